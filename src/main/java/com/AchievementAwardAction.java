@@ -1,0 +1,37 @@
+package com;
+
+import billing.PurchaseHelper;
+
+final class AchievementAwardAction implements Callback {
+    private final int slot;
+    private final int amount;
+    private final GameCanvas owner;
+
+    AchievementAwardAction(GameCanvas owner, int slot, int amount) {
+        this.owner = owner;
+        this.slot = slot;
+        this.amount = amount;
+    }
+
+    public final void execute(Dialog2 dialog, GameCanvas canvas) {
+        GameCanvas.applyTable(owner, slot);
+        GameCanvas.countTap(owner, amount);
+        int cost = GameCanvas.getSkillCost(owner.attackStat);
+        if (owner.actors[owner.activeIndex].skillCost != cost) {
+            owner.actors[owner.activeIndex].setSkillCost(cost);
+        }
+
+        int stat = owner.centerPos == 0 ? owner.attackStat : owner.bonusLevel;
+        int bonus = 20 + (stat - 1) * 10;
+        String title = GameData.itemTitles[stat];
+        String weapon = owner.centerPos == 0 ? "Ỷ Thiên Kiếm" : "Đồ Long đao";
+        owner.score += bonus;
+        System.out.println(new StringBuffer().append("Thành tựu gia tăng").append(bonus).append("Hiện có").append(owner.score).toString());
+        String successText = new StringBuffer().append("thành công").append(title).append(weapon).toString();
+        boolean success;
+        if (success = PurchaseHelper.submitScore(owner.midlet, canvas, new StringBuffer().append("Chúc mừng, luyện hóa").append(title).append(weapon).append("Thành công, nhận được").append(bonus).append("Thành tựu. Hiện có thành tựu").append(owner.score).append("Có tải thành tựu lên không?").toString(), "1X02", new StringBuffer().append("").append(owner.score).toString(), successText)) {
+            String[] choices = {"Tải lên thành công!", "Xác nhận"};
+        }
+
+    }
+}

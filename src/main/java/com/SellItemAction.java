@@ -1,0 +1,36 @@
+package com;
+
+final class SellItemAction implements Callback {
+    private final GameCanvas owner;
+
+    SellItemAction(GameCanvas owner) {
+        this.owner = owner;
+    }
+
+    public final void execute(Dialog2 dialog, GameCanvas canvas) {
+        dialog.handled = true;
+        int index = GameCanvas.indexOf(owner.inventory3[owner.cursor][0]);
+        if (GameData.itemTable[index][2] == 4) {
+            String[] choices = {"Ko thể bán vật phẩm này!", "Quay lại"};
+            GameCanvas.openMenu(owner, choices, 2, 0);
+            return;
+        }
+
+        int price = GameData.itemTable[index][3] / 2;
+        int type = GameData.itemTable[index][1];
+        String name = GameData.itemNames[GameData.itemTable[index][2]][type][0];
+        switch (GameData.itemTable[index][2]) {
+            case 0:
+            case 2:
+            case 3:
+                GameCanvas.showMessage(owner, 8, 1, 1, owner.inventory3[owner.cursor][1], name);
+                break;
+            case 1:
+                if (owner.inventory3[owner.cursor][2] > 0) {
+                    name = new StringBuffer().append(" +").append(owner.inventory3[owner.cursor][2]).append(name).toString();
+                }
+                GameCanvas.showSellDialog(owner, 1, price, name);
+        }
+
+    }
+}
