@@ -21,7 +21,7 @@ final class BuyDoubleExpAction implements Callback {
         String name = LevelConfig.names[3][1];
         boolean success;
         if (success = PurchaseHelper.purchase(owner.midlet, canvas, name, "1X02", "3", "1", price, false)) {
-            GraphicsUtil.saveRecord(++GameCanvas.doubleExpCount, "dcyy_expt");
+            GraphicsUtil.saveRecord(++GameCanvas.counter2, "dcyy_expt");
         }
 
     }

@@ -1,9 +1,21 @@
 package com;
 import java.util.Vector;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreFullException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Font;
+import javax.microedition.midlet.MIDletStateChangeException;
+import java.io.InputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 
 public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         Updatable, GameData, Runnable {
@@ -22,7 +34,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     ChatBox buffer;
     private TextBox effects;
     GraphicsUtil utils;
-    private int stageNumber;
+    private int eventIndex;
     private Actor2[] sprites;
     private Monster[] monsters;
     private Inventory inventory;
@@ -46,76 +58,75 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private boolean inMenu;
     private boolean backTriggered;
     private boolean isLoading;
-    private boolean leftHeld;
-    private boolean rightHeld;
-    private boolean key1Held;
-    private boolean key3Held;
-    private boolean key7Held;
-    private boolean key8Held;
-    private boolean key9Held;
-    private boolean key0Held;
-    private boolean starHeld;
-    private boolean poundHeld;
-    private boolean softLeftHeld;
-    private boolean softRightHeld;
-    private boolean upPressed;
-    private boolean downPressed;
-    private boolean leftPressed;
-    private boolean rightPressed;
-    private boolean firePressed;
+    private boolean hasFocus;
+    private boolean attackHeld;
+    private boolean attacking;
+    private boolean fading;
+    private boolean actionRequested;
+    private boolean altTriggered;
+    private boolean active;
+    private boolean downTriggered;
+    private boolean hintShown;
+    private boolean musicOn;
+    private boolean hashHeld;
+    private boolean dashPressed;
+    private boolean bossMode;
+    private boolean jumpPressed;
+    private boolean debugMode;
+    private boolean dashReleased;
+    private boolean dashReleased2;
     private int phase;
     private int battleTurn;
     private int battleRound;
     int cameraY2;
-    private int frameTick;
-    private static long lastTickTime;
-    private String leftCaption;
-    private String rightCaption;
+    private int frameCount;
+    private static long lastFpsTime;
+    private String caption;
+    private String levelName;
     private int animTick;
     private Image hpIcon;
-    private Image spriteImage;
+    private Image nextLogoImage;
+    private Image iconImage1;
+    private Image backgroundImage;
     private Image titleImage;
-    private Image logoImage;
-    private Image cursorImage;
-    private Image frameImage;
-    private Image[] numberImages;
-    private Image panelImage;
-    private Image hpBarImage;
-    private Image mpBarImage;
+    private Image buttonImage;
+    private Image[] characterImages;
+    private Image cloudImage;
+    private Image footerImage;
+    private Image itemImage;
     private Image expBarImage;
-    private Image headImage;
+    private Image cursorImage;
     private Image arrowImage;
     private Image back2Image;
     private Image imageBottomBar;
-    private Image[] skillIcons;
-    private Image itemImage;
-    private Image shadowImage;
-    private Image leftArrowImage;
-    private Image rightArrowImage;
-    private Image[][] actorFrames;
-    private Image bossImage;
-    private Image[] effectFrames;
-    private Image hitImage;
-    private Image[] digitImages;
+    private Image[] buttonImages;
+    private Image backImage;
+    private Image alphaImage;
+    private Image battleImage;
     private Image dialogImage;
-    private Image[] portraitImages;
-    Image[] tileImages;
-    private Image mapImage;
-    Image[] npcImages;
+    private Image[][] tileGrid;
+    private Image effectImage;
+    private Image[] panelImages;
+    private Image npcImage;
+    private Image[] barImages;
+    private Image bossImage;
+    private Image[] imageSkills;
+    Image[] iconImages;
+    private Image hudImage;
+    Image[] itemIcons;
     private boolean loaded;
     private int titleY;
     private int menuY;
-    private int scrollDelay = 0;
+    private int cloudX = 0;
     private int lastSelect;
     private String[] mainMenuItems = {
         "Bắt đầu", "Tiếp tục", "Cài đặt", "Xem thành tích", "Trợ giúp", "Thông tin", "Thoát"
     };
     private int animFrame;
-
     private String guideText;
     private String creditText;
     String message;
-    private int fontSize;
+    private int pulseLevel;
     private int pulseDirection;
     private int charIndex;
     private boolean continueGame;
@@ -125,19 +136,17 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private int cellHeight = 30;
     private int currentMaxDelay = cellHeight;
     private int counter = 0;
-    private boolean flagC;
-
-    private int index2;
+    private boolean shaking;
+    private int shakeX;
     private int index3;
-    private boolean flagD;
-    private boolean flagE;
+    private boolean hitStopped;
+    private boolean flashing;
     private boolean battleStarted;
     private int pendingAction;
     private int flashTimer;
     private boolean exitRequested;
     private boolean attackPaused;
     private int chargeCount;
-
     private int chargeMax = 100;
     private int camY;
     private Actor2 activeLayer;
@@ -151,10 +160,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private boolean cheatArmed;
     private boolean flagK;
     private boolean flagBoss;
-
     private String dialogText;
     private boolean compact;
-
     private Callback screen;
     private int autoTickCount;
     private int autoTickDelay;
@@ -182,13 +189,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private String[] optionNames3 = {
         "Mua", "Xem"
     };
-    private int[][] cursorPos2;
+    private int[][] gridSizes;
     int[][] inventory3;
-    private int[][] menuItems14;
-    private int[][] menuItems14_1;
+    private int[][] equipLevels;
+    private int[][] gemLevels;
     int[][] altMapGrid;
-    private int[][] menuItems15;
-
+    private int[][] layout6;
     private int lastKey;
     int cursor;
     private boolean cutscenePlaying;
@@ -215,19 +221,18 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         "Quay lại thành đường",
         "Hệ thống"
     };
-    private String[] menuItems4 = {
+    private String[] labels2 = {
         "Lưu tiến độ", "Cài đặt", "Quay lại menu"
     };
     private int focusIndex;
-    private boolean  doorOpen = true;
+    private boolean doorOpen = true;
     private int labelCount;
     private int[] order;
-    private Vector logList;
-    private String[][] contextMenus = new String[][]{
+    private Vector questList;
+    private String[][] labelGrid = new String[][]{
         {"Ko có tự thiên thư thượng", "K có Vô tự thiên thư hạ", "Nhân đôi EXP", "Nhân đôi tiền", "10万游戏币"},
         {"10万游戏币", "Mua Tinh Phách toái phiến", "Mua Viễn Cổ Tinh Phách"}
     };
-
     public static int counter2;
     public static int dropRate;
     private int hpMax;
@@ -235,16 +240,16 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private int hpCur;
     private int hintStep;
     private int atkBase;
-    private int defBase;
-    private int agi;
+    private int loadProgress;
+    private int loadingAngle;
     private int loadingState;
-    private byte side;
+    private byte blinkDirection;
     private String loadingText;
     private String[] hintTexts = new String[]{
         "Nhấn phím  5 để kéo dài công kích",
         "1, 3 để nhảy trái. phái"
     };
-    private int hintIndex;
+    private int blinkAlpha;
     private byte bobTimer = 0;
     private int bobCenter;
     private byte bobRange = 3;
@@ -268,7 +273,6 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private boolean fadeSkip;
     private int shakeOffset;
     private int musicOn2;
-
     private Image bannerImage;
     private Image[] bannerFrames;
     private int animFrame2 = 5;
@@ -300,9 +304,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     };
     private int[] listOrder;
     private String[] buyNames = {"Mua", "Bán"};
-    private int tabCount = 6;
-    private String lastText;
-    private int textCount;
+    private int visibleRows = 6;
+    private String hintText;
+    private int hintX;
     private String[] descriptionLines;
     private int descriptionOffset;
     private String[] itemLines = new String[]{
@@ -321,7 +325,6 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private Image bgImage5;
     private Image bgImage6;
     private Image bgImage7;
-
     String[] labels;
     private int panelX = 20;
     private int panelY = 20;
@@ -329,41 +332,39 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private int panelHeight = 211;
     private int descriptionY = 155;
     String cheatCode = "";
-    private int effectX;
+    private int introStep;
     private int effectY;
-    private int effectRows;
-    private int effectCols;
-    private String effectText = "";
+    private int introScrollSpeed;
+    private int introCurtain;
+    private String introCaption = "";
     private int effectBaseY;
-    private int effectFrame;
-    private int effectColor;
-    private int effectSpeed = 0;
+    private int introCaptionColor;
+    private int introFadeStep;
+    private int introTimer = 0;
     private Actor2[] hammerSprites;
-    private int effectOffset;
+    private int introImageX;
     private int letterboxHeight;
-    private int introStage = 0;
+    private int logoStep = 0;
     int cursorX;
-
     private Callback labelA;
     private Callback failEffect;
     int[][] grid;
     private int itemType;
-    private int itemSubType;
-    private int itemSlot;
+    private int padY;
+    private int padZ;
     int gridW;
-
     int frameTimer;
     boolean busy = false;
     private boolean flagY = false;
     boolean isPaused2 = false;
     private boolean flagZ = false;
-    private int baseX = 0;
+    private int splashTimer = 0;
     private int baseY = 0;
     private int cameraX = 0;
     private int highlightTimer = 0;
     private int stepIndex = 0;
-    private boolean flagAA = false;
-    private boolean flagAB = false;
+    private boolean leftTriggersDisabled = false;
+    private boolean rightTriggersDisabled = false;
     private MenuItem[] leftTriggers = {
         new MenuItem(77, -1, null, 0, 0, 0, 0), new MenuItem(78, -1, null, 0, 0, 0, 0),
         new MenuItem(79, -1, null, 0, 0, 0, 0)
@@ -379,9 +380,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         new MenuItem(159, 152, null, 0, 0, 0, 0)
     };
     private int baseWidth = 136;
-    private boolean  flagAC = false;
+    private boolean keysLocked = false;
     private int clickIndex;
-    private boolean  flagAD = false;
+    private boolean keyDone = false;
     private boolean fadeIn;
     private int fadeTimer;
     private boolean fading2;
@@ -397,31 +398,29 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private int hodeState = 0;
     private int pauseTimer;
     private boolean flagAH;
-    private boolean flagAI = false;
+    private boolean stageCompleted = false;
     private int activeTab;
-    private int tempB = -1;
-    private int tempC;
-    private int scrollIndexA;
+    private int detailMode = -1;
+    private int arrowBlinkTimer;
+    private int itemCursor;
     private int skillScrollTop;
     int cursorA;
-    private int cursorB;
+    private int recipeCursor;
     private int itemScrollTop;
     private int itemScrollMax;
     private int[][] activeEntries;
-    private int questScroll;
+    private int systemCursor;
     private int questScrollTop;
-    private int countA;
+    private int skillCursor;
     private int countB;
-    private int indexA;
+    private int equipCursor;
     private int indexB;
     private int cursorOffset = 0;
     private int cursorPhase = 0;
-    int baseIndex = 0;
-
+    int tutorialStep = 0;
     private String[] chapterNames = {
         "Ỷ Thiên kiếm", "Đồ Long đao"
     };
-
     int goldCount = 0;
     int bookCount = 0;
     private int cameraX2;
@@ -435,7 +434,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private int introHeight;
     private int pendingCommand;
     private int pendingKey = -1;
-    private boolean  flagAJ = false;
+    private boolean flagAJ = false;
     private int tempV = 0;
     private int tempW = 0;
     private int tempX = 0;
@@ -444,6 +443,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private int ratioB = 2;
     private int tempY = 0;
     private int tempZ = 0;
+    int centerPos;
 
     public GameCanvas(AppMIDlet midl, Display display) {
         new Vector();
@@ -490,7 +490,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         screenWidth = 240;
         screenHeight = 320;
         if (screenHeight < 240) {
-            tabCount = 4;
+            visibleRows = 4;
             descriptionY = 105;
             panelWidth = 170;
             panelHeight = 170;
@@ -521,12 +521,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         battleRound = phase;
         cameraY2 = 0;
         animTick = 0;
-        fontSize = 5;
+        pulseLevel = 5;
         pulseDirection = 1;
-        scrollDelay = screenWidth + 5;
+        cloudX = screenWidth + 5;
         hpIcon = GraphicsUtil.loadImage("/startup.png");
 
-        spriteImage = GraphicsUtil.loadImage("/sp.png");
+        nextLogoImage = GraphicsUtil.loadImage("/sp.png");
 
         guideText = "[Giới thiệu]| Du Tiếu Thiên, 1 tiểu tử bất phàm, ko may bị rơi xuống Địa phủ.do muốn gặp lại Tiểu sư muội, y đã xông vào Quỷ Môn Quang để trở về nhà.....||Hướng dẫn]|| Phím 4 để qua trái| Phím 6 để qua phải| Phím giữ để công kích thường | phím 7,8,9,0,*,# :|dùng các kỹ năng||";
         guideText += "| Trò chơi, phím mềm trái để mở menu";
@@ -540,7 +540,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         centerX = screenWidth >> 1;
         loadingText = "";
         new Vector();
-        logList = new Vector();
+        questList = new Vector();
 
         inventory2 = new MessageBox();
         // message box position and size
@@ -571,5 +571,8574 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         Updatable.mapTable[10][6] = 2;
 
     }
+
+    private void buildActiveEntries() {
+        Vector vector = new Vector();
+        for (int i = 0; i < GameData.ITEM_TABLE.length; i++) {
+            if (GameData.ITEM_TABLE[i][7] >= 0) {
+                int[] item = new int[3];
+                item[0] = GameData.ITEM_TABLE[i][0];
+                item[1] = GameData.ITEM_TABLE[i][7];
+                item[2] = GameData.ITEM_TABLE[i][8];
+                vector.addElement(item);
+            }
+        }
+        if (vector.size() > 0) {
+            activeEntries = new int[vector.size()][3];
+            for (int i2 = 0; i2 < activeEntries.length; i2++) {
+                int[] ints = (int[]) vector.elementAt(i2);
+                activeEntries[i2][0] = ints[0];
+                activeEntries[i2][1] = ints[1];
+                activeEntries[i2][2] = ints[2];
+            }
+        }
+    }
+
+    private void resetState() {
+        this.score = 0;
+        this.chapterIndex2 = 1;
+        this.achievementStage = 0;
+        this.hintStep = 0;
+        this.atkBase = 0;
+        this.baseDelay = 30;
+        this.count = this.baseDelay;
+        this.cellHeight = 80;
+        this.currentMaxDelay = this.cellHeight;
+        this.attackStat = 0;
+        this.bonusLevel = 0;
+        this.flagFirstRun = false;
+        this.cheatStep = 66;
+        this.cheatArmed = false;
+        this.flagK = true;
+        this.flagBoss = false;
+        this.atkBonus = 0;
+        this.defBonus = 0;
+        this.savedOffsetY = 1;
+        this.hpBonus = 0;
+        this.mpBonus = 0;
+        this.luckBonus = 0;
+        this.enemies = null;
+        this.allies = null;
+        this.baseDamage = 1;
+        this.baseDefense = 0;
+        this.atk = -1;
+        this.def = -1;
+        this.bonusDef = 0;
+        this.bonusAtk = 0;
+        this.bonusHp = 0;
+        this.bonusMp = 0;
+        this.monsterPaths = new int[ActionTable.ENTRIES.length][];
+        for (int i = 0; i < this.monsterPaths.length; i++) {
+            this.monsterPaths[i] = new int[ActionTable.ENTRIES[i].length];
+            for (int j = 0; j < this.monsterPaths[i].length; j++) {
+                this.monsterPaths[i][j] = 1;
+            }
+        }
+
+        this.cellX = null;
+        this.cellY = null;
+
+        this.autoAttack = false;
+        this.gridSizes = new int[][] { { 12, 3 }, { 2, 3 }, { 2, 3 }, { 6, 8 }, { 6, 3 }, { 1, 1 } };
+        this.inventory3 = null;
+        if (this.inventory3 == null) {
+            this.inventory3 = new int[this.gridSizes[0][0] * this.gridSizes[0][1]][3];
+            for (int i2 = 0; i2 < this.inventory3.length; i2++) {
+                for (int j2 = 0; j2 < this.inventory3[i2].length; j2++) {
+                    this.inventory3[i2][j2] = -1;
+                }
+            }
+            addSlot(this.inventory3, 0, 0, 0);
+            compactSlots(this.inventory3);
+        }
+        this.equipLevels = null;
+        if (this.equipLevels == null) {
+            this.equipLevels = new int[this.gridSizes[2][0] * this.gridSizes[2][1]][3];
+            for (int i3 = 0; i3 < this.equipLevels.length; i3++) {
+                for (int j3 = 0; j3 < this.equipLevels[i3].length; j3++) {
+                    this.equipLevels[i3][j3] = -1;
+                }
+            }
+        }
+        this.gemLevels = null;
+        if (this.gemLevels == null) {
+            this.gemLevels = new int[this.gridSizes[3][0] * this.gridSizes[3][1]][3];
+            for (int i4 = 0; i4 < this.gemLevels.length; i4++) {
+                for (int j4 = 0; j4 < this.gemLevels[i4].length; j4++) {
+                    this.gemLevels[i4][j4] = -2;
+                    if (i4 < 12) {
+                        this.gemLevels[i4][j4] = -1;
+                    }
+                }
+            }
+        }
+        if (this.altMapGrid == null) {
+            this.altMapGrid = new int[this.gridSizes[4][0] * this.gridSizes[4][1]][3];
+            for (int i5 = 0; i5 < this.altMapGrid.length; i5++) {
+                for (int j5 = 0; j5 < this.altMapGrid[i5].length; j5++) {
+                    this.altMapGrid[i5][j5] = -1;
+                }
+            }
+            addSlot(this.altMapGrid, 10, 0, 0);
+            addSlot(this.altMapGrid, 11, 0, 0);
+            addSlot(this.altMapGrid, 12, 0, 0);
+            addSlot(this.altMapGrid, 13, 0, 0);
+            addSlot(this.altMapGrid, 14, 0, 0);
+            addSlot(this.altMapGrid, 15, 0, 0);
+            addSlot(this.altMapGrid, 16, 0, 0);
+            addSlot(this.altMapGrid, 17, 0, 0);
+            addSlot(this.altMapGrid, 18, 0, 0);
+            addSlot(this.altMapGrid, 19, 0, 0);
+            addSlot(this.altMapGrid, 718, 0, 0);
+            addSlot(this.altMapGrid, 719, 0, 0);
+            addSlot(this.altMapGrid, 720, 0, 0);
+            addSlot(this.altMapGrid, 721, 0, 0);
+            addSlot(this.altMapGrid, 722, 0, 0);
+            addSlot(this.altMapGrid, 723, 0, 0);
+            addSlot(this.altMapGrid, 724, 0, 0);
+            addSlot(this.altMapGrid, 725, 0, 0);
+            compactSlots(this.altMapGrid);
+        }
+        if (this.layout6 == null) {
+            this.layout6 = new int[this.gridSizes[5][0] * this.gridSizes[5][1]][3];
+            for (int i6 = 0; i6 < this.layout6.length; i6++) {
+                for (int j6 = 0; j6 < this.layout6[i6].length; j6++) {
+                    this.layout6[i6][j6] = -1;
+                }
+            }
+        }
+        this.cursorPos = null;
+        if (this.cursorPos == null) {
+            this.cursorPos = new int[2][2];
+            for (int i7 = 0; i7 < this.cursorPos.length; i7++) {
+                for (int j7 = 0; j7 < this.cursorPos[i7].length; j7++) {
+                    this.cursorPos[i7][j7] = 0;
+                    if (i7 == 1) {
+                        this.cursorPos[i7][1] = 1;
+                    }
+                }
+            }
+        }
+        compactSlots(this.inventory3);
+        this.order = new int[3];
+        for (int i8 = 0; i8 < this.order.length; i8++) {
+            this.order[i8] = i8;
+        }
+    }
+
+    private void loadGame() {
+        try {
+            RecordStore record = RecordStore.openRecordStore("dcyy_rec", true);
+            if (record.getNumRecords() > 0) {
+                byte[] data = record.getRecord(1);
+                ByteArrayInputStream input = new ByteArrayInputStream(data);
+                DataInputStream stream = new DataInputStream(input);
+                this.score = 0;
+                this.chapterIndex2 = 0;
+                this.achievementStage = 0;
+                this.hintStep = 0;
+                this.atkBase = 0;
+                this.score = stream.readInt();
+                this.chapterIndex2 = stream.readInt();
+                this.achievementStage = stream.readInt();
+                this.attackStat = stream.readInt();
+                this.bonusLevel = stream.readInt();
+                this.baseDelay = stream.readInt();
+                this.cellHeight = stream.readInt();
+                this.atkBonus = stream.readInt();
+                this.defBonus = stream.readInt();
+                this.savedOffsetY = stream.readInt();
+                this.hpBonus = stream.readInt();
+                this.mpBonus = stream.readInt();
+                this.luckBonus = stream.readInt();
+                int numButtons = stream.readInt();
+                this.enemies = new Button[numButtons];
+                for (int i = 0; i < numButtons; i++) {
+                    int x = stream.readInt();
+                    int y = stream.readInt();
+                    int w = stream.readInt();
+                    int h = stream.readInt();
+                    int passId = stream.readInt();
+                    int buttonId = stream.readInt();
+                    int iconId = stream.readInt();
+                    int dialogId = stream.readInt();
+                    int mapId = stream.readInt();
+                    int param1 = stream.readInt();
+                    int param2 = stream.readInt();
+                    boolean isPermanent = stream.readBoolean();
+                    boolean isActive = stream.readBoolean();
+                    this.enemies[i] = new Button(x, y, w, h, passId, buttonId, iconId, dialogId, mapId, param1, param2,
+                            isPermanent, isActive);
+                }
+                int numNpcs = stream.readInt();
+                System.out.println("Đọc số NPC" + numNpcs);
+
+                if (numNpcs > 0) {
+                    this.allies = new Button[numNpcs];
+                    for (int i2 = 0; i2 < numNpcs; i2++) {
+                        int x = stream.readInt();
+                        int y = stream.readInt();
+                        int w = stream.readInt();
+                        int h = stream.readInt();
+                        int passId = stream.readInt();
+                        int buttonId = stream.readInt();
+                        int iconId = stream.readInt();
+                        int dialogId = stream.readInt();
+                        int mapId = stream.readInt();
+                        int param1 = stream.readInt();
+                        int param2 = stream.readInt();
+                        boolean isPermanent = stream.readBoolean();
+                        boolean isActive = stream.readBoolean();
+                        this.allies[i2] = new Button(x, y, w, h, passId, buttonId, iconId, dialogId, mapId, param1, param2,
+                                isPermanent, isActive);
+                    }
+                }
+                this.flagFirstRun = stream.readBoolean();
+                this.cheatArmed = stream.readBoolean();
+                this.flagK = stream.readBoolean();
+                this.flagBoss = stream.readBoolean();
+                this.baseDamage = stream.readInt();
+                this.baseDefense = stream.readInt();
+                this.atk = stream.readInt();
+                this.def = stream.readInt();
+                this.bonusHp = stream.readInt();
+                this.bonusMp = stream.readInt();
+                this.bonusAtk = stream.readInt();
+                this.bonusDef = stream.readInt();
+                for (int i3 = 0; i3 < this.monsterPaths.length; i3++) {
+                    for (int j = 0; j < this.monsterPaths[i3].length; j++) {
+                        this.monsterPaths[i3][j] = stream.readInt();
+                    }
+                }
+                int cellXCount = stream.readInt();
+                if (cellXCount > 0) {
+                    this.cellX = new int[cellXCount];
+                    for (int i5 = 0; i5 < cellXCount; i5++) {
+                        this.cellX[i5] = stream.readInt();
+                    }
+                }
+                int cellYCount = stream.readInt();
+                if (cellYCount > 0) {
+                    this.cellY = new int[cellYCount];
+                    for (int i6 = 0; i6 < cellYCount; i6++) {
+                        this.cellY[i6] = stream.readInt();
+                    }
+                }
+                this.autoAttack = stream.readBoolean();
+                for (int i7 = 0; i7 < this.inventory3.length; i7++) {
+                    for (int j2 = 0; j2 < this.inventory3[i7].length; j2++) {
+                        this.inventory3[i7][j2] = stream.readInt();
+                    }
+                }
+                if (this.dialog2 == null) {
+                    this.dialog2 = new Dialog();
+                }
+                int messageCount = stream.readInt();
+                if (messageCount > 0) {
+                    for (int i8 = 0; i8 < messageCount; i8++) {
+                        int chapters = stream.readInt();
+                        int x2 = stream.readInt();
+                        int y2 = stream.readInt();
+                        int leftKey = stream.readInt();
+                        int rightKey = stream.readInt();
+                        this.dialog2.addEntry(chapters, x2, y2, rightKey, leftKey, this);
+                    }
+                }
+                record.closeRecordStore();
+                input.close();
+                stream.close();
+            }
+        } catch (RecordStoreFullException exception) {
+            exception.printStackTrace();
+        } catch (RecordStoreNotFoundException exception2) {
+            exception2.printStackTrace();
+        } catch (RecordStoreException exception3) {
+            exception3.printStackTrace();
+        } catch (IOException exception4) {
+            exception4.printStackTrace();
+        }
+    }
+
+    private static int loadSavedCount() {
+        int totalRecords = 0;
+        try {
+            RecordStore record = RecordStore.openRecordStore("dcyy_rec", true);
+            if (record.getNumRecords() > 0) {
+                byte[] data = record.getRecord(1);
+                ByteArrayInputStream input = new ByteArrayInputStream(data);
+                DataInputStream stream = new DataInputStream(input);
+                stream.readInt();
+                stream.readInt();
+                totalRecords = stream.readInt();
+                record.closeRecordStore();
+                input.close();
+                stream.close();
+            }
+        } catch (RecordStoreFullException exception) {
+            exception.printStackTrace();
+        } catch (RecordStoreNotFoundException exception2) {
+            exception2.printStackTrace();
+        } catch (RecordStoreException exception3) {
+            exception3.printStackTrace();
+        } catch (IOException exception4) {
+            exception4.printStackTrace();
+        }
+        return totalRecords;
+    }
+
+    private int addSlot(int[][] grid, int itemId, int state, int count) {
+        int ret = -1;
+        int index = indexOf(itemId);
+        if (index == -1) {
+            return -2;
+        }
+        switch (GameData.ITEM_TABLE[index][2]) {
+            case 0:
+            case 2:
+            case 3:
+                for (int i = 0; i < grid.length; i++) {
+                    if (grid[i][0] == itemId) {
+                        grid[i][1] += state;
+                        return 0;
+                    }
+                }
+                break;
+            case 4:
+                for (int i2 = 0; i2 < grid.length; i2++) {
+                    if (grid[i2][0] == itemId) {
+                        grid[i2][1] += state;
+                        return 0;
+                    }
+                }
+                break;
+        }
+        int count2 = 0;
+        int[][] inventory = grid;
+        for (int[] x : inventory) {
+            if (x[0] == -1) {
+                count2++;
+            }
+        }
+        if (count2 == 0) {
+            return -1;
+        }
+        for (int j = 0; j < grid.length && ret != 0; j++) {
+            if (grid[j][0] == -1) {
+                grid[j][0] = itemId;
+                grid[j][1] = state;
+                grid[j][2] = count;
+                ret = 0;
+            }
+        }
+        compactSlots(inventory3);
+        return ret;
+    }
+
+    private void compactSlots(int[][] grid) {
+        int[][] inventory = grid;
+        for (int i = 0; i < inventory.length; i++) {
+            if (!(inventory[i][0] == -2 || inventory[i][0] != -1)) {
+                for (int j = i + 1; j < inventory.length; j++) {
+                    if (inventory[j][0] != -2 && inventory[j][0] != -1) {
+                        inventory[i][0] = inventory[j][0];
+                        inventory[i][1] = inventory[j][1];
+                        inventory[i][2] = inventory[j][2];
+                        inventory[j][0] = -1;
+                        inventory[j][1] = -1;
+                        inventory[j][2] = -1;
+                        break;
+                    }
+                }
+            }
+        }
+        int[][] n = grid;
+        for (int sort = 0; sort < n.length; sort++) {
+            if (!(n[sort][0] == -1 || n[sort][0] == -2)) {
+                for (int next = sort + 1; next < n.length; next++) {
+                    if (!(n[next][0] == -2 || n[sort][0] != n[next][0])) {
+                        int type = GameData.ITEM_TABLE[indexOf(n[sort][0])][2];
+                        switch (type) {
+                            case 1:
+                                break;
+                            default:
+                                n[sort][1] = n[sort][1] + n[next][1];
+                                n[next][0] = -1;
+                                n[next][1] = -1;
+                                n[next][2] = -1;
+                                break;
+                        }
+                    }
+                }
+            }
+        }
+        for (int i3 = 0; i3 < grid.length; i3++) {
+            if (grid[i3][0] != -2) {
+                for (int j2 = i3 + 1; j2 < grid.length; j2++) {
+                    if (!(grid[j2][0] == -2 || grid[i3][0] < 0 || grid[j2][0] < 0 || grid[i3][0] <= grid[j2][0])) {
+                        for (int k = 0; k < 3; k++) {
+                            int temp = grid[i3][k];
+                            grid[i3][k] = grid[j2][k];
+                            grid[j2][k] = temp;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private static String nameOf(int id) {
+        String item = "";
+        for (int i = 0; i < GameData.ITEM_TABLE.length; i++) {
+            if (id == GameData.ITEM_TABLE[i][0]) {
+                item = GameData.ITEM_TEXTS[GameData.ITEM_TABLE[i][2]][GameData.ITEM_TABLE[i][1]][0];
+                break;
+            }
+        }
+        return item;
+    }
+
+    private static String descriptionOf(int id) {
+        String description = "";
+        for (int i = 0; i < GameData.ITEM_TABLE.length; i++) {
+            if (id == GameData.ITEM_TABLE[i][0]) {
+                description = GameData.ITEM_TEXTS[GameData.ITEM_TABLE[i][2]][GameData.ITEM_TABLE[i][1]][1];
+                break;
+            }
+        }
+        return description;
+    }
+
+    public static int indexOf(int id) {
+        int index = -1;
+        for (int i = 0; i < GameData.ITEM_TABLE.length; i++) {
+            if (id == GameData.ITEM_TABLE[i][0]) {
+                index = i;
+                break;
+            }
+        }
+        return index;
+    }
+
+    private void refreshVisible() {
+        if (this.fadeLevel > 2) {
+            return;
+        }
+        this.fadeLevel++;
+        this.actorCount = 0;
+        for (int i = 0; i < this.actors.length; i++) {
+            if (this.actors[i] != null && (!this.actors[i].hidden || this.actors[i].alwaysShown)) {
+                this.actorOrder[this.actorCount] = i;
+                this.actorCount++;
+            }
+        }
+    }
+
+    private void setInfo(String infoText, int pageIndex, int delay, int delay2) {
+        this.infoRow = pageIndex;
+        this.infoText = infoText;
+        this.cameraX2 = delay;
+        this.cameraY = delay2;
+    }
+
+    protected final void paint(Graphics graphics) {
+        this.baseY = 0;
+
+        switch (this.phase) {
+            case 1:
+                this.utils.fillBackground(graphics, 16777215, 0, 0, this.screenWidth, this.screenHeight);
+                if (this.hpIcon != null) {
+                    graphics.drawImage(this.hpIcon, this.screenWidth >> 1, this.screenHeight >> 1, 3);
+                }
+                break;
+            case 2:
+                this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
+                if (this.backgroundImage != null) {
+                    graphics.drawImage(this.backgroundImage, 0, 0, 0);
+                    if (this.flashTime++ > 1) {
+                        this.flashTime = 0;
+                        this.pos3 += 1;
+                        this.frameDirection = 2 - this.frameDirection;
+                    }
+                    GraphicsUtil.drawScrolling(graphics, this.backgroundImage, this.pos3, 0, this.backgroundImage.getHeight());
+                }
+                switch (this.cameraY2) {
+                    case 0:
+                        if (this.titleImage != null) {
+                            graphics.drawImage(this.titleImage, this.screenWidth >> 1, this.titleY - this.titleImage.getHeight(), 17);
+                        }
+                        if (this.itemImage != null && this.footerImage != null) {
+                            int itemWidth = this.itemImage.getWidth();
+                            int n4 = this.itemImage.getHeight();
+                            int n5 = n4 / this.mainMenuItems.length;
+                            int n6 = this.screenWidth - itemWidth >> 1;
+                            int menuY = this.menuY;
+                            if (this.charFrames != null) {
+                                int n7;
+                                if ((n7 = this.animFrame3 / 2 % 4) == 3) {
+                                    n7 = 1;
+                                }
+                                this.charFrames[n7].getWidth();
+                                int n8 = this.charFrames[n7].getHeight();
+                                int n9 = n6 - 5;
+                                int n10 = menuY + (n5 - n8 >> 1);
+                                graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                                this.utils.drawBar(graphics, this.charFrames[n7], n9, n10, itemWidth + 10, 0, true, true);
+                            }
+                            if (this.flagW) {
+                                if (this.expBarImage != null) {
+                                    graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                                    graphics.drawImage(this.expBarImage, n6 - 27, menuY - 43, 20);
+                                }
+                            } else {
+                                GraphicsUtil.drawRegion(graphics, this.itemImage, 0, this.lastSelect * n5, itemWidth, n5, 0, n6, menuY, 20);
+                            }
+                        } else {
+                            int width = this.cursorImage.getWidth();
+                            this.cursorImage.getHeight();
+                            int n11 = 0;
+                            int n14;
+                            if ((n14 = this.animFrame3 / 2 % 4) == 3) {
+                                n14 = 1;
+                            }
+                            int n15 = width + 0;
+                            int n16 = this.screenHeight - 44;
+                            graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                            graphics.setColor(0);
+                            graphics.fillRect(0, n16 - 2, this.screenWidth, 26);
+                            graphics.setColor(15512648);
+                            graphics.fillRect(0, n16 - 1, this.screenWidth, 24);
+                            this.utils.drawBar(graphics, this.cursorImage, n15 + n14, n16 + n11, this.screenWidth - (width << 1) - (n14 << 1), 0, true, true);
+                            graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.mainMenuItems[this.lastSelect], 0, this.screenWidth >> 1,
+                                    n16 + n11, 17, 16711680);
+                        }
+                        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                        break;
+                    case 3:
+                        this.drawPowerMeter(graphics);
+                        break;
+                    case 4:
+                    case 5:
+                        this.paintPopups(graphics);
+                        break;
+                    case 24:
+                        this.paintPopups(graphics);
+                        break;
+                }
+                break;
+            case 3:
+                if (this.achievementStage != 0 && this.achievementStage != 1) {
+                    switch (this.cameraY2) {
+                        case 0:
+                            this.drawWorld(graphics);
+                            break;
+                        case 1:
+                        case 4:
+                        case 5:
+                        case 6:
+                        case 11:
+                            this.drawWorld(graphics);
+                            this.paintPopups(graphics);
+                            break;
+                        case 3:
+                            this.drawWorld(graphics);
+                            this.drawPowerMeter(graphics);
+                            break;
+                        case 2:
+                            this.drawWorld(graphics);
+                            this.paintPopups(graphics);
+                            break;
+                        case 7:
+                            this.drawWorld(graphics);
+                            this.paintPopups(graphics);
+                            if (this.inventory != null) {
+                                Inventory box = this.inventory;
+                                // lines before the current one are drawn whole, the current one up to its typed length
+                                if (!box.hidden) {
+                                    graphics.setClip(box.clipX, box.clipY, box.clipWidth, box.clipHeight);
+                                    for (int line = 0; line < box.linesPerPage; line++) {
+                                        if (box.page * box.linesPerPage + line < box.currentLine) {
+                                            GraphicsUtil.drawOutlinedString(graphics, box.font,
+                                                    box.lines[box.section][box.page * box.linesPerPage + line], 16777215,
+                                                    box.clipX + 1, box.clipY + 1 + line * box.lineHeight + box.textOffset, 0, 255);
+                                        } else if (box.page * box.linesPerPage + line == box.currentLine) {
+                                            GraphicsUtil.drawOutlinedString(graphics, box.font,
+                                                    box.lines[box.section][box.currentLine].substring(0, box.visibleChars), 16777215,
+                                                    box.clipX + 1, box.clipY + 1 + line * box.lineHeight + box.textOffset, 0, 255);
+                                        }
+                                    }
+                                }
+                                if (this.effects3[0].action == this.effects3[0].idleAction) {
+                                    int n4 = this.inventory.sectionInfo[this.inventory.section][0];
+                                    int n5 = this.inventory.sectionInfo[this.inventory.section][3];
+                                    if (n4 >= 0) {
+                                        String noItemText = "";
+                                        switch (n4) {
+                                            case 0:
+                                                noItemText = "Du Tiếu Thiên";
+                                                break;
+                                            case 1:
+                                                noItemText = "Mộ Dung Vân Tuyết";
+                                                break;
+                                            case 2:
+                                                noItemText = "Phán quan";
+                                                break;
+                                            case 3:
+                                                noItemText = "Tuyệt tình";
+                                                break;
+                                            case 4:
+                                                noItemText = "Kim Mao";
+                                                break;
+                                            case 5:
+                                                noItemText = "Hoàng tuyền";
+                                                break;
+                                            case 6:
+                                                noItemText = "Lang Kỵ Tương";
+                                                break;
+                                        }
+                                        int n6 = 5;
+                                        int n7 = this.effects3[0].y - 22;
+                                        if (n5 == 1) {
+                                            n6 = this.screenWidth - UiConstants.FONT.stringWidth(noItemText) - 5;
+                                        }
+                                        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                                        GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, noItemText, 16776960, n6, n7, 20, 0);
+                                    }
+                                }
+                            }
+                            break;
+                        case 9:
+                            this.drawWorld(graphics);
+                            break;
+                        case 16: {
+                            this.drawWorld(graphics);
+                            this.drawTiledImage(graphics, this.alphaImage);
+                            graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                            int panelX = this.panelX;
+                            int panelY = this.panelY;
+                            int n8 = 0;
+                            int n9 = 0;
+                            int panelHeight = this.panelHeight;
+                            int panelWidth = this.panelWidth;
+                            if (this.bgImage4 != null) {
+                                panelWidth = this.bgImage4.getWidth();
+                                panelHeight = this.bgImage4.getHeight();
+                            }
+                            int n10;
+                            if (this.bgImage2 != null && this.bgImage1 != null) {
+                                int length = this.buyNames.length;
+                                int n12 = this.bgImage2.getWidth();
+                                n10 = this.bgImage2.getHeight();
+                                int n13 = this.bgImage1.getWidth() / length;
+                                int n14 = this.bgImage1.getHeight() / 2;
+                                n8 = 0;
+                                n9 = 0;
+                                for (int n15 = 0; n15 < length; ++n15) {
+                                    int n16 = panelX + n15 * n12;
+                                    n9 = (panelY + 0);
+                                    graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                                    graphics.drawImage(this.bgImage2, n16, n9, 20);
+                                    int n17 = n15 * n13;
+                                    int n18 = (n15 == this.lastKey) ? n14 : 0;
+                                    GraphicsUtil.drawRegion(graphics, this.bgImage1, n17, n18, n13, n14, 0, (n16 + 8), (n9 + 9), 20);
+                                }
+                            } else {
+                                int length2 = this.buyNames.length;
+                                n10 = 30;
+                                int n19 = 50;
+                                int n20 = panelWidth;
+                                int n21 = 3737600;
+                                int n22 = 16764416;
+                                int n23 = 7022848;
+                                int n24 = 16248691;
+                                if (length2 > 0) {
+                                    n19 = (n20 - 50) / (length2 - 1);
+                                }
+                                for (int n25 = 0; n25 < length2; ++n25) {
+                                    n8 = 0;
+                                    n9 = 0;
+                                    graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                                    int n26 = panelX + n25 * n19;
+                                    n8 = (panelY + 0);
+                                    graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                                    graphics.setColor(n21);
+                                    graphics.fillRect(n26, n8, 50, n10);
+                                    graphics.setColor(n22);
+                                    graphics.fillRect(n26 + 1, n8 + 1, 48, n10 - 1);
+                                    graphics.setColor(n23);
+                                    graphics.fillRect(n26 + 3, n8 + 3, 44, n10 - 3);
+                                    graphics.setColor(n24);
+                                    graphics.fillRect(n26 + 4, n8 + 4, 42, n10 - 4);
+                                    int n28 = (n25 == this.lastKey) ? 16776960 : 10066329;
+                                    GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.buyNames[n25], n28, n26 + 5, n8 + 5, 20, 0);
+                                }
+                            }
+                            int n29 = panelY + n10;
+                            graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                            if (this.cursorImage != null) {
+                                this.utils.drawBar(graphics, this.cursorImage, panelX + 5, n29 - this.cursorImage.getHeight(),
+                                        panelWidth - 10, this.cursorPhase, true, true);
+                            }
+                            graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                            switch (this.lastKey) {
+                                case 0:
+                                    if (this.bgImage4 != null) {
+                                        GraphicsUtil.drawImage(graphics, this.bgImage4, panelX, n29, 20);
+                                    } else {
+                                        this.fillFrame(graphics, panelX, n29, panelWidth, panelHeight);
+                                    }
+                                    if (this.labels == null || this.labels.length == 0) {
+                                        graphics.setColor(0);
+                                        graphics.drawString("Trống", panelX + panelWidth / 2,
+                                                n29 + (panelHeight - 22) / 2, 17);
+                                    } else {
+                                        for (int i = 0; i < this.labels.length; ++i) {
+                                            if (i >= this.indexB && i < this.indexB + this.visibleRows) {
+                                                int n30 = i - this.indexB;
+                                                int n31 = indexOf(this.altMapGrid[i][0]);
+                                                int n32 = getQualityColor(ItemTable.ITEMS[n31][4]);
+                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.labels[i], n32, panelX + 45,
+                                                        (n29 + 10) + n30 * 22, 20, 0);
+                                                int n33 = indexOf(this.altMapGrid[i][0]);
+                                                int n34 = ItemTable.ITEMS[n33][3];
+                                                String string = "" + n34;
+                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, string, 16777215, panelX + panelWidth - 5 - 10,
+                                                        (n29 + 10) + n30 * 22, 24, 0);
+                                                int n35;
+                                                if (this.itemIcons != null && n31 >= 0
+                                                        && (n35 = ItemTable.ITEMS[n31][5]) >= 0
+                                                        && n35 < this.itemIcons.length) {
+                                                    graphics.drawImage(this.itemIcons[n35], panelX + 25,
+                                                            (n29 + 10) + n30 * 22, 20);
+                                                }
+                                                if (i == this.equipCursor) {
+                                                    graphics.drawImage(this.cursorImage, panelX + 5 - this.cursorOffset,
+                                                            (n29 + 10) + n30 * 22, 20);
+                                                }
+                                            }
+                                        }
+                                        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                                        boolean b = false;
+                                        boolean b2 = false;
+                                        if (this.indexB > 0) {
+                                            b = true;
+                                        }
+                                        if (this.indexB + this.visibleRows < this.labels.length) {
+                                            b2 = true;
+                                        }
+                                        int n36 = 144;
+                                        if (b) {
+                                            n36 = 145;
+                                        }
+                                        if (b2) {
+                                            n36 |= 2;
+                                        }
+                                        this.utils.drawScrollBar(graphics, this.bgImage7, panelX + 15, n29 + 10,
+                                                panelHeight - 66 - 20, this.cursorPhase, n36);
+                                        graphics.setClip(panelX + 11, n29 + this.descriptionY, 178, 45);
+                                        if (this.descriptionLines != null) {
+                                            for (int j = 0; j < this.descriptionLines.length; ++j) {
+                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.descriptionLines[j], 16777215,
+                                                        panelX + 11 + 5,
+                                                        n29 + this.descriptionY + this.descriptionOffset + j * 22, 20,
+                                                        0);
+                                            }
+                                            break;
+                                        }
+                                        break;
+                                    }
+                                    break;
+                                case 1:
+                                    if (this.bgImage4 != null) {
+                                        GraphicsUtil.drawImage(graphics, this.bgImage4, panelX, n29, 20);
+                                    } else {
+                                        this.fillFrame(graphics, panelX, n29, panelWidth, panelHeight);
+                                    }
+                                    if (this.labels == null || this.labels.length == 0) {
+                                        graphics.setColor(0);
+                                        graphics.drawString("Trống", panelX + panelWidth / 2,
+                                                n29 + (panelHeight - 22) / 2, 17);
+                                    } else {
+                                        for (int n37 = 0; n37 < this.labels.length; ++n37) {
+                                            if (n37 >= this.skillScrollTop
+                                                    && n37 < this.skillScrollTop + this.visibleRows) {
+                                                int n38 = n37 - this.skillScrollTop;
+                                                int n39 = indexOf(this.inventory3[n37][0]);
+                                                int n40 = getQualityColor(ItemTable.ITEMS[n39][4]);
+                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.labels[n37], n40, panelX + 45,
+                                                        (n29 + 10) + n38 * 22, 20, 0);
+                                                String string2 = "" + this.inventory3[n37][1];
+                                                String string3 = ((n37 == 0) ? "" : "X") + string2;
+                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, string3, 16777215, panelX + panelWidth - 5 - 10,
+                                                        (n29 + 10) + n38 * 22, 24, 0);
+                                                int n41;
+                                                if (this.itemIcons != null && n39 >= 0
+                                                        && (n41 = ItemTable.ITEMS[n39][5]) >= 0
+                                                        && n41 < this.itemIcons.length) {
+                                                    graphics.drawImage(this.itemIcons[n41], panelX + 25,
+                                                            (n29 + 10) + n38 * 22, 20);
+                                                }
+                                                if (n37 == this.itemCursor) {
+                                                    graphics.drawImage(this.cursorImage,
+                                                            panelX + 5 - this.cursorOffset,
+                                                            (n29 + 10) + n38 * 22, 20);
+                                                }
+                                            }
+                                        }
+                                        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                                        boolean b3 = false;
+                                        boolean b4 = false;
+                                        if (this.skillScrollTop > 0) {
+                                            b3 = true;
+                                        }
+                                        if (this.skillScrollTop + this.visibleRows < this.labels.length) {
+                                            b4 = true;
+                                        }
+                                        int n42 = 144;
+                                        if (b3) {
+                                            n42 = 145;
+                                        }
+                                        if (b4) {
+                                            n42 |= 2;
+                                        }
+                                        this.utils.drawScrollBar(graphics, this.bgImage7, panelX + 15, n29 + 10,
+                                                panelHeight - 66 - 20, this.cursorPhase, n42);
+                                        graphics.setClip(panelX + 11, n29 + this.descriptionY, 178, 45);
+                                        if (this.descriptionLines != null) {
+                                            for (int k = 0; k < this.descriptionLines.length; ++k) {
+                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.descriptionLines[k], 16777215,
+                                                        panelX + 11 + 5,
+                                                        n29 + this.descriptionY + this.descriptionOffset + k * 22, 20,
+                                                        0);
+                                            }
+                                            break;
+                                        }
+                                        break;
+                                    }
+                                    break;
+                            }
+                            break;
+                        }
+                        case 19:
+                            this.drawWorld(graphics);
+                            this.drawTiledImage(graphics, this.alphaImage);
+                            this.paintPanel(graphics);
+                            break;
+                        case 20:
+                            this.drawIntroBanner(graphics);
+                            break;
+                        case 21:
+                            this.drawWorld(graphics);
+                            GraphicsUtil.drawFade(graphics, 20, 2, 0, this.fadeTimer, this.fadeIn, this.screenWidth, this.screenHeight);
+                            if (this.fading2 && ++this.fadeTimer > 20) {
+                                this.fading2 = false;
+                                this.advanceScript();
+                                if (this.fadeIn) {
+                                    this.changeState(21, 0);
+                                    break;
+                                }
+                                break;
+                            }
+                            break;
+                        case 22:
+                            this.drawWorld(graphics);
+                            this.paintPopups(graphics);
+                            if (this.effects3 != null && this.effects3[0] != null && this.effects3[0].isActive()) {
+                                int n4 = UiConstants.FONT.stringWidth("Hồi phục máu");
+                                int n5 = UiConstants.FONT.stringWidth("Hồi phục nội lực");
+                                int n6 = GraphicsUtil.max(n4, n5);
+                                int n7 = (this.screenWidth >> 1) - n6 - 10;
+                                if (n7 < this.effects3[0].x + this.effects3[0].width) {
+                                    n7 = this.effects3[0].x + this.effects3[0].width;
+                                }
+                                int n8 = this.screenWidth >> 1;
+                                if (n8 < n7 + n6 + 20) {
+                                    n8 = n7 + n6 + 20;
+                                }
+                                int n9 = (this.screenHeight >> 1) - 22;
+                                GraphicsUtil.drawText(graphics, "Hồi phục máu", 16777215, n7, n9, 20, 255);
+                                GraphicsUtil.drawText(graphics, "" + this.count + "%", 16777215, n8, n9, 20, 255);
+                                GraphicsUtil.drawText(graphics, "Hồi phục nội lực", 16777215, n7, n9 + 22, 20, 255);
+                                GraphicsUtil.drawText(graphics, "" + this.currentMaxDelay + "%", 16777215, n8, n9 + 22, 20, 255);
+                                if (this.counter == 1) {
+                                    n9 += 22;
+                                }
+                                graphics.drawImage(this.cursorImage, n7 - this.cursorImage.getWidth() - 10, n9 + 5, 20);
+                                break;
+                            }
+                            break;
+                        case 23:
+                            this.drawWorld(graphics);
+                            this.drawTiledImage(graphics, this.alphaImage);
+                            this.paintPanel(graphics);
+                            if (this.busy) {
+                                graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                                this.drawTiledImage(graphics, this.alphaImage);
+                                graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                                int n4 = 0;
+                                int n15 = this.screenWidth - 100 >> 1;
+                                int n16 = this.screenHeight - 20 >> 1;
+                                int n17 = n16 + 10;
+                                graphics.setColor(0);
+                                graphics.drawRect(n15, n17, 100, 20);
+                                graphics.setColor(16776960);
+                                graphics.fillRect(n15, n17, this.frameTimer, 20);
+                                graphics.setColor(0);
+                                graphics.drawRect(n15, n17, 100, 20);
+                                int n18 = 20 + UiConstants.FONT.stringWidth("Hủy bỏ") + 6;
+                                int n19 = this.screenWidth - n18 >> 1;
+                                n17 += 30;
+                                graphics.setClip(n19, n17, n18, 30);
+                                graphics.setColor(0);
+                                graphics.fillRect(n19, n17, n18, 30);
+                                graphics.setColor(15512648);
+                                graphics.fillRoundRect(n19 + 1, n17 + 1, n18 - 2, 28, 5, 5);
+                                graphics.setColor(0);
+                                graphics.fillRoundRect(n19 + 2, n17 + 2, n18 - 4, 26, 5, 5);
+                                graphics.setColor(15649932);
+                                graphics.fillRoundRect(n19 + 3, n17 + 3, n18 - 6, 24, 5, 5);
+                                graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                                GraphicsUtil.drawText(graphics, "Hủy bỏ", 16711680, this.screenWidth >> 1, n17 + 4, 17, 0);
+                                if (this.cursorImage != null) {
+                                    int width2 = this.cursorImage.getWidth();
+                                    int height = this.cursorImage.getHeight();
+                                    if (this.musicOn2++ > 3) {
+                                        this.musicOn2 = 0;
+                                        this.shakeOffset = 2 - this.shakeOffset;
+                                    }
+                                    GraphicsUtil.drawRegion(graphics, this.cursorImage, 0, 0, width2, height, 0,
+                                            n19 - width2 - this.shakeOffset, n17 + (30 - height >> 1), 20);
+                                }
+                            }
+                            break;
+                        case 24:
+                            this.drawWorld(graphics);
+                            this.paintPopups(graphics);
+                            break;
+                    }
+                    if (this.flagAG) {
+                        int n22 = this.colIndex;
+                        int n23 = this.focusTick++;
+                        int n24 = 2;
+                        // blink between the two focus colours
+                        if (n23 / n24 % 2 == 1) {
+                            n22 = this.focusColorAlt;
+                        }
+                        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                        graphics.setColor(n22);
+                        graphics.drawRect(this.focusX, this.cellW, this.cellH, this.focusHeight);
+                        graphics.drawRect(this.focusX - 1, this.cellW - 1, this.cellH + 2, this.focusHeight + 2);
+                    }
+                    break;
+                }
+                this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
+                if (this.introBackground != null) {
+                    graphics.setClip(0, 0 + (this.introTextHeight - this.bannerHeight >> 1), this.screenWidth,
+                            this.bannerHeight);
+                    graphics.drawImage(this.introBackground, this.screenWidth >> 1, 0, 17);
+                }
+                if (this.introText != null) {
+                    graphics.setClip(0, 0 + this.introTextHeight + 5, this.screenWidth, this.screenHeight);
+                    for (int n4 = 0; n4 < this.introText.length; ++n4) {
+                        if (this.hpMax + n4 * 22 <= this.screenHeight) {
+                            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.introText[n4], 16777215, this.screenWidth >> 1,
+                                    this.hpMax + n4 * 22, 17, 255);
+                        }
+                    }
+                    break;
+                }
+                break;
+            case 4:
+                this.drawStageIntro(graphics);
+                break;
+            case 5: {
+                int n4 = this.screenWidth - 3;
+                int n5 = this.screenHeight - 3 - 22;
+                this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
+                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, "Có mở âm thanh không ?", 16777215, this.screenWidth >> 1,
+                        this.screenHeight - 22 >> 1, 17, 255);
+                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, "(Tắt âm thanh để chơi tốt hơn)", 16777215,
+                        this.screenWidth >> 1, (this.screenHeight - 22 >> 1) + 22, 17, 255);
+                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, "Mở", 16777215, 3, n5, 20, 255);
+                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, "Đóng", 16777215, n4, n5, 24, 255);
+                break;
+            }
+            case 11:
+                this.drawHud(graphics);
+                break;
+            case 12:
+                this.drawBackground(graphics);
+                break;
+            case 808:
+                switch (this.loadingState) {
+                    case 0:
+                        this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
+                        break;
+                    case 1:
+                        this.utils.fillBackground(graphics, 16777215, 0, 0, this.screenWidth, this.screenHeight);
+                        graphics.setColor(65280);
+                        graphics.fillRect((this.screenWidth >> 1) - 50, (this.screenHeight >> 1) - 5, this.loadProgress, 10);
+                        GraphicsUtil.drawText(graphics, "" + this.loadProgress + "%", 16777215, this.screenWidth - 10, this.screenHeight - 44, 24, 0);
+                        break;
+                    case 2: {
+                        this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
+                        int n4 = this.screenHeight >> 1;
+                        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, "" + this.loadProgress + "%", 16777215, this.screenWidth >> 1, n4 + 20, 17,
+                                255);
+                        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                        graphics.setColor(16777215);
+                        graphics.drawString(this.loadingText, this.screenWidth >> 1, this.screenHeight - 5 - 22,
+                                17);
+                        break;
+                    }
+                    case 3:
+                        this.utils.fillBackground(graphics, 16777215, 0, 0, this.screenWidth, this.screenHeight);
+                        break;
+                }
+        }
+        if (this.dialog != null && !this.dialog.closed) {
+            this.dialog.paint(graphics, this.cursorImage, this.screenWidth, this.screenHeight);
+        }
+        if (this.dialogText2 != null) {
+            graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.dialogText2, 16711680, this.cursorX2, 2, 20, 0);
+        }
+        if (this.mainMenu != null && this.mainMenu.state != 4) {
+            this.mainMenu.paint(graphics);
+        }
+        int n4 = this.screenHeight - 22;
+        if (this.arrowImage == null) {
+            graphics.setClip(0, this.screenHeight - 30, this.screenWidth, 30);
+            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.caption, 16777215, 2, n4, 20, 0);
+            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.levelName, 16777215, this.screenWidth - 2, n4, 24, 0);
+        } else {
+            int n28 = this.screenHeight - 2 - (this.animTick / 5 % 2 << 1);
+            if (this.phase == 3 && this.cameraY2 == 7 && this.effects3 != null
+                    && this.effects3[0] != null) {
+                n28 = this.effects3[0].y + this.effects3[0].height - (this.animTick / 5 % 2 << 1);
+            }
+            if (this.animTick++ > 10) {
+                this.animTick = 0;
+            }
+            if (!this.caption.equals("Quay lại") && !this.caption.equals("Bỏ qua")) {
+                graphics.setClip(0, this.screenHeight - 30, this.screenWidth, 30);
+                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.caption, 16777215, 2, this.screenHeight - 22, 20, 0);
+            } else {
+                graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                Image image3 = this.arrowImage;
+                if (this.caption.equals("Bỏ qua")) {
+                    image3 = this.back2Image;
+                }
+                graphics.drawImage(image3, 2, n28, 36);
+            }
+            if (!this.levelName.equals("Quay lại") && !this.levelName.equals("Bỏ qua")) {
+                graphics.setClip(0, this.screenHeight - 30, this.screenWidth, 30);
+                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.levelName, 16777215, this.screenWidth - 2, this.screenHeight - 22, 24,
+                        0);
+            } else {
+                graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                Image image4 = this.arrowImage;
+                if (this.levelName.equals("Bỏ qua")) {
+                    image4 = this.back2Image;
+                }
+                graphics.drawImage(image4, this.screenWidth - 2, n28, 40);
+            }
+        }
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, this.screenWidth, this.charIndex);
+        graphics.fillRect(0, this.screenHeight - this.charIndex, this.screenWidth, this.charIndex);
+        if (this.phase == 10) {
+            this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
+            GraphicsUtil.drawString(graphics, UiConstants.FONT, "Thủ tục bất hợp pháp", 16777215, this.screenWidth >> 1, this.screenHeight >> 1,
+                    17);
+        }
+        if (this.pendingCommand != 0) {
+            this.pendingKey = -1;
+            this.pendingCommand = 0;
+        }
+    }
+
+    private int getGold() {
+        if (this.inventory3 == null) {
+            return 0;
+        }
+        return this.inventory3[0][1];
+    }
+
+    private void drawBackground(Graphics accessor) {
+        this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
+        if (this.lines != null) {
+            for (int i = 0; i < this.lines.length; i++) {
+                GraphicsUtil.drawOutlinedString(accessor, Constants.font, this.lines[i], 16711680, this.screenWidth >> 1, this.labelCount + i * 22, 17, 10066329);
+            }
+        }
+    }
+
+    private void drawHud(Graphics accessor) {
+        this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
+
+        if (this.backImage != null) {
+            int imgWidth = this.backImage.getWidth();
+            int imgX = this.effectY;
+            int imgY = (this.screenHeight - this.backImage.getHeight()) >> 1;
+            while (imgX + imgWidth < 0) {
+                imgX += imgWidth;
+            }
+            Image img = this.backImage;
+            if (this.introCurtain > 5 || this.introCurtain < 250) {
+                img = GraphicsUtil.applyAlpha(this.backImage, this.introCurtain);
+            }
+            accessor.drawImage(img, imgX, imgY, 20);
+            accessor.drawImage(img, imgX + imgWidth, imgY, 20);
+        }
+
+        if (this.introCaption != null && this.introCaption.length() > 0) {
+            int textY = this.effectBaseY;
+            GraphicsUtil.drawString(accessor, Constants.font, this.introCaption, this.introCaptionColor, 20, textY, 20);
+        }
+
+        if (this.hammerSprites != null) {
+            for (int h = 0; h < this.hammerSprites.length; h++) {
+                this.hammerSprites[h].setAction(h, true);
+                this.hammerSprites[h].setPlaying(true);
+                this.hammerSprites[h].nextFrame();
+
+                int hx = this.introImageX;
+                int hy = this.screenHeight >> 1;
+
+                if (h == 1) { hx -= 25; hy -= 30; }
+                if (h == 2) { hx -= 40; hy += 45; }
+
+                this.hammerSprites[h].drawAt(accessor, hx, hy);
+            }
+        }
+
+        if (this.letterboxHeight > 0) {
+            this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.letterboxHeight);
+            this.utils.fillArea(accessor, 0, 0, this.screenHeight - this.letterboxHeight, this.screenWidth, this.letterboxHeight);
+        }
+    }
+
+    private void drawPowerMeter(Graphics accessor) {
+        paintPopups(accessor);
+
+        if (this.effects3 != null && this.effects3[0] != null && this.effects3[0].isActive()) {
+            String label1 = "\u00c2m l\u01b0\u1ee3ng";
+            Graphics graphics1 = accessor;
+            GameCanvas musicBox1 = this;
+            graphics1.setClip(0, 0, musicBox1.screenWidth, musicBox1.screenHeight);
+            Font font1 = Constants.font;
+            String label2 = label1;
+            int musicBox2 = musicBox1.screenWidth;
+            int drawX = musicBox2 - (10 + 30 + font1.stringWidth(label2)) >> 1;
+            int graphics2 = musicBox1.screenHeight;
+            int drawY = graphics2 - 22 >> 1;
+            int graphics3 = 16777215;
+            GraphicsUtil.drawOutlinedString(accessor, Constants.font, label1, graphics3, drawX, musicBox1.screenHeight - 22 >> 1, 68, 255);
+            drawX += Constants.font.stringWidth(label1) + 10;
+            int charge1 = musicBox1.charge / 20;
+            int barWidth2 = drawY - 22;
+            int barStep = drawX;
+            Graphics targetGraphics = accessor;
+            GameCanvas this2 = musicBox1;
+            targetGraphics.setClip(0, 0, this2.screenWidth, this2.screenHeight);
+            accessor.setColor(16777215);
+            // five rising bars, filled up to the current level
+            for (int b = 0; b < 5; b++) {
+                accessor.drawRect(barStep + b * 6, barWidth2 + (5 - b << 2), 4, b + 1 << 2);
+                if (b < charge1) {
+                    accessor.fillRect(barStep + b * 6, barWidth2 + (5 - b << 2), 4, b + 1 << 2);
+                }
+            }
+        }
+    }
+
+    private void drawIntroBanner(Graphics accessor) {
+        if (this.bannerX == -1) {
+            this.bannerX = this.screenWidth + 5;
+        }
+        int bannerW = this.bannerImage.getWidth();
+
+        if (this.animFrame2 < 127) {
+            this.animFrame2 += 30;
+            if (this.animFrame2 > 127) this.animFrame2 = 127;
+        } else if (this.bannerX > this.screenWidth - bannerW) {
+            this.bannerX -= 5;
+            if (this.bannerX <= this.screenWidth - bannerW) this.bannerX = this.screenWidth - bannerW;
+        }
+
+        drawWorld(accessor);
+        if (this.animFrame2 < 127) {
+            Image dimmed = GraphicsUtil.applyAlpha(this.alphaImage, this.animFrame2);
+            drawTiledImage(accessor, dimmed);
+        } else {
+            drawTiledImage(accessor, this.alphaImage);
+
+            if (this.animTimer < 10) {
+                this.animTimer++;
+            } else {
+                accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
+                if (this.bannerX <= this.screenWidth - bannerW) {
+                    accessor.drawImage(this.bannerImage, this.bannerX, this.screenHeight >> 3, 20);
+
+                    // reveal the frames one at a time, from the last to the first
+                    for (int k = this.bannerFrames.length - 1; k >= 0; k--) {
+                        int fullH = this.bannerFrames[k].getHeight();
+
+                        if (this.bannerHeights[k] != fullH) {
+                            if (this.partTimer < 10) {
+                                this.partTimer++;
+                            } else {
+                                GraphicsUtil.drawRegion(accessor, this.bannerFrames[k], 0, 0, bannerW, this.bannerHeights[k], 0, 10 + k * 30, 125, 20);
+                                this.bannerHeights[k] += this.partSpeed;
+
+                                if (this.bannerHeights[k] >= fullH) {
+                                    this.bannerHeights[k] = fullH;
+                                    this.partTimer = 0;
+                                    if (k == 0) {
+                                        this.bannerDone = true;
+                                    }
+                                }
+                            }
+                            break;
+                        } else {
+                            accessor.drawImage(this.bannerFrames[k], 10 + k * 30, 125, 20);
+                        }
+                    }
+                } else {
+                    accessor.drawImage(this.bannerImage, this.bannerX, this.screenHeight >> 3, 20);
+                }
+            }
+        }
+        accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
+    }
+
+    private void drawStageIntro(Graphics accessor) {
+        this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
+
+        if (this.buttonImages != null) {
+            int charSpeed = 0;
+            int charSpeed2 = 0;
+            int charSpeed3 = 0;
+            int charSpeed4 = 0;
+            int charSpeed5 = 0;
+            int charSpeed6 = 0;
+
+            if (this.hpCur >= 0 && this.hpCur < 20) {
+                int startX = -buttonImages[0].getWidth();
+                int endX = GraphicsUtil.scale(this.screenHeight, 30, 240);
+                int startY = endX;
+                int endY = startY;
+                if (this.hpCur == 0) {
+                    this.monsters = new Monster[2];
+                    this.monsters[0] = new Monster(buttonImages[0], (byte) 1, startX, startY, 255);
+                    this.monsters[0].moveTo(0, endY, 250, 20);
+                }
+            }
+
+            if (this.hpCur >= 20 && this.hpCur < 60) {
+                int startX2 = GraphicsUtil.scale(this.screenHeight, 30, 240);
+                int endX2 = startX2;
+                int startY2 = 0;
+                int endY3 = startX2;
+                if (this.hpCur == 20) {
+                    this.monsters = new Monster[2];
+                    this.monsters[0] = new Monster(buttonImages[0], (byte) 0, startY2, endX2, 255);
+                    this.monsters[0].moveTo(20, endY3, 250, 40);
+                }
+            }
+
+            if (this.hpCur >= 60 && this.hpCur < 80) {
+                int startX3 = 10;
+                int startY3 = GraphicsUtil.scale(this.screenHeight, 30, 240);
+                int endX3 = this.screenWidth + 50;
+                int endY4 = startY3;
+                if (this.hpCur == 60) {
+                    this.monsters = new Monster[2];
+                    this.monsters[0] = new Monster(buttonImages[0], (byte) 1, startX3, startY3, 255);
+                    this.monsters[0].moveTo(endX3, endY4, 5, 20);
+                }
+            }
+
+            if (this.hpCur >= 80 && this.hpCur < 100) {
+                int charW = buttonImages[1].getWidth();
+                int endX4 = this.screenWidth + 10;
+                int startY5 = GraphicsUtil.scale(this.screenHeight, 180, 240);
+                int endY5 = startY5;
+                int startX4 = this.screenWidth - charW;
+                if (this.hpCur == 80) {
+                    this.monsters = new Monster[2];
+                    this.monsters[0] = new Monster(buttonImages[1], (byte) 1, endX4, startY5, 255);
+                    this.monsters[0].moveTo(startX4, endY5, 250, 20);
+                }
+            }
+
+            if (this.hpCur >= 100 && this.hpCur < 140) {
+                int charW2 = buttonImages[1].getWidth();
+                int endY6 = GraphicsUtil.scale(this.screenHeight, 180, 240);
+                int startY6 = endY6;
+                int endX5 = this.screenWidth - charW2;
+                if (this.hpCur == 100) {
+                    this.monsters = new Monster[2];
+                    this.monsters[0] = new Monster(buttonImages[1], (byte) 0, endX5, startY6, 255);
+                    this.monsters[0].moveTo(endX5 - 20, endY6, 250, 40);
+                }
+            }
+
+            if (this.hpCur >= 140 && this.hpCur < 160) {
+                int charH = buttonImages[1].getWidth();
+                int endX6 = -charH - 10;
+                int startY7 = GraphicsUtil.scale(this.screenHeight, 180, 240);
+                int endY7 = startY7;
+                int width3 = this.screenWidth - charH - 20;
+                if (this.hpCur == 140) {
+                    this.monsters = new Monster[2];
+                    this.monsters[0] = new Monster(buttonImages[1], (byte) 1, width3, startY7, 255);
+                    this.monsters[0].moveTo(endX6, endY7, 5, 20);
+                }
+            }
+
+            if (this.hpCur >= 160 && this.hpCur < 180) {
+                int charW3 = buttonImages[2].getWidth();
+                int charH2 = buttonImages[2].getHeight();
+                int startX5 = this.screenWidth - charW3 >> 1;
+                int endX8 = this.screenHeight + 10;
+                int startY9 = startX5;
+                int startY8 = endX8;
+                int endY8 = (this.screenHeight >> 1) - 20;
+                if (this.hpCur == 160) {
+                    this.monsters = new Monster[2];
+                    this.monsters[1] = new Monster(buttonImages[2], (byte) 1, startY9, startY8, 255);
+                    this.monsters[1].moveTo(startY9, endY8, 250, 20);
+                    if (this.characterImages != null && this.characterImages[0] != null) {
+                        int imgH = this.characterImages[0].getHeight();
+                    }
+                }
+            }
+
+            if (this.hpCur >= 180 && this.hpCur < 220) {
+                int charW4 = buttonImages[2].getWidth();
+                int charH3 = buttonImages[2].getHeight();
+                int startX9 = this.screenWidth - charW4 >> 1;
+                int endX13 = (this.screenHeight >> 1) - 20;
+                int startY13 = startX9;
+                int endY13 = (this.screenHeight >> 1) - 20 - 20;
+                if (this.hpCur == 180) {
+                    this.monsters = new Monster[2];
+                    this.monsters[1] = new Monster(buttonImages[2], (byte) 0, startX9, endX13, 255);
+                    this.monsters[1].moveTo(startY13, endY13, 250, 40);
+                    if (this.characterImages != null && this.characterImages[0] != null) {
+                        int imgH3 = this.characterImages[0].getHeight();
+                    }
+                }
+            }
+
+            if (this.hpCur >= 220 && this.hpCur < 240) {
+                int charW5 = buttonImages[2].getWidth();
+                int charH5 = buttonImages[2].getHeight();
+                int startX10 = this.screenWidth - charW5 >> 1;
+                int endY15 = (this.screenHeight >> 1) - 20 - 20;
+                int startY14 = startX10;
+                int endY14 = -charH5 - 10;
+                if (this.hpCur == 220) {
+                    this.monsters = new Monster[2];
+                    this.monsters[1] = new Monster(buttonImages[2], (byte) 1, startX10, endY15, 255);
+                    this.monsters[1].moveTo(startY14, endY14, 5, 20);
+                    if (this.characterImages != null && this.characterImages[0] != null) {
+                        int imgH6 = this.characterImages[0].getHeight();
+                    }
+                }
+            }
+
+            if (this.monsters != null) {
+                for (int m = 0; m < this.monsters.length; m++) {
+                    if (this.monsters[m] != null) {
+                        this.monsters[m].update();
+                        this.monsters[m].draw(accessor);
+                    }
+                }
+            }
+            if (this.hpCur > 240) {
+                startStage(4, 2, 0);
+            }
+            this.hpCur++;
+        } else {
+            startStage(4, 2, 0);
+        }
+    }
+
+    private void drawWorld(Graphics accessor) {
+        if (this.shaking || this.flagAH) {
+            accessor.translate(0, this.index3);
+        }
+
+        this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
+        accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
+
+        if (this.flagS) {
+            this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
+            for (int l = 0; l < this.messageList.size(); l++) {
+                BackgroundItem msgPopup = (BackgroundItem) this.messageList.elementAt(l);
+
+                accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
+
+                int cx = this.map.cameraX;
+                int cy = this.map.cameraY + this.index3;
+            }
+
+            if ((this.achievementStage == 0 || this.achievementStage == 1) && this.dialogImage != null) {
+                accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
+                int dx = this.centerX + 10 * this.map.cameraX * 10 / 1000;
+                int dy = this.bobValue + this.map.cameraY + this.map.mapHeight - this.screenHeight;
+                if (this.achievementStage == 1) {
+                    dy -= 170;
+                }
+                accessor.drawImage(this.dialogImage, dx, dy, 20);
+            }
+        }
+
+        this.map.draw(accessor, 0, 0);
+
+        accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
+
+        if (this.attachments != null) {
+            for (int i2 = 0; i2 < this.attachments.length; i2++) {
+                if (this.attachments[i2].sprite.getRight() >= 0 && this.attachments[i2].sprite.getLeft() <= this.screenWidth && this.attachments[i2].sprite.getBottom() >= 0 && this.attachments[i2].sprite.getTop() <= this.screenHeight && (this.attachments[i2].type != 0 || this.doorOpen)) {
+                    this.attachments[i2].sprite.draw(accessor);
+                    if (this.achievementStage >= 3) {
+                        if (this.attachments[i2].type == 0) {
+                            int ex = this.attachments[i2].labelX;
+                            int ey = this.attachments[i2].labelY - 5;
+
+                            GraphicsUtil.drawOutlinedText(accessor, this.killCount2 + "/" + this.killCount, 16711680, ex, ey - 22, 17, 0);
+
+                            if (this.achievementStage + 1 == 4 || this.achievementStage + 1 == 8 || this.achievementStage + 1 == 12 || this.achievementStage + 1 == 16) {
+                                this.bossSprite.nextFrame();
+                                this.bossSprite.drawAt(accessor, ex, ey - 22);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        if (this.hitStopped || this.flashing) {
+            drawTiledImage(accessor, this.alphaImage);
+        }
+        if (this.battleStarted) {
+            this.utils.fillArea(accessor, this.pendingAction, 0, 0, this.screenWidth, this.screenHeight);
+        }
+
+        accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
+
+        if (this.npcs2 != null) {
+            for (int i3 = 0; i3 < this.npcs2.length; i3++) {
+                this.npcs2[i3].draw(accessor);
+            }
+        }
+
+        accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
+
+        for (int i4 = 0; i4 < this.actorCount; i4++) {
+            accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
+            this.actors[this.actorOrder[i4]].draw(accessor);
+        }
+
+        if (this.battle != null && this.battle.visible) {
+            this.battle.panel.draw(accessor);
+        }
+        if (this.effects != null) {
+            this.effects.draw(accessor, this.map.cameraX, this.map.cameraY);
+        }
+        if (this.dialog2 != null) {
+            accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
+            this.dialog2.draw(accessor);
+        }
+
+        if (this.shaking || this.flagAH) {
+            accessor.translate(0, -this.index3);
+        }
+
+        if (this.effects2 != null) {
+            this.effects2.draw(accessor, this.tileGrid, this.map.cameraX, this.map.cameraY);
+        }
+
+        if (this.buttonImage != null && !this.hitStopped) {
+            accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
+            int centerX1 = 0 + 120 * this.map.cameraX * 10 / 1000 + this.countdown;
+            int centerY1 = 0 + this.map.cameraY + this.map.mapHeight - 120;
+            int charSpeed8 = this.buttonImage.getWidth();
+            while (centerX1 + charSpeed8 < 0) {
+                centerX1 += this.screenWidth + charSpeed8;
+            }
+            if (this.achievementStage == 1) {
+                centerY1 -= 260;
+            }
+            accessor.drawImage(this.buttonImage, centerX1, centerY1, 20);
+        }
+
+        if (this.flagX && this.barImages != null) {
+            accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
+
+            accessor.drawImage(this.barImages[0], 0, 0, 20);
+
+            if (this.barImages[1] != null) {
+                int hpFilledWidth = (this.barImages[1].getWidth() * this.actors[this.activeIndex].hp) / this.actors[this.activeIndex].maxHp;
+                GraphicsUtil.drawRegion(accessor, this.barImages[1], 0, 0, hpFilledWidth, this.barImages[1].getHeight(), 0, 48, 12, 20);
+            } else {
+                int hpFilledWidth2 = (94 * this.actors[this.activeIndex].hp) / this.actors[this.activeIndex].maxHp;
+                accessor.setColor(16711680);
+                accessor.fillRect(48, 12, hpFilledWidth2, 4);
+            }
+
+            if (this.barImages[2] != null) {
+                int mpFilledWidth = (this.barImages[2].getWidth() * this.actors[this.activeIndex].mp) / this.actors[this.activeIndex].maxMp;
+                GraphicsUtil.drawRegion(accessor, this.barImages[2], 0, 0, mpFilledWidth, this.barImages[2].getHeight(), 0, 48, 20, 20);
+            } else {
+                int mpFilledWidth2 = (94 * this.actors[this.activeIndex].mp) / this.actors[this.activeIndex].maxMp;
+                accessor.setColor(255);
+                accessor.fillRect(48, 20, mpFilledWidth2, 4);
+            }
+
+            if (this.barImages[3] != null) {
+                int statFilledWidth = (this.barImages[3].getWidth() * this.actors[this.activeIndex].exp) / this.actors[this.activeIndex].maxExp;
+                GraphicsUtil.drawRegion(accessor, this.barImages[3], 0, 0, statFilledWidth, this.barImages[3].getHeight(), 0, 49, 28, 20);
+            } else {
+                int statFilledWidth2 = (83 * this.actors[this.activeIndex].exp) / this.actors[this.activeIndex].maxExp;
+                accessor.setColor(16776960);
+                accessor.fillRect(49, 28, statFilledWidth2, 4);
+            }
+
+            accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
+
+            if (this.actors[this.activeIndex].statusTimers != null && this.iconImages != null) {
+                for (int s6 = 0; s6 < this.actors[this.activeIndex].statusTimers.length; s6++) {
+                    if (this.actors[this.activeIndex].statusTimers[s6] > 0 && s6 < this.iconImages.length && this.iconImages[s6] != null) {
+                        accessor.drawImage(this.iconImages[s6], 48 + s6 * 17, 39, 20);
+                    }
+                }
+            }
+        }
+        if (this.inventory2 != null) {
+            MessageBox this4 = this.inventory2;
+            Graphics graphics5 = accessor;
+            MessageBox msgBox = this4;
+
+            if (!msgBox.hidden) {
+                if (msgBox.richText != null) {
+                    msgBox.renderer.drawRichText(graphics5, msgBox.richText, msgBox.text, Constants.font, msgBox.x, msgBox.y, 16777215, msgBox.outlineColor, 0);
+                } else {
+                    graphics5.setClip(0, 0, msgBox.clipWidth, msgBox.clipHeight);
+                    GraphicsUtil.drawOutlinedString(graphics5, Constants.font, msgBox.text, 16777215, msgBox.x, msgBox.y, 20, msgBox.outlineColor);
+                }
+
+                int i6 = msgBox.barHeight;
+                int graphics6;
+                int graphics7;
+                int btnY;
+                int btnW = msgBox.barWidth;
+                int w2 = msgBox.barWidth;
+                int btnX = msgBox.value;
+                int numBtns = msgBox.maxValue;
+                int returnX = msgBox.x;
+                btnY = msgBox.y + msgBox.barOffset;
+                // previous level's color as background, current level's color as fill
+                graphics6 = (msgBox.barColors.length + msgBox.level - 1) % msgBox.barColors.length;
+                graphics7 = msgBox.level % msgBox.barColors.length;
+                int c1 = msgBox.barColors[graphics6];
+                if (msgBox.level == 0) {
+                    c1 = 0;
+                }
+                int c2 = msgBox.barColors[graphics7];
+                if (msgBox.expanded) {
+                    i6 <<= 1;
+                }
+                graphics5.setClip(0, 0, msgBox.clipWidth, msgBox.clipHeight);
+                graphics5.setColor(c1);
+                graphics5.fillRect(returnX, btnY, btnW, i6);
+                graphics5.setColor(c2);
+                graphics5.fillRect(returnX, btnY, (w2 * btnX) / numBtns, i6);
+                if (msgBox.level > 0 && msgBox.expanded) {
+                    GraphicsUtil.drawOutlinedString(graphics5, Constants.font, "x" + msgBox.level, 16777215, msgBox.x + msgBox.barWidth - 40, msgBox.y + msgBox.barOffset, 20, 0);
+                }
+            }
+        }
+
+        if (this.flagX && this.bossImage != null) {
+            int bossW = this.bossImage.getWidth();
+            int bossH = this.bossImage.getHeight();
+            int bossX = this.screenWidth - bossW;
+            int bossY = this.screenHeight - bossH;
+            GraphicsUtil.drawRegion(accessor, this.bossImage, 0, 0, bossW, bossH, 0, bossX, bossY, 20);
+
+            if (this.actors != null && this.activeIndex >= 0 && this.activeIndex < this.actors.length && this.actors[this.activeIndex] != null) {
+                int startX2 = bossX + (bossW == 127 ? 3 : 7);
+                int startY2 = bossY + (bossW == 127 ? 11 : 8);
+                int skillW = bossW == 127 ? 21 : 25;
+                accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
+
+                for (int j4 = 0; j4 < ActionTable.skillIndex.length; j4++) {
+                    int idx = ActionTable.skillIndex[j4];
+                    if (idx < 0 || idx >= this.imageSkills.length) continue;
+
+                    // skill level 0 shows no icons; level 1 hides skills 4 and 5
+                    if (this.skillLevel == 0) {
+                        break;
+                    }
+                    if (this.skillLevel == 1 && (idx == 4 || idx == 5)) {
+                        continue;
+                    }
+
+                    accessor.setClip(startX2 + j4 * skillW, startY2, 16, 16);
+                    accessor.drawImage(this.imageSkills[idx], startX2 + j4 * skillW, startY2, 20);
+
+                    if (idx < this.actors[this.activeIndex].skillCooldowns.length && this.actors[this.activeIndex].skillCooldowns[idx] > 0 && this.hudImage != null) {
+                        int skillH = ((ActionTable.skillMax[idx] == 0) ? 0 : (this.actors[this.activeIndex].skillCooldowns[idx] << 4) / ActionTable.skillMax[idx]);
+                        accessor.setClip(startX2 + j4 * skillW, startY2, 16, skillH);
+                        accessor.drawImage(this.hudImage, startX2 + j4 * skillW, startY2, 20);
+                    }
+                }
+
+                if (this.pendingKey == 0) {
+                    System.out.println("Nh\u1ea5n ph\u00edm" + this.pendingKey);
+                    keyPressed(55);
+                } else if (this.pendingKey == 1) {
+                    System.out.println("Nh\u1ea5n ph\u00edm" + this.pendingKey);
+                    keyPressed(56);
+                } else if (this.pendingKey == 2) {
+                    System.out.println("Nh\u1ea5n ph\u00edm" + this.pendingKey);
+                    keyPressed(57);
+                } else if (this.pendingKey == 3) {
+                    System.out.println("Nh\u1ea5n ph\u00edm" + this.pendingKey);
+                    keyPressed(48);
+                } else if (this.pendingKey == 4) {
+                    System.out.println("Nh\u1ea5n ph\u00edm" + this.pendingKey);
+                    keyPressed(42);
+                } else if (this.pendingKey == 5) {
+                    System.out.println("Nh\u1ea5n ph\u00edm" + this.pendingKey);
+                    keyPressed(35);
+                }
+            }
+        }
+        if (this.imageBottomBar != null) {
+            accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
+            accessor.drawImage(this.imageBottomBar, 0, this.screenHeight, 36);
+        }
+        if (this.achievementStage >= 3 && this.buffer != null) {
+            accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
+            this.buffer.draw(accessor, 2, this.screenHeight - this.buffer.height - 20);
+        }
+
+        accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
+
+        if (this.sprites != null) {
+            for (int i5 = 0; i5 < this.sprites.length; i5++) {
+                if (this.sprites[i5].visible) {
+                    this.sprites[i5].draw(accessor);
+                }
+            }
+        }
+    }
+
+    private void drawTiledImage(Graphics accessor, Image img) {
+        if (img != null) {
+            int fullHeight = img.getHeight();
+            for (int y = 0; y < this.screenHeight; y += fullHeight) {
+                accessor.drawImage(img, 0, y, 20);
+            }
+        }
+    }
+
+    private void paintPanel(final Graphics graphics) {
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+
+        int x = this.panelX;
+        int y = this.panelY;
+        final int clipX = 0;
+        final int clipY = 0;
+        int height = this.panelHeight;
+        int width = this.panelWidth;
+        
+        if (this.bgImage4 != null) {
+            width = this.bgImage4.getWidth();
+            height = this.bgImage4.getHeight();
+        }
+        
+        int tabHeight = 30;
+        
+        // Tab header row
+        if (this.bgImage2 != null && this.bgImage5 != null) {
+            final int length = this.listLabels.length;
+            final int tabWidth = this.bgImage2.getWidth();
+            final int tabImageHeight = this.bgImage2.getHeight();
+            final int iconWidth = this.bgImage5.getWidth() / length;
+            final int iconHeight = this.bgImage5.getHeight() / 2;
+            int step = tabWidth;
+            int span = length * tabWidth;
+            if (this.bgImage4 != null) {
+                span = this.bgImage4.getWidth();
+            }
+            
+            if (length > 0) {
+                step = (span - tabWidth) / (length - 1);
+            }
+            
+            for (int i = 0; i < this.listOrder.length; ++i) {
+                final int tab = this.listOrder[i];
+                final int tabX = x + tab * step;
+                final int tabY = y;
+                graphics.setClip(clipX, clipY, this.screenWidth, this.screenHeight);
+                graphics.drawImage(this.bgImage2, tabX, tabY, 20);
+                final int srcX = tab * iconWidth;
+                int srcY;
+                if (tab == this.activeTab) {
+                    srcY = iconHeight;
+                }
+                else {
+                    srcY = 0;
+                }
+                GraphicsUtil.drawRegion(graphics, this.bgImage5, srcX, srcY, iconWidth, iconHeight, 0, tabX + 8, tabY + 9, 20);
+            }
+            
+            tabHeight = tabImageHeight;
+        }
+        else {
+            final int tabTotal = this.listLabels.length;
+            int spacing = 50;
+            if (tabTotal > 0) {
+                spacing = (width - 50) / (tabTotal - 1);
+            }
+            
+            for (int j = 0; j < this.listOrder.length; ++j) {
+                final int tab = this.listOrder[j];
+                final int tabX = x + tab * spacing;
+                final int tabY = y;
+                final int boxWidth = 50;
+                final int boxHeight = 30;
+                graphics.setClip(clipX, clipY, this.screenWidth, this.screenHeight);
+                graphics.setColor(3737600);
+                graphics.fillRect(tabX, tabY, boxWidth, boxHeight);
+                graphics.setColor(16764416);
+                graphics.fillRect(tabX + 1, tabY + 1, boxWidth - 2, boxHeight - 1);
+                graphics.setColor(7022848);
+                graphics.fillRect(tabX + 3, tabY + 3, boxWidth - 6, boxHeight - 3);
+                graphics.setColor(16248691);
+                graphics.fillRect(tabX + 4, tabY + 4, boxWidth - 8, boxHeight - 4);
+                int textColor;
+                if (tab == this.activeTab) {
+                    textColor = 16776960;
+                }
+                else {
+                    textColor = 10066329;
+                }
+                GraphicsUtil.drawText(graphics, UiConstants.font, this.listLabels[tab], textColor, tabX + 5, tabY + 5, 20, 0);
+            }
+        }
+        
+        int contentY = y + tabHeight;
+        graphics.setClip(clipX, clipY, this.screenWidth, this.screenHeight);
+        if (this.cursorImage != null) {
+            this.utils.drawDivider(graphics, this.cursorImage, x + 5, contentY - this.cursorImage.getHeight(), width - 10, this.cursorPhase, true, true);
+        }
+        
+        graphics.setClip(clipX, clipY, this.screenWidth, this.screenHeight);
+        switch (this.activeTab) {
+            case 0: {
+                // Character stats
+                if (this.attribBarImage != null) {
+                    GraphicsUtil.drawImage(graphics, this.attribBarImage, x, contentY, 20);
+                    this.utils.drawImageText(graphics, this.tileGrid[3], new StringBuffer().append("").append(this.actors[this.activeIndex].level).toString(), x + 103, contentY + 40, 0);
+                    this.utils.drawImageText(graphics, this.tileGrid[3], new StringBuffer().append("").append(this.actors[this.activeIndex].hp).append("/").append(this.actors[this.activeIndex].maxHp).toString(), x + 44, contentY + 72, 0);
+                    this.utils.drawImageText(graphics, this.tileGrid[3], new StringBuffer().append("").append(this.actors[this.activeIndex].mp).append("/").append(this.actors[this.activeIndex].maxMp).toString(), x + 44, contentY + 87, 0);
+                    this.utils.drawImageText(graphics, this.tileGrid[3], new StringBuffer().append("").append(this.actors[this.activeIndex].nextExp - this.actors[this.activeIndex].exp).toString(), x + 44, contentY + 116, 0);
+                    this.utils.drawImageText(graphics, this.tileGrid[0], new StringBuffer().append("").append(this.actors[this.activeIndex].attack).toString(), x + 69, contentY + 136, 0);
+                    this.utils.drawImageText(graphics, this.tileGrid[0], new StringBuffer().append("").append(this.actors[this.activeIndex].defense).toString(), x + 69, contentY + 161, 0);
+                    return;
+                }
+
+                final int innerBorderColor = 7022848;
+                final int fillColor = 16248691;
+                final int outerBorderColor = 16763904;
+                final int zero = 0;
+
+                final int frameHeight = height;
+                final int frameWidth = width;
+                final int frameY = contentY;
+                final int frameX = x;
+                final Graphics g = graphics;
+                final GameCanvas canvas = this;
+                g.setClip(0, 0, canvas.screenWidth, canvas.screenHeight);
+                g.setColor(3737600);
+                g.fillRect(frameX, frameY, frameWidth, frameHeight);
+                g.setColor(outerBorderColor);
+                g.fillRect(frameX + 1, frameY + 2, frameWidth - 2, frameHeight - 2);
+                g.setColor(innerBorderColor);
+                g.fillRect(frameX + 3, frameY + 3, frameWidth - 6, frameHeight - 6);
+                g.setColor(fillColor);
+                g.fillRect(frameX + 4, frameY + 4, frameWidth - 8, frameHeight - 8);
+
+                final int textY = contentY += 10;
+
+                canvas.utils.drawImageText(g, canvas.tileGrid[0], new StringBuffer().append("").append(canvas.actors[canvas.activeIndex].level).toString(), frameX + 44, textY, zero);
+                canvas.utils.drawImageText(g, canvas.tileGrid[zero], new StringBuffer().append("M").append("\u00e1u").append(canvas.actors[canvas.activeIndex].hp).append("/").append(canvas.actors[canvas.activeIndex].maxHp).toString(), frameX + 44, textY + 22, zero);
+                canvas.utils.drawImageText(g, canvas.tileGrid[zero], new StringBuffer().append("N").append("\u1ed9i l").append("\u1ef1c").append(canvas.actors[canvas.activeIndex].mp).append("/").append(canvas.actors[canvas.activeIndex].maxMp).toString(), frameX + 44, textY + 44, zero);
+                canvas.utils.drawImageText(g, canvas.tileGrid[zero], new StringBuffer().append("N").append("\u00e2ng c").append("\u1ea5p c").append("\u1ea7n E").append("XP").toString(), frameX + 44, textY + 66, zero);
+                canvas.utils.drawImageText(g, canvas.tileGrid[zero], new StringBuffer().append("").append(canvas.actors[canvas.activeIndex].nextExp - canvas.actors[canvas.activeIndex].exp).toString(), frameX + 44, textY + 88, zero);
+                canvas.utils.drawImageText(g, canvas.tileGrid[zero], new StringBuffer().append("L").append("\u1ef1c c").append("\u00f4ng k").append("\u00edch").append(canvas.actors[canvas.activeIndex].attack).toString(), frameX + 44, textY + 110, zero);
+                canvas.utils.drawImageText(g, canvas.tileGrid[zero], new StringBuffer().append("Ph").append("\u00f2ng ng").append("\u1ef1 ").append(canvas.actors[canvas.activeIndex].defense).toString(), frameX + 44, textY + 132, zero);
+                return;
+            }
+            case 1: {
+                if (this.bgImage4 != null) {
+                    GraphicsUtil.drawImage(graphics, this.bgImage4, x, contentY, 20);
+                }
+                else {
+                    this.fillFrame(graphics, x, contentY, width, height);
+                }
+                if (this.labels == null || this.labels.length == 0) {
+                    graphics.setColor(0);
+                    graphics.drawString("Tr\u1ed1ng", x + width / 2, contentY + (height - 22) / 2, 17);
+                    return;
+                }
+                for (int i = 0; i < this.labels.length; ++i) {
+                    if (i >= this.countB && i < this.countB + this.visibleRows) {
+                        final int row = i - this.countB;
+                        GraphicsUtil.drawText(graphics, UiConstants.font, this.labels[i], 16777215, x + 45, contentY + 10 + row * 22, 20, 0);
+                        if (this.imageSkills != null && i < this.imageSkills.length) {
+                            graphics.drawImage(this.imageSkills[i], x + 25, contentY + 10 + row * 22, 20);
+                        }
+                        if (i == this.skillCursor) {
+                            graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
+                        }
+                    }
+                }
+                graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                boolean canScrollUp = false;
+                boolean canScrollDown = false;
+                if (this.countB > 0) {
+                    canScrollUp = true;
+                }
+                if (this.countB + this.visibleRows < this.labels.length) {
+                    canScrollDown = true;
+                }
+                // Scroll arrow flags: 1 = more above, 2 = more below
+                int arrowFlags = 144;
+                if (canScrollUp) {
+                    arrowFlags = 145;
+                }
+                if (canScrollDown) {
+                    arrowFlags |= 0x2;
+                }
+                this.utils.drawScrollArrows(graphics, this.bgImage7, x + 15, contentY + 10, height - 66 - 20, this.cursorPhase, arrowFlags);
+
+                graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
+                if (this.descriptionLines != null) {
+                    for (int line = 0; line < this.descriptionLines.length; ++line) {
+                        GraphicsUtil.drawText(graphics, UiConstants.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                    }
+                    return;
+                }
+                return;
+            }
+            case 2: {
+                if (this.bgImage4 != null) {
+                    GraphicsUtil.drawImage(graphics, this.bgImage4, x, contentY, 20);
+                }
+                else {
+                    this.fillFrame(graphics, x, contentY, width, height);
+                }
+                if (this.labels == null || this.labels.length == 0) {
+                    graphics.setColor(0);
+                    graphics.drawString("Tr\u1ed1ng", x + width / 2, contentY + (height - 22) / 2, 17);
+                    return;
+                }
+                for (int i = 0; i < this.labels.length; ++i) {
+                    if (i >= this.skillScrollTop && i < this.skillScrollTop + this.visibleRows) {
+                        final int row = i - this.skillScrollTop;
+                        final int itemIndex = indexOf(this.inventory3[i][0]);
+                        final int color = getQualityColor(GameData.itemTable[itemIndex][4]);
+                        GraphicsUtil.drawText(graphics, UiConstants.font, this.labels[i], color, x + 45, contentY + 10 + row * 22, 20, 0);
+                        GraphicsUtil.drawText(graphics, UiConstants.font, new StringBuffer().append((i == 0) ? "" : "X").append(this.inventory3[i][1]).toString(), 16777215, x + width - 5 - 10, contentY + 10 + row * 22, 24, 0);
+                        if (this.itemIcons != null && itemIndex >= 0) {
+                            final int iconIndex = GameData.itemTable[itemIndex][5];
+                            if (iconIndex >= 0 && iconIndex < this.itemIcons.length) {
+                                graphics.drawImage(this.itemIcons[iconIndex], x + 25, contentY + 10 + row * 22, 20);
+                            }
+                        }
+                        if (i == this.itemCursor) {
+                            graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
+                        }
+                    }
+                }
+                graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                boolean canScrollUp = false;
+                boolean canScrollDown = false;
+                if (this.skillScrollTop > 0) {
+                    canScrollUp = true;
+                }
+                if (this.skillScrollTop + this.visibleRows < this.labels.length) {
+                    canScrollDown = true;
+                }
+                int arrowFlags = 144;
+                if (canScrollUp) {
+                    arrowFlags = 145;
+                }
+                if (canScrollDown) {
+                    arrowFlags |= 0x2;
+                }
+                this.utils.drawScrollArrows(graphics, this.bgImage7, x + 15, contentY + 10, height - 66 - 20, this.cursorPhase, arrowFlags);
+
+                graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
+                if (this.descriptionLines != null) {
+                    for (int line = 0; line < this.descriptionLines.length; ++line) {
+                        GraphicsUtil.drawText(graphics, UiConstants.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                    }
+                    return;
+                }
+                return;
+            }
+            case 3: {
+                if (this.bgImage4 != null) {
+                    GraphicsUtil.drawImage(graphics, this.bgImage4, x, contentY, 20);
+                }
+                else {
+                    this.fillFrame(graphics, x, contentY, width, height);
+                }
+                if (this.labels == null || this.labels.length == 0) {
+                    graphics.setColor(0);
+                    graphics.drawString("Tr\u1ed1ng", x + width / 2, contentY + (height - 22) / 2, 17);
+                    return;
+                }
+                for (int i = 0; i < this.labels.length; ++i) {
+                    if (i >= this.cursorA && i < this.cursorA + this.visibleRows) {
+                        final int row = i - this.cursorA;
+                        int tier = this.attackStat;
+                        if (i == 1) {
+                            tier = this.bonusLevel;
+                        }
+                        final String label = "Luy\u1ec7n h\u00f3a";
+                        int labelWidth = GraphicsUtil.max(UiConstants.font.stringWidth(label), UiConstants.font.stringWidth("Mua"));
+                        int labelColor;
+                        String shownLabel = label;
+                        if (tier < 4) {
+                            labelColor = 10066329;
+                            int requiredLevel = GameData.primaryUpgrades[tier + 1][2];
+                            if (i == 1) {
+                                requiredLevel = GameData.secondaryUpgrades[tier + 1][3];
+                            }
+                            if (this.meetsRequirements(requiredLevel)) {
+                                labelColor = 65280;
+                                shownLabel = label;
+                            }
+                        }
+                        else {
+                            labelColor = 10066329;
+                            shownLabel = "";
+                        }
+                        GraphicsUtil.drawText(graphics, UiConstants.font, shownLabel, labelColor, x + 25, contentY + 10 + row * 22, 20, 0);
+                        final int nameX = 25 + (labelWidth + 5);
+                        final String tierName = GameData.tierNames[tier];
+                        final int nameColor = getQualityColor(tier);
+                        GraphicsUtil.drawText(graphics, UiConstants.font, new StringBuffer().append(tierName).append(" ").append(this.labels[i]).toString(), nameColor, x + nameX, contentY + 10 + row * 22, 20, 0);
+                        if (i == this.centerPos) {
+                            graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
+                        }
+                    }
+                }
+                graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                boolean canScrollUp = false;
+                boolean canScrollDown = false;
+                if (this.cursorA > 0) {
+                    canScrollUp = true;
+                }
+                if (this.cursorA + this.visibleRows < this.labels.length) {
+                    canScrollDown = true;
+                }
+                int arrowFlags = 144;
+                if (canScrollUp) {
+                    arrowFlags = 145;
+                }
+                if (canScrollDown) {
+                    arrowFlags |= 0x2;
+                }
+                this.utils.drawScrollArrows(graphics, this.bgImage7, x + 15, contentY + 10, height - 66 - 20, this.cursorPhase, arrowFlags);
+
+                graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
+                if (this.descriptionLines != null) {
+                    for (int line = 0; line < this.descriptionLines.length; ++line) {
+                        GraphicsUtil.drawText(graphics, UiConstants.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                    }
+                    return;
+                }
+                return;
+            }
+            case 4: {
+                if (this.bgImage4 != null) {
+                    GraphicsUtil.drawImage(graphics, this.bgImage4, x, contentY, 20);
+                }
+                else {
+                    this.fillFrame(graphics, x, contentY, width, height);
+                }
+                if (this.labels == null || this.labels.length == 0) {
+                    graphics.setColor(0);
+                    graphics.drawString("Tr\u1ed1ng", x + width / 2, contentY + (height - 22) / 2, 17);
+                    return;
+                }
+                for (int i = 0; i < this.labels.length; ++i) {
+                    if (i >= this.itemScrollTop && i < this.itemScrollTop + this.visibleRows) {
+                        final int row = i - this.itemScrollTop;
+                        final int itemIndex = indexOf(this.activeEntries[i][0]);
+                        final int tier = GameData.itemTable[itemIndex][4];
+                        final int requiredLevel = GameData.itemTable[itemIndex][7];
+                        final String tierName = GameData.tierNames[tier];
+                        String label = "Luy\u1ec7n h\u00f3a";
+                        int labelColor = 10066329;
+                        if (this.meetsRequirements(requiredLevel)) {
+                            labelColor = 65280;
+                            label = "Luy\u1ec7n h\u00f3a";
+                        }
+                        final int labelWidth = GraphicsUtil.max(UiConstants.font.stringWidth("Luy\u1ec7n h\u00f3a"), UiConstants.font.stringWidth("Mua"));
+                        GraphicsUtil.drawText(graphics, UiConstants.font, label, labelColor, x + 25, contentY + 10 + row * 22, 20, 0);
+                        final int nameX = 25 + (labelWidth + 5);
+                        GraphicsUtil.drawText(graphics, UiConstants.font, new StringBuffer().append(tierName).append(" ").append(this.labels[i]).toString(), getQualityColor(tier), x + nameX, contentY + 10 + row * 22, 20, 0);
+                        if (i == this.recipeCursor) {
+                            graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
+                        }
+                    }
+                }
+                graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                boolean canScrollUp = false;
+                boolean canScrollDown = false;
+                if (this.itemScrollTop > 0) {
+                    canScrollUp = true;
+                }
+                if (this.itemScrollTop + this.visibleRows < this.labels.length) {
+                    canScrollDown = true;
+                }
+                int arrowFlags = 144;
+                if (canScrollUp) {
+                    arrowFlags = 145;
+                }
+                if (canScrollDown) {
+                    arrowFlags |= 0x2;
+                }
+                this.utils.drawScrollArrows(graphics, this.bgImage7, x + 15, contentY + 10, height - 66 - 20, this.cursorPhase, arrowFlags);
+
+                graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
+                if (this.descriptionLines != null) {
+                    for (int line = 0; line < this.descriptionLines.length; ++line) {
+                        GraphicsUtil.drawText(graphics, UiConstants.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                    }
+                    return;
+                }
+                return;
+            }
+            case 5: {
+                if (this.bgImage4 != null) {
+                    GraphicsUtil.drawImage(graphics, this.bgImage4, x, contentY, 20);
+                }
+                else {
+                    this.fillFrame(graphics, x, contentY, width, height);
+                }
+                if (this.labels == null || this.labels.length == 0) {
+                    graphics.setColor(0);
+                    graphics.drawString("Tr\u1ed1ng", x + width / 2, contentY + (height - 22) / 2, 17);
+                    return;
+                }
+                for (int i = 0; i < this.labels.length; ++i) {
+                    if (i >= this.questScrollTop && i < this.questScrollTop + this.visibleRows) {
+                        final int row = i - this.questScrollTop;
+                        GraphicsUtil.drawText(graphics, UiConstants.font, this.labels[i], 16777215, x + 25, contentY + 10 + row * 22, 20, 0);
+                        if (i == this.systemCursor) {
+                            graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
+                        }
+                    }
+                }
+                graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                boolean canScrollUp = false;
+                boolean canScrollDown = false;
+                if (this.questScrollTop > 0) {
+                    canScrollUp = true;
+                }
+                if (this.questScrollTop + this.visibleRows < this.labels.length) {
+                    canScrollDown = true;
+                }
+                int arrowFlags = 144;
+                if (canScrollUp) {
+                    arrowFlags = 145;
+                }
+                if (canScrollDown) {
+                    arrowFlags |= 0x2;
+                }
+                this.utils.drawScrollArrows(graphics, this.bgImage7, x + 15, contentY + 10, height - 66 - 20, this.cursorPhase, arrowFlags);
+
+                graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
+                if (this.descriptionLines != null) {
+                    for (int line = 0; line < this.descriptionLines.length; ++line) {
+                        GraphicsUtil.drawText(graphics, UiConstants.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                    }
+                    return;
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    private void fillFrame(final Graphics graphics, final int x, final int y, final int width, final int height) {
+        graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+        final int outerColor = 3737600;
+        final int fillColor = 16248691;
+        final int innerBorderColor = 7022848;
+        final int outerBorderColor = 16763904;
+        graphics.setColor(outerColor);
+        graphics.fillRect(x, y, width, height);
+        graphics.setColor(outerBorderColor);
+        graphics.fillRect(x + 1, y + 2, width - 2, height - 2);
+        graphics.setColor(innerBorderColor);
+        graphics.fillRect(x + 3, y + 3, width - 6, height - 6);
+        graphics.setColor(fillColor);
+        graphics.fillRect(x + 4, y + 4, width - 8, height - 8);
+    }
+
+    private void paintPopups(final Graphics graphics) {
+        if (this.effects3 == null) {
+            return;
+        }
+        for (int i = 0; i < this.effects3.length && this.effects3 != null; ++i) {
+            if (this.effects3[i] != null) {
+                int cursorWidth = 0;
+                if (this.cursorImage != null) {
+                    cursorWidth = this.cursorImage.getWidth();
+                }
+                this.effects3[i].paint(graphics);
+                if (this.effects3[i].selected && this.cursorImage != null) {
+                    graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                    graphics.drawImage(this.cursorImage, this.effects3[i].x - cursorWidth - 3, this.effects3[i].y + (this.effects3[i].height >> 1), 6);
+                }
+                // Left arrow when a previous option exists
+                if (this.effects3[i].optionIndex > 0 && this.cursorImage != null) {
+                    final int width = this.cursorImage.getWidth();
+                    final int height = this.cursorImage.getHeight();
+                    GraphicsUtil.drawRegion(graphics, this.cursorImage, 0, 0, width, height, 1, this.effects3[i].x + this.effects3[i].arrowInset - 3 - width + this.animFrame / 5, this.effects3[i].y + (this.effects3[i].height - height >> 1), 20);
+                }
+                // Right arrow when a next option exists
+                if (this.effects3[i].options != null && this.effects3[i].optionIndex < this.effects3[i].options.length - 1 && this.cursorImage != null) {
+                    final int height = this.cursorImage.getHeight();
+                    graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                    graphics.drawImage(this.cursorImage, this.effects3[i].x + this.effects3[i].width - this.effects3[i].arrowInset + 3 - this.animFrame / 5, this.effects3[i].y + (this.effects3[i].height - height >> 1), 20);
+                }
+            }
+        }
+    }
+
+    protected final void hideNotify() {}
+
+    protected final void showNotify() {
+        if (this.dirty && this.dirty && this.charge > 0) {
+            ((MusicPlayer) null).play(0);
+            ((MusicPlayer) null).setVolume(this.charge);
+        }
+        if (this.actors != null && this.activeIndex >= 0 && this.activeIndex < this.actors.length && this.actors[this.activeIndex] != null && this.actors[this.activeIndex].state == 1) {
+            this.actors[this.activeIndex].setState(0);
+        }
+        this.clearKeyStates();
+    }
+
+    public final void run() {
+        while (this.running) {
+            if (this.phase != 3 || this.baseY == 0) {
+                this.updateTick();
+            }
+            super.repaint();
+            super.serviceRepaints();
+            final long currentTimeMillis;
+            if ((currentTimeMillis = System.currentTimeMillis()) - GameCanvas.lastFpsTime > 1000L) {
+                this.frameCount = 0;
+                GameCanvas.lastFpsTime = currentTimeMillis;
+            }
+            else {
+                ++this.frameCount;
+            }
+            try {
+                final long frameDelay = 20L;
+                final long waitStart = System.currentTimeMillis();
+                while (System.currentTimeMillis() - waitStart < frameDelay) {
+                    Thread.yield();
+                }
+            }
+            catch (Exception ex) {}
+        }
+        try {
+            this.midlet.destroyApp(true);
+        }
+        catch (MIDletStateChangeException ex) {
+            MIDletStateChangeException error = ex;
+            ((Throwable) error).printStackTrace();
+        }
+    }
+
+	// Advances the current state by one frame and consumes the pending key flags.
+	private void updateTick() {
+		if (this.mainMenu != null && this.mainMenu.state != 4) {
+			GameCanvas game = this;
+			if (this.mainMenu != null) {
+				game.mainMenu.tick();
+				if (game.inMenu) {
+					game.inMenu = false;
+					game.mainMenu.onOk();
+				}
+				if (game.backTriggered) {
+					game.backTriggered = false;
+					game.mainMenu.onCancel();
+				}
+				if (game.upHeld || game.attackHeld) {
+					game.attackHeld = false;
+					game.upHeld = false;
+					SmsConfirmScreen menu;
+					if ((menu = game.mainMenu).scrollOffset > 0) {
+						menu.scrollOffset--;
+					}
+				}
+				if (game.downHeld || game.downTriggered) {
+					game.downTriggered = false;
+					game.downHeld = false;
+					SmsConfirmScreen menu;
+					if ((menu = game.mainMenu).lines != null
+							&& menu.lines.length > menu.visibleRows
+							&& menu.scrollOffset + menu.visibleRows < menu.lines.length) {
+						menu.scrollOffset++;
+					}
+				}
+			}
+			return;
+		}
+		if (this.dialog != null && !this.dialog.closed) {
+			GameCanvas game = this;
+			if (this.dialog != null && !game.dialog.closed) {
+				Dialog2 dlg;
+				if ((dlg = game.dialog).items != null) {
+					for (int index = 0; index < dlg.items.length; index++) {
+						if (dlg.items[index] != null) {
+							dlg.items[index].update();
+						}
+					}
+				}
+				if (dlg.frame++ >= 9) {
+					dlg.frame = 0;
+				}
+				if (dlg.countdown != 0L && dlg.mode == 2 && dlg.items != null
+						&& dlg.items[0].isReady()) {
+					dlg.countdown -= 1L;
+					if (dlg.countdown <= 0L) {
+						dlg.closed = true;
+						if (dlg.callbacks != null && dlg.callbacks[0] != null) {
+							dlg.callbacks[0].execute(dlg, dlg.tag);
+						}
+					}
+				}
+				if (game.fireHeld || game.fading) {
+					if (game.dialog.mode != 3) {
+						game.fading = false;
+						game.fireHeld = false;
+					}
+					Dialog2 dlg2;
+					if ((dlg2 = game.dialog).mode != 0 && dlg2.items != null
+							&& dlg2.items[0] != null) {
+						if (dlg2.mode == 3
+								&& dlg2.items[0].offset == dlg2.items[0].targetOffset) {
+							if (dlg2.quantity > dlg2.minQuantity) {
+								dlg2.quantity--;
+								if (dlg2.items != null
+										&& dlg2.items[0] != null
+										&& dlg2.items[0].cells != null
+										&& dlg2.items[0].cells[0] != null
+										&& dlg2.items[0].cells[0][0] != null) {
+									dlg2.items[0].cells[0][0] = new StringBuffer()
+											.append("Số lượng").append(dlg2.quantity)
+											.toString();
+								}
+							}
+						} else {
+							dlg2.items[0].moveLeft();
+						}
+					} else if (dlg2.mode == 0 && dlg2.items != null
+							&& dlg2.selectedIndex < dlg2.items.length
+							&& dlg2.items[dlg2.selectedIndex] != null) {
+						dlg2.items[dlg2.selectedIndex].moveLeft();
+					}
+				}
+				if (game.altHeld || game.altTriggered) {
+					if (game.dialog.mode != 3) {
+						game.altTriggered = false;
+						game.altHeld = false;
+					}
+					Dialog2 dlg2;
+					if ((dlg2 = game.dialog).mode != 0 && dlg2.items != null
+							&& dlg2.items[0] != null) {
+						if (dlg2.mode == 3
+								&& dlg2.items[0].offset == dlg2.items[0].targetOffset) {
+							if (dlg2.quantity < dlg2.maxQuantity) {
+								dlg2.quantity++;
+								if (dlg2.items != null
+										&& dlg2.items[0] != null
+										&& dlg2.items[0].cells != null
+										&& dlg2.items[0].cells[0] != null
+										&& dlg2.items[0].cells[0][0] != null) {
+									dlg2.items[0].cells[0][0] = new StringBuffer()
+											.append("Số lượng").append(dlg2.quantity)
+											.toString();
+								}
+							}
+						} else {
+							dlg2.items[0].moveRight();
+						}
+					} else if (dlg2.mode == 0 && dlg2.items != null
+							&& dlg2.selectedIndex < dlg2.items.length
+							&& dlg2.items[dlg2.selectedIndex] != null) {
+						dlg2.items[dlg2.selectedIndex].moveRight();
+					}
+				}
+				if (game.upHeld || game.attackHeld) {
+					game.attackHeld = false;
+					game.upHeld = false;
+					if (game.cameraY2 != 23 || game.tutorialStep == 0) {
+						game.dialog.scrollUp();
+					}
+				}
+				if (game.downHeld || game.downTriggered) {
+					game.downTriggered = false;
+					game.downHeld = false;
+					if (game.cameraY2 != 23 || game.tutorialStep == 0) {
+						game.dialog.scrollDown();
+					}
+				}
+				if (game.fireHeld2 || game.actionRequested) {
+					game.actionRequested = false;
+					game.fireHeld2 = false;
+					Dialog2 dlg2;
+					int selected = (dlg2 = game.dialog).selectedIndex;
+					if (dlg2.mode == 1 || dlg2.mode == 2 || dlg2.mode == 3) {
+						selected = dlg2.selectedIndex - 1;
+					}
+					if (dlg2.callbacks != null && selected >= 0
+							&& selected < dlg2.callbacks.length) {
+						dlg2.callbacks[selected].execute(dlg2, dlg2.tag);
+					}
+				}
+				if (game.backTriggered) {
+					game.backTriggered = false;
+					if (game.cameraY2 == 23) {
+						if (game.tutorialStep == 0) {
+							game.dialog.close();
+						}
+					} else {
+						game.dialog.close();
+					}
+				}
+			} else if (game.dialog != null) {
+				game.dialog.closed = true;
+			} else {
+				game.dialog = null;
+			}
+		} else {
+			switch (phase) {
+				case 1: {
+					GameCanvas game = this;
+					if (animFrame++ > 50) {
+						game.animFrame = 0;
+						game.logoStep++;
+						if (game.logoStep == 1) {
+							game.hpIcon = game.nextLogoImage;
+							break;
+						}
+						if (game.logoStep == 2) {
+							game.hpIcon = null;
+							game.nextLogoImage = null;
+							game.startStage(1, 2, 2);
+						}
+					}
+					break;
+				}
+				case 2: {
+					GameCanvas game = this;
+					if (animFrame++ >= 9) {
+						game.animFrame = 0;
+					}
+					if (game.cloudImage != null) {
+						int width = game.cloudImage.getWidth();
+						if (game.cloudX + width > -5) {
+							game.cloudX -= 2;
+						} else {
+							game.cloudX = game.screenWidth + 5;
+						}
+					}
+					if (game.pulseDirection == 0) {
+						if (game.pulseLevel < 64) {
+							game.pulseLevel += 5;
+							if (game.pulseLevel >= 64) {
+								game.pulseLevel = 64;
+							}
+						} else {
+							game.pulseDirection = 1;
+						}
+					} else if (game.pulseLevel > 1) {
+						game.pulseLevel -= 5;
+						if (game.pulseLevel <= 1) {
+							game.pulseLevel = 1;
+						}
+					} else {
+						game.pulseDirection = 0;
+					}
+					switch (game.cameraY2) {
+						case 0:
+							game.updateMenu();
+							break;
+						case 3:
+							game.updateChargeMenu();
+							break;
+						case 4:
+						case 5:
+							game.updateResult();
+							break;
+						case 9:
+							game.slideIn();
+							break;
+						case 24:
+							game.updatePanels();
+							break;
+						default:
+							break;
+					}
+					break;
+				}
+				case 3: {
+					GameCanvas game = this;
+					if (achievementStage != 0 && game.achievementStage != 1) {
+						if (game.stageCompleted && game.baseY == 0) {
+							game.stageCompleted = false;
+							if (game.achievementStage >= 3) {
+								game.score += 40;
+								System.out.println(new StringBuffer()
+										.append("Thành tựu tăng 40 hiện có")
+										.append(game.score)
+										.toString());
+								boolean purchased;
+								if (purchased = achievement.PurchaseHelper
+										.uploadScore(game.midlet, game,
+												new StringBuffer()
+														.append("Chúc mừng !Nhận 40 điểm thành tựu, thành tự hiện tại:")
+														.append(game.score)
+														.append("Có tải thành tích của bạn lên không?")
+														.toString(),
+												"1X02", new StringBuffer()
+														.append("")
+														.append(game.score)
+														.toString(),
+												new StringBuffer()
+														.append("Thông qua")
+														.append(game.achievementStage - 3 + 1)
+														.append("Tắt")
+														.toString())) {
+									String[] messages;
+									(messages = new String[2])[0] = "Tải lên thành công!";
+									messages[1] = "OK";
+									Object result = null;
+								}
+							}
+							game.achievementStage++;
+							game.startStage(3, 3, 2);
+						}
+						long currentTimeMillis = System.currentTimeMillis();
+						if (game.cameraY2 == 0) {
+							game.elapsedTime += currentTimeMillis - game.startTime;
+						}
+						game.startTime = currentTimeMillis;
+						switch (game.cameraY2) {
+							case 0:
+								game.updateGame();
+								if (game.actors[game.activeIndex].dead) {
+									game.changeState(0, 2);
+									break;
+								}
+								if (game.cutscenePlaying) {
+									game.changeState(0, 8);
+								}
+								break;
+							case 2:
+								game.updateEndState();
+								break;
+							case 3:
+								game.updateChargeMenu();
+								break;
+							case 4:
+							case 5:
+								game.updateResult();
+								break;
+							case 6: {
+								GameCanvas game2 = game;
+								game.updateAnimation();
+								if (game2.backTriggered) {
+									game2.backTriggered = false;
+									game2.changeState(6, 0);
+									game2.actors[game2.activeIndex].resume();
+								}
+								if (game2.upHeld || game2.attackHeld) {
+									game2.attackHeld = false;
+									game2.upHeld = false;
+									Effect item = game2.effects3[game2.focusIndex];
+									boolean flagOff = false;
+									Effect itemAlias = item;
+									item.selected = flagOff;
+									game2.focusIndex = (game2.menuItems.length + --game2.focusIndex)
+											% game2.menuItems.length;
+									Effect nextItem = game2.effects3[game2.focusIndex];
+									boolean flagOn = true;
+									Effect nextAlias = nextItem;
+									nextItem.selected = flagOn;
+								}
+								if (game2.downHeld || game2.downTriggered) {
+									game2.downTriggered = false;
+									game2.downHeld = false;
+									game2.attackHeld = false;
+									game2.upHeld = false;
+									Effect item = game2.effects3[game2.focusIndex];
+									boolean flagOff = false;
+									Effect itemAlias = item;
+									item.selected = flagOff;
+									game2.focusIndex = ++game2.focusIndex % game2.menuItems.length;
+									Effect nextItem = game2.effects3[game2.focusIndex];
+									boolean flagOn = true;
+									Effect nextAlias = nextItem;
+									nextItem.selected = flagOn;
+								}
+								if (game2.fireHeld2 || game2.actionRequested) {
+									game2.actionRequested = false;
+									game2.fireHeld2 = false;
+									game2.handleMenuCommand(game2.menuItems[game2.focusIndex]);
+								}
+								break;
+							}
+							case 7: {
+								GameCanvas game2 = game;
+								game.updateAnimation();
+								if (game2.effects3 != null
+										&& game2.effects3[0].targetOffset != game2.effects3[0].offset
+										|| game2.inventory == null) {
+									break;
+								}
+								if (game2.inventory.finished) {
+									if (game2.screen != null) {
+										game2.screen.execute(null, game2);
+										break;
+									}
+									game2.changeState(7, 0);
+									break;
+								}
+								Inventory inv;
+								if ((inv = game2.inventory).charIndex < inv.pages[inv.pageIndex][inv.lineIndex]
+										.length()) {
+									inv.charIndex++;
+								} else if (inv.lineIndex < inv.pages[inv.pageIndex].length - 1) {
+									if (inv.lineIndex < (inv.screenIndex + 1) * inv.linesPerScreen - 1) {
+										inv.lineIndex++;
+										inv.charIndex = 0;
+									} else {
+										inv.screenComplete = true;
+									}
+								} else {
+									inv.screenComplete = true;
+								}
+								Inventory invCopy = inv;
+								if (inv.scrollMode == 1) {
+									if (invCopy.scrollOffset > -invCopy.lineHeight
+											* (invCopy.lineIndex + 1 - invCopy.screenIndex
+													* invCopy.linesPerScreen)) {
+										invCopy.scrollOffset -= 3;
+									} else {
+										invCopy.scrollMode = 0;
+										invCopy.scrollOffset = 0;
+										if ((invCopy.screenIndex + 1)
+												* invCopy.linesPerScreen < invCopy.pages[invCopy.pageIndex].length) {
+											invCopy.lineIndex++;
+											invCopy.charIndex = 0;
+											invCopy.screenIndex++;
+											invCopy.screenComplete = false;
+										} else {
+											invCopy.finish();
+										}
+									}
+								}
+								boolean done = inv.finished;
+								if (game2.backTriggered) {
+									game2.backTriggered = false;
+									Inventory inv3;
+									(inv3 = game2.inventory).scrollMode = 0;
+									inv3.scrollOffset = 0;
+									if ((inv3.screenIndex + 1) * inv3.linesPerScreen < inv3.pages[inv3.pageIndex].length) {
+										inv3.lineIndex++;
+										inv3.charIndex = 0;
+										inv3.screenIndex++;
+										inv3.screenComplete = false;
+									} else {
+										inv3.finish();
+									}
+								}
+								if (game2.fireHeld2 || game2.actionRequested) {
+									game2.actionRequested = false;
+									game2.fireHeld2 = false;
+									Inventory inv3;
+									if ((inv3 = game2.inventory).screenComplete) {
+										inv3.scrollMode = 1;
+									} else {
+										inv3.charIndex = inv3.pages[inv3.pageIndex][inv3.lineIndex]
+												.length() - 1;
+									}
+								}
+								break;
+							}
+							case 8:
+								game.tickAutoAction();
+								break;
+							case 9:
+								game.slideIn();
+								break;
+							case 13:
+							case 15: {
+								GameCanvas game2 = game;
+								if (game.isLoading) {
+									game2.isLoading = false;
+								}
+								if (game2.backTriggered) {
+									game2.backTriggered = false;
+									game2.changeState(13, 0);
+								}
+								if (game2.hasFocus) {
+									game2.hasFocus = false;
+								}
+								if (game2.attacking) {
+									game2.attacking = false;
+								}
+								if (game2.fireHeld || game2.fading) {
+									game2.fading = false;
+									game2.fireHeld = false;
+									game2.lastKey = 0;
+								}
+								if (game2.altHeld || game2.altTriggered) {
+									game2.altTriggered = false;
+									game2.altHeld = false;
+									game2.lastKey = 1;
+								}
+								if (game2.upHeld || game2.attackHeld) {
+									game2.attackHeld = false;
+									game2.upHeld = false;
+								}
+								if (game2.downHeld || game2.downTriggered) {
+									game2.downTriggered = false;
+									game2.downHeld = false;
+								}
+								if (game2.fireHeld2 || game2.actionRequested) {
+									game2.actionRequested = false;
+									game2.fireHeld2 = false;
+								}
+								break;
+							}
+							case 14:
+								game.handleStartInput();
+								break;
+							case 16: {
+								GameCanvas game2 = game;
+								if (game.arrowBlinkTimer++ > 3) {
+									game2.arrowBlinkTimer = 0;
+									game2.cursorPhase = 2 - game2.cursorPhase;
+									game2.cursorOffset = 2 - game2.cursorOffset;
+								}
+								if (game2.descriptionLines != null) {
+									game2.descriptionOffset--;
+									if (game2.descriptionOffset < -game2.descriptionLines.length * 22) {
+										game2.descriptionOffset = 45;
+									}
+								}
+								if (game2.backTriggered) {
+									game2.backTriggered = false;
+									game2.changeState(16, 0);
+								}
+								if (game2.fireHeld || game2.fading) {
+									game2.fading = false;
+									game2.fireHeld = false;
+									game2.lastKey = 0;
+									int selected = 0;
+									switch (game2.lastKey) {
+										case 0:
+											game2.activeTab = 6;
+											selected = game2.equipCursor;
+											game2.labels = game2.buildNameList(game2.altMapGrid);
+											break;
+										case 1:
+											game2.activeTab = 2;
+											selected = game2.itemCursor;
+											game2.labels = game2.buildNameList(game2.inventory3);
+											break;
+										default:
+											break;
+									}
+									game2.buildTooltip(game2.activeTab, selected);
+								}
+								if (game2.altHeld || game2.altTriggered) {
+									game2.altTriggered = false;
+									game2.altHeld = false;
+									game2.lastKey = 1;
+									int selected = 0;
+									switch (game2.lastKey) {
+										case 0:
+											game2.activeTab = 6;
+											selected = game2.equipCursor;
+											game2.labels = game2.buildNameList(game2.altMapGrid);
+											break;
+										case 1:
+											game2.activeTab = 2;
+											selected = game2.itemCursor;
+											game2.labels = game2.buildNameList(game2.inventory3);
+											break;
+										default:
+											break;
+									}
+									game2.buildTooltip(game2.activeTab, selected);
+								}
+								switch (game2.lastKey) {
+									case 0: {
+										game2.activeTab = 6;
+										if (game2.fireHeld2 || game2.actionRequested) {
+											game2.actionRequested = false;
+											game2.fireHeld2 = false;
+											int count;
+											if ((count = findEmptySlot(game2.altMapGrid)) > 0) {
+												game2.cursor = game2.equipCursor;
+												game2.openActionMenu(game2.optionNames3);
+											}
+										}
+										if (game2.upHeld || game2.attackHeld) {
+											game2.attackHeld = false;
+											game2.upHeld = false;
+											int count;
+											if ((count = findEmptySlot(game2.altMapGrid)) > 0) {
+												game2.equipCursor = (--game2.equipCursor + count) % count;
+												game2.indexB = game2.equipCursor < game2.indexB ? game2.equipCursor
+														: game2.equipCursor == count - 1 ? count - game2.visibleRows
+																: game2.indexB;
+												game2.buildTooltip(game2.activeTab, game2.equipCursor);
+											}
+										}
+										if (game2.downHeld || game2.downTriggered) {
+											game2.downTriggered = false;
+											game2.downHeld = false;
+											int count;
+											if ((count = findEmptySlot(game2.altMapGrid)) > 0) {
+												game2.equipCursor = ++game2.equipCursor % count;
+												game2.indexB = game2.equipCursor < game2.visibleRows
+														+ game2.indexB ? game2.equipCursor == 0 ? 0
+														: game2.indexB : game2.equipCursor
+														- game2.visibleRows + 1;
+												game2.buildTooltip(game2.activeTab, game2.equipCursor);
+											}
+										}
+										break;
+									}
+									case 1: {
+										game2.activeTab = 2;
+										if (game2.fireHeld2 || game2.actionRequested) {
+											game2.actionRequested = false;
+											game2.fireHeld2 = false;
+											int count;
+											if ((count = findEmptySlot(game2.inventory3)) > 0) {
+												game2.cursor = game2.itemCursor;
+												game2.openActionMenu(game2.optionNames2);
+											}
+										}
+										if (game2.upHeld || game2.attackHeld) {
+											game2.attackHeld = false;
+											game2.upHeld = false;
+											int count;
+											if ((count = findEmptySlot(game2.inventory3)) > 0) {
+												game2.itemCursor = (--game2.itemCursor + count) % count;
+												game2.skillScrollTop = game2.itemCursor < game2.skillScrollTop ? game2.itemCursor
+														: game2.itemCursor == count - 1 ? count - game2.visibleRows
+																: game2.skillScrollTop;
+												game2.cursor = game2.itemCursor;
+												game2.buildTooltip(game2.activeTab, game2.itemCursor);
+											}
+										}
+										if (game2.downHeld || game2.downTriggered) {
+											game2.downTriggered = false;
+											game2.downHeld = false;
+											int count;
+											if ((count = findEmptySlot(game2.inventory3)) > 0) {
+												game2.itemCursor = ++game2.itemCursor % count;
+												game2.skillScrollTop = game2.itemCursor < game2.visibleRows
+														+ game2.skillScrollTop ? game2.itemCursor == 0 ? 0
+														: game2.skillScrollTop : game2.itemCursor
+														- game2.visibleRows + 1;
+												game2.cursor = game2.itemCursor;
+												game2.buildTooltip(game2.activeTab, game2.itemCursor);
+											}
+										}
+										break;
+									}
+									default:
+										break;
+								}
+								break;
+							}
+							case 19: {
+								GameCanvas game2 = game;
+								int flag1 = 0;
+								int flag2 = 0;
+								if (game2.arrowBlinkTimer++ > 3) {
+									game2.arrowBlinkTimer = 0;
+									game2.cursorPhase = 2 - game2.cursorPhase;
+									game2.cursorOffset = 2 - game2.cursorOffset;
+								}
+								if (game2.hintText != null) {
+									game2.hintX -= 3;
+									if (game2.hintX + GameConstants.font.stringWidth(game2.hintText) < 20) {
+										game2.hintX = game2.screenWidth - 20;
+									}
+								}
+								if (game2.descriptionLines != null) {
+									game2.descriptionOffset--;
+									if (game2.descriptionOffset < -game2.descriptionLines.length * 22) {
+										game2.descriptionOffset = 45;
+									}
+								}
+								if ((game2.tutorialStep == 0 || game2.tutorialStep == 5) && game2.backTriggered) {
+									game2.backTriggered = false;
+									if (game2.detailMode != -1) {
+										game2.detailMode = -1;
+										GameCanvas target = game2;
+										switch (game2.detailMode) {
+											case -1:
+												switch (target.activeTab) {
+													case 0:
+														target.hintText = "Nhấn phím 5 để nâng điểm thuộc tính";
+														break;
+													case 1:
+														target.hintText = "Nhấn phím 5 để xem kỹ năng";
+														break;
+													case 2:
+														if (target.questList.size() > 0) {
+															target.hintText = "Nhấn phím 5 để vào ds nhiệm vụ";
+															break;
+														}
+														target.hintText = null;
+														break;
+													case 5:
+														target.hintText = "Nhấn phím 5 để vào Menu";
+														break;
+													default:
+														break;
+												}
+												break;
+											case 0:
+												target.hintText = null;
+												break;
+											case 1:
+												target.hintText = "Nhấn phím 5 để nâng cấp kỹ năng, xem chi tiết";
+												break;
+											case 2:
+												if (target.questList.size() > 0) {
+													target.hintText = "Nhấn phím 5 để em chi tiết nhiệm vụ";
+													break;
+												}
+												target.hintText = null;
+												break;
+											case 5:
+												target.hintText = "Nhấn phím 5 để xác nhận thao tác";
+												break;
+											default:
+												break;
+										}
+										target.hintX = target.screenWidth >> 1;
+										game2.skillCursor = 0;
+										game2.countB = 0;
+										game2.descriptionLines = null;
+									} else {
+										if (game2.tutorialStep == 5) {
+											flag1 = 1;
+										}
+										game2.changeState(19, 0);
+									}
+								}
+								if ((game2.tutorialStep == 0 || game2.tutorialStep == 1)
+										&& (game2.fireHeld || game2.fading)) {
+									game2.fading = false;
+									game2.fireHeld = false;
+									game2.activeTab = (game2.listLabels.length + --game2.activeTab)
+											% game2.listLabels.length;
+									game2.refreshList();
+									if (game2.tutorialStep != 0) {
+										if (game2.tutorialStep == 1) {
+											if (game2.activeTab == 3) {
+												flag1 = 1;
+											}
+										} else {
+											flag2 = 1;
+										}
+									}
+								}
+								if ((game2.tutorialStep == 0 || game2.tutorialStep == 1)
+										&& (game2.altHeld || game2.altTriggered)) {
+									game2.altTriggered = false;
+									game2.altHeld = false;
+									game2.activeTab = (game2.listLabels.length + ++game2.activeTab)
+											% game2.listLabels.length;
+									game2.refreshList();
+									if (game2.tutorialStep != 0) {
+										if (game2.tutorialStep == 1) {
+											if (game2.activeTab == 3) {
+												flag1 = 1;
+											}
+										} else {
+											flag2 = 1;
+										}
+									}
+								}
+								switch (game2.activeTab) {
+									case 1:
+										if (game2.tutorialStep == 0
+												&& (game2.upHeld || game2.attackHeld)) {
+											game2.attackHeld = false;
+											game2.upHeld = false;
+											int count2;
+											if ((count2 = game2.getItemCount()) > 0) {
+												game2.skillCursor = (--game2.skillCursor + count2) % count2;
+												game2.countB = count2 < game2.visibleRows ? 0
+														: game2.skillCursor < game2.countB ? game2.skillCursor
+																: game2.skillCursor == count2 - 1 ? count2
+																		- game2.visibleRows
+																		: game2.countB;
+												game2.buildTooltip(game2.activeTab, game2.skillCursor);
+											}
+										}
+										if (game2.tutorialStep == 0
+												&& (game2.downHeld || game2.downTriggered)) {
+											game2.downTriggered = false;
+											game2.downHeld = false;
+											int count2;
+											if ((count2 = game2.getItemCount()) > 0) {
+												game2.skillCursor = ++game2.skillCursor % count2;
+												game2.countB = game2.skillCursor < game2.visibleRows
+														+ game2.countB ? game2.skillCursor == 0 ? 0
+														: game2.countB : game2.skillCursor
+														- game2.visibleRows + 1;
+												game2.buildTooltip(game2.activeTab, game2.skillCursor);
+											}
+										}
+										break;
+									case 2:
+										if (game2.tutorialStep == 0
+												&& (game2.fireHeld2 || game2.actionRequested)) {
+											game2.actionRequested = false;
+											game2.fireHeld2 = false;
+											int count;
+											if ((count = findEmptySlot(game2.inventory3)) > 0) {
+												game2.lastKey = 1;
+												game2.openActionMenu(game2.optionNames1);
+											}
+										}
+										if (game2.tutorialStep == 0
+												&& (game2.upHeld || game2.attackHeld)) {
+											game2.attackHeld = false;
+											game2.upHeld = false;
+											int count;
+											if ((count = findEmptySlot(game2.inventory3)) > 0) {
+												game2.itemCursor = (--game2.itemCursor + count) % count;
+												game2.skillScrollTop = count < game2.visibleRows ? 0
+														: game2.itemCursor < game2.skillScrollTop ? game2.itemCursor
+																: game2.itemCursor == count - 1 ? count
+																		- game2.visibleRows
+																		: game2.skillScrollTop;
+												game2.cursor = game2.itemCursor;
+												game2.buildTooltip(game2.activeTab, game2.itemCursor);
+											}
+										}
+										if (game2.tutorialStep == 0
+												&& (game2.downHeld || game2.downTriggered)) {
+											game2.downTriggered = false;
+											game2.downHeld = false;
+											int count;
+											if ((count = findEmptySlot(game2.inventory3)) > 0) {
+												game2.itemCursor = ++game2.itemCursor % count;
+												game2.skillScrollTop = game2.itemCursor < game2.visibleRows
+														+ game2.skillScrollTop ? game2.itemCursor == 0 ? 0
+														: game2.skillScrollTop : game2.itemCursor
+														- game2.visibleRows + 1;
+												game2.cursor = game2.itemCursor;
+												game2.buildTooltip(game2.activeTab, game2.itemCursor);
+											}
+										}
+										break;
+									case 3:
+										if ((game2.tutorialStep == 0 || game2.tutorialStep == 2)
+												&& (game2.fireHeld2 || game2.actionRequested)) {
+											game2.actionRequested = false;
+											game2.fireHeld2 = false;
+											if (game2.centerPos >= 0
+													&& game2.centerPos < game2.activeEntries.length) {
+												int type = game2.centerPos;
+												int row = game2.centerPos == 0 ? game2.attackStat + 1
+														: game2.bonusLevel + 1;
+												int itemId = -1;
+												int amount = -1;
+												if (row < 5) {
+													if (game2.centerPos == 0) {
+														itemId = RefineTables.primaryRefineCosts[row][2];
+														amount = RefineTables.primaryRefineCosts[row][3];
+													} else if (game2.centerPos == 1) {
+														itemId = RefineTables.secondaryRefineCosts[row][3];
+														amount = RefineTables.secondaryRefineCosts[row][4];
+													}
+													int code;
+													if ((code = game2.initMapView(itemId, amount, 1, type)) == 1) {
+														System.out.println("Luyện hóa thất bại");
+													} else if (code == 0) {
+														game2.showMessage(new String[] {
+																"Nguyên liệu ko đủ, ko thể luyện hóa.",
+																"OK" }, 2, 0);
+													} else if (code == 18) {
+														game2.cameraY2 = 23;
+														game2.cursorX = 0;
+													}
+												} else {
+													game2.showMessage(new String[] {
+															"Đã luyện hóa đến cấp cao nhất",
+															"OK" }, 2, 0);
+												}
+											}
+											if (game2.tutorialStep != 0) {
+												if (game2.tutorialStep == 2) {
+													flag1 = 1;
+												} else {
+													flag2 = 1;
+												}
+											}
+										}
+										if (game2.tutorialStep == 0
+												&& (game2.upHeld || game2.attackHeld)) {
+											game2.attackHeld = false;
+											game2.upHeld = false;
+											int length;
+											if (game2.labels != null
+													&& (length = game2.labels.length) > 0) {
+												game2.centerPos = (--game2.centerPos + length) % length;
+												game2.cursorA = length < game2.visibleRows ? 0
+														: game2.centerPos < game2.cursorA ? game2.centerPos
+																: game2.centerPos == length - 1 ? length
+																		- game2.visibleRows
+																		: game2.cursorA;
+												game2.cursor = game2.centerPos;
+												game2.buildTooltip(game2.activeTab, game2.centerPos);
+											}
+										}
+										if (game2.tutorialStep == 0
+												&& (game2.downHeld || game2.downTriggered)) {
+											game2.downTriggered = false;
+											game2.downHeld = false;
+											int length;
+											if (game2.labels != null
+													&& (length = game2.labels.length) > 0) {
+												game2.centerPos = ++game2.centerPos % length;
+												game2.cursorA = game2.centerPos < game2.visibleRows
+														+ game2.cursorA ? game2.centerPos == 0 ? 0
+														: game2.cursorA : game2.centerPos
+														- game2.visibleRows + 1;
+												game2.cursor = game2.centerPos;
+												game2.buildTooltip(game2.activeTab, game2.centerPos);
+											}
+										}
+										break;
+									case 4:
+										if (game2.tutorialStep == 0
+												&& (game2.fireHeld2 || game2.actionRequested)) {
+											game2.actionRequested = false;
+											game2.fireHeld2 = false;
+											if (game2.recipeCursor >= 0
+													&& game2.recipeCursor < game2.activeEntries.length) {
+												int slot = game2.activeEntries[game2.recipeCursor][0];
+												int code;
+												if ((code = game2.initMapView(
+														game2.activeEntries[game2.recipeCursor][1],
+														game2.activeEntries[game2.recipeCursor][2],
+														0, slot)) == 1) {
+													System.out.println("Luyện hóa thất bại");
+												} else if (code == 0) {
+													game2.showMessage(new String[] {
+															"Nguyên liệu ko đủ, ko thể luyện hóa.",
+															"OK" }, 2, 0);
+												} else if (code == 18) {
+													game2.cameraY2 = 23;
+													game2.cursorX = 0;
+												}
+											}
+										}
+										if (game2.tutorialStep == 0
+												&& (game2.upHeld || game2.attackHeld)) {
+											game2.attackHeld = false;
+											game2.upHeld = false;
+											int length;
+											if (game2.labels != null
+													&& (length = game2.labels.length) > 0) {
+												game2.recipeCursor = (--game2.recipeCursor + length) % length;
+												game2.itemScrollTop = length < game2.visibleRows ? 0
+														: game2.recipeCursor < game2.itemScrollTop ? game2.recipeCursor
+																: game2.recipeCursor == length - 1 ? length
+																		- game2.visibleRows
+																		: game2.itemScrollTop;
+												game2.cursor = game2.recipeCursor;
+												game2.buildTooltip(game2.activeTab, game2.recipeCursor);
+											}
+										}
+										if (game2.tutorialStep == 0
+												&& (game2.downHeld || game2.downTriggered)) {
+											game2.downTriggered = false;
+											game2.downHeld = false;
+											int length;
+											if (game2.labels != null
+													&& (length = game2.labels.length) > 0) {
+												game2.recipeCursor = ++game2.recipeCursor % length;
+												game2.itemScrollTop = game2.recipeCursor < game2.visibleRows
+														+ game2.itemScrollTop ? game2.recipeCursor == 0 ? 0
+														: game2.itemScrollTop : game2.recipeCursor
+														- game2.visibleRows + 1;
+												game2.cursor = game2.recipeCursor;
+												game2.buildTooltip(game2.activeTab, game2.recipeCursor);
+											}
+										}
+										break;
+									case 5:
+										if (game2.tutorialStep == 0
+												&& (game2.fireHeld2 || game2.actionRequested)) {
+											game2.actionRequested = false;
+											game2.fireHeld2 = false;
+											game2.handleMenuCommand(game2.itemLines[game2.systemCursor]);
+										}
+										if (game2.tutorialStep == 0
+												&& (game2.upHeld || game2.attackHeld)) {
+											game2.attackHeld = false;
+											game2.upHeld = false;
+											int length;
+											if ((length = game2.itemLines.length) > 0) {
+												game2.systemCursor = (--game2.systemCursor + length) % length;
+												game2.questScrollTop = length < game2.visibleRows ? 0
+														: game2.systemCursor < game2.questScrollTop ? game2.systemCursor
+																: game2.systemCursor == length - 1 ? length
+																		- game2.visibleRows
+																		: game2.questScrollTop;
+												game2.buildTooltip(game2.activeTab, game2.systemCursor);
+											}
+										}
+										if (game2.tutorialStep == 0
+												&& (game2.downHeld || game2.downTriggered)) {
+											game2.downTriggered = false;
+											game2.downHeld = false;
+											int length;
+											if ((length = game2.itemLines.length) > 0) {
+												game2.systemCursor = ++game2.systemCursor % length;
+												game2.questScrollTop = game2.systemCursor < game2.visibleRows
+														+ game2.questScrollTop ? game2.systemCursor == 0 ? 0
+														: game2.questScrollTop : game2.systemCursor
+														- game2.visibleRows + 1;
+												game2.buildTooltip(game2.activeTab, game2.systemCursor);
+											}
+										}
+										break;
+									default:
+										break;
+								}
+								if (game2.tutorialStep == 0) {
+									flag1 = 0;
+									flag2 = 0;
+								}
+								if (flag1 != 0) {
+									game2.tutorialStep++;
+									if (game2.tutorialStep > 5) {
+										game2.tutorialStep = 0;
+									}
+									game2.showHint(game2.tutorialStep);
+									break;
+								}
+								if (flag2 != 0) {
+									game2.showMessage(new String[] { "Xem màn hình nhắc nhở" }, 2, 0);
+								}
+								break;
+							}
+							case 20:
+								game.updateGame2();
+								game.updateBanner();
+								break;
+							case 21:
+								game.updateGame();
+								break;
+							case 22: {
+								GameCanvas game2 = game;
+								game.updateAnimation();
+								if (game2.fireHeld || game2.fading) {
+									switch (game2.counter) {
+										case 0:
+											game2.count = --game2.count < 0 ? 0 : game2.count;
+											break;
+										case 1:
+											game2.currentMaxDelay = --game2.currentMaxDelay < 0 ? 0
+													: game2.currentMaxDelay;
+											break;
+										default:
+											break;
+									}
+								}
+								if (game2.altHeld || game2.altTriggered) {
+									switch (game2.counter) {
+										case 0:
+											game2.count = ++game2.count > 100 ? 100 : game2.count;
+											break;
+										case 1:
+											game2.currentMaxDelay = ++game2.currentMaxDelay > 100 ? 100
+													: game2.currentMaxDelay;
+											break;
+										default:
+											break;
+									}
+								}
+								if (game2.backTriggered) {
+									game2.backTriggered = false;
+									game2.changeState(22, 0);
+								}
+								if (game2.fireHeld2 || game2.actionRequested) {
+									game2.actionRequested = false;
+									game2.fireHeld2 = false;
+									game2.baseDelay = game2.count;
+									game2.cellHeight = game2.currentMaxDelay;
+									game2.changeState(22, 0);
+								}
+								if (game2.upHeld || game2.attackHeld) {
+									game2.attackHeld = false;
+									game2.upHeld = false;
+									game2.counter = 0;
+								}
+								if (game2.downHeld || game2.downTriggered) {
+									game2.downTriggered = false;
+									game2.downHeld = false;
+									game2.counter = 1;
+								}
+								break;
+							}
+							case 23:
+								game.updateState();
+								break;
+							case 24:
+								game.updatePanels();
+								break;
+							default:
+								break;
+						}
+						break;
+					}
+					// Story text shown before the first stages: grow the banner, then scroll the text up.
+					GameCanvas game2 = game;
+					int finished = 0;
+					if (game2.introText == null) {
+						finished = 1;
+					} else if (game2.introText.length == 0) {
+						finished = 1;
+					} else if (game2.hpMax + game2.introHeight < 0 + game2.introTextHeight) {
+						finished = 1;
+					}
+					if (finished == 0 && !game2.backTriggered) {
+						if (game2.bannerHeight < game2.introTextHeight) {
+							game2.bannerHeight += 2;
+							if (game2.bannerHeight >= game2.introTextHeight) {
+								game2.bannerHeight = game2.introTextHeight;
+							}
+						} else if (game2.hpMax + game2.introHeight >= 0 + game2.introTextHeight) {
+							game2.hpMax--;
+						}
+					} else {
+						game2.backTriggered = false;
+						game2.introBackground = null;
+						game2.introText = null;
+						game2.setCaptions("", "");
+						System.gc();
+						game2.achievementStage++;
+						game2.startStage(3, 3, 2);
+					}
+					game2.repaint();
+					break;
+				}
+				case 5:
+					handleStartInput();
+					break;
+				case 10: {
+					GameCanvas game = this;
+					if (splashTimer++ > 20) {
+						game.running = false;
+					}
+					break;
+				}
+				case 11: {
+					GameCanvas game = this;
+					ColorUtil fader = new ColorUtil(game.introCaptionColor);
+					switch (game.introStep) {
+						case 0:
+							game.introCaption = "Không cần...";
+							game.introFadeStep = 8;
+							if (fader.getLevel() < 255 - game.introFadeStep) {
+								game.introCaptionColor = fader.add(game.introFadeStep, game.introFadeStep, game.introFadeStep);
+								break;
+							}
+							game.introStep++;
+							break;
+						case 1:
+							if (game.introTimer++ > 30) {
+								game.introTimer = 0;
+								game.introStep++;
+							}
+							break;
+						case 2:
+							if (fader.getLevel() > game.introFadeStep) {
+								game.introCaptionColor = fader.add(-game.introFadeStep, -game.introFadeStep, -game.introFadeStep);
+								break;
+							}
+							game.introCaption = "";
+							game.introStep++;
+							break;
+						case 3:
+							game.introScrollSpeed = 6;
+							if (game.introCurtain < 250) {
+								game.introCurtain = (game.introCurtain += 30) > 250 ? 250 : game.introCurtain;
+								break;
+							}
+							game.introStep++;
+							break;
+						case 4:
+							if (game.introTimer++ > 50) {
+								game.introTimer = 0;
+								game.introStep++;
+							}
+							break;
+						case 5:
+							if (game.introCurtain > 5) {
+								game.introCurtain = (game.introCurtain -= 30) < 5 ? 5 : game.introCurtain;
+								break;
+							}
+							game.introStep++;
+							break;
+						case 6:
+							game.introCaption = "Đừng đuổi theo ta...";
+							game.introFadeStep = 8;
+							if (fader.getLevel() < 255 - game.introFadeStep) {
+								game.introCaptionColor = fader.add(game.introFadeStep, game.introFadeStep, game.introFadeStep);
+								break;
+							}
+							game.introStep++;
+							break;
+						case 7:
+							if (game.introTimer++ > 30) {
+								game.introTimer = 0;
+								game.introStep++;
+							}
+							break;
+						case 8:
+							if (fader.getLevel() > game.introFadeStep) {
+								game.introCaptionColor = fader.add(-game.introFadeStep, -game.introFadeStep, -game.introFadeStep);
+								break;
+							}
+							game.introCaption = "";
+							game.introStep++;
+							break;
+						case 9:
+							game.introScrollSpeed = 10;
+							if (game.introCurtain < 250) {
+								game.introCurtain = (game.introCurtain += 30) > 250 ? 250 : game.introCurtain;
+								break;
+							}
+							game.introStep++;
+							break;
+						case 10:
+							if (game.introTimer++ > 50) {
+								game.introTimer = 0;
+								game.introStep++;
+							}
+							break;
+						case 11:
+							if (game.introCurtain > 5) {
+								game.introCurtain = (game.introCurtain -= 30) < 5 ? 5 : game.introCurtain;
+								break;
+							}
+							game.introStep++;
+							break;
+						case 12:
+							game.introCaption = "Cứu mạng ......";
+							game.introFadeStep = 8;
+							if (fader.getLevel() < 255 - game.introFadeStep) {
+								game.introCaptionColor = fader.add(game.introFadeStep, game.introFadeStep, game.introFadeStep);
+								break;
+							}
+							game.introStep++;
+							break;
+						case 13:
+							if (game.introTimer++ > 30) {
+								game.introTimer = 0;
+								game.introStep++;
+							}
+							break;
+						case 14:
+							if (fader.getLevel() > game.introFadeStep) {
+								game.introCaptionColor = fader.add(-game.introFadeStep, -game.introFadeStep, -game.introFadeStep);
+								break;
+							}
+							game.introCaption = "";
+							game.introStep++;
+							break;
+						case 15:
+							game.introScrollSpeed = 16;
+							if (game.introCurtain < 250) {
+								game.introCurtain = (game.introCurtain += 30) > 250 ? 250 : game.introCurtain;
+								break;
+							}
+							game.introStep++;
+							break;
+						case 16:
+							if (game.introTimer++ > 50) {
+								game.introTimer = 0;
+								game.introStep++;
+							}
+							break;
+						case 17:
+							if (game.introCurtain > 5) {
+								game.introCurtain = (game.introCurtain -= 30) < 5 ? 5 : game.introCurtain;
+								break;
+							}
+							game.introStep++;
+							break;
+						case 18:
+							game.introCaption = "Đừng đuổi theo ta a......";
+							game.introFadeStep = 8;
+							if (fader.getLevel() < 255 - game.introFadeStep) {
+								game.introCaptionColor = fader.add(game.introFadeStep, game.introFadeStep, game.introFadeStep);
+								break;
+							}
+							game.introStep++;
+							break;
+						case 19:
+							if (game.introTimer++ > 30) {
+								game.introTimer = 0;
+								game.introCaption = "";
+								game.introStep++;
+							}
+							break;
+						case 20:
+							game.introCaption = "Đại sư huynh huynh ở đâu!!!";
+							if (game.introTimer++ > 30) {
+								game.introTimer = 0;
+								game.introCaption = "";
+								game.introStep++;
+							}
+							break;
+						case 21:
+							game.introCaption = "Cứu mạng !!!";
+							if (game.introTimer++ > 25) {
+								game.introTimer = 0;
+								game.introCaption = "";
+								game.introStep++;
+							}
+							break;
+						case 22:
+							game.introCaption = "Ngươi còn chạy!!!";
+							if (game.introTimer++ > 20) {
+								game.introTimer = 0;
+								game.introCaption = "";
+								game.introStep++;
+							}
+							break;
+						case 23:
+							game.introCaption = "Đừng đuổi theo ta a!!!!";
+							if (game.introTimer++ > 20) {
+								game.introTimer = 0;
+								game.introCaption = "";
+								game.introStep++;
+							}
+							break;
+						case 24:
+							game.introCaption = "Ta trúng một phi tiêu! ! ! ! !";
+							if (game.introTimer++ > 40) {
+								game.introTimer = 0;
+								game.introCaption = "";
+								game.introStep++;
+							}
+							break;
+						case 25:
+							game.introFadeStep = 50;
+							if (fader.getLevel() > game.introFadeStep) {
+								game.introCaptionColor = fader.add(-game.introFadeStep, -game.introFadeStep, -game.introFadeStep);
+								break;
+							}
+							game.introStep++;
+							break;
+						case 26:
+							game.introScrollSpeed = 16;
+							if (game.introCurtain < 250) {
+								game.introCurtain = (game.introCurtain += 50) > 250 ? 250 : game.introCurtain;
+								break;
+							}
+							game.introStep++;
+							break;
+						case 27:
+							if (game.introImageX < game.screenWidth >> 1) {
+								int step = (game.screenWidth >> 1) - game.introImageX >> 1;
+								game.introImageX += step <= 0 ? 1 : step;
+								break;
+							}
+							game.introStep++;
+							break;
+						case 28: {
+							int imageHeight = 0;
+							if (game.backImage != null) {
+								imageHeight = game.backImage.getHeight();
+							}
+							game.introCaptionColor = 16777215;
+							game.introCaption = "Đây ...... Đây là phi tiêu sao? ? ? ! ! !";
+							game.effectBaseY = (game.screenHeight + imageHeight) / 2 + 10;
+							if (game.introTimer++ > 30) {
+								game.introTimer = 0;
+								game.introStep++;
+							}
+							break;
+						}
+						case 29:
+							if (game.introImageX > (game.screenWidth >> 1) - 20) {
+								game.introImageX--;
+								break;
+							}
+							game.introStep++;
+							break;
+						case 30:
+							if (game.introImageX < game.screenWidth + 80) {
+								int step = game.screenWidth + 80 - game.introImageX >> 1;
+								game.introImageX += step <= 0 ? 1 : step;
+								break;
+							}
+							game.introStep++;
+							break;
+						case 31:
+							if (game.letterboxHeight < game.screenHeight >> 1) {
+								int step = (game.screenHeight >> 1) - game.letterboxHeight >> 1;
+								game.letterboxHeight += step <= 0 ? 1 : step;
+								break;
+							}
+							game.introStep++;
+							break;
+						case 32:
+							game.resetState();
+							game.startStage(11, 3, 0);
+							break;
+						default:
+							break;
+					}
+					game.effectY -= game.introScrollSpeed;
+					break;
+				}
+				case 12: {
+					GameCanvas game = this;
+					if (lines != null) {
+						int span = game.lines.length * 22;
+						if (game.labelCount > 0 - span) {
+							game.labelCount -= 2;
+							break;
+						}
+						game.score += 40;
+						System.out.println(new StringBuffer()
+								.append("Thành tựu tăng 40 hiện có")
+								.append(game.score)
+								.toString());
+						boolean purchased;
+						if (purchased = achievement.PurchaseHelper
+								.uploadScore(game.midlet, game,
+										new StringBuffer()
+												.append("Chúc mừng !Nhận 40 điểm thành tựu, thành tự hiện tại:")
+												.append(game.score)
+												.append("Có tải thành tích của bạn lên không?")
+												.toString(),
+										"1X02", new StringBuffer()
+												.append("")
+												.append(game.score)
+												.toString(),
+										"Thông quan trò chơi!")) {
+							String[] messages;
+							(messages = new String[2])[0] = "Tải lên thành công!";
+							messages[1] = "OK";
+						}
+						game.startStage(12, 4, 0);
+						break;
+					}
+					game.score += 40;
+					System.out.println(new StringBuffer()
+							.append("Thành tựu tăng 40 hiện có")
+							.append(game.score)
+							.toString());
+					boolean purchased = achievement.PurchaseHelper.uploadScore(game.midlet, game,
+							new StringBuffer()
+									.append("Thành tựu hiện tại")
+									.append(game.score)
+									.append("Điểm")
+									.toString(),
+							"1X02", new StringBuffer().append("")
+									.append(game.score).toString(),
+							"Tổng số điểm");
+					String[] messages;
+					(messages = new String[2])[0] = "Tải lên thành công!";
+					messages[1] = "OK";
+					if (!purchased) {
+						messages[0] = "Tải lên thất bại!";
+					}
+					game.startStage(12, 4, 0);
+					break;
+				}
+				case 808: {
+					GameCanvas game = this;
+					int done = 0;
+					game.repaint();
+					if (game.loadingState == 2) {
+						if (++game.loadingAngle > 360) {
+							game.loadingAngle = 0;
+						}
+						switch (game.blinkDirection) {
+							case 0:
+								if (game.blinkAlpha <= 245) {
+									game.blinkAlpha += 10;
+									break;
+								}
+								game.blinkDirection = 1;
+								break;
+							case 1:
+								if (game.blinkAlpha >= 10) {
+									game.blinkAlpha -= 10;
+									break;
+								}
+								game.blinkDirection = 0;
+								break;
+							default:
+								break;
+						}
+					}
+					int limit = game.loadProgress * game.screenWidth / 100;
+					game.cameraX = (game.cameraX += 8) > limit ? limit : game.cameraX;
+					if (game.loadProgress >= 100) {
+						if (game.loadingState == 2) {
+							if (game.cameraX >= game.screenWidth) {
+								game.phase = game.battleRound;
+								game.loadingAngle = 0;
+								game.loadProgress = 0;
+								game.blinkAlpha = 0;
+								done = 1;
+								game.clearKeyStates();
+								System.gc();
+							}
+						} else {
+							game.loadProgress = 0;
+							game.phase = game.battleRound;
+							done = 1;
+						}
+						game.loadingText = "";
+						if (game.phase == 3) {
+							game.baseY = 1;
+						}
+					}
+					if (done == 0) {
+						// Steps 1..49 release the old state's resources, steps 51..99 load the new one.
+						if (game.loadProgress < 49) {
+							game.loadProgress++;
+							int turn = game.battleTurn;
+							GameCanvas self = game;
+							int result;
+							stepExit: switch (turn) {
+								case -1:
+									result = 1;
+									break;
+								case 1: {
+									GameCanvas target = self;
+									switch (self.loadProgress) {
+										case 1:
+											target.animFrame = 0;
+											target.hpIcon = null;
+											break;
+										case 2:
+											result = 1;
+											break stepExit;
+										default:
+											break;
+									}
+									System.gc();
+									result = 0;
+									break;
+								}
+								case 2: {
+									GameCanvas target = self;
+									switch (self.loadProgress) {
+										case 1:
+											target.animFrame = 0;
+											target.titleY = 0;
+											target.menuY = target.screenHeight + 20;
+											target.backgroundImage = null;
+											break;
+										case 2:
+											target.panelImages = null;
+											break;
+										case 3:
+											target.footerImage = null;
+											target.itemImage = null;
+											target.titleImage = null;
+											target.cloudImage = null;
+											target.iconImage1 = null;
+											target.expBarImage = null;
+											break;
+										case 4:
+											target.characterImages = null;
+											break;
+										case 5:
+											target.animFrame3 = 0;
+											target.charFrames = null;
+											break;
+										case 12:
+											result = 1;
+											break stepExit;
+										default:
+											break;
+									}
+									System.gc();
+									result = 0;
+									break;
+								}
+								case 3: {
+									GameCanvas target = self;
+									switch (self.loadProgress) {
+										case 1:
+											if (target.achievementStage == 1 || target.achievementStage == 2) {
+												target.introBackground = null;
+												result = 1;
+												break stepExit;
+											}
+											target.fadeLevel = 0;
+											target.flagAH = false;
+											target.cellX = target.actors[target.activeIndex].cellX;
+											target.cellY = target.actors[target.activeIndex].cellY;
+											target.autoAttack = target.actors[target.activeIndex].autoAttack;
+											target.baseDamage = target.actors[target.activeIndex].baseDamage;
+											target.baseDefense = target.actors[target.activeIndex].baseDefense;
+											target.atk = target.actors[target.activeIndex].attack;
+											target.def = target.actors[target.activeIndex].defense;
+											target.bonusHp = target.actors[target.activeIndex].bonusHp;
+											target.bonusMp = target.actors[target.activeIndex].bonusMp;
+											target.bonusAtk = target.actors[target.activeIndex].bonusAttack;
+											target.bonusDef = target.actors[target.activeIndex].bonusDefense;
+											target.autoTickCount = 0;
+											target.autoTickDelay = 0;
+											target.panelImages = null;
+											target.inventory2.setContent(null, null);
+											target.showDialog((String) null);
+											break;
+										case 2:
+											target.tileGrid = null;
+											target.effectImage = null;
+											target.floatTexts = null;
+											if (target.battleRound != 3) {
+												target.imageSkills = null;
+												target.hudImage = null;
+												target.iconImages = null;
+												target.minimapImage = null;
+											}
+											target.minimapTitleImage = null;
+											if (target.dialog2 != null) {
+												target.dialog2.reset();
+											}
+											if (target.buffer != null) {
+												ChatBox chatBox;
+												(chatBox = target.buffer).messages.removeAllElements();
+											}
+											break;
+										case 3:
+											target.dialogImage = null;
+											if (target.battleRound != 3) {
+												target.itemIcons = null;
+												target.barImages = null;
+												target.bgImage2 = null;
+												target.attribBarImage = null;
+												target.bgImage4 = null;
+												target.bgImage5 = null;
+												target.bgImage6 = null;
+												target.bgImage7 = null;
+												target.bgImage1 = null;
+											}
+											target.effects2 = null;
+											target.bossImage = null;
+											target.alphaImage = null;
+											target.battleImage = null;
+											if (target.battleRound != 3) {
+												target.npcImage = null;
+											}
+											break;
+										case 4:
+											target.map = null;
+											target.buttonImage = null;
+											target.effects = null;
+											target.bannerImage = null;
+											target.bannerFrames = null;
+											break;
+										case 5:
+											target.messageList.removeAllElements();
+											target.itemCount = 0;
+											break;
+										case 7:
+											target.attachments = null;
+											target.bossSprite = null;
+											break;
+										case 8:
+											target.eventIndex = 0;
+											target.sprites = null;
+											EffectPool.clear();
+											target.actors = null;
+											target.battle = null;
+											target.npcs2 = null;
+											target.currentActor = null;
+											target.npcs = null;
+											target.activeLayer = null;
+											Actor2.releaseAll();
+											target.activeIndex = 0;
+											target.actorOrder = null;
+											target.battleReady = true;
+											break;
+										case 12:
+											result = 1;
+											break stepExit;
+										default:
+											break;
+									}
+									System.gc();
+									result = 0;
+									break;
+								}
+								case 4: {
+									GameCanvas target = self;
+									switch (self.loadProgress) {
+										case 1:
+											target.monsters = null;
+											target.hpCur = 0;
+											target.buttonImages = null;
+											target.characterImages = null;
+											break;
+										case 5:
+											target.npcs = null;
+											Actor2.releaseAll();
+											result = 1;
+											break stepExit;
+										default:
+											break;
+									}
+									System.gc();
+									result = 0;
+									break;
+								}
+								case 11: {
+									GameCanvas target = self;
+									switch (self.loadProgress) {
+										case 1:
+											target.backImage = null;
+											target.hammerSprites = null;
+											Actor2.releaseAll();
+											break;
+										case 2:
+											result = 1;
+											break stepExit;
+										default:
+											break;
+									}
+									System.gc();
+									result = 0;
+									break;
+								}
+								case 12: {
+									GameCanvas target = self;
+									switch (self.loadProgress) {
+										case 1:
+											target.lines = null;
+											target.labelCount = target.screenHeight;
+											break;
+										case 2:
+											result = 1;
+											break stepExit;
+										default:
+											break;
+									}
+									System.gc();
+									result = 0;
+									break;
+								}
+								default:
+									result = 0;
+									break;
+							}
+							if (result != 0) {
+								game.loadProgress = 50;
+							}
+							break;
+						}
+						if (game.loadProgress < 99) {
+							game.loadProgress++;
+							int round = game.battleRound;
+							GameCanvas self = game;
+							boolean finished;
+							stepExit2: switch (round) {
+								case -1:
+									finished = true;
+									break;
+								case 1: {
+									GameCanvas target = self;
+									switch (self.loadProgress - 50) {
+										case 1:
+											target.animFrame = 0;
+											break;
+										case 2:
+											finished = true;
+											break stepExit2;
+										default:
+											break;
+									}
+									finished = false;
+									break;
+								}
+								case 2:
+									finished = self.loadStageImages();
+									break;
+								case 3:
+									finished = self.setupState();
+									break;
+								case 4: {
+									GameCanvas target = self;
+									switch (self.loadProgress - 50) {
+										case 1:
+											target.buttonImages = new Image[3];
+											target.buttonImages[0] = GraphicsUtil.loadImage("/cg/cg_w_0.png");
+											target.buttonImages[1] = GraphicsUtil.loadImage("/cg/cg_w_1.png");
+											target.buttonImages[2] = GraphicsUtil.loadImage("/cg/cg_w_2.png");
+											if (target.characterImages == null) {
+												target.characterImages = new Image[1];
+												target.characterImages[0] = GraphicsUtil.loadImage("/girl.png");
+											}
+											break;
+										case 12:
+											finished = true;
+											break stepExit2;
+										default:
+											break;
+									}
+									finished = false;
+									break;
+								}
+								case 11:
+									finished = self.setupStage();
+									break;
+								case 12: {
+									GameCanvas target = self;
+									switch (self.loadProgress - 50) {
+										case 1:
+											target.lines = GraphicsUtil.splitText(
+													"DuHiếu Thiên cuối cùng cũng xông ra khỏi Quỷ Môn Quang, trở về dương gian| nhưng liệu......Anh ta có thể gặp lại Tiểu sư muôi không?| Mọi chuyện| chỉ mới thực sư bắt đầu......",
+													GameConstants.font, target.screenWidth - 20);
+											target.labelCount = target.screenHeight + 5;
+											break;
+										case 2:
+											finished = true;
+											break stepExit2;
+										default:
+											break;
+									}
+									finished = false;
+									break;
+								}
+								default:
+									finished = false;
+									break;
+							}
+							if (finished) {
+								game.loadProgress = 100;
+							}
+						}
+					}
+					break;
+				}
+				default:
+					break;
+			}
+		}
+		// Scrolling ticker text: move it left until it has left the screen.
+		if (dialogText2 != null) {
+			if (cursorX2 > 0 - GameConstants.font.stringWidth(dialogText2)) {
+				cursorX2 -= 4;
+				return;
+			}
+			showDialog(dialogText2);
+		}
+	}
+
+  private void updateState()
+  {
+    switch (this.cursorX)
+    {
+    case 0: 
+      if (this.padY == 1)
+      {
+        this.gridW = 1;
+        this.cursorX = 2;
+        this.isPaused2 = true;
+      }
+      else if (this.padY == 0)
+      {
+        this.cursorX = 1;
+        this.flagY = true;
+      }
+      break;
+    case 1: 
+      if (this.flagY)
+      {
+        // largest count the held materials allow, 0 when nothing is needed
+        int[][] needs = this.grid;
+        int n2;
+        if ((needs != null) && (needs.length != 0))
+        {
+          n2 = 99;
+          for (int k = 0; k < needs.length; k++)
+          {
+            int id = needs[k][0];
+            int per = needs[k][1];
+            if (per > 0)
+            {
+              int v = getValueOf(id, this.inventory3) / per;
+              n2 = GraphicsUtil.min(n2, v);
+            }
+          }
+        }
+        else
+        {
+          n2 = 0;
+        }
+        showQuantityDialog(9, 1, 1, n2, "");
+        this.flagY = false;
+      }
+      else
+      {
+        this.cameraY2 = 19;
+      }
+      break;
+    case 2: 
+      if (this.isPaused2)
+      {
+        Callback[] ok = new Callback[2];
+        ok[0] = new RefineCheckAction(this);
+        ok[1] = new NoAction(this);
+        if (this.dialog == null) {
+          this.dialog = new Dialog2();
+        }
+        String desc = "";
+        switch (this.padY)
+        {
+        case 0: 
+          desc = desc + describeItem(this.itemType, 0, false);
+          desc = desc + "|Đơn" + describeTraining(this.recipeCursor);
+          desc = desc + "|Luyện hóa" + this.gridW + "Cái";
+          break;
+        case 1: 
+          desc = desc + describeAttribute(this.itemType);
+        }
+        String[] items = { desc, "OK", "Hủy bỏ" };
+        
+        this.dialog.show(1, 0, items, ok, this, 0);
+        this.isPaused2 = false;
+      }
+      else
+      {
+        this.cameraY2 = 19;
+      }
+      break;
+    case 3: 
+      this.frameTimer += 2;
+      if (this.frameTimer >= 100)
+      {
+        this.frameTimer = 100;
+        this.cursorX = 4;
+        this.flagZ = true;
+        this.busy = false;
+        if (this.tutorialStep == 3)
+        {
+          this.tutorialStep = 4;
+          showHint(this.tutorialStep);
+        }
+      }
+      if ((this.tutorialStep == 0) && ((this.fireHeld2) || (this.actionRequested) || (this.backTriggered)))
+      {
+        this.backTriggered = false;
+        this.actionRequested = false;
+        this.fireHeld2 = false;
+        this.cameraY2 = 19;
+        this.busy = false;
+        showMessage(new String[] { "Hủy luyện hóa" }, 2, 0);
+      }
+      break;
+    case 4: 
+      if (this.flagZ)
+      {
+        boolean[] ok = new boolean[this.gridW];
+        int m = 0;
+        int k = 0;
+        for (int j = 0; j < this.gridW; j++)
+        {
+          int n = GraphicsUtil.random(0, 100);
+          if (n <= this.padZ)
+          {
+            ok[j] = true;
+            this.labelA.execute(null, this);
+            m++;
+            System.out.println(n + "/" + this.padZ + "Luyện hóa thành công" + j);
+          }
+          else
+          {
+            ok[j] = false;
+            this.failEffect.execute(null, this);
+            k++;
+            System.out.println(n + "/" + this.padZ + "Luyện hóa thất bại" + j);
+          }
+        }
+        Callback[] ok2 = new Callback[1];
+        ok2[0] = new ConfirmAction(this);
+        if (this.dialog == null) {
+          this.dialog = new Dialog2();
+        }
+        String desc2 = "";
+        if (m > 0)
+        {
+          if (this.padY == 0)
+          {
+            desc2 = desc2 + "Luyện hóa thành công" + m + "Cái" + nameOf(this.itemType) + "！";
+            desc2 = desc2 + "|Tiêu hao";
+            for (int n = 0; n < this.grid.length; n++) {
+              desc2 = desc2 + "|" + m * this.grid[n][1] + "Cái" + nameOf(this.grid[n][0]);
+            }
+          }
+          else
+          {
+            if (this.itemType != 1)
+            {
+              int attr = this.attackStat;
+              desc2 = desc2 + "Hợp thành thành công" + GameData.names[attr] + "\u1ef6 Thiên kiếm" + "！";
+            }
+            else
+            {
+              int attr = this.bonusLevel;
+              desc2 = desc2 + "Hợp thành thành công" + GameData.names[attr] + "Đồ Long đao" + "！";
+            }
+            desc2 = desc2 + "|Tiêu hao";
+            for (int n = 0; n < this.grid.length; n++) {
+              desc2 = desc2 + "|" + this.grid[n][1] * m + "Cái" + nameOf(this.grid[n][0]);
+            }
+          }
+        }
+        if (k > 0)
+        {
+          if (this.padY == 0) {
+            desc2 = desc2 + "|Luyện hóa thất bại" + k + "Lần";
+          } else {
+            desc2 = desc2 + "|Luyện hóa thất bại!";
+          }
+          desc2 = desc2 + "|Tiêu hao";
+          for (int n = 0; n < this.grid.length; n++) {
+            desc2 = desc2 + "|" + k * this.grid[n][1] + "Cái" + nameOf(this.grid[n][0]);
+          }
+        }
+        String[] items2 = { desc2, "OK" };
+        
+        this.dialog.show(1, 0, items2, ok2, this, 0);
+        this.flagZ = false;
+      }
+      else
+      {
+        this.cameraY2 = 19;
+      }
+      break;
+    }
+  }
+
+  private void updateBanner()
+  {
+    if (this.bannerDone)
+    {
+      setCaptions("", "Quay lại");
+      if (this.backTriggered)
+      {
+        this.backTriggered = false;
+        advanceScript();
+        changeState(20, 0);
+        setCaptions("", "");
+      }
+    }
+    else
+    {
+      setCaptions("", "Bỏ qua");
+      int w = this.bannerImage.getWidth();
+      if (this.backTriggered)
+      {
+        this.backTriggered = false;
+        
+        this.animFrame2 = 127;
+        this.animTimer = 10;
+        
+        this.bannerX = (this.screenWidth - w);
+        for (int k = this.bannerFrames.length - 1; k >= 0; k--)
+        {
+          int height = this.bannerFrames[k].getHeight();
+          this.bannerHeights[k] = height;
+        }
+        this.bannerDone = true;
+      }
+    }
+  }
+
+  private void handleStartInput()
+  {
+    if (this.backTriggered)
+    {
+      this.backTriggered = false;
+      this.charge = 0;
+      ((MusicPlayer) null).start();
+      this.charge = 0;
+      this.dirty = true;
+      startStage(-1, 4, 2);
+    }
+    if (this.inMenu)
+    {
+      this.inMenu = false;
+      ((MusicPlayer) null).start(0);
+      this.charge = 60;((MusicPlayer) null).seek(this.charge);
+      this.dirty = true;
+      startStage(-1, 4, 2);
+    }
+  }
+
+  private void updateMenu()
+  {
+    int limit = GraphicsUtil.clamp(this.screenHeight, 5, 320);
+    if ((this.titleImage != null) && (this.alpha >= 255) && (this.titleY < this.titleImage.getHeight() + limit))
+    {
+      int d = this.titleImage.getHeight() + limit - this.titleY;
+      this.titleY += d / 3;
+    }
+    if ((this.footerImage != null) && (this.alpha >= 255) && (this.menuY > this.screenHeight - this.footerImage.getHeight() - limit - 30))
+    {
+      int d = (this.menuY - (this.screenHeight - this.footerImage.getHeight() - limit - 30)) / 3;
+      this.menuY -= (d > 0 ? d : 1);
+      this.footerImage.getHeight();
+    }
+    this.menuY = ((this.screenHeight - 40));
+    this.animFrame3 += 1;
+    if (this.flagW) {
+      if (this.highlightTimer++ > 2)
+      {
+        this.flagW = false;
+        this.highlightTimer = 0;
+      }
+    }
+    if ((this.fadeSkip) && (this.alpha < 255)) {
+      this.alpha = 255;
+    }
+    int baseY = 0;
+    if ((this.characterImages != null) && (this.characterImages[0] != null))
+    {
+      int bh = this.characterImages[0].getHeight();
+      baseY = this.screenHeight - bh >> 1;
+      if (this.fontIndex == 0) {
+        this.fontIndex = baseY;
+      }
+    }
+    // bob up and down around baseY
+    if (this.lastMenu == -1) {
+      if (this.pos1++ > this.pos2)
+      {
+        this.pos1 = 0;
+        if (this.fontIndex > baseY - this.rowCount) {
+          this.fontIndex -= 1;
+        } else {
+          this.lastMenu = 1;
+        }
+      }
+    }
+    else if (this.pos1++ > this.pos2)
+    {
+      this.pos1 = 0;
+      if (this.fontIndex < baseY + this.rowCount)
+      {
+        this.fontIndex += 1;
+      }
+      else
+      {
+        this.lastMenu = -1;
+      }
+    }
+    if ((this.upHeld) || (this.attackHeld))
+    {
+      this.attackHeld = false;
+      this.upHeld = false;
+    }
+    if ((this.fireHeld) || (this.fading))
+    {
+      this.fading = false;
+      this.fireHeld = false;
+      this.flagW = true;
+      this.lastSelect = ((this.mainMenuItems.length + --this.lastSelect) % this.mainMenuItems.length);
+    }
+    if ((this.altHeld) || (this.altTriggered))
+    {
+      this.altTriggered = false;
+      this.altHeld = false;
+      this.flagW = true;
+      this.lastSelect = (++this.lastSelect % this.mainMenuItems.length);
+    }
+    if ((this.fireHeld2) || (this.actionRequested))
+    {
+      this.actionRequested = false;
+      this.fireHeld2 = false;
+      if (this.mainMenuItems[this.lastSelect].equals("Bắt đầu"))
+      {
+        this.continueGame = (this.flagB = false);
+        changeState(-1, 9);
+      }
+      else if (this.mainMenuItems[this.lastSelect].equals("Tiếp tục")) {
+        try
+        {
+          RecordStore rs = RecordStore.openRecordStore("dcyy_rec", true);
+          int n = rs.getNumRecords();
+          if (n > 0)
+          {
+            this.continueGame = true;
+            this.flagB = false;
+            changeState(-1, 9);
+          }
+          else
+          {
+            showMessage(new String[] { "Không có lưu trữ", "Quay lại" }, 2, 0);
+          }
+          rs.closeRecordStore();
+        }
+        catch (RecordStoreFullException e)
+        {
+          e.printStackTrace();
+        }
+        catch (RecordStoreNotFoundException e)
+        {
+          e.printStackTrace();
+        }
+        catch (RecordStoreException e)
+        {
+          e.printStackTrace();
+        }
+      }
+      else if (this.mainMenuItems[this.lastSelect].equals("Xem thành tích"))
+      {
+        changeState(0, 24);
+      }
+      else if (this.mainMenuItems[this.lastSelect].equals("Trợ giúp"))
+      {
+        changeState(0, 4);
+      }
+      else if (this.mainMenuItems[this.lastSelect].equals("Thông tin"))
+      {
+        changeState(0, 5);
+      }
+      else if (this.mainMenuItems[this.lastSelect].equals("Cài đặt"))
+      {
+        changeState(0, 3);
+      }
+      else if (this.mainMenuItems[this.lastSelect].equals("Thú vị hơn"))
+      {
+        this.running = false;
+        this.midlet.url = "http://portal.example";
+      }
+      else if (this.mainMenuItems[this.lastSelect].equals("Thoát"))
+      {
+        SaveStore.Launcher.owner = 1;
+        SaveStore.Launcher.launch(this.midlet, this, "YOUR_APP_ID", "Một chuyến thăm", "10", this.screenWidth, this.screenHeight, -6, -7);
+        
+        this.running = false;
+      }
+      else if (this.mainMenuItems[this.lastSelect].equals("Diễn đàn"))
+      {
+        SaveStore.Launcher.owner = 0;
+        SaveStore.Launcher.launch(this.midlet, this, "YOUR_APP_ID", "Một chuyến thăm", "10", this.screenWidth, this.screenHeight, -6, -7);
+      }
+    }
+  }
+
+  private void slideIn()
+  {
+    if (this.charIndex < this.screenHeight >> 1)
+    {
+      int d = (this.screenHeight >> 1) - this.charIndex;
+      this.charIndex += (d /= 3);this.charIndex += (d == 0 ? 1 : 0);
+    }
+    else
+    {
+      changeState(9, 0);
+      if (this.continueGame) {
+        startStage(2, 3, 2);
+      } else if (this.fightWon) {
+        startStage(3, 12, 0);
+      } else {
+        resetState();startStage(2, 3, 2);
+      }
+    }
+  }
+
+    /**
+     * 处理游戏更新逻辑
+     * 这个方法非常复杂，包含了大量的脚本命令处理
+     */
+    private void updateGame() {
+        final GameCanvas game = this;
+
+        // 脚本命令的开始阶段
+        if (EventQueue.count() != 0 && game.marginX == 0) {
+            final EventQueue command = EventQueue.get(game.eventIndex);
+            if (command.type.equals("spx")) {
+                // 精灵动画命令
+                final int spriteIndex = ((SpxCommand) command).spriteIndex;
+                final int action = ((SpxCommand) command).action;
+                int posX = ((SpxCommand) command).startX;
+                int posY = ((SpxCommand) command).startY;
+                final String targetKind = ((SpxCommand) command).targetKind;
+                final int targetIndex = ((SpxCommand) command).targetIndex;
+
+                if ("c".equals(targetKind)) {
+                    if (targetIndex >= 0 && targetIndex < game.actors.length) {
+                        posX = game.actors[targetIndex].drawX;
+                        posY = game.actors[targetIndex].drawY;
+                    } else if (targetIndex == -1) {
+                        // -1 表示主角
+                        posX = game.actors[game.activeIndex].drawX;
+                        posY = game.actors[game.activeIndex].drawY;
+                    }
+                } else if ("npc".equals(targetKind) && game.npcs2 != null && targetIndex >= 0 && targetIndex < game.npcs2.length) {
+                    posX = game.npcs2[targetIndex].drawX;
+                    posY = game.npcs2[targetIndex].drawY;
+                }
+
+                final boolean stepMode = ((SpxCommand) command).stepMode;
+
+                if (spriteIndex >= 0 && spriteIndex < game.sprites.length) {
+                    game.sprites[spriteIndex].setVisible(true);
+                    game.sprites[spriteIndex].setAction(action, stepMode);
+                    game.sprites[spriteIndex].setFrame(0);
+                    game.sprites[spriteIndex].setPosition(posX, posY);
+                    game.marginX = 1;
+                }
+            } else if (command.type.equals("lock_key")) {
+                // 锁定/解锁按键
+                final LockKeyCommand lockKeyCommand = (LockKeyCommand) command;
+                game.keysLocked = lockKeyCommand.locked;
+                game.marginX = 1;
+            } else if (command.type.equals("dialog")) {
+                // 显示对话
+                final DialogCommand dialogCommand = (DialogCommand) command;
+                game.openLevelScreen(dialogCommand.path, 0, dialogCommand.option);
+                game.marginX = 1;
+            } else if (command.type.equals("change_state")) {
+                // 修改角色状态
+                final ChangeStateCommand changeStateCommand = (ChangeStateCommand) command;
+                final String target = changeStateCommand.target;
+                final int index = changeStateCommand.index;
+                final int state = changeStateCommand.state;
+                final boolean loop = changeStateCommand.loop;
+
+                if ("c".equals(target)) {
+                    if (index == -1) {
+                        if (game.actors != null && game.activeIndex >= 0 && game.activeIndex < game.actors.length && game.actors[game.activeIndex] != null) {
+                            game.actors[game.activeIndex].setState(state);
+                        }
+                    } else if (game.actors != null && index >= 0 && index < game.actors.length && game.actors[index] != null) {
+                        game.actors[index].setState(state);
+                    }
+                } else if ("npc".equals(target) && game.npcs2 != null && index >= 0 && index < game.npcs2.length && game.npcs2[index] != null) {
+                    final int animation = (state << 1) + game.npcs2[index].direction;
+                    game.npcs2[index].setAnimation(animation, loop);
+                }
+                game.marginX = 1;
+            } else if (command.type.equals("change_scene")) {
+                // 改变场景
+                game.baseY = -1;
+                game.stageCompleted = true;
+                game.marginX = 1;
+            } else if (command.type.equals("change_focus")) {
+                // 改变焦点
+                final ChangeFocusCommand changeFocusCommand = (ChangeFocusCommand) command;
+                final String target = changeFocusCommand.target;
+                final int index = changeFocusCommand.index;
+                final int tileX = changeFocusCommand.tileX;
+                final int tileY = changeFocusCommand.tileY;
+                if ("map".equals(target)) {
+                    // 镜头向目标格子移动一步
+                    final int cameraTileX = game.cameraX2 / game.map.tileSize;
+                    final int cameraTileY = game.cameraY / game.map.tileSize;
+                    game.cameraX2 += ((cameraTileX > tileX) ? -1 : ((cameraTileX == tileX) ? 0 : 1)) * game.cameraSpeed;
+                    game.cameraY += ((cameraTileY > tileY) ? -1 : ((cameraTileY == tileY) ? 0 : 1)) * game.cameraSpeed;
+                    game.setInfo(target, index, game.cameraX2, game.cameraY);
+                } else {
+                    game.setInfo(target, index, tileX, tileY);
+                }
+                game.marginX = 1;
+            } else if (command.type.equals("change_visible")) {
+                // 改变可见性
+                final ChangeVisibleCommand changeVisibleCommand = (ChangeVisibleCommand) command;
+                final String target = changeVisibleCommand.target;
+                final int index = changeVisibleCommand.index;
+                final boolean visible = changeVisibleCommand.visible;
+
+                if ("c".equals(target)) {
+                    if (index == -1) {
+                        game.actors[game.activeIndex].visible = visible;
+                    } else if (index >= 0 && index < game.actors.length) {
+                        game.actors[index].visible = visible;
+                    }
+                } else if ("npc".equals(target) && game.npcs2 != null && index >= 0 && index < game.npcs2.length && game.npcs2[index] != null) {
+                    game.npcs2[index].visible = visible;
+                }
+                game.marginX = 1;
+            } else if (command.type.equals("feature")) {
+                game.changeState(0, 20);
+                game.marginX = 1;
+            } else if (command.type.equals("pause")) {
+                // 暂停
+                game.pauseTimer = 0;
+                game.marginX = 1;
+            } else if (command.type.equals("change_dir")) {
+                // 改变方向
+                final ChangeDirCommand changeDirCommand = (ChangeDirCommand) command;
+                final String target = changeDirCommand.target;
+                int index = changeDirCommand.index;
+                final byte direction = changeDirCommand.direction;
+                if ("c".equals(target)) {
+                    if (index == -1) {
+                        index = game.activeIndex;
+                    }
+                    if (index >= 0 && index < game.actors.length) {
+                        if (game.actors[index].airborne) {
+                            game.actors[index].setAirDirection(direction);
+                        } else {
+                            game.actors[index].setDirection(direction);
+                        }
+                    }
+                } else if ("npc".equals(target) && game.npcs2 != null && index >= 0 && index < game.npcs2.length && game.npcs2[index] != null) {
+                    if (game.npcs2[index].airborne) {
+                        game.npcs2[index].setAirDirection(direction);
+                    } else {
+                        game.npcs2[index].setDirection(direction);
+                    }
+                }
+                game.marginX = 1;
+            } else if (command.type.equals("move")) {
+                // 移动在执行阶段逐帧处理
+                game.marginX = 2;
+            } else if (command.type.equals("quake")) {
+                // 屏幕震动
+                game.flagAH = ((QuakeCommand) command).enabled;
+                game.index3 = (game.shakeX = 0);
+                game.marginX = 1;
+            } else if (command.type.equals("change_position")) {
+                // 改变位置，格子坐标换算为像素
+                final ChangePositionCommand changePositionCommand = (ChangePositionCommand) command;
+                final String target = changePositionCommand.target;
+                int index = changePositionCommand.index;
+                final int tileX = changePositionCommand.tileX;
+                final int tileY = changePositionCommand.tileY;
+                final int pixelX = tileX * game.map.tileSize + (game.map.tileSize >> 1);
+                final int pixelY = tileY * game.map.tileSize + game.map.tileSize;
+
+                if ("c".equals(target)) {
+                    if (index == -1) {
+                        index = game.activeIndex;
+                    }
+                    if (game.actors != null && index >= 0 && index < game.actors.length && game.actors[index] != null) {
+                        game.actors[index].setPosition(pixelX, pixelY);
+                    }
+                } else if ("npc".equals(target) && game.npcs2 != null && index >= 0 && index < game.npcs2.length && game.npcs2[index] != null) {
+                    game.npcs2[index].setPosition(pixelX, pixelY);
+                }
+                game.marginX = 1;
+            } else if (command.type.equals("change_weapon")) {
+                // 改变武器
+                final ChangeWeaponCommand changeWeaponCommand = (ChangeWeaponCommand) command;
+                final String weapon = changeWeaponCommand.weapon;
+                final boolean enabled = changeWeaponCommand.enabled;
+                if ("yitian".equals(weapon)) {
+                    game.setRightTriggers(enabled);
+                } else if ("tulong".equals(weapon)) {
+                    game.setLeftTriggers(enabled);
+                }
+                game.marginX = 1;
+            } else if (command.type.equals("fade")) {
+                // 淡入淡出
+                final FadeCommand fadeCommand = (FadeCommand) command;
+                final boolean fadeIn = fadeCommand.fadeIn;
+                game.fading2 = true;
+                game.fadeIn = fadeIn;
+                game.fadeTimer = 0;
+                if (!game.fadeIn) {
+                    game.changeState(0, 21);
+                }
+                game.marginX = 2;
+            } else if (command.type.equals("ui")) {
+                final UiCommand uiCommand = (UiCommand) command;
+                game.flagX = uiCommand.visible;
+                game.skillLevel = uiCommand.level;
+                game.chapterIndex = game.skillLevel;
+                game.marginX = 1;
+            } else if (command.type.equals("tip")) {
+                // 显示提示
+                final String text = ((TipCommand) command).text;
+                final String[] lines = { text };
+                game.showMessage(lines, 2, 0);
+                game.marginX = 1;
+            } else if (command.type.equals("rect")) {
+                // 提示矩形
+                final RectCommand rectCommand = (RectCommand) command;
+                game.focusTick = 0;
+                game.flagAG = rectCommand.visible;
+                int rectX = rectCommand.x;
+                int rectY = rectCommand.y;
+                final int rectWidth = rectCommand.width;
+                final int rectHeight = rectCommand.height;
+
+                // 按屏幕尺寸平移矩形
+                if (game.screenWidth != 240 && game.screenWidth != 320 && rectX > 50 && rectY > 160) {
+                    int offset = game.screenWidth - 240;
+                    if (game.screenWidth == 360) {
+                        offset = game.screenWidth - 320;
+                    }
+                    rectX += offset;
+                    System.out.println(new StringBuffer().append("x偏移").append(offset).toString());
+                }
+
+                if (game.screenHeight != 320 && game.screenHeight != 240 && rectY > 160) {
+                    int offset = game.screenHeight - 320;
+                    if (game.screenHeight == 640) {
+                        offset = game.screenHeight - 240;
+                    }
+                    rectY += offset;
+                    System.out.println(new StringBuffer().append("y偏移").append(offset).toString());
+                }
+
+                game.focusX = rectX;
+                game.cellH = rectWidth;
+                game.cellW = rectY;
+                game.focusHeight = rectHeight;
+                game.colIndex = rectCommand.color;
+                game.focusColorAlt = rectCommand.borderColor;
+                game.marginX = 1;
+            } else if (command.type.equals("key_listener")) {
+                // 等待指定按键
+                final int key = ((KeyListenerCommand) command).key;
+                if (key != 0) {
+                    game.keyDone = false;
+                }
+                game.clickIndex = key;
+                game.marginX = 1;
+            } else if (command.type.equals("show_door")) {
+                // 显示门
+                game.doorOpen = ((ShowDoorCommand) command).visible;
+                game.marginX = 1;
+            } else if (command.type.equals("change_crazy")) {
+                final boolean enabled = ((ChangeCrazyCommand) command).enabled;
+                game.setMoveEnabled(enabled);
+                if (!enabled) {
+                    game.actors[game.activeIndex].statusFlags[0] = 0;
+                }
+                game.marginX = 1;
+            } else if (command.type.equals("add_item")) {
+                // 添加物品
+                final AddItemCommand addItemCommand = (AddItemCommand) command;
+                final int item = addItemCommand.item;
+                final int count = addItemCommand.count;
+                final int value = addItemCommand.value;
+                game.addSlot(game.inventory3, item, value, count);
+                game.marginX = 1;
+            } else if (command.type.equals("hode_on")) {
+                if (((HodeOnCommand) command).hold) {
+                    game.hodeState = 1;
+                }
+                game.marginX = 2;
+            } else if (command.type.equals("game_over")) {
+                game.marginX = 2;
+            }
+        }
+
+        game.updateGame2();
+
+        // 更新主角技能消耗
+        if (game.actors != null && game.actors[game.activeIndex] != null) {
+            final int skillCost = game.getSkillCost(game.attackStat);
+            if (game.actors[game.activeIndex].skillCost != skillCost) {
+                game.actors[game.activeIndex].setSkillCost(skillCost);
+            }
+        }
+
+        // 全屏闪光，黑白交替
+        if (game.battleStarted) {
+            if (game.flashTimer % 2 == 0) {
+                game.pendingAction = 16777215;
+            } else {
+                game.pendingAction = 0;
+            }
+            if (game.flashTimer++ > 4) {
+                game.battleStarted = false;
+                game.flashTimer = 0;
+            }
+        }
+        if (game.exitRequested && game.flashTimer++ > 2) {
+            game.exitRequested = false;
+            game.flashTimer = 0;
+        }
+        // 震动
+        if (game.flagAH) {
+            game.shakeX = 0;
+            game.index3 = GraphicsUtil.random(-4, 4);
+        }
+
+        if (game.actors != null && game.activeIndex < game.actors.length && game.actors[game.activeIndex].controlled) {
+            if (game.actors[game.activeIndex].isShaking()) {
+                game.shaking = true;
+                game.shakeX = 0;
+                game.index3 = GraphicsUtil.random(-4, 4);
+            } else if (game.shaking) {
+                game.shaking = false;
+                game.shakeX = 0;
+                game.index3 = 0;
+            }
+            if (game.actors[game.activeIndex].isHitStopped()) {
+                if (!game.hitStopped) {
+                    game.hitStopped = true;
+                }
+            } else if (game.hitStopped) {
+                game.hitStopped = false;
+            }
+            if (game.actors[game.activeIndex].isFlashing()) {
+                if (!game.flashing) {
+                    game.flashing = true;
+                }
+            } else if (game.flashing) {
+                game.flashing = false;
+            }
+            if (game.battleStarted) {
+                game.battleStarted = false;
+            }
+            if (game.actors[game.activeIndex].isCharging()) {
+                game.attackPaused = false;
+                game.actors[game.activeIndex].chargeDone = true;
+                if (game.chargeCount < 6) {
+                    game.camY += game.screenWidth - 40 - game.camY >> 1;
+                }
+                if (game.chargeCount++ > game.chargeMax) {
+                    game.attackPaused = false;
+                    game.actors[game.activeIndex].chargeDone = true;
+                }
+            }
+        } else if (game.actors != null && game.activeIndex < game.actors.length && !game.actors[game.activeIndex].controlled) {
+            if (game.shaking) {
+                game.shaking = false;
+                game.shakeX = 0;
+                game.index3 = 0;
+            }
+            if (game.hitStopped) {
+                game.hitStopped = false;
+            }
+        }
+
+        // 自动回血回蓝操作。
+        if (game.actors != null && game.activeIndex >= 0 && game.activeIndex < game.actors.length && game.actors[game.activeIndex] != null) {
+            if (game.actors[game.activeIndex].hp < game.actors[game.activeIndex].hpMax * game.baseDelay / 100) {
+                final int result = game.useItem(game.inventory3, 0);
+                if (result == 0) {
+                    System.out.println("Dùng hồi máu thành công");
+                } else if (result == 2 && game.buffer != null) {
+                    game.buffer.show(Constants.MESSAGE_FONT, "Dược phẩm hồi máu đã hết, mau mua đi!", 16777215, 12552208, true);
+                }
+            }
+            // Smart Potion Logic: Automatically use MP potions when below threshold
+            if (game.actors[game.activeIndex].mp < game.actors[game.activeIndex].mpMax * game.cellHeight / 100) {
+                final int result = game.useItem(game.inventory3, 1);
+                if (result == 0) {
+                    System.out.println("Sử dụng hồi mana thành công");
+                } else if (result == 2 && game.buffer != null) {
+                    game.buffer.show(Constants.MESSAGE_FONT, "Dược phẩm hồi mana đã hết, mau mua đi!", 16777215, 12552208, true);
+                }
+            }
+        }
+
+        /* ================== 按键的处理 =================== */
+
+        game.cheatCode = "000000000000";
+        // clickIndex 大于 0 时只响应脚本等待的那个按键
+        if (!game.keysLocked) {
+            if ((game.clickIndex <= 0 || game.clickIndex == 8) && game.inMenu) {
+                game.inMenu = true;
+                final Actor player = game.actors[game.activeIndex];
+                if (!player.dead && player.state != 20 && player.state != 13 && player.state != 21 && player.state != 17 && player.state != 19 && player.state != 22) {
+                    game.changeState(0, 19);
+                }
+                if (game.clickIndex == 8) {
+                    game.clickIndex = 1;
+                    game.keyDone = true;
+                }
+            }
+            if ((game.clickIndex <= 0 || game.clickIndex == 8) && game.backTriggered) {
+                game.backTriggered = false;
+            }
+
+            if ((game.clickIndex <= 0 || game.clickIndex == 3) && game.active) {
+                game.active = false;
+                if (game.skillLevel > 0) {
+                    final int result = game.actors[game.activeIndex].useSkill(3);
+                    if (result == 5) {
+                        game.effects2.show(-6, 0, game.actors[game.activeIndex]);
+                    } else if (result == 4) {
+                        game.effects2.show(-8, 0, game.actors[game.activeIndex]);
+                    }
+                }
+                if (game.clickIndex == 3) {
+                    game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].mpMax);
+                    game.clickIndex = 1;
+                    game.keyDone = true;
+                }
+            }
+            if ((game.clickIndex <= 0 || game.clickIndex == 4) && game.hintShown) {
+                game.hintShown = false;
+                if (game.skillLevel > 0) {
+                    final int result = game.actors[game.activeIndex].useSkill(1);
+                    if (result == 5) {
+                        game.effects2.show(-6, 0, game.actors[game.activeIndex]);
+                    } else if (result == 4) {
+                        game.effects2.show(-8, 0, game.actors[game.activeIndex]);
+                    }
+                }
+                if (game.clickIndex == 4) {
+                    game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].mpMax);
+                    game.clickIndex = 1;
+                    game.keyDone = true;
+                }
+            }
+            if (game.clickIndex <= 0 && (game.upHeld || game.attackHeld)) {
+                game.attackHeld = false;
+                game.upHeld = false;
+                if (!game.checkAttachmentHit()) {
+                    game.actors[game.activeIndex].idle();
+                    game.clearPopup();
+                } else if (game.actors[game.activeIndex].state == 0) {
+                    if (game.killCount2 >= game.killCount) {
+                        if (game.achievementStage >= Updatable.stages[game.chapterIndex2].length) {
+                            game.openLevelScreen("/dialog/psover.txt", 0, false);
+                        } else if (game.achievementStage == 2) {
+                            final int price = LevelConfig.prices[0][0] * 100;
+                            if (PurchaseHelper.instance.check("0", price)) {
+                                if (game.hodeState == 1) {
+                                    game.hodeState = 2;
+                                }
+                            } else {
+                                final Callback[] callbacks = new Callback[2];
+                                callbacks[0] = new HealMenuAction(game, price);
+                                callbacks[1] = new ExitMenuAction(game);
+                                if (game.dialog == null) {
+                                    game.dialog = new Dialog2();
+                                }
+                                game.dialog.show(2, 0, new String[] { "C\u00f3 m\u1edf phi\u00ean b\u1ea3n ch\u00ednh th\u1ee9c kh\u00f4ng?", "OK", "Quay l\u1ea1i" }, callbacks, game, 0);
+                            }
+                        } else if (game.hodeState == 1) {
+                            game.hodeState = 2;
+                        }
+                    } else {
+                        game.openLevelScreen("/dialog/alldead.txt", 0, false);
+                    }
+                }
+            }
+            if (game.clickIndex <= 0 && game.hasFocus) {
+                if (game.battleReady) {
+                    game.actors[game.activeIndex].idle();
+                    game.battleReady = false;
+                }
+                if (!game.altHeld && !game.altTriggered && !game.attacking) {
+                    game.actors[game.activeIndex].moveLeft();
+                }
+                game.clearPopup();
+            }
+            if (game.clickIndex <= 0 && game.attacking) {
+                if (game.battleReady) {
+                    game.actors[game.activeIndex].idle();
+                    game.battleReady = false;
+                }
+                if (!game.fireHeld && !game.fading && !game.hasFocus) {
+                    game.actors[game.activeIndex].moveRight();
+                }
+                game.clearPopup();
+            }
+            if ((game.clickIndex <= 0 || game.clickIndex == 2) && (game.downHeld || game.downTriggered)) {
+                game.downTriggered = false;
+                game.downHeld = false;
+                if (game.skillLevel > 0) {
+                    final int result = game.actors[game.activeIndex].useSkill(0);
+                    if (result == 5) {
+                        game.effects2.show(-6, 0, game.actors[game.activeIndex]);
+                    } else if (result == 4) {
+                        game.effects2.show(-8, 0, game.actors[game.activeIndex]);
+                    }
+                }
+                if (game.clickIndex == 2) {
+                    game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].mpMax);
+                    game.clickIndex = 1;
+                    game.keyDone = true;
+                }
+            }
+            if (game.clickIndex <= 0 && (game.fireHeld || game.fading)) {
+                if (!game.altHeld && !game.altTriggered) {
+                    game.actors[game.activeIndex].moveLeft();
+                }
+                game.clearPopup();
+            }
+            if (game.clickIndex <= 0 && (game.altHeld || game.altTriggered)) {
+                if (!game.fireHeld && !game.fading) {
+                    game.actors[game.activeIndex].moveRight();
+                }
+                game.clearPopup();
+            }
+            if (game.clickIndex <= 0 && (game.fireHeld2 || game.actionRequested) && game.chapterIndex2 != 0) {
+                game.actors[game.activeIndex].jump();
+            }
+            if ((game.clickIndex <= 0 || game.clickIndex == 6) && game.isLoading) {
+                game.isLoading = false;
+                if (game.skillLevel > 1) {
+                    final int result = game.actors[game.activeIndex].useSkill(4);
+                    if (result == 5) {
+                        game.effects2.show(-6, 0, game.actors[game.activeIndex]);
+                    } else if (result == 4) {
+                        game.effects2.show(-8, 0, game.actors[game.activeIndex]);
+                    }
+                }
+                if (game.clickIndex == 6) {
+                    game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].mpMax);
+                    game.clickIndex = 1;
+                    game.keyDone = true;
+                }
+            }
+            if ((game.clickIndex <= 0 || game.clickIndex == 7) && game.musicOn) {
+                game.musicOn = false;
+                if (game.skillLevel > 1) {
+                    final int result = game.actors[game.activeIndex].useSkill(5);
+                    if (result == 5) {
+                        game.effects2.show(-6, 0, game.actors[game.activeIndex]);
+                    } else if (result == 4) {
+                        game.effects2.show(-8, 0, game.actors[game.activeIndex]);
+                    }
+                }
+                if (game.clickIndex == 7) {
+                    game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].mpMax);
+                    game.clickIndex = 1;
+                    game.keyDone = true;
+                }
+            }
+            if ((game.clickIndex <= 0 || game.clickIndex == 5) && game.hashHeld) {
+                game.hashHeld = false;
+                if (game.skillLevel > 0) {
+                    final int result = game.actors[game.activeIndex].useSkill(2);
+                    if (result == 5) {
+                        game.effects2.show(-6, 0, game.actors[game.activeIndex]);
+                    } else if (result == 4) {
+                        game.effects2.show(-8, 0, game.actors[game.activeIndex]);
+                    }
+                }
+                if (game.clickIndex == 5) {
+                    game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].mpMax);
+                    game.clickIndex = 1;
+                    game.keyDone = true;
+                }
+            }
+            if (game.clickIndex <= 0 && game.jumpPressed) {
+                game.jumpPressed = false;
+                game.battleReady = true;
+                game.actors[game.activeIndex].defend();
+            }
+            if (game.clickIndex <= 0 && game.debugMode) {
+                game.debugMode = false;
+                game.battleReady = true;
+                game.actors[game.activeIndex].defend();
+            }
+            if (game.clickIndex <= 0 && (game.dashPressed || game.dashReleased)) {
+                game.dashReleased = false;
+                game.dashPressed = false;
+                if (!game.hasFocus && !game.altHeld && !game.altTriggered) {
+                    game.actors[game.activeIndex].defend();
+                }
+            }
+            if (game.clickIndex <= 0 && (game.bossMode || game.dashReleased2)) {
+                game.dashReleased2 = false;
+                game.bossMode = false;
+                if (!game.attacking && !game.fireHeld && !game.fading) {
+                    game.actors[game.activeIndex].defend();
+                }
+            }
+        }
+
+        // 主角处于状态 4 或 5 时同步战斗位置
+        if (game.actors != null) {
+            if (game.actors[game.activeIndex].state == 4) {
+                if (game.battle == null) {
+                    game.battle = new Battle();
+                    game.battle.set(0, game.actors[game.activeIndex].posX, game.actors[game.activeIndex].posY);
+                } else if (game.battle.direction != 0 || game.battle.x != game.actors[game.activeIndex].posX || game.battle.y != game.actors[game.activeIndex].posY) {
+                    game.battle.set(0, game.actors[game.activeIndex].posX, game.actors[game.activeIndex].posY);
+                }
+            }
+            if (game.actors[game.activeIndex].state == 5) {
+                if (game.battle == null) {
+                    game.battle = new Battle();
+                    final int facing = (game.actors[game.activeIndex].direction == 1) ? -1 : 1;
+                    game.battle.set(facing, game.actors[game.activeIndex].posX, game.actors[game.activeIndex].posY);
+                } else {
+                    final int facing = (game.actors[game.activeIndex].direction == 1) ? -1 : 1;
+                    if (game.battle.direction != facing || game.battle.x != game.actors[game.activeIndex].posX || game.battle.y != game.actors[game.activeIndex].posY) {
+                        game.battle.set(facing, game.actors[game.activeIndex].posX, game.actors[game.activeIndex].posY);
+                    }
+                }
+            }
+        }
+
+        game.refreshVisible();
+
+        // 拾取掉落物
+        if (game.dialog2 != null && !game.hitStopped) {
+            final Dialog[] drops = Dialog.collect(game.actors[game.activeIndex]);
+            if (drops != null) {
+                for (int n = 0; n < drops.length; ++n) {
+                    final int result = game.addSlot(game.inventory3, drops[n].item, drops[n].amount, drops[n].extra);
+                    if (result == 0) {
+                        if (drops[n].item == 0) {
+                            game.effects2.show(-4, drops[n].amount, game.actors[game.activeIndex]);
+                        } else {
+                            game.effects2.show(-9, drops[n].item, game.actors[game.activeIndex]);
+                        }
+                        Dialog.remove(drops[n]);
+                    } else {
+                        game.effects2.show(-5, 0, game.actors[game.activeIndex]);
+                    }
+                }
+            }
+            game.dialog2.update(game);
+        }
+
+        // 角色之间的攻击判定，怪物之间不互相攻击
+        for (int i = 0; i < game.actorCount; ++i) {
+            if (!game.actors[game.actorOrder[i]].dead) {
+                for (int j = 0; j < game.actorCount; ++j) {
+                    if (!game.actors[game.actorOrder[j]].dead) {
+                        final boolean deadBefore = game.actors[game.actorOrder[j]].dead;
+                        if (i != j && (!(game.actors[game.actorOrder[i]] instanceof Monster2) || !(game.actors[game.actorOrder[j]] instanceof Monster2))) {
+                            if (game.actors[game.actorOrder[i]].attackHits(game.actors[game.actorOrder[j]]) || game.actors[game.actorOrder[i]].skillHits(game.actors[game.actorOrder[j]])) {
+                                final Actor attacker = game.actors[game.actorOrder[i]];
+                                final Actor defender = game.actors[game.actorOrder[j]];
+                                // 命中率
+                                final int hitChance = attacker.accuracy * 100 / (attacker.accuracy + defender.evasion);
+                                final int roll;
+                                if ((roll = GraphicsUtil.random(0, 100)) > hitChance) {
+                                    // 未命中
+                                    game.effects2.show(-1, 0, game.actors[game.actorOrder[j]]);
+                                } else {
+                                    int damage = game.actors[game.actorOrder[i]].calcDamage(game.actors[game.actorOrder[j]]);
+                                    final int knockbackX = game.actors[game.actorOrder[i]].knockbackX();
+                                    final int knockbackY = game.actors[game.actorOrder[i]].knockbackY();
+                                    int hitType = 2;
+                                    if (roll < game.actors[game.actorOrder[i]].critRate()) {
+                                        // 暴击
+                                        hitType = 1;
+                                        damage = damage * game.actors[game.actorOrder[i]].critDamage() / 100;
+                                        if (game.actors[game.actorOrder[i]] instanceof Player) {
+                                            game.exitRequested = true;
+                                        }
+                                    }
+                                    game.effects2.show(hitType, damage, game.actors[game.actorOrder[j]]);
+                                    if (game.actors[game.actorOrder[i]] instanceof Player && game.actors[game.actorOrder[i]].countsCombo(game.actors[game.actorOrder[j]])) {
+                                        // 连击计数
+                                        final Quest counter = game.floatTexts;
+                                        ++counter.combo;
+                                        final int textWidth = GraphicsUtil.textWidth(counter.font, new StringBuffer().append("").append(counter.combo).toString(), null, counter.fontStyle);
+                                        int iconWidth = 0;
+                                        if (counter.icon != null) {
+                                            iconWidth = counter.icon.getWidth();
+                                        }
+                                        counter.targetX = counter.originX - (textWidth + 5 + iconWidth + 16);
+                                        counter.currentX = counter.originX;
+                                        counter.startTime = System.currentTimeMillis();
+                                        if (game.floatTexts.combo > game.maxScore) {
+                                            game.maxScore = game.floatTexts.combo;
+                                        }
+                                        if (damage > game.endIndex) {
+                                            game.endIndex = damage;
+                                        }
+                                    }
+                                    if (game.actors[game.actorOrder[j]] instanceof Monster2) {
+                                        game.actors[game.actorOrder[j]].takeHit(damage, knockbackX, knockbackY, game.actors[game.actorOrder[i]]);
+                                        if (game.actors[game.actorOrder[j]].rank == 10) {
+                                            game.inventory2.show(game.actors[game.actorOrder[j]], game.tileGrid[3]);
+                                        }
+                                    } else {
+                                        game.actors[game.actorOrder[j]].takeHit(damage, 20, 0, game.actors[game.actorOrder[i]]);
+                                    }
+                                    // 怪物被击杀
+                                    if (game.actors[game.actorOrder[j]] instanceof Monster2 && game.actors[game.actorOrder[j]].dead != deadBefore) {
+                                        if (game.actors[game.actorOrder[j]].dropsLoot) {
+                                            final Actor victim = game.actors[game.actorOrder[j]];
+                                            if (game.chapterIndex2 != 32) {
+                                                // 物品掉落
+                                                final int itemChance = 4500 * GameCanvas.dropRate;
+                                                if (GraphicsUtil.random(0, 10000) < itemChance) {
+                                                    int itemId = 718;
+                                                    if (GraphicsUtil.random(0, 1) == 0) {
+                                                        itemId = 722;
+                                                    }
+                                                    if (victim.rank == 10) {
+                                                        itemId += GraphicsUtil.random(1, 2);
+                                                    }
+                                                    if (game.dialog2 != null) {
+                                                        game.dialog2.drop(victim, itemId, 1, 0, game);
+                                                    }
+                                                }
+                                                // 金钱掉落，概率越低数额越大
+                                                final int goldRoll = GraphicsUtil.random(0, 10000);
+                                                final int goldChance = 3000 * GameCanvas.dropRate;
+                                                int gold = 1;
+                                                if (goldRoll < goldChance) {
+                                                    if (goldRoll < goldChance / 2) {
+                                                        gold = 10;
+                                                    }
+                                                    if (goldRoll < goldChance / 6) {
+                                                        gold = 100;
+                                                    }
+                                                    if (victim.rank == 10) {
+                                                        gold = 1000;
+                                                    }
+                                                    if (game.dialog2 != null) {
+                                                        game.dialog2.drop(victim, 0, gold, 0, game);
+                                                    }
+                                                }
+                                                // 药品掉落
+                                                final int potionChance = 1500 * GameCanvas.dropRate;
+                                                if (GraphicsUtil.random(0, 10000) < potionChance) {
+                                                    final int potionRoll = GraphicsUtil.random(0, 1);
+                                                    int potionId = 10;
+                                                    if (potionRoll == 1) {
+                                                        potionId += 5;
+                                                    }
+                                                    if (victim.rank == 10) {
+                                                        potionId += GraphicsUtil.random(1, 2);
+                                                    }
+                                                    if (game.dialog2 != null) {
+                                                        game.dialog2.drop(victim, potionId, 1, 0, game);
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        ++game.killCount2;
+                                        // 经验
+                                        final int exp;
+                                        if ((exp = game.actors[game.actorOrder[j]].expFor(game.actors[game.activeIndex]) * GameCanvas.counter2) > 0) {
+                                            game.effects2.show(-3, exp, game.actors[game.activeIndex]);
+                                        }
+                                        if (game.actors[game.activeIndex].exp + exp >= game.actors[game.activeIndex].expMax) {
+                                            // 升级
+                                            game.effects2.show(-2, 0, game.actors[game.activeIndex]);
+                                        }
+                                        game.actors[game.activeIndex].addExp(exp);
+                                        // 结束时清除场上其余敌人
+                                        if (game.cutscenePlaying) {
+                                            for (int n = 0; n < game.actors.length; ++n) {
+                                                if (!(game.actors[n] instanceof Player) && !(game.actors[n] instanceof Npc) && !game.actors[n].dead) {
+                                                    game.actors[n].takeHit(game.actors[n].hp, 0, 0, game.actors[game.activeIndex]);
+                                                    ++game.killCount2;
+                                                    final int bonusExp = game.actors[n].expFor(game.actors[game.activeIndex]) * GameCanvas.counter2;
+                                                    if (game.actors[game.activeIndex].exp + bonusExp >= game.actors[game.activeIndex].expMax) {
+                                                        game.effects2.show(-2, 0, game.actors[game.activeIndex]);
+                                                    }
+                                                    game.actors[game.activeIndex].addExp(bonusExp);
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                            // 主角碰到敌人时受到伤害
+                            if (game.actors[game.actorOrder[i]] instanceof Player && game.actors[game.actorOrder[i]].touches(game.actors[game.actorOrder[j]])) {
+                                if (game.actors[game.actorOrder[j]].rank == 10) {
+                                    final int damage = game.actors[game.actorOrder[j]].calcDamage(game.actors[game.actorOrder[i]]);
+                                    game.effects2.show(2, damage, game.actors[game.actorOrder[i]]);
+                                    final Actor boss = game.actors[game.actorOrder[j]];
+                                    // 按首领的种类和状态决定击退量
+                                    int pushX = 20;
+                                    if (boss.kind == 8) {
+                                        switch (boss.state) {
+                                            case 9:
+                                                pushX = -20;
+                                                break;
+                                            case 10:
+                                                pushX = 180;
+                                                break;
+                                            default:
+                                                break;
+                                        }
+                                    } else if (boss.kind == 9) {
+                                        switch (boss.state) {
+                                            case 9:
+                                                pushX = 0;
+                                                break;
+                                            case 10:
+                                                pushX = 0;
+                                                break;
+                                            case 13:
+                                                pushX = 10;
+                                                break;
+                                            default:
+                                                break;
+                                        }
+                                    } else if (boss.kind == 10) {
+                                        if (boss.state == 10) {
+                                            pushX = 10;
+                                        } else if (boss.state == 17) {
+                                            pushX = 15;
+                                        } else if (boss.state == 22) {
+                                            pushX = 20;
+                                        }
+                                    }
+                                    int pushY = 0;
+                                    if (boss.kind == 8) {
+                                        if (boss.state == 10) {
+                                            pushY = 100;
+                                        }
+                                    } else if (boss.kind == 9) {
+                                        if (boss.state == 10) {
+                                            pushY = 50;
+                                        }
+                                    } else if (boss.kind == 10) {
+                                        if (boss.state == 9) {
+                                            pushY = 35;
+                                        } else if (boss.state == 17) {
+                                            pushY = 15;
+                                        } else if (boss.state == 19) {
+                                            pushY = 15;
+                                        } else if (boss.state == 22) {
+                                            pushY = 20;
+                                        }
+                                    }
+                                    game.actors[game.actorOrder[i]].takeHit(damage, pushX, pushY, game.actors[game.actorOrder[j]]);
+                                } else {
+                                    final int damage = game.actors[game.actorOrder[j]].calcDamage(game.actors[game.actorOrder[i]]);
+                                    game.effects2.show(2, damage, game.actors[game.actorOrder[i]]);
+                                    game.actors[game.actorOrder[i]].takeHit(damage, 20, 0, game.actors[game.actorOrder[j]]);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // 对应角色死亡后延时关闭
+        int boxActor;
+        if (game.inventory2 != null && !game.inventory2.closed && (boxActor = game.inventory2.actorIndex) >= 0 && boxActor < game.actors.length && game.actors[boxActor].dead) {
+            final MessageBox messageBox = game.inventory2;
+            if (messageBox.timer++ > 10) {
+                messageBox.timer = 0;
+                messageBox.closed = true;
+            }
+        }
+
+        /* ================== 脚本命令的执行阶段 =================== */
+
+        if (EventQueue.count() != 0 && game.marginX != 3) {
+            final EventQueue command = EventQueue.get(game.eventIndex);
+            if (command.type.equals("spx")) {
+                final int spriteIndex = ((SpxCommand) command).spriteIndex;
+                if (spriteIndex >= 0 && spriteIndex < game.sprites.length) {
+                    final int startX = ((SpxCommand) command).startX;
+                    final int startY = ((SpxCommand) command).startY;
+                    final int endX = ((SpxCommand) command).endX;
+                    final int endY = ((SpxCommand) command).endY;
+                    final int speedX = ((SpxCommand) command).speedX;
+                    final int speedY = ((SpxCommand) command).speedY;
+                    // -909 表示不跟随角色
+                    int anchorX = -909;
+                    int anchorY = -909;
+                    final String targetKind = ((SpxCommand) command).targetKind;
+                    final int targetIndex = ((SpxCommand) command).targetIndex;
+                    if ("c".equals(targetKind)) {
+                        if (targetIndex >= 0 && targetIndex < game.actors.length) {
+                            anchorX = game.actors[targetIndex].drawX + startX;
+                            anchorY = game.actors[targetIndex].drawY + startY;
+                        } else if (targetIndex == -1) {
+                            anchorX = game.actors[game.activeIndex].drawX + startX;
+                            anchorY = game.actors[game.activeIndex].drawY + startY;
+                        }
+                    } else if ("npc".equals(targetKind) && game.npcs2 != null && targetIndex >= 0 && targetIndex < game.npcs2.length) {
+                        anchorX = game.npcs2[targetIndex].drawX + startX;
+                        anchorY = game.npcs2[targetIndex].drawY + startY;
+                    }
+                    final boolean stepMode = ((SpxCommand) command).stepMode;
+                    final boolean visibleAfter = ((SpxCommand) command).visibleAfter;
+                    if (!stepMode) {
+                        // 动画播放完毕即结束
+                        if (game.sprites[spriteIndex].finished) {
+                            game.sprites[spriteIndex].setVisible(visibleAfter);
+                            game.advanceScript();
+                            return;
+                        }
+                        int nextX = game.sprites[spriteIndex].x + ((endX > startX) ? 1 : -1) * speedX;
+                        int nextY = game.sprites[spriteIndex].y + ((endY > startY) ? 1 : -1) * speedY;
+                        if (anchorX != -909 && anchorY != -909) {
+                            nextX = anchorX;
+                            nextY = anchorY;
+                        }
+                        game.sprites[spriteIndex].setPosition(nextX, nextY);
+                    } else {
+                        // 到达终点即结束
+                        final int dirX = (endX > startX) ? 1 : -1;
+                        int nextX = game.sprites[spriteIndex].x + dirX * speedX;
+                        boolean doneX = (dirX == 1) ? nextX > endX : nextX < endX;
+                        final int dirY = (endY > startY) ? 1 : -1;
+                        int nextY = game.sprites[spriteIndex].y + dirY * speedY;
+                        boolean doneY = (dirY == 1) ? nextY > endY : nextY < endY;
+                        if (speedX == 0) {
+                            doneX = true;
+                        }
+                        if (speedY == 0) {
+                            doneY = true;
+                        }
+                        if (anchorX != -909 && anchorY != -909) {
+                            nextX = anchorX;
+                            nextY = anchorY;
+                            doneX = true;
+                            doneY = true;
+                        }
+                        game.sprites[spriteIndex].setPosition(nextX, nextY);
+                        if (doneX && doneY) {
+                            game.sprites[spriteIndex].setVisible(visibleAfter);
+                            game.advanceScript();
+                            return;
+                        }
+                    }
+                    game.sprites[spriteIndex].update();
+                }
+            } else if (command.type.equals("lock_key")) {
+                game.advanceScript();
+            } else if (command.type.equals("change_state")) {
+                // 等待状态动画结束
+                final String target = ((ChangeStateCommand) command).target;
+                int index = ((ChangeStateCommand) command).index;
+                final int state = ((ChangeStateCommand) command).state;
+                if ("c".equals(target)) {
+                    if (index == -1) {
+                        index = game.activeIndex;
+                    }
+                    if (state == game.actors[index].state) {
+                        if (game.actors[index].animation.finished) {
+                            game.advanceScript();
+                            return;
+                        }
+                        if (game.actors[index].animation.stopped) {
+                            game.advanceScript();
+                            return;
+                        }
+                    }
+                } else if ("npc".equals(target) && game.npcs2 != null && index >= 0 && index < game.npcs2.length && game.npcs2[index] != null) {
+                    if (game.npcs2[index].animation.finished) {
+                        game.advanceScript();
+                        return;
+                    }
+                    if (game.npcs2[index].animation.stopped) {
+                        game.advanceScript();
+                    }
+                }
+            } else if (command.type.equals("change_focus")) {
+                // 镜头移动到目标格子后结束
+                final String target = ((ChangeFocusCommand) command).target;
+                final int index = ((ChangeFocusCommand) command).index;
+                final int tileX = ((ChangeFocusCommand) command).tileX;
+                final int tileY = ((ChangeFocusCommand) command).tileY;
+                if ("map".equals(target)) {
+                    final int cameraTileX = game.cameraX2 / game.map.tileSize;
+                    final int cameraTileY = game.cameraY / game.map.tileSize;
+                    if (cameraTileX == tileX && cameraTileY == tileY) {
+                        game.advanceScript();
+                        return;
+                    }
+                    game.cameraX2 += ((cameraTileX > tileX) ? -1 : ((cameraTileX == tileX) ? 0 : 1)) * game.cameraSpeed;
+                    game.cameraY += ((cameraTileY > tileY) ? -1 : ((cameraTileY == tileY) ? 0 : 1)) * game.cameraSpeed;
+                    game.setInfo(target, index, game.cameraX2, game.cameraY);
+                } else {
+                    game.setInfo(target, index, tileX, tileY);
+                    game.advanceScript();
+                }
+            } else if (command.type.equals("change_visible")) {
+                game.advanceScript();
+            } else if (command.type.equals("change_scene")) {
+                game.advanceScript();
+            } else if (command.type.equals("pause")) {
+                // 暂停指定帧数
+                final int frames = ((PauseCommand) command).frames;
+                if (game.pauseTimer++ > frames) {
+                    game.advanceScript();
+                }
+            } else if (command.type.equals("change_dir")) {
+                game.advanceScript();
+            } else if (command.type.equals("move")) {
+                final String target = ((MoveCommand) command).target;
+                int index = ((MoveCommand) command).index;
+                final int tileX = ((MoveCommand) command).tileX;
+                final int tileY = ((MoveCommand) command).tileY;
+                final int speedX = ((MoveCommand) command).speedX;
+                final int speedY = ((MoveCommand) command).speedY;
+                boolean doneX = false;
+                boolean doneY = false;
+                if ("c".equals(target)) {
+                    if (index == -1) {
+                        index = game.activeIndex;
+                    }
+                    if (game.actors != null && index >= 0 && index < game.actors.length && game.actors[index] != null) {
+                        if (tileX < game.actors[index].posX / game.map.tileSize) {
+                            game.actors[index].moveLeft();
+                            if (game.actors[index].destX / game.map.tileSize == tileX) {
+                                doneX = true;
+                            }
+                        } else if (tileX > game.actors[index].posX / game.map.tileSize) {
+                            game.actors[index].moveRight();
+                            if (game.actors[index].destX / game.map.tileSize == tileX) {
+                                doneX = true;
+                            }
+                        } else {
+                            doneX = true;
+                        }
+                        doneY = true;
+                    }
+                } else if ("npc".equals(target) && game.npcs2 != null && index >= 0 && index < game.npcs2.length && game.npcs2[index] != null) {
+                    if (tileX < game.npcs2[index].posX / game.map.tileSize) {
+                        game.npcs2[index].posX -= speedX;
+                    } else if (tileX > game.npcs2[index].posX / game.map.tileSize) {
+                        game.npcs2[index].posX += speedX;
+                    } else {
+                        doneX = true;
+                    }
+                    if (tileY < game.npcs2[index].posY / game.map.tileSize) {
+                        game.npcs2[index].posY -= speedY;
+                    } else if (tileY > game.npcs2[index].posY / game.map.tileSize) {
+                        game.npcs2[index].posY += speedY;
+                    } else {
+                        doneY = true;
+                    }
+                    if (speedX == 0) {
+                        doneX = true;
+                    }
+                    if (speedY == 0) {
+                        doneY = true;
+                    }
+                }
+                if (doneX && doneY) {
+                    game.advanceScript();
+                }
+            } else if (command.type.equals("quake")) {
+                game.advanceScript();
+            } else if (command.type.equals("change_position")) {
+                game.advanceScript();
+            } else if (command.type.equals("change_weapon")) {
+                game.advanceScript();
+            } else if (!command.type.equals("fade")) {
+                if (command.type.equals("ui")) {
+                    game.advanceScript();
+                } else if (!command.type.equals("tip")) {
+                    if (command.type.equals("rect")) {
+                        game.advanceScript();
+                    } else if (command.type.equals("key_listener")) {
+                        // 等待的按键已按下
+                        if (game.keyDone && game.actors[game.activeIndex].state == 0) {
+                            game.advanceScript();
+                        }
+                    } else if (command.type.equals("show_door")) {
+                        game.advanceScript();
+                    } else if (command.type.equals("change_crazy")) {
+                        game.advanceScript();
+                    } else if (command.type.equals("add_item")) {
+                        game.advanceScript();
+                    } else if (command.type.equals("hode_on")) {
+                        if (game.hodeState == 2) {
+                            game.advanceScript();
+                        }
+                    } else if (command.type.equals("game_over")) {
+                        game.fightWon = true;
+                        game.cutscenePlaying = true;
+                        game.advanceScript();
+                    }
+                }
+            }
+        }
+    }
+
+    private void updateGame2() {
+        if (buttonImage != null && !hitStopped) {
+            countdown--;
+        }
+        if ((achievementStage == 0 || achievementStage == 1) && dialogImage != null) {
+            if (bobDirection == 1) {
+                if (this.bobTimer++ > 3) {
+                    if (this.bobValue-- < this.bobCenter - this.bobRange) {
+                        bobDirection = -1;
+                    }
+                    this.bobTimer = 0;
+                }
+            } else if (bobDirection == -1 && this.bobTimer++ > 3) {
+                if (this.bobValue++ > this.bobCenter + this.bobRange) {
+                    bobDirection = 1;
+                }
+                this.bobTimer = 0;
+            }
+        }
+        if (!hitStopped && stepIndex++ > 2) {
+            this.map.animate();
+            stepIndex = 0;
+        }
+        if (this.effects2 != null) {
+            final EffectManager effectManager;
+            if ((effectManager = this.effects2).tick < 2) {
+                ++effectManager.tick;
+            }
+            else {
+                effectManager.tick = 0;
+            }
+            for (int i = 0; i < effectManager.items.size(); ++i) {
+                int xDone = 0;
+                int yDone = 0;
+                final int[] item = (int[]) effectManager.items.elementAt(i);
+                if (item[6] == -1) {
+                    if (item[2] > item[4] + 4) {
+                        item[2] -= (item[2] - item[4]) / 4;
+                    }
+                    else {
+                        xDone = 1;
+                    }
+                }
+                else if (item[6] == 1) {
+                    if (item[2] < item[4] - 4) {
+                        item[2] += (item[4] - item[2]) / 4;
+                    }
+                    else {
+                        xDone = 1;
+                    }
+                }
+                if (item[3] > item[5] + 4) {
+                    if (item[0] == -2 || item[0] == -5) {
+                        item[3] -= 3;
+                    }
+                    else if (item[0] == -6) {
+                        item[3] -= 2;
+                    }
+                    else if (item[0] == -7) {
+                        item[3] -= 5;
+                    }
+                    else {
+                        item[3] -= (item[3] - item[5]) / 4;
+                    }
+                }
+                else {
+                    yDone = 1;
+                }
+                if (xDone != 0 && yDone != 0) {
+                    effectManager.items.removeElementAt(i);
+                }
+            }
+        }
+        if (this.floatTexts != null && this.floatTexts.active > 0) {
+            final Quest quest = this.floatTexts;
+            final long currentTimeMillis = System.currentTimeMillis();
+            if (currentTimeMillis - quest.startTime < quest.duration) {
+                if (quest.y > quest.targetY + 3) {
+                    quest.y -= (quest.y - quest.targetY) / 3;
+                }
+            }
+            else {
+                quest.active = 0;
+            }
+        }
+        if (this.achievementStage >= 3 && this.buffer != null) {
+            final ChatBox chatBox = this.buffer;
+            for (int i = 0; i < chatBox.entries.size(); ++i) {
+                final Particle particle = (Particle) chatBox.entries.elementAt(i);
+                if (particle.age++ > 120) {
+                    chatBox.entries.removeElementAt(i);
+                    if (--i < 0) {
+                        i = 0;
+                    }
+                }
+            }
+        }
+        if (!hitStopped && this.effects != null) {
+            this.effects.update();
+        }
+        for (int i = 0; i < this.actors.length; ++i) {
+            if (this.actors[i] != null) {
+                if (this.actors[i] instanceof Monster2) {
+                    if (hitStopped) {
+                        continue;
+                    }
+                    this.actors[i].setTarget(this.actors[this.activeIndex]);
+                }
+                this.actors[i].update();
+                // mark actors standing at the edge of a ledge
+                if (!this.actors[i].onLedge && !(this.actors[i] instanceof StaticActor)) {
+                    if (isWalkable(this.actors[i].worldX, this.actors[i].worldY) && !isWalkable(this.actors[i].worldX, this.actors[i].worldY + this.map.tileSize) && !isWalkable(this.actors[i].worldX + 1 * this.map.tileSize, this.actors[i].worldY) && isWalkable(this.actors[i].worldX + 1 * this.map.tileSize, this.actors[i].worldY - this.map.tileSize)) {
+                        this.actors[i].onLedge = true;
+                    }
+                    if (isWalkable(this.actors[i].worldX, this.actors[i].worldY) && !isWalkable(this.actors[i].worldX, this.actors[i].worldY + this.map.tileSize) && !isWalkable(this.actors[i].worldX + -1 * this.map.tileSize, this.actors[i].worldY) && isWalkable(this.actors[i].worldX + -1 * this.map.tileSize, this.actors[i].worldY - this.map.tileSize)) {
+                        this.actors[i].onLedge = true;
+                    }
+                }
+                if (!(this.actors[i] instanceof StaticActor)) {
+                    this.actors[i].freeHere = canMoveTo(this.actors[i], this.actors[i].worldX);
+                    if (this.actors[i].targetX < this.actors[i].worldX && this.actors[i].targetX >= 0) {
+                        this.actors[i].freeLeft = canMoveTo(this.actors[i], this.actors[i].targetX);
+                    }
+                    else {
+                        this.actors[i].freeLeft = canMoveTo(this.actors[i], this.actors[i].worldX - this.actors[i].stepX);
+                    }
+                    if (this.actors[i].targetX > this.actors[i].worldX && this.actors[i].targetX < this.map.columns * this.map.tileSize) {
+                        this.actors[i].freeRight = canMoveTo(this.actors[i], this.actors[i].targetX);
+                    }
+                    else {
+                        this.actors[i].freeRight = canMoveTo(this.actors[i], this.actors[i].worldX + this.actors[i].stepX);
+                    }
+                    this.actors[i].freeHead = isWalkable(this.actors[i].worldX, this.actors[i].worldY - this.actors[i].height);
+                    this.actors[i].freeAboveHead = isWalkable(this.actors[i].worldX, this.actors[i].worldY - this.actors[i].height - this.map.tileSize);
+                    this.actors[i].freeBelow = isWalkable(this.actors[i].worldX, this.actors[i].worldY + 1);
+                    this.actors[i].freeTwoBelow = isWalkable(this.actors[i].worldX, this.actors[i].worldY + 1 + this.map.tileSize);
+                }
+                else if (this.actors[i] instanceof StaticActor) {
+                    this.actors[i].freeHere = true;
+                    this.actors[i].freeHead = true;
+                    this.actors[i].freeAboveHead = true;
+                    this.actors[i].freeBelow = true;
+                    this.actors[i].freeTwoBelow = true;
+                }
+                this.actors[i].onLedge = false;
+                this.actors[i].applyMovement();
+                if (!this.cutscenePlaying && this.actors[i] instanceof Monster2 && this.actors[i].kind < 2 && this.actors[i].dead && !this.actors[i].active) {
+                    if (this.actors[i].drawX + this.map.offsetX < 0 || this.actors[i].drawX + this.map.offsetX > this.screenWidth) {
+                        this.actors[i].respawn(this.actors[this.activeIndex].level + this.achievementStage);
+                    }
+                    if (this.actors[i].drawY + this.map.offsetY < 0 || this.actors[i].drawY - this.actors[i].height + this.map.offsetY > this.screenHeight) {
+                        this.actors[i].respawn(this.actors[this.activeIndex].level + this.achievementStage);
+                    }
+                }
+                if (this.actors[i] instanceof Player) {
+                    this.actors[i].tick(this.elapsedTime);
+                }
+                if (!(this.actors[i] instanceof StaticActor) && !isWalkable(this.actors[i].worldX, this.actors[i].worldY)) {
+                    this.actors[i].setPosition(this.actors[i].worldX, this.actors[i].worldY / this.map.tileSize * this.map.tileSize - 1);
+                }
+            }
+        }
+        updateAnimation();
+        for (int i = 0; i < this.actors.length; ++i) {
+            if (this.actors[i] != null) {
+                this.actors[i].updateScreenPosition(this.map.offsetX, this.map.offsetY);
+            }
+        }
+        if (this.npcs2 != null) {
+            for (int i = 0; i < this.npcs2.length; ++i) {
+                if (this.npcs2[i] != null) {
+                    if (hitStopped) {
+                        break;
+                    }
+                    this.npcs2[i].applyMovement();
+                    this.npcs2[i].updateScreenPosition(this.map.offsetX, this.map.offsetY);
+                }
+            }
+        }
+        if (this.battle != null && !hitStopped) {
+            this.battle.screenX = this.map.offsetX + this.battle.baseX;
+            this.battle.screenY = this.map.offsetY + this.battle.baseY;
+            if (this.battle.sprite.x != this.battle.screenX || this.battle.sprite.y != this.battle.screenY) {
+                this.battle.sprite.setPosition(this.battle.screenX, this.battle.screenY);
+            }
+            if (this.battle.playing) {
+                this.battle.sprite.nextFrame();
+                if (this.battle.sprite.finished) {
+                    this.battle.sprite.setActive(false);
+                    this.battle.playing = false;
+                }
+            }
+        }
+        if (this.attachments != null && !hitStopped) {
+            Attachment attachment;
+            for (int i = 0; i < this.attachments.length; ++i) {
+                attachment = this.attachments[i];
+                attachment.screenX = this.map.offsetX + attachment.baseX;
+                attachment.screenY = this.map.offsetY + attachment.baseY;
+                if (attachment.screenX != attachment.sprite.x || attachment.screenY != attachment.sprite.y) {
+                    attachment.sprite.setPosition(attachment.screenX, attachment.screenY);
+                }
+                this.attachments[i].sprite.nextFrame();
+            }
+        }
+    }
+
+    private boolean checkAttachmentHit() {
+        if (this.attachments != null) {
+            for (int index = 0; index < this.attachments.length; ++index) {
+                if (this.attachments[index].state == 0 && !this.actors[this.activeIndex].dead && !this.actors[this.activeIndex].invincible) {
+                    final Attachment attachment = this.attachments[index];
+                    final Actor2 sprite = this.actors[this.activeIndex].sprite;
+                    boolean hit = false;
+                    for (int i = 0; i < attachment.sprite.boxCount() && !hit; ++i) {
+                        for (int j = 0; j < sprite.boxCount() && !hit; ++j) {
+                            if (attachment.sprite.intersects(sprite, i, j)) {
+                                hit = true;
+                            }
+                        }
+                    }
+                    if (hit) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    // Reads a UTF-16LE script: one command per line, arguments separated by commas.
+    private String[][] loadScript(int scriptId) {
+        try {
+            final Vector rows = new Vector();
+            final Vector cells = new Vector();
+            final InputStream inputStream = this.getClass().getResourceAsStream(new StringBuffer().append("/script/").append(scriptId).append(".txt").toString());
+            // skip the byte order mark
+            inputStream.read();
+            inputStream.read();
+            final StringBuffer sb = new StringBuffer();
+            int low;
+            while ((low = inputStream.read()) >= 0) {
+                final char c = (char) (inputStream.read() << 8 | low);
+                if (c == ',') {
+                    cells.addElement(sb.toString());
+                    sb.delete(0, sb.length());
+                }
+                else {
+                    if (c != '\n') {
+                        sb.append(c);
+                        continue;
+                    }
+                    final String string = sb.toString();
+                    cells.addElement(string.substring(0, string.length() - 1));
+                    sb.delete(0, sb.length());
+                    final String[] row = new String[cells.size()];
+                    for (int k = 0; k < row.length; ++k) {
+                        row[k] = (String) cells.elementAt(k);
+                    }
+                    rows.addElement(row);
+                    cells.removeAllElements();
+                }
+            }
+            cells.addElement(sb.toString());
+            sb.delete(0, sb.length());
+            final String[] lastRow = new String[cells.size()];
+            for (int i = 0; i < lastRow.length; ++i) {
+                lastRow[i] = (String) cells.elementAt(i);
+            }
+            rows.addElement(lastRow);
+            final String[][] script = new String[rows.size()][];
+            for (int i = 0; i < script.length; ++i) {
+                script[i] = (String[]) rows.elementAt(i);
+            }
+            inputStream.close();
+            System.gc();
+            return script;
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+    private void parseScript(String[][] array) {
+        for (int i = 0; i < array.length; ++i) {
+            final String s = array[i][0];
+            if ("change_scene".equals(s) || "feature".equals(s) || "game_over".equals(s)) {
+                new GameOverCommand(array[i]);
+            }
+            else if ("spx".equals(s)) {
+                new SpxCommand(array[i]);
+            }
+            else if ("lock_key".equals(s)) {
+                new LockKeyCommand(array[i]);
+            }
+            else if ("dialog".equals(s)) {
+                new DialogCommand(array[i]);
+            }
+            else if ("change_state".equals(s)) {
+                new ChangeStateCommand(array[i]);
+            }
+            else if ("change_focus".equals(s)) {
+                new ChangeFocusCommand(array[i]);
+            }
+            else if ("change_visible".equals(s)) {
+                new ChangeVisibleCommand(array[i]);
+            }
+            else if ("pause".equals(s)) {
+                new PauseCommand(array[i]);
+            }
+            else if ("change_dir".equals(s)) {
+                new ChangeDirCommand(array[i]);
+            }
+            else if ("move".equals(s)) {
+                new MoveCommand(array[i]);
+            }
+            else if ("quake".equals(s)) {
+                new QuakeCommand(array[i]);
+            }
+            else if ("change_position".equals(s)) {
+                new ChangePositionCommand(array[i]);
+            }
+            else if ("change_weapon".equals(s)) {
+                new ChangeWeaponCommand(array[i]);
+            }
+            else if ("fade".equals(s)) {
+                new FadeCommand(array[i]);
+            }
+            else if ("ui".equals(s)) {
+                new UiCommand(array[i]);
+            }
+            else if ("tip".equals(s)) {
+                new TipCommand(array[i]);
+            }
+            else if ("rect".equals(s)) {
+                new RectCommand(array[i]);
+            }
+            else if ("key_listener".equals(s)) {
+                new KeyListenerCommand(array[i]);
+            }
+            else if ("show_door".equals(s)) {
+                new ShowDoorCommand(array[i]);
+            }
+            else if ("change_crazy".equals(s)) {
+                new ChangeCrazyCommand(array[i]);
+            }
+            else if ("add_item".equals(s)) {
+                new AddItemCommand(array[i]);
+            }
+            else if ("hode_on".equals(s)) {
+                new HodeOnCommand(array[i]);
+            }
+        }
+        this.eventIndex = 0;
+        if (EventQueue.spriteCount() > 0) {
+            this.sprites = new Actor2[EventQueue.spriteCount()];
+            for (int i = 0; i < this.sprites.length; ++i) {
+                final String[] def = (String[]) EventQueue.spriteDefs.elementAt(i);
+                this.sprites[i] = new Actor2(def[0], def[1]);
+                this.sprites[i].setActive(false);
+            }
+        }
+        marginX = 0;
+    }
+
+    private void advanceScript() {
+        ++this.eventIndex;
+        if (this.eventIndex >= EventQueue.commands.size()) {
+            marginX = 3;
+        }
+        else {
+            marginX = 0;
+        }
+    }
+
+    public final void setMoveEnabled(final boolean enabled) {
+        if (enabled) {
+            enableTriggers(this.actors[this.activeIndex].sprite, this.idleTriggers);
+        }
+        else {
+            disableTriggers(this.actors[this.activeIndex].sprite, this.idleTriggers);
+        }
+        this.actors[this.activeIndex].canMove = enabled;
+    }
+
+    private void setLeftTriggers(final boolean leftTriggersDisabled) {
+        this.leftTriggersDisabled = leftTriggersDisabled;
+        if (this.leftTriggersDisabled) {
+            disableTriggers(this.actors[this.activeIndex].sprite, this.leftTriggers);
+        }
+        else {
+            enableTriggers(this.actors[this.activeIndex].sprite, this.leftTriggers);
+        }
+    }
+
+    private void setRightTriggers(final boolean rightTriggersDisabled) {
+        this.rightTriggersDisabled = rightTriggersDisabled;
+        if (this.rightTriggersDisabled) {
+            disableTriggers(this.actors[this.activeIndex].sprite, this.menuItemsB);
+        }
+        else {
+            enableTriggers(this.actors[this.activeIndex].sprite, this.menuItemsB);
+        }
+    }
+
+    private static void enableTriggers(final Actor2 sprite, final MenuItem[] actions) {
+        if (sprite != null && actions != null) {
+            for (int i = 0; i < actions.length; ++i) {
+                sprite.addTrigger(actions[i]);
+            }
+        }
+    }
+
+    private static void disableTriggers(final Actor2 sprite, final MenuItem[] actions) {
+        if (sprite != null && actions != null) {
+            for (int i = 0; i < actions.length; ++i) {
+                sprite.removeTrigger(actions[i].getId());
+            }
+        }
+    }
+
+    private void updateEndState() {
+        if (this.autoTickCount > 0) {
+            if (this.autoTickElapsed++ > this.autoTickDelay) {
+                this.autoTickElapsed = 0;
+                try {
+                    updateGame();
+                }
+                catch (Exception ex) {
+                    System.out.println(ex.toString());
+                }
+                --this.autoTickCount;
+                if (this.autoTickCount == 0) {
+                    if (this.effects3 != null) {
+                        this.effects3 = null;
+                    }
+                    this.effects3 = new Effect[2];
+                    this.effects3 = new Effect[3];
+                    (this.effects3[0] = new Effect(this.panelImages[3], Constants.font, 1, 22, this.screenWidth, this.screenHeight)).setText("Ko th\u1ec3 ti\u1ebfp t\u1ee5c cu\u1ed9c phi\u00eau l\u01b0u", this.screenWidth >> 1, this.screenHeight - this.effects3[0].height >> 1, 0);
+                    this.effects3[0].setBounds(10, this.screenHeight - this.effects3[0].height >> 1, this.screenWidth - 20, this.effects3[0].height);
+                    (this.effects3[1] = new Effect(this.panelImages[1], Constants.font, Constants.font.stringWidth("Tho\u00e1t") + 4, 22, this.screenWidth, this.screenHeight)).setText("Quay l\u1ea1i menu", 0 - this.effects3[1].width, this.effects3[0].boxY + this.effects3[0].boxHeight + 5, 0);
+                    this.effects3[1].setBounds(this.screenWidth - this.effects3[1].width >> 1, this.effects3[1].textY, this.effects3[1].width, this.effects3[1].height);
+                    (this.effects3[2] = new Effect(this.panelImages[1], Constants.font, Constants.font.stringWidth("H\u1ed3i sinh t\u1ea1i ch\u1ed7") + 4, 22, this.screenWidth, this.screenHeight)).setText("H\u1ed3i sinh t\u1ea1i ch\u1ed7", this.screenWidth + this.effects3[2].width, this.effects3[1].boxY + this.effects3[1].boxHeight + 2, 0);
+                    this.effects3[2].setBounds(this.screenWidth - this.effects3[1].width >> 1, this.effects3[2].textY, this.effects3[2].width, this.effects3[2].height);
+                    this.focusIndex = 0;
+                    this.effects3[1].selected = true;
+                }
+            }
+        }
+        else {
+            updateAnimation();
+            if (this.fireHeld2 || this.actionRequested) {
+                this.actionRequested = false;
+                this.fireHeld2 = false;
+                if (this.focusIndex == 0) {
+                    changeState(2, 0);
+                    startStage(3, 2, 2);
+                }
+                else if (this.focusIndex == 1) {
+                    final int price = LevelConfig.prices[5][0] * 100;
+                    final String itemName = LevelConfig.itemNames[5][1];
+                    final boolean bought = payment.PurchaseHelper.buy(this.midlet, this, itemName, "1X02", "5", "1", price, false);
+                    if (bought) {
+                        payment.PurchaseHelper.confirm("5", 0);
+                        this.actors[this.activeIndex].dead = false;
+                        this.actors[this.activeIndex].active = true;
+                        this.actors[this.activeIndex].setHp(this.actors[this.activeIndex].maxHp);
+                        this.actors[this.activeIndex].setMp(this.actors[this.activeIndex].maxMp);
+                        this.actors[this.activeIndex].protect(3000);
+                        for (int length = this.actors[this.activeIndex].statusTimers.length, i = 0; i < length; ++i) {
+                            this.actors[this.activeIndex].statusTimers[i] = 0;
+                        }
+                        this.actors[this.activeIndex].setAction(0);
+                        this.addSlot(this.inventory3, 13, 7, 0);
+                        this.addSlot(this.inventory3, 18, 9, 0);
+                        changeState(2, 0);
+                    }
+                }
+            }
+            if (this.fireHeld || this.fading) {
+                this.fading = false;
+                this.fireHeld = false;
+                this.effects3[0].scrollUp();
+            }
+            if (this.altHeld || this.altTriggered) {
+                this.altTriggered = false;
+                this.altHeld = false;
+                this.effects3[0].scrollDown();
+            }
+            if (this.upHeld || this.attackHeld) {
+                this.attackHeld = false;
+                this.upHeld = false;
+                this.effects3[1 + this.focusIndex].selected = false;
+                if (this.focusIndex > 0) {
+                    --this.focusIndex;
+                }
+                this.effects3[1 + this.focusIndex].selected = true;
+            }
+            if (this.downHeld || this.downTriggered) {
+                this.downTriggered = false;
+                this.downHeld = false;
+                this.effects3[1 + this.focusIndex].selected = false;
+                if (this.focusIndex < 1) {
+                    ++this.focusIndex;
+                }
+                this.effects3[1 + this.focusIndex].selected = true;
+            }
+        }
+    }
+
+    private void showDialog(final String dialogText2) {
+        this.dialogText2 = dialogText2;
+        this.cursorX2 = this.screenWidth;
+    }
+
+    private void updateChargeMenu() {
+        updateAnimation();
+        if (this.fireHeld || this.fading) {
+            this.fading = false;
+            this.fireHeld = false;
+            this.charge -= 20;
+            if (this.charge < 0) {
+                this.charge = 0;
+            }
+            if (this.charge == 0) {
+                ((MusicPlayer) null).stop();
+            }
+            else {
+                ((MusicPlayer) null).setVolume(this.charge);
+            }
+        }
+        if (this.altHeld || this.altTriggered) {
+            this.altTriggered = false;
+            this.altHeld = false;
+            if (this.charge == 0) {
+                ((MusicPlayer) null).play(0);
+            }
+            this.charge += 20;
+            if (this.charge > 100) {
+                this.charge = 100;
+            }
+            ((MusicPlayer) null).setVolume(this.charge);
+        }
+        if (this.backTriggered) {
+            this.backTriggered = false;
+            changeState(3, 0);
+        }
+        if (this.fireHeld2 || this.actionRequested) {
+            this.actionRequested = false;
+            this.fireHeld2 = false;
+            switch (this.focusIndex) {
+                case 0:
+                    if (charge > 0) {
+                        this.dirty = true;
+                    } else {
+                        this.dirty = false;
+                    }
+                    changeState(3, 0);
+                    break;
+            }
+        }
+        if (this.upHeld || this.attackHeld) {
+            this.attackHeld = false;
+            this.upHeld = false;
+            this.effects3[1 + this.focusIndex].selected = false;
+            if (this.focusIndex > 0) {
+                --this.focusIndex;
+            }
+            this.effects3[1 + this.focusIndex].selected = true;
+        }
+        if (this.downHeld || this.downTriggered) {
+            this.downTriggered = false;
+            this.downHeld = false;
+            this.effects3[1 + this.focusIndex].selected = false;
+            if (this.focusIndex < 1) {
+                ++this.focusIndex;
+            }
+            this.effects3[1 + this.focusIndex].selected = true;
+        }
+    }
+
+  private void updatePanels()
+  {
+    updateAnimation();
+    if (this.backTriggered)
+    {
+      this.backTriggered = false;
+      changeState(24, 0);
+    }
+    if (this.effects3 != null && this.effects3.length >= 3)
+    {
+      if ((this.upHeld) || (this.attackHeld))
+      {
+        this.attackHeld = false;
+        this.upHeld = false;
+        this.effects3[(this.focusIndex + 1)].selected = false;
+        this.focusIndex = ((2 + --this.focusIndex) % 2);
+        this.effects3[(this.focusIndex + 1)].selected = true;
+      }
+      if ((this.downHeld) || (this.downTriggered))
+      {
+        this.downTriggered = false;
+        this.downHeld = false;
+        this.attackHeld = false;
+        this.upHeld = false;
+        this.effects3[(this.focusIndex + 1)].selected = false;
+        this.focusIndex = (++this.focusIndex % 2);
+        this.effects3[(this.focusIndex + 1)].selected = true;
+      }
+    }
+    if ((this.fireHeld) || (this.fading))
+    {
+      this.fading = false;
+      this.fireHeld = false;
+      this.effects3[0].scrollUp();
+    }
+    if ((this.altHeld) || (this.altTriggered))
+    {
+      this.altTriggered = false;
+      this.altHeld = false;
+      this.effects3[0].scrollDown();
+    }
+    if ((this.fireHeld2) || (this.actionRequested))
+    {
+      this.actionRequested = false;
+      this.fireHeld2 = false;
+      switch (this.focusIndex)
+      {
+      case 0: 
+        boolean uploaded = ScoreUploader.instance.upload(this.midlet, this, 
+          new StringBuffer().append("Thành tựu hiện tại").append(this.score).append("Điểm. Có tải thành tích lên mạng ko?").toString(), 
+          "1X02", 
+          new StringBuffer().append("").append(this.score).toString(), 
+          "Phân tích dữ liệu tải lên");
+        if (uploaded) {
+          String[] messages = {
+            "Tải lên thành công!", 
+            "OK" };
+        }
+        break;
+      case 1: 
+        changeState(24, 0);
+      }
+    }
+  }
+
+  private void updateResult()
+  {
+    updateAnimation();
+    if (this.backTriggered)
+    {
+      this.backTriggered = false;
+      changeState(4, 0);
+    }
+    if ((this.fireHeld2) || (this.actionRequested))
+    {
+      this.actionRequested = false;
+      this.fireHeld2 = false;
+      switch (this.focusIndex)
+      {
+      case 0: 
+        changeState(4, 0);
+        break;
+      }
+    }
+    if ((this.fireHeld) || (this.fading))
+    {
+      this.fading = false;
+      this.fireHeld = false;
+      this.effects3[0].scrollUp();
+    }
+    if ((this.altHeld) || (this.altTriggered))
+    {
+      this.altTriggered = false;
+      this.altHeld = false;
+      this.effects3[0].scrollDown();
+    }
+  }
+
+  private void handleMenuCommand(String paramString)
+  {
+    if (paramString.equals("Quay lại game"))
+    {
+      changeState(19, 0);
+      this.actors[this.activeIndex].clearInput();
+    }
+    else if (paramString.equals("Tự độn hồi phục"))
+    {
+      changeState(19, 22);
+      this.actors[this.activeIndex].clearInput();
+    }
+    else if (paramString.equals("Đối thoại"))
+    {
+      this.actors[this.activeIndex].clearInput();
+    }
+    else if ((paramString.equals("Trị liệu")) || (paramString.equals("Xóa kỹ năng")) || (paramString.equals("Trọng trí thuộc tính")) || (paramString.equals("Mở kho")) || (paramString.equals("Nâng cấp lưu trữ")))
+    {
+      // these entries need no handling here
+    }
+    else if (paramString.equals("Mua đạo cụ"))
+    {
+      changeState(19, 16);
+      this.actors[this.activeIndex].clearInput();
+    }
+    else if ((paramString.equals("Cường hóa trang bị")) || (paramString.equals("Yêu cầu nhiệm vụ")) || (paramString.equals("Thông tin nhân vật")) || (paramString.equals("Trạng thái nhân vật")) || (paramString.equals("Kỹ năng")) || (paramString.equals("Vật phẩm")) || (paramString.equals("DS nhiệm vụ")) || (paramString.equals("Quay lại thánh đường")))
+    {
+      // these entries need no handling here
+    }
+    else if (paramString.equals("Mua bí tịch"))
+    {
+      String[] entries = this.labelGrid[0];
+      GameCanvas canvas = this;
+      Callback[] actions = new Callback[entries.length];
+      for (int i = 0; i < actions.length; i++)
+      {
+        if (!entries[i].equals("Học khinh công")) {
+          if (entries[i].equals("Ko có tự thiên thư thượng")) {
+            actions[i] = new BuyBookOneAction(canvas);
+          } else if (entries[i].equals("K có Vô tự thiên thư hạ")) {
+            actions[i] = new BuyBookTwoAction(canvas);
+          } else if (entries[i].equals("Nhân đôi EXP")) {
+            actions[i] = new BuyDoubleExpAction(canvas);
+          } else if (entries[i].equals("Nhân đôi tiền")) {
+            actions[i] = new BuyDoubleDropAction(canvas);
+          } else if (entries[i].equals("10万游戏币")) {
+            actions[i] = new BuyCoinsAction(canvas);
+          } else if ((!entries[i].equals("Mua Tinh Phách toái phiến")) && (!entries[i].equals("Mua Viễn Cổ Tinh Phách"))) {
+            actions[i] = new PurchaseAction(canvas);
+          }
+        }
+      }
+      if (canvas.dialog == null) {
+        canvas.dialog = new Dialog2();
+      }
+      canvas.dialog.show(0, 0, entries, actions, canvas, 0);
+    }
+    else if (paramString.equals("Hệ thống"))
+    {
+      GameCanvas canvas = this;
+      String[] source = this.labels2;
+      canvas.menuItems = new String[source.length];
+      for (int i = 0; i < canvas.menuItems.length; i++) {
+        canvas.menuItems[i] = source[i];
+      }
+      changeState(19, 6);
+    }
+    else if (paramString.equals("Lưu tiến độ"))
+    {
+      changeState(19, 0);
+      GameCanvas canvas = this;
+      try
+      {
+        RecordStore store = RecordStore.openRecordStore("dcyy_rec", true);
+        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+        DataOutputStream dataOutputStream = new DataOutputStream(localByteArrayOutputStream);
+        dataOutputStream.writeInt(canvas.score);
+        dataOutputStream.writeInt(canvas.chapterIndex2);
+        dataOutputStream.writeInt(canvas.achievementStage);
+        dataOutputStream.writeInt(canvas.attackStat);
+        dataOutputStream.writeInt(canvas.bonusLevel);
+        dataOutputStream.writeInt(canvas.baseDelay);
+        dataOutputStream.writeInt(canvas.cellHeight);
+        dataOutputStream.writeInt(canvas.eventIndex);
+        dataOutputStream.writeInt(canvas.hodeState);
+        dataOutputStream.writeInt(canvas.marginX);
+        dataOutputStream.writeInt(canvas.pauseTimer);
+        dataOutputStream.writeInt(canvas.killCount2);
+        dataOutputStream.writeInt(canvas.killCount);
+        int actorCount = canvas.actors.length;
+        dataOutputStream.writeInt(actorCount);
+        for (int i1 = 0; i1 < actorCount; i1++)
+        {
+          dataOutputStream.writeInt(canvas.actors[i1].x);
+          dataOutputStream.writeInt(canvas.actors[i1].y);
+          dataOutputStream.writeInt(canvas.actors[i1].homeX);
+          dataOutputStream.writeInt(canvas.actors[i1].homeY);
+          dataOutputStream.writeInt(canvas.actors[i1].state);
+          dataOutputStream.writeInt(canvas.actors[i1].direction);
+          dataOutputStream.writeInt(canvas.actors[i1].hp);
+          dataOutputStream.writeInt(canvas.actors[i1].level);
+          dataOutputStream.writeInt(canvas.actors[i1].mp);
+          dataOutputStream.writeInt(canvas.actors[i1].maxMp);
+          dataOutputStream.writeInt(canvas.actors[i1].exp);
+          dataOutputStream.writeBoolean(canvas.actors[i1].alive);
+          dataOutputStream.writeBoolean(canvas.actors[i1].visible);
+        }
+        int npcCount = 0;
+        if (canvas.npcs2 != null) {
+          npcCount = canvas.npcs2.length;
+        }
+        dataOutputStream.writeInt(npcCount);
+        for (int i2 = 0; i2 < npcCount; i2++)
+        {
+          dataOutputStream.writeInt(canvas.npcs2[i2].x);
+          dataOutputStream.writeInt(canvas.npcs2[i2].y);
+          dataOutputStream.writeInt(canvas.npcs2[i2].homeX);
+          dataOutputStream.writeInt(canvas.npcs2[i2].homeY);
+          dataOutputStream.writeInt(canvas.npcs2[i2].state);
+          dataOutputStream.writeInt(canvas.npcs2[i2].direction);
+          dataOutputStream.writeInt(canvas.npcs2[i2].hp);
+          dataOutputStream.writeInt(canvas.npcs2[i2].level);
+          dataOutputStream.writeInt(canvas.npcs2[i2].mp);
+          dataOutputStream.writeInt(canvas.npcs2[i2].maxMp);
+          dataOutputStream.writeInt(canvas.npcs2[i2].exp);
+          dataOutputStream.writeBoolean(canvas.npcs2[i2].alive);
+          dataOutputStream.writeBoolean(canvas.npcs2[i2].visible);
+        }
+        dataOutputStream.writeBoolean(canvas.flagFirstRun);
+        dataOutputStream.writeBoolean(canvas.cheatArmed);
+        dataOutputStream.writeBoolean(canvas.flagK);
+        dataOutputStream.writeBoolean(canvas.flagBoss);
+        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].hp);
+        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].maxHp);
+        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].mp);
+        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].maxMp);
+        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].attack);
+        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].defense);
+        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].agility);
+        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].luck);
+        for (int i3 = 0; i3 < canvas.monsterPaths.length; i3++) {
+          for (int i4 = 0; i4 < canvas.monsterPaths[i3].length; i4++) {
+            dataOutputStream.writeInt(canvas.monsterPaths[i3][i4]);
+          }
+        }
+        int skillCount = canvas.actors[canvas.activeIndex].skills.length;
+        dataOutputStream.writeInt(skillCount);
+        for (int i6 = 0; i6 < skillCount; i6++) {
+          dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].skills[i6]);
+        }
+        int itemCount = canvas.actors[canvas.activeIndex].items.length;
+        dataOutputStream.writeInt(itemCount);
+        for (int i8 = 0; i8 < itemCount; i8++) {
+          dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].items[i8]);
+        }
+        dataOutputStream.writeBoolean(canvas.actors[canvas.activeIndex].mounted);
+        for (int i9 = 0; i9 < canvas.inventory3.length; i9++) {
+          for (int i10 = 0; i10 < canvas.inventory3[i9].length; i10++) {
+            dataOutputStream.writeInt(canvas.inventory3[i9][i10]);
+          }
+        }
+        int questCount = Dialog.count();
+        dataOutputStream.writeInt(questCount);
+        for (int i12 = 0; i12 < questCount; i12++)
+        {
+          dataOutputStream.writeInt(canvas.dialog2.getId(i12));
+          dataOutputStream.writeInt(canvas.dialog2.getStage(i12));
+          dataOutputStream.writeInt(canvas.dialog2.getProgress(i12));
+          dataOutputStream.writeInt(canvas.dialog2.getTarget(i12));
+          dataOutputStream.writeInt(canvas.dialog2.getReward(i12));
+        }
+        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+        if (store.getNumRecords() == 0) {
+          store.addRecord(arrayOfByte, 0, arrayOfByte.length);
+        } else {
+          store.setRecord(1, arrayOfByte, 0, arrayOfByte.length);
+        }
+        store.closeRecordStore();
+        localByteArrayOutputStream.close();
+        dataOutputStream.close();
+      }
+      catch (RecordStoreFullException localRecordStoreFullException)
+      {
+        localRecordStoreFullException.printStackTrace();
+      }
+      catch (RecordStoreNotFoundException localRecordStoreNotFoundException)
+      {
+        localRecordStoreNotFoundException.printStackTrace();
+      }
+      catch (RecordStoreException localRecordStoreException)
+      {
+        localRecordStoreException.printStackTrace();
+      }
+      catch (IOException localIOException)
+      {
+        localIOException.printStackTrace();
+      }
+      showMessage(new String[] { "Đã lưu!", "Quay lại" }, 2, 0);
+    }
+    else if (paramString.equals("Túi"))
+    {
+      changeState(19, 16);
+      this.actors[this.activeIndex].clearInput();
+    }
+    else if (paramString.equals("Cài đặt"))
+    {
+      changeState(19, 3);
+    }
+    else if (paramString.equals("Quay lại menu"))
+    {
+      changeState(19, 0);
+      GameCanvas canvas = this;
+      Callback[] actions = new Callback[2];
+      actions[0] = new ReturnToMenuAction(canvas);
+      actions[1] = new CloseDialogAction(canvas);
+      if (canvas.dialog == null) {
+        canvas.dialog = new Dialog2();
+      }
+      String[] texts = { "Có quay lại Menu không?", "OK", "Quay lại" };
+      canvas.dialog.show(2, 0, texts, actions, canvas, 0);
+    }
+    else if (paramString.equals("Xem thành tích"))
+    {
+      changeState(19, 24);
+    }
+    else if (paramString.equals("Trợ giúp"))
+    {
+      changeState(19, 4);
+    }
+    else
+    {
+      changeState(19, 0);
+      this.actors[this.activeIndex].clearInput();
+    }
+  }
+
+  private void tickAutoAction()
+  {
+    if (this.autoTickCount > 0) {
+      if (this.autoTickElapsed++ > this.autoTickDelay)
+      {
+        this.autoTickElapsed = 0;
+        try
+        {
+          updateGame();
+        }
+        catch (Exception localException)
+        {
+          System.out.println(localException.toString());
+        }
+        this.autoTickCount -= 1;
+        if (this.autoTickCount == 0) {
+          if (this.fightWon) {
+            changeState(-1, 9);
+          } else {
+            this.cutscenePlaying = false;
+            changeState(6, 11);
+          }
+        }
+      }
+    }
+  }
+
+  private void showHint(int paramInt)
+  {
+    switch (paramInt)
+    {
+    case 0: 
+      showDialog("");
+      break;
+    case 1: 
+      showDialog("Nhấn phím mũi tên để đổi vũ khí");
+      break;
+    case 2: 
+      showDialog("Nhấn OK để luyện hóa \"Ỷ Thiên kiếm\"");
+      break;
+    case 3: 
+      showDialog("Nhấn OK để luyện hóa Ỷ Thiên kiếm vi\" Tinh phẩm\"");
+      break;
+    case 4: 
+      showDialog("Nhấn phím OK để quay lại luyện hóa");
+      break;
+    case 5: 
+      showDialog("Ấn phím quay lại để quay lại game");
+    }
+  }
+
+  private void refreshList()
+  {
+    int cursor = 0;
+    int maxIndex = 0;
+    switch (this.activeTab)
+    {
+    case 1: 
+    {
+      cursor = this.skillCursor;
+      String[] entries;
+      int entryCount;
+      if ((this.chapterIndex >= 0) && (this.chapterIndex < ActionTable.chapterEntries.length) && (0 != (entryCount = ActionTable.chapterEntries[this.chapterIndex].length)))
+      {
+        String[] s = new String[entryCount];
+        for (int k = 0; k < entryCount; k++)
+        {
+          int entry;
+          if ((0 <= (entry = ActionTable.chapterEntries[this.chapterIndex][k])) && (entry < ActionTable.entryTexts.length)) {
+            s[k] = ActionTable.entryTexts[entry][0];
+          }
+        }
+        entries = s;
+      }
+      else
+      {
+        entries = null;
+      }
+      this.labels = entries;
+      if (this.labels != null) {
+        maxIndex = this.labels.length - 1;
+      }
+      this.skillCursor = MathUtil.clamp(cursor, maxIndex);
+      break;
+    }
+    case 2: 
+      cursor = this.itemCursor;
+      this.labels = buildNameList(this.inventory3);
+      if (this.labels != null) {
+        maxIndex = this.labels.length - 1;
+      }
+      this.itemCursor = MathUtil.clamp(cursor, maxIndex);
+      break;
+    case 3: 
+      cursor = this.centerPos;
+      this.labels = this.chapterIndex < 2 ? null : this.chapterNames;
+      if (this.labels != null) {
+        maxIndex = this.labels.length - 1;
+      }
+      this.centerPos = MathUtil.clamp(cursor, maxIndex);
+      break;
+    case 4: 
+    {
+      cursor = this.recipeCursor;
+      String[] names;
+      if (this.activeEntries == null)
+      {
+        names = null;
+      }
+      else
+      {
+        int entryCount;
+        if ((entryCount = this.activeEntries.length) == 0)
+        {
+          names = null;
+        }
+        else
+        {
+          String[] s = new String[entryCount];
+          for (int k = 0; k < entryCount; k++)
+          {
+            int itemId = this.activeEntries[k][0];
+            int index = indexOf(itemId);
+            int row = GameData.itemInfo[index][2];
+            int column = GameData.itemInfo[index][1];
+            s[k] = GameData.itemNames[row][column][0];
+          }
+          names = s;
+        }
+      }
+      this.labels = names;
+      if (this.labels != null) {
+        maxIndex = this.labels.length - 1;
+      }
+      this.recipeCursor = MathUtil.clamp(cursor, maxIndex);
+      break;
+    }
+    case 5: 
+      cursor = this.systemCursor;
+      this.labels = this.itemLines;
+      break;
+    case 6: 
+      cursor = this.equipCursor;
+      this.labels = buildNameList(this.altMapGrid);
+      if (this.labels != null) {
+        maxIndex = this.labels.length - 1;
+      }
+      this.recipeCursor = MathUtil.clamp(cursor, maxIndex);
+    }
+    // Tab order: tabs before the active one, then the later ones in reverse, the active one last
+    int tab = this.activeTab;
+    this.listOrder = new int[this.listLabels.length];
+    int pos = 0;
+    for (int k = 0; k < this.listLabels.length; k++) {
+      if (k < tab) {
+        this.listOrder[(pos++)] = k;
+      }
+    }
+    for (int k = this.listLabels.length - 1; k >= 0; k--) {
+      if (k > tab) {
+        this.listOrder[(pos++)] = k;
+      }
+    }
+    this.listOrder[pos] = tab;
+    buildTooltip(this.activeTab, cursor);
+  }
+
+  private int initMapView(int index, int itemType, int padZ, int padY)
+  {
+    if ((index >= 0) && (index < GameData.mapGrids.length))
+    {
+      this.grid = GameData.mapGrids[index];
+      this.padY = padY;
+      this.padZ = padZ;
+      this.itemType = itemType;
+      int i = index;
+      int i_0 = padY;
+      if (padZ == 0) {
+        this.labelA = new GridAction(this, i, i_0);
+      } else if (padZ == 1) {
+        this.labelA = new GridAltAction(this, i, i_0);
+      }
+      this.failEffect = new GridFailAction(this, i);
+      return 18;
+    }
+    return 1;
+  }
+
+  private String[] buildNameList(int[][] grid2d)
+  {
+    if (this.chapterIndex < 2) {
+      return null;
+    }
+    int i = findEmptySlot(grid2d);
+    if (i == 0) {
+      return null;
+    }
+    String[] labelsOut = new String[i];
+    for (int k = 0; k < i; k++) {
+      labelsOut[k] = nameOf(grid2d[k][0]);
+    }
+    return labelsOut;
+  }
+
+    private void buildTooltip(int kind, int index) {
+        descriptionLines = null;
+        String text = "";
+        switch (kind) {
+            case 1:
+                text = ActionTable.actionInfo[index][1];
+                break;
+            case 2:
+                int id = inventory3[index][0];
+                text = descriptionOf(id);
+                break;
+            case 3:
+                text = describeAttribute(index);
+                break;
+            case 4:
+                text = describeTraining(index);
+                break;
+            case 5:
+                String option = itemLines[index];
+                text = (option.equals("Quay l\u1ea1i game")) ? "Quay l\u1ea1i game"
+                        : (option.equals("Quay l\u1ea1i th\u00e1nh \u0111\u01b0\u1eddng")) ? "Ph\u1ee5c h\u1ed3i"
+                        : (option.equals("L\u01b0u ti\u1ebfn \u0111\u1ed9")) ? "L\u01b0u ti\u1ebfn \u0111\u1ed9"
+                        : (option.equals("T\u00fai")) ? "M\u1edf c\u1eeda h\u00e0ng \u0111\u1ea1o c\u1ee5"
+                        : (option.equals("C\u00e0i \u0111\u1eb7t")) ? "C\u00e0i \u0111\u1eb7t \u00e2m thanh"
+                        : (option.equals("Quay l\u1ea1i menu")) ? "Tho\u00e1t kh\u1ecfi menu"
+                        : (option.equals("Tr\u1ee3 gi\u00fap")) ? "Tr\u1ee3 gi\u00fap"
+                        : (option.equals("Mua b\u00ed t\u1ecbch")) ? "Mua b\u00ed t\u1ecbch tr\u00f2 ch\u01a1i"
+                        : (option.equals("T\u1ef1 \u0111\u1ed9n h\u1ed3i ph\u1ee5c")) ? "T\u1ef1 \u0111\u1ed9ng b\u1ed5 sung c\u00e1c th\u00f4ng s\u1ed1"
+                        : null;
+                break;
+            case 6:
+                id = altMapGrid[index][0];
+                text = descriptionOf(id);
+                break;
+        }
+        if (text != null) {
+            descriptionLines = GraphicsUtil.wrapText(text, Constants.font, this.panelWidth - 10);
+        }
+
+        descriptionOffset = 45;
+    }
+
+    private String describeTraining(int index) {
+        int id = activeEntries[index][1];
+        int rate = activeEntries[index][2];
+        String text = "";
+        text += "Luy\u1ec7n h\u00f3a c\u1ea7n|";
+        text += describeRequirements(id, rate);
+        return text;
+    }
+
+    private String describeRequirements(int descriptionID, int rate) {
+        String text = "";
+        int[][] rck = null;
+        rck = GameData.recipes[descriptionID];
+        int id, n;
+        for (int i = 0; i < rck.length; i++) {
+            id = rck[i][0];
+            n = rck[i][1];
+            text += nameOf(id) + " " + getValueOf(id, inventory3) + "/" + n + "|";
+        }
+        text += "T\u1ef7 l\u1ec7 th\u00e0nh c\u00f4ng" + rate + "%";
+        return text;
+    }
+
+    private String describeAttribute(int index) {
+        String text = "";
+        int level = (index == 1) ? bonusLevel : attackStat;
+        text += "Luy\u1ec7n h\u00f3a thu\u1ed9c t\u00ednh|";
+        text += describeEffect(index, level);
+
+        if (level >= 0 && level + 1 < 5) {
+            text += "|C\u1ea5p ti\u1ebfp theo|" + describeEffect(index, level + 1);
+            text += "|Luy\u1ec7n h\u00f3a c\u1ea7n|" + describeUpgrade(index, level + 1);
+        }
+        return text;
+    }
+
+    public static int getSkillCost(int level) {
+        if (level > 0 && level < GameData.skillLevels.length) {
+            return GameData.skillLevels[level][0];
+        } else {
+            return 0;
+        }
+    }
+
+    public static int getSkillRange(int level) {
+        if (level > 0 && level < GameData.skillLevels.length) {
+            return GameData.skillLevels[level][1];
+        } else {
+            return 0;
+        }
+    }
+
+    public static int getEffectCost(int level) {
+        if (level > 0 && level < GameData.effectLevels.length) {
+            return GameData.effectLevels[level][0];
+        } else {
+            return 0;
+        }
+    }
+
+    public static int getEffectDuration(int level) {
+        if (level > 0 && level < GameData.effectLevels.length) {
+            return GameData.effectLevels[level][2];
+        } else {
+            return 0;
+        }
+    }
+
+    private boolean meetsRequirements(int descriptionID) {
+        if (descriptionID < 0 || descriptionID >= GameData.recipes.length) {
+            return false;
+        }
+        int[][] rck = null;
+        rck = GameData.recipes[descriptionID];
+        int id, n;
+        for (int i = 0; i < rck.length; i++) {
+            id = rck[i][0];
+            n = rck[i][1];
+            if (getValueOf(id, inventory3) < n) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private String describeUpgrade(int kind, int level) {
+        String text = "";
+        int[][] rck = null;
+        int descriptionID = 0, rate = 0, count = 0;
+        switch (kind) {
+            case 0:
+                descriptionID = GameData.skillLevels[level][2];
+                rate = GameData.skillLevels[level][3];
+                rck = GameData.recipes[descriptionID];
+                count = rck.length;
+                break;
+            case 1:
+                descriptionID = GameData.effectLevels[level][3];
+                rate = GameData.effectLevels[level][4];
+                rck = GameData.recipes[descriptionID];
+                count = rck.length;
+                break;
+        }
+        for (int i = 0; i < count; i++) {
+            int id = rck[i][0];
+            int n = rck[i][1];
+            text += nameOf(id) + " " + getValueOf(id, inventory3) + "/" + n + "|";
+        }
+        text += "T\u1ef7 l\u1ec7 th\u00e0nh c\u00f4ng" + rate + "%";
+        return text;
+    }
+
+    private static String describeEffect(int kind, int level) {
+        String text = "";
+        if (level < 0) {
+            return "Kh\u00f4ng c\u00f3";
+        }
+        if (level >= 5) {
+            return "\u0110\u00e3 \u0111\u1ea1t ph\u1ea9m ch\u1ea5t cao nh\u1ea5t";
+        }
+        int rck[] = null;
+        switch (kind) {
+            case 0:
+                rck = GameData.skillLevels[level];
+                if (rck.length == 0) {
+                    return "Kh\u00f4ng c\u00f3";
+                }
+                int pro = rck[0];
+                int c = rck[1];
+                text += "N\u00e2ng l\u1ef1c c\u00f4ng k\u00edch" + pro + "\u0110i\u1ec3m, s\u1ed1 l\u01b0\u1ee3ng Tru Ti\u00ean ki\u1ebfm t" + c;
+                break;
+            case 1:
+                rck = GameData.effectLevels[level];
+                if (rck.length == 0) {
+                    return "Kh\u00f4ng c\u00f3";
+                }
+                int t = rck[0];
+                int p = rck[2];
+                text += "T\u0103ng Di\u1ec7t th\u1ebf ma th\u00e2n k\u00e9o d\u00e0i th\u1eddi gian" + t + "Gi\u00e2y,  s\u00e1t th\u01b0\u01a1ng b\u1ea1o k\u00edch t\u0103ng" + p + "%";
+                break;
+        }
+        return text;
+    }
+
+    private int getItemCount() {
+        int number = 0;
+        if (chapterIndex >= 0 && chapterIndex < ActionTable.chapterItems.length) {
+            number = ActionTable.chapterItems[chapterIndex].length;
+        }
+        return number;
+    }
+
+    private static int findEmptySlot(int[][] slots) {
+        if (slots == null) {
+            return 0;
+        }
+        int i = 0;
+        while (i < slots.length) {
+            if (slots[i][0] < 0) {
+                return i;
+            }
+            i++;
+        }
+        return slots.length;
+    }
+
+    public static int getValueOf(int id, int[][] slots) {
+        if (slots == null) {
+            return 0;
+        }
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i][0] == id) {
+                return slots[i][1];
+            }
+        }
+        return 0;
+    }
+
+    private static void applyPenalty(int kind, int time) {
+        if (time == 0) {
+            return;
+        }
+        switch (kind) {
+            case 0:
+                ActionTable.statusValues[0] = ActionTable.statusValues[1] = ActionTable.statusValues[3] = ActionTable.statusValues[4] = 0;
+                return;
+            case 1:
+                ActionTable.statusValues[2] = ActionTable.statusValues[2] / 2;
+                ActionTable.statusValues[5] = ActionTable.statusValues[5] / 2;
+                break;
+        }
+    }
+
+    private void openActionMenu(String[] options) {
+        Callback[] commands = new Callback[options.length];
+        for (int i = 0; i < commands.length; i++) {
+            if ((options[i].equals("Ch\u1ec9nh s\u1eeda")) || (options[i].equals("T\u00e1 h\u1ea1")) || (options[i].equals("Nhanh nh\u1eb9n"))) {
+            } else if (options[i].equals("Xem")) {
+                String[] xem = null;
+                String desc = "";
+                switch (lastKey) {
+                    case 0:
+                        desc = describeItem(altMapGrid[cursor][0], altMapGrid[cursor][2], true);
+                        break;
+                    case 1:
+                        desc = describeItem(inventory3[cursor][0], inventory3[cursor][2], false);
+                        break;
+                    case 2:
+                        desc = describeItem(equipLevels[cursor][0], equipLevels[cursor][2], false);
+                        break;
+                    case 3:
+                        desc = describeItem(gemLevels[cursor][0], gemLevels[cursor][2], false);
+                        break;
+                    default:
+                        break;
+                }
+                xem = new String[]{desc, "Quay l\u1ea1i"};
+                commands[i] = new DetailItem(this, xem);
+            } else if ((options[i].equals("V\u00e0o")) || (options[i].equals("L\u1ea5y ra")) || (options[i].equals("Th\u0103ng c\u1ea5p"))) {
+            } else if (options[i].equals("B\u00e1n")) {
+                commands[i] = new SellItemAction(this);
+            } else if (options[i].equals("Mua")) {
+                commands[i] = new BuyItemAction(this);
+            } else if ((options[i].equals("C\u01b0\u1eddng h\u00f3a")) || (options[i].equals("Hu\u1ef7"))) {
+            } else if (options[i].equals("S\u1eed d\u1ee5ng")) {
+                commands[i] = new ItemUseAction(this);
+            } else if (options[i].equals("Trang b\u1ecb")) {
+            } else {
+                commands[i] = new ActionItem(this);
+            }
+        }
+        if (dialog == null) {
+            dialog = new Dialog2();
+        }
+        dialog.show(0, 0, options, commands, this, 0);
+    }
+
+    private String describeItem(int id, int level, boolean trade) {
+        String text = "";
+        int index = indexOf(id);
+        int d1 = GameData.items[index][1];
+
+        if (level > 0) {
+            text += " +" + level;
+        }
+
+        text += " " + GameData.itemNames[GameData.items[index][2]][d1][0];
+
+        text += "| C\u1ea5p \u0111\u1ed9" + GameData.gradeNames[GameData.items[index][4]];
+        if (!trade) {
+            int val = GameData.items[index][3] / 2;
+            text += "      Gi\u00e1" + val;
+        } else {
+            text += "      Gi\u00e1 mua" + GameData.items[index][3];
+        }
+        text += "||    " + descriptionOf(id);
+        return text;
+    }
+
+    private void addGold(int no) {
+        addSlot(inventory3, 0, no, 0);
+    }
+
+    private int useItem(int[][] slots, int itemId) {
+        int i = 0;
+        int actionID, index, param;
+        while (i < slots.length) {
+            index = indexOf(slots[i][0]);
+            if (index >= 0) {
+                if (GameData.items[index][2] == 1 || GameData.items[index][2] == 2) {
+                    return 1;
+                }
+                else if (GameData.items[index][2] == 0) {
+                    param = GameData.items[index][1];
+                    actionID = GameData.consumables[param][0];
+                    if (actionID == itemId) {
+                        switch (actionID) {
+                            case 0:
+                                actors[activeIndex].setHealth(actors[activeIndex].health + (GameData.consumables[param][1]));
+                                break;
+                            case 1:
+                                actors[activeIndex].setMana(actors[activeIndex].mana + (GameData.consumables[param][1]));
+                                break;
+                            default:
+                                break;
+                        }
+                        removeItemAt(slots, i, 1);
+
+                        if (buffer != null) {
+                            String text = GameData.itemNames[GameData.items[index][2]][GameData.items[index][1]][0];
+                            System.out.println(text);
+                            buffer.addMessage(Constants.font, "T\u1ef1 \u0111\u1ed9ng" + text, 0xFFFFFF, 255, false);
+                        }
+
+                        return 0;
+                    }
+                }
+            }
+            i++;
+        }
+        return 2;
+    }
+
+    private void removeItemAt(int[][] slots, int index, int n) {
+        if (n < slots[index][1]) {
+            slots[index][1] -= n;
+        } else {
+            if (slots[index][0] == 0) {
+                slots[index][1] -= n;
+            } else {
+                int[][] aux = slots;
+                for (int c = 0; c < 3; c++) {
+                    aux[index][c] = -1;
+                }
+            }
+        }
+        compactSlots(inventory3);
+    }
+
+    private void showQuantityDialog(int itemId, int quantity, int minNumber, int maxNumber, String label) {
+        // so luong
+        Callback[] commands = {new QuantityItem(this, itemId, label), new CancelItem(this)};
+        if (dialog == null) {
+            dialog = new Dialog2();
+        }
+        dialog.show(3, 0, new String[]{"S\u1ed1 l\u01b0\u1ee3ng", "OK", "H\u1ee7y b\u1ecf"}, commands, this, 0);
+        dialog.quantity = quantity;
+        dialog.minQuantity = minNumber;
+        dialog.maxQuantity = maxNumber;
+        dialog.items[0].text = "S\u1ed1 l\u01b0\u1ee3ng" + dialog.quantity;
+    }
+
+    private static int getQualityColor(int c) {
+        int color = 0xFFFFFF;
+        switch (c) {
+            default:
+            case 0:
+                break;
+            case 1:
+                color = 0xFF00;
+                break;
+            // xanh
+            case 2:
+                color = 0xFF;
+                break;
+            // tim
+            case 3:
+                color = 0x8A00FF;
+                break;
+            case 4:
+                // vang
+                color = 0xF9AE0E;
+                break;
+        }
+        return color;
+    }
+
+    private void showMessage(String[] message, int type, int nextState) {
+        Callback[] commands = new Callback[message.length - 1];
+        for (int i = 0; i < commands.length; i++) {
+            commands[i] = new PlaceholderItem(this);
+        }
+        if (dialog == null) {
+            dialog = new Dialog2();
+        }
+        int maxWidth = 999;
+        if (message.length == 1) {
+            maxWidth = 30 + message[0].length();
+
+            int guideIndex = EventQueue.size();
+            commands = new Callback[1];
+            boolean isTip = false;
+            if (eventIndex >= 0 && eventIndex < guideIndex) {
+                EventQueue event = EventQueue.get(eventIndex);
+                if (event.type.equals("tip")) {
+                    isTip = true;
+                }
+            }
+            commands[0] = new TipItem(this, isTip);
+        }
+        dialog.show(type, nextState, message, commands, this, maxWidth);
+    }
+
+    private void clearPopup() {
+        if (battle != null && !battle.active) {
+            battle = null;
+        }
+    }
+
+    private void updateAnimation() {
+        if (animFrame++ >= 9) {
+            animFrame = 0;
+        }
+        if (effects3 != null) {
+            for (int i = 0; i < effects3.length; i++) {
+                if (effects3[i] != null) {
+                    effects3[i].update();
+                }
+            }
+        }
+    }
+
+    private void setPendingPosition(int n, int value) {
+        if (autoTickCount > 0) {
+            return;
+        }
+        autoTickCount = n;
+        autoTickDelay = value;
+    }
+
+    private boolean canMoveTo(Actor target, int cont) {
+        int h = target.y;
+        if (target.elevated) {
+            h = target.y - map.tileSize;
+            if (!isWalkable(target.x, target.y)) {
+                h -= map.tileSize;
+            }
+        }
+        for (int col = h; col > target.y - 5; col -= map.tileSize) {
+            if (!isWalkable(cont, col)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private boolean isWalkable(int x, int y) {
+        int column = x / map.tileSize;
+        int row = y / map.tileSize;
+        if (column <= 0) {
+            return false;
+        }
+        if (!map.isPassable(column, row)) {
+            return false;
+        }
+        return true;
+    }
+
+    private void updateCamera() {
+        int id = infoRow;
+        if ("c".equals(infoText)) {
+            if (id == -1) {
+                id = activeIndex;
+            }
+            if (actors != null && id >= 0 && id < actors.length) {
+                cameraX2 = actors[id].x;
+                cameraY = actors[id].y;
+            }
+        } else if ("npc".equals(infoText)) {
+            if (npcs2 != null && id >= 0 && id < npcs2.length) {
+                cameraX2 = npcs2[id].x;
+                cameraY = npcs2[id].y;
+            }
+        }
+        map.scrollLayer(1, cameraX2, cameraY, -1);
+        map.scrollLayer(2, cameraX2, cameraY, -1);
+        map.scrollLayer(3, cameraX2, cameraY, -1);
+        map.scrollLayer(4, cameraX2, cameraY, -1);
+    }
+
+    final void startStage(int battleTurn, int battleRound, int loadingState) {
+        this.battleTurn = battleTurn;
+        this.battleRound = battleRound;
+        this.loadingState = loadingState;
+        loadProgress = 0;
+
+        cameraX = 0;
+
+        loadingText = hintTexts[GraphicsUtil.randomInt(0, hintTexts.length - 1)];
+        phase = 808;
+
+        clearKeyStates();
+    }
+
+    // Tears down what the old state built, then sets up the panels of the new state.
+    final void changeState(int oldState, int newState) {
+        switch (oldState) {
+            case 0:
+                if (this.phase == 2) {
+                    this.animFrame = 0;
+                    this.titleY = 0;
+                    this.menuY = this.screenHeight + 20;
+                }
+                break;
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 11:
+            case 24:
+                this.effects3 = null;
+                break;
+            case 7:
+                GameCanvas _this = this;
+                this.effects3 = null;
+                this.inventory = null;
+                int c;
+                if ((c = EventQueue.size()) != 0 && (_this.eventIndex >= 0 && _this.eventIndex < c)) {
+                    EventQueue event = EventQueue.get(_this.eventIndex);
+                    EventQueue elem = event;
+                    if (event.type.equals("dialog")) {
+                        _this.advanceScript();
+                    }
+                }
+                this.setCaptions("", "");
+                break;
+            case 8:
+                this.effects3 = null;
+                break;
+            case 9:
+                this.charIndex = 0;
+                break;
+            case 10:
+                this.effects3 = null;
+                this.showDialog((String) null);
+            case 19:
+                this.setCaptions("", "");
+                break;
+            case 13:
+            case 15:
+            case 16:
+            case 17:
+                this.setCaptions("", "");
+                break;
+            case 14:
+                this.setCaptions("", "");
+                break;
+            case 18:
+                this.effects3 = null;
+        }
+
+        this.setCaptions("", "");
+        System.gc();
+        switch (newState) {
+            case 0:
+                if (this.phase == 2) {
+                    this.animFrame = 0;
+                    this.titleY = 0;
+                    this.menuY = this.screenHeight + 20;
+                }
+                break;
+            case 1:
+                if (this.chapterIndex2 != 0) {
+                    this.showDialog("C\u00f3 ch\u01a1i ti\u1ebfp kh\u00f4ng?", "OK", "Quay l\u1ea1i");
+                } else {
+                    this.showDialog("C\u00f3 v\u00e0o gi\u00e1o \u0111\u01b0\u1eddng nguy hi\u1ec3m kh\u00f4ng?", "OK", "Quay l\u1ea1i");
+                }
+                break;
+            case 2:
+                this.setPendingPosition(20, 2);
+                this.labelCount = this.screenHeight >> 1;
+                break;
+            case 3:
+                if (this.effects3 != null) {
+                    this.effects3 = null;
+                    System.gc();
+                }
+
+                this.effects3 = new Effect[2];
+                this.effects3[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
+                this.effects3[0].setText("", this.screenWidth >> 1, this.screenHeight - this.effects3[0].height >> 1, 0);
+                this.effects3[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("OK") + 4, 22, this.screenWidth, this.screenHeight);
+                this.effects3[1].setText("OK", 0 - this.effects3[1].width, this.screenHeight - (22 + (this.effects3[1].padY << 1)) - 5, 0);
+                this.effects3[1].setBounds(this.screenWidth - this.effects3[1].width >> 1, this.effects3[1].y, this.effects3[1].width, this.effects3[1].height);
+                this.effects3[0].setBounds(10, 10, this.screenWidth - 20, this.effects3[1].y - 10);
+                this.focusIndex = 0;
+                Effect focus = this.effects3[1];
+                boolean flag = true;
+                Effect effect = focus;
+                focus.selected = flag;
+                break;
+            case 4:
+                this.showMessage(this.guideText);
+                break;
+            case 5:
+                this.showMessage(this.creditText);
+                break;
+            case 6:
+                this.showMenu(this.menuItems);
+                break;
+            case 7:
+                if (this.effects3 != null) {
+                    this.effects3 = null;
+                    System.gc();
+                }
+
+                if (this.inventory != null) {
+                    this.inventory = null;
+                    System.gc();
+                }
+
+                this.effects3 = new Effect[1];
+                this.effects3[0] = new Effect(this.panelImages[2], FONT, 1, 22, this.screenWidth, this.screenHeight);
+                int top = this.screenHeight;
+                if (this.compact) {
+                    top = 0;
+                }
+
+                this.effects3[0].setText("", 0, top, -1);
+                int y = this.screenHeight - ((this.effects3[0].lineHeight << 1) + (this.effects3[0].padY << 1));
+                if (this.compact) {
+                    y = this.effects3[0].y;
+                }
+
+                int height = (this.effects3[0].lineHeight << 1) + (this.effects3[0].padY << 1);
+                this.effects3[0].setBounds(0, y, this.screenWidth, height);
+                this.inventory = new Inventory(this.dialogText, FONT, 0 + this.effects3[0].padX, this.effects3[0].boundsY + this.effects3[0].padY, this.effects3[0].boundsWidth - (this.effects3[0].padX << 1), this.effects3[0].boundsHeight - (this.effects3[0].padY << 1), 22);
+                break;
+            case 8:
+                this.setPendingPosition(13, 3);
+                System.gc();
+                break;
+            case 10:
+                if (this.effects3 != null) {
+                    this.effects3 = null;
+                    System.gc();
+                }
+                break;
+            case 16:
+                this.itemCursor = 0;
+                this.skillScrollTop = 0;
+                this.equipCursor = 0;
+                this.indexB = 0;
+                this.lastKey = 0;
+                int codeIndex = 0;
+                switch (this.lastKey) {
+                    case 0:
+                        this.activeTab = 6;
+                        codeIndex = this.equipCursor;
+                        this.labels = this.buildNameList(this.altMapGrid);
+                        break;
+                    case 1:
+                        this.activeTab = 2;
+                        codeIndex = this.itemCursor;
+                        this.labels = this.buildNameList(this.inventory3);
+                }
+
+                this.buildTooltip(this.activeTab, codeIndex);
+                this.setCaptions("", "Quay l\u1ea1i");
+                break;
+            case 19:
+                this.activeTab = 0;
+                this.itemCursor = 0;
+                this.skillScrollTop = 0;
+                this.skillCursor = 0;
+                this.countB = 0;
+                this.centerPos = 0;
+                this.cursorA = 0;
+                this.recipeCursor = 0;
+                this.itemScrollTop = 0;
+                this.systemCursor = 0;
+                this.questScrollTop = 0;
+                this.refreshList();
+                this.showHint(this.tutorialStep);
+                this.setCaptions("", "Quay l\u1ea1i");
+                break;
+            case 22:
+                this.count = this.baseDelay;
+                this.currentMaxDelay = this.cellHeight;
+                this.counter = 0;
+                if (this.effects3 != null) {
+                    this.effects3 = null;
+                    System.gc();
+                }
+
+                this.effects3 = new Effect[2];
+                this.effects3[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
+                this.effects3[0].setText("", this.screenWidth >> 1, this.screenHeight - this.effects3[0].height >> 1, 0);
+                this.effects3[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("OK") + 4, 22, this.screenWidth, this.screenHeight);
+                this.effects3[1].setText("OK", 0 - this.effects3[1].width, this.screenHeight - (22 + (this.effects3[1].padY << 1)) - 5, 0);
+                this.effects3[1].setBounds(this.screenWidth - this.effects3[1].width >> 1, this.effects3[1].y, this.effects3[1].width, this.effects3[1].height);
+                this.effects3[0].setBounds(10, 10, this.screenWidth - 20, this.effects3[1].y - 10);
+                this.focusIndex = 0;
+                Effect focus2 = this.effects3[1];
+                boolean flag2 = true;
+                Effect effect2 = focus2;
+                focus2.selected = flag2;
+                break;
+            case 24:
+                if (this.effects3 != null) {
+                    this.effects3 = null;
+                    System.gc();
+                }
+
+                if (this.phase == 2) {
+                    this.score = loadBestScore();
+                }
+
+                String score = "Th\u00e0nh t\u1ef1u hi\u1ec7n t\u1ea1i:" + this.score;
+                this.effects3 = new Effect[3];
+                this.effects3[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
+                this.effects3[0].setText(score + this.helpText, this.screenWidth >> 1, this.screenHeight >> 1, 0);
+                this.effects3[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("T\u1ea3i l\u00ean") + 4, 22, this.screenWidth, this.screenHeight);
+                this.effects3[2] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("Quay l\u1ea1i") + 4, 22, this.screenWidth, this.screenHeight);
+                this.effects3[2].setText("Quay l\u1ea1i", this.screenWidth + this.effects3[2].width, this.screenHeight - (22 + (this.effects3[2].padY << 1)) - 5, 0);
+                this.effects3[2].setBounds(this.screenWidth - this.effects3[2].width >> 1, this.effects3[2].y, this.effects3[2].width, this.effects3[2].height);
+                this.effects3[1].setText("T\u1ea3i l\u00ean", 0 - this.effects3[1].width, this.screenHeight - (22 + (this.effects3[1].padY << 1)) - 10 - this.effects3[2].boundsHeight, 0);
+                this.effects3[1].setBounds(this.screenWidth - this.effects3[1].width >> 1, this.effects3[1].y, this.effects3[1].width, this.effects3[1].height);
+                this.effects3[0].setBounds(10, 10, this.screenWidth - 20, this.effects3[1].y - 10);
+                this.focusIndex = 0;
+                Effect focus3 = this.effects3[1];
+                boolean flag3 = true;
+                Effect effect3 = focus3;
+                focus3.selected = flag3;
+        }
+
+        this.clearKeyStates();
+        this.cameraY2 = newState;
+    }
+
+    // Reads the saved score from the first record of the record store.
+    private static int loadBestScore() {
+        int score = 0;
+
+        try {
+            RecordStore recordStore = RecordStore.openRecordStore("dcyy_rec", true);
+            if (recordStore.getNumRecords() > 0) {
+                byte[] buf = recordStore.getRecord(1);
+                ByteArrayInputStream bais = new ByteArrayInputStream(buf);
+                DataInputStream dis;
+                score = (dis = new DataInputStream(bais)).readInt();
+                recordStore.closeRecordStore();
+                bais.close();
+                dis.close();
+            }
+        } catch (RecordStoreFullException ex) {
+            RecordStoreFullException e = ex;
+            ex.printStackTrace();
+        } catch (RecordStoreNotFoundException ex) {
+            RecordStoreNotFoundException e2 = ex;
+            ex.printStackTrace();
+        } catch (RecordStoreException ex) {
+            RecordStoreException e3 = ex;
+            ex.printStackTrace();
+        } catch (IOException ex) {
+            IOException e4 = ex;
+            ex.printStackTrace();
+        }
+
+        return score;
+    }
+
+    private void openLevelScreen(String title, int level, boolean twoTone) {
+        this.dialogText = title;
+        this.compact = twoTone;
+        if (this.screen != null) {
+            this.screen = null;
+            System.gc();
+        }
+
+        this.screen = new LoadScreen(this, 0);
+        this.changeState(0, 7);
+    }
+
+    private void showMenu(String[] items) {
+        if (this.effects3 != null) {
+            this.effects3 = null;
+            System.gc();
+        }
+
+        this.effects3 = new Effect[items.length];
+        int i = 0;
+
+        int wi;
+        for (wi = 0; wi < items.length; ++wi) {
+            int w;
+            if ((w = FONT.stringWidth(items[wi])) > i) {
+                i = w;
+            }
+        }
+
+        if (i + 20 < this.screenWidth) {
+            i += 20;
+        }
+
+        // Odd entries slide in from the right, even ones from the left.
+        for (wi = 0; wi < this.effects3.length; ++wi) {
+            this.effects3[wi] = new Effect(this.panelImages[1], FONT, i + 4, 22, this.screenWidth, this.screenHeight);
+            int x = 0 - this.effects3[wi].width;
+            if (wi % 2 != 0) {
+                x = this.screenWidth + this.effects3[wi].width;
+            }
+
+            this.effects3[wi].setText(items[wi], x, 40 + wi * (this.effects3[wi].height + 4), 0);
+            this.effects3[wi].setBounds(this.screenWidth - this.effects3[wi].width >> 1, this.effects3[wi].y, this.effects3[wi].width, this.effects3[wi].height);
+        }
+
+        this.focusIndex = 0;
+        Effect focus = this.effects3[0];
+        boolean flag = true;
+        Effect effect = focus;
+        focus.selected = flag;
+    }
+
+    private void showMessage(String title) {
+        if (this.effects3 != null) {
+            this.effects3 = null;
+            System.gc();
+        }
+
+        this.effects3 = new Effect[2];
+        this.effects3[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
+        this.effects3[0].setText(title, this.screenWidth >> 1, this.screenHeight >> 1, -1);
+        this.effects3[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("Quay l\u1ea1i") + 4, 22, this.screenWidth, this.screenHeight);
+        this.effects3[1].setText("Quay l\u1ea1i", 0 - this.effects3[1].width, this.screenHeight - (22 + (this.effects3[1].padY << 1)) - 5, 0);
+        this.effects3[1].setBounds(this.screenWidth - this.effects3[1].width >> 1, this.effects3[1].y, this.effects3[1].width, this.effects3[1].height);
+        this.effects3[0].setBounds(10, 10, this.screenWidth - 20, this.effects3[1].y - 10);
+        this.focusIndex = 0;
+        Effect focus = this.effects3[1];
+        boolean flag = true;
+        Effect effect = focus;
+        focus.selected = flag;
+    }
+
+    private void showDialog(String text, String okLabel, String cancelLabel) {
+        if (this.effects3 != null) {
+            this.effects3 = null;
+            System.gc();
+        }
+
+        this.effects3 = new Effect[3];
+        this.effects3[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
+        this.effects3[0].setText(text, this.screenWidth >> 1, this.screenHeight - this.effects3[0].height >> 1, 0);
+        this.effects3[0].setBounds(10, this.screenHeight - this.effects3[0].height >> 1, this.screenWidth - 20, this.effects3[0].height);
+        this.effects3[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth(okLabel) + 4, 22, this.screenWidth, this.screenHeight);
+        this.effects3[1].setText(okLabel, 0 - this.effects3[1].width, this.effects3[0].boundsY + this.effects3[0].boundsHeight + 5, 0);
+        this.effects3[1].setBounds(this.screenWidth - this.effects3[1].width >> 1, this.effects3[1].y, this.effects3[1].width, this.effects3[1].height);
+        this.effects3[2] = new Effect(this.panelImages[1], FONT, FONT.stringWidth(cancelLabel) + 4, 22, this.screenWidth, this.screenHeight);
+        this.effects3[2].setText(cancelLabel, this.screenWidth + this.effects3[2].width, this.effects3[1].boundsY + this.effects3[1].boundsHeight + 2, 0);
+        this.effects3[2].setBounds(this.screenWidth - this.effects3[2].width >> 1, this.effects3[2].y, this.effects3[2].width, this.effects3[2].height);
+        this.focusIndex = 0;
+        Effect focus = this.effects3[1];
+        boolean flag = true;
+        Effect effect = focus;
+        focus.selected = flag;
+    }
+
+    private boolean setupStage() {
+        switch(this.loadProgress - 50) {
+            case 1:
+                if (this.backImage == null) {
+                    this.backImage = GraphicsUtil.loadImage("/mapBack/back8.png");
+                }
+
+                this.introStep = 0;
+                this.effectY = 0;
+                this.effectBaseY = this.screenHeight - 22 >> 1;
+                this.introScrollSpeed = 3;
+                this.introCurtain = 5;
+                this.introCaption = "";
+                this.introCaptionColor = 0;
+                this.introFadeStep = 1114111;
+                this.introTimer = 0;
+                this.hammerSprites = new Actor2[3];
+
+                for(int i = 0; i < this.hammerSprites.length; ++i) {
+                    this.hammerSprites[i] = new Actor2("/effect/hammer.sprite", "/effect/hammer.png");
+                }
+
+                this.introImageX = -20;
+                break;
+            case 2:
+                return true;
+        }
+
+        return false;
+    }
+
+    private boolean loadStageImages() {
+        switch(this.loadProgress - 50) {
+            case 1:
+                this.animFrame = 0;
+                this.titleY = 0;
+                this.menuY = this.screenHeight + 20;
+                this.backgroundImage = GraphicsUtil.loadImage("/menuBack.png");
+                break;
+            case 2:
+                if (this.panelImages == null) {
+                    this.panelImages = new Image[4];
+
+                    for(int i = 0; i < this.panelImages.length; ++i) {
+                        this.panelImages[i] = GraphicsUtil.loadImage("/panel_" + i + ".png");
+                    }
+                }
+
+                if (this.cursorImage == null) {
+                    this.cursorImage = GraphicsUtil.loadImage("/hand.png");
+                }
+
+                this.expBarImage = GraphicsUtil.loadImage("/transition.png");
+                break;
+            case 3:
+                this.footerImage = GraphicsUtil.loadImage("/menuBar.png");
+                this.itemImage = GraphicsUtil.loadImage("/menuItem.png");
+                break;
+            case 4:
+                this.titleImage = GraphicsUtil.loadImage("/title.png");
+                this.cloudImage = GraphicsUtil.loadImage("/cloud.png");
+                break;
+            case 5:
+                if (this.backgroundImage != null) {
+                    ;
+                }
+                break;
+            case 6:
+                if (this.characterImages == null) {
+                    this.characterImages = new Image[1];
+                    this.characterImages[0] = GraphicsUtil.loadImage("/c0.png");
+                }
+                break;
+            case 8:
+                this.animFrame3 = 0;
+                this.charFrames = new Image[3];
+
+                for(int i = 0; i < this.charFrames.length; ++i) {
+                    this.charFrames[i] = GraphicsUtil.loadImage("/sword_" + i + ".png");
+                }
+                break;
+            case 12:
+                return true;
+        }
+
+        return false;
+    }
+
+    // Runs the loading step selected by defBase; returns true at the steps that end loading.
+    private boolean setupState() {
+        switch (loadProgress - 50) {
+            case 1:
+                if (continueGame) {
+                    achievementStage = loadSavedCount();
+                }
+                if (achievementStage == 0 || achievementStage == 1) {
+                    // The first two stages open with an intro picture and scrolling story text
+                    String text = null;
+                    switch (achievementStage) {
+                        case 0:
+                            introBackground = GraphicsUtil.loadImage("/cg/cg_0.png");
+                            text = ("Du Tiếu Thiên" + "| Đại đệ tử của thiết Kê đạo trưởng"
+                                    + "| sắp xuất sư xuống núi hành tẩu giang hồ"
+                                    + "| Đúng lúc này,"
+                                    + "| Tiểu sư muội lại thổ lộ tình cảm của mình với anh ta."
+                                    + "| Nhưng tình yêu của họ"
+                                    + "| bị chia cắt bởi"
+                                    + "| đột nhiên từ trên trời giáng xuống một tia chớp"
+                                    + "| làm DHT mất tích.....");
+                            introText = GraphicsUtil.wrapText(text, Constants.textWidth, screenWidth - 32);
+                            break;
+                        case 1:
+                            introBackground = GraphicsUtil.loadImage("/cg/cg_1.png");
+                            text = ("Tỉnh lại Du Tiếu Thiên phát hiện mình đang ở 18 tầng địa ngục"
+                                    + "| cơ duyên bất ngờ"
+                                    + "| gặp được Kim Mao đại sư cùng Tuyệt Tình đạo cô"
+                                    + "| và đã giúp họ giải quyết ân oán"
+                                    + "| Du Hiếu Thiên tìm được 2 Thần Binh"
+                                    + "| học xong võ công"
+                                    + "| Du Hiếu Thiên quyết định xong ra Quỷ Môn Quan"
+                                    + "| quay về gặp Tiểu sư muội|......");
+                            introText = GraphicsUtil.wrapText(text, Constants.textWidth, screenWidth - 32);
+                            break;
+                    }
+                    if (introBackground != null) {
+                        introTextHeight = introBackground.getHeight();
+                    }
+                    if (introText != null && introText.length > 0) {
+                        hpMax = screenHeight + 2;
+                        introHeight = (introText.length * 22);
+                    }
+                    bannerHeight = 0;
+                    setCaptions("", "Bỏ qua");
+                    phase = 3;
+                    return true;
+                }
+                killCount2 = 0;
+                hodeState = 0;
+                int title = 0;
+                for (int i = 0; i < GameData.itemTable.length; i++) {
+                    if (title < GameData.itemTable[i][5] + 1) {
+                        title = GameData.itemTable[i][5] + 1;
+                    }
+                }
+                itemIcons = new Image[title];
+                for (int i = 0; i < itemIcons.length; i++) {
+                    itemIcons[i] = GraphicsUtil.loadImage("/item_icon/item_" + i + ".png");
+                }
+                if (continueGame) {
+                    loadGame();
+                }
+                fightWon = false;
+                cutscenePlaying = false;
+                if (cheatStep < 6) {
+                    new Actor2("/teach.sprite", "/teach.png");
+                }
+                flagQ = false;
+                autoTickCount = 0;
+                autoTickDelay = 0;
+                if (panelImages == null) {
+                    panelImages = new Image[4];
+                    for (int j = 0; j < panelImages.length; j++) {
+                        panelImages[j] = GraphicsUtil.loadImage("/panel_" + j + ".png");
+                    }
+                }
+                if (cursorImage == null) {
+                    cursorImage = GraphicsUtil.loadImage("/hand.png");
+                }
+                battle = new Battle();
+                break;
+            case 3:
+                if (achievementStage >= 3) {
+                    if (!flagX) {
+                        flagX = true;
+                    }
+                    skillLevel = 2;
+                } else {
+                    flagX = false;
+                    skillLevel = 0;
+                }
+                if (achievementStage == 2) {
+                    hodeState = 1;
+                } else {
+                    hodeState = 0;
+                }
+                if (achievementStage <= 2) {
+                    clickIndex = 0;
+                } else {
+                    clickIndex = 2;
+                }
+                if (achievementStage == 2) {
+                    doorOpen = false;
+                } else {
+                    doorOpen = true;
+                }
+
+                if (achievementStage >= 3) {
+                    if (minimapImage == null) {
+                        minimapImage = GraphicsUtil.loadImage("/ui/minimap.png");
+                    }
+                    if (minimapTitleImage == null) {
+                        int mapTitle = this.achievementStage - 3;
+                        minimapTitleImage = GraphicsUtil.loadImage("/ui/mini_title_" + mapTitle + ".png");
+                    }
+                }
+                if (achievementStage == 2) {
+                    tutorialStep = 1;
+                } else {
+                    tutorialStep = 0;
+                }
+                if (continueGame && achievementStage == 2) {
+                    flagX = true;
+                    skillLevel = 2;
+                    hodeState = 0;
+                    clickIndex = 2;
+                    doorOpen = true;
+                    tutorialStep = 0;
+                }
+                if (achievementStage == 2) {
+                    flagX = true;
+                    skillLevel = 2;
+                    hodeState = 0;
+                    clickIndex = 2;
+                }
+                tileGrid = new Image[4][];
+
+                for (int i = 0; i < tileGrid.length; i++) {
+                    if (i >= 3) {
+                        tileGrid[i] = new Image[15];
+                    }
+                    if (tileGrid[i] != null) {
+                        for (int j = 0; j < tileGrid[i].length; j++) {
+                            tileGrid[i][j] = GraphicsUtil.loadImage("/number/" + i + "/" + j + ".png");
+                        }
+                    }
+                }
+                effectImage = GraphicsUtil.loadImage("/hit.png");
+                floatTexts = new Quest(120, screenWidth, 2000);
+                floatTexts.numberImages = tileGrid[0];
+                floatTexts.hitImage = effectImage;
+                bossImage = GraphicsUtil.loadImage("/bottomui.png");
+                if (alphaImage == null) {
+                    alphaImage = GraphicsUtil.loadImage("/alpha.png");
+                }
+                if (battleImage == null) {
+                    battleImage = GraphicsUtil.loadImage("/effect/radiation.png");
+                }
+                if (npcImage == null) {
+                    npcImage = GraphicsUtil.loadImage("/effect/skillBack.png");
+                }
+                break;
+            case 5:
+
+                if (achievementStage == 0 || achievementStage == 1) {
+                    dialogImage = GraphicsUtil.loadImage("/mapBack/back7.png");
+                }
+                if (barImages == null) {
+                    barImages = new Image[4];
+                    barImages[0] = GraphicsUtil.loadImage("/hpBase.png");
+                    barImages[1] = GraphicsUtil.loadImage("/hp.png");
+                    barImages[2] = GraphicsUtil.loadImage("/mp.png");
+                    barImages[3] = GraphicsUtil.loadImage("/exp.png");
+                }
+                effects2 = new EffectManager();
+                if (dialog2 == null) {
+                    dialog2 = new Dialog();
+                }
+                if (achievementStage == 1) {
+                    bannerImage = GraphicsUtil.loadImage("/girl.png");
+                    bannerFrames = new Image[4];
+                    for (int i = 0; i < bannerFrames.length; i++) {
+                        bannerFrames[i] = GraphicsUtil.loadImage("/poem/poem_" + i + ".png");
+                    }
+                }
+                if (bgImage2 == null) {
+                    bgImage2 = GraphicsUtil.loadImage("/ui/title.png");
+                }
+                if (attribBarImage == null) {
+                    attribBarImage = GraphicsUtil.loadImage("/ui/attribBar.png");
+                }
+                if (bgImage4 == null) {
+                    bgImage4 = GraphicsUtil.loadImage("/ui/listBar.png");
+                }
+                if (bgImage5 == null) {
+                    bgImage5 = GraphicsUtil.loadImage("/ui/titleItem.png");
+                }
+                if (bgImage6 == null) {
+                    bgImage6 = GraphicsUtil.loadImage("/ui/pointer.png");
+                }
+                if (bgImage7 == null) {
+                    bgImage7 = GraphicsUtil.loadImage("/ui/pointer2.png");
+                }
+                if (bgImage1 == null) {
+                    bgImage1 = GraphicsUtil.loadImage("/ui/shopTitleItem.png");
+                }
+                break;
+            case 7:
+                map = new TileMap(screenWidth, screenHeight, 16);
+                int a2 = Updatable.stageData[chapterIndex2][achievementStage][0];
+                int a3 = Updatable.stageData[chapterIndex2][achievementStage][1];
+                if (a2 == 2 && a3 == 0) {
+                    Updatable.stageData[chapterIndex2][achievementStage][0] = 1;
+                    Updatable.stageData[chapterIndex2][achievementStage][1] = 6;
+                } else if (a2 == 3 && a3 == 3) {
+                    Updatable.stageData[chapterIndex2][achievementStage][0] = 1;
+                    Updatable.stageData[chapterIndex2][achievementStage][1] = 7;
+                } else if (a2 == 4 && a3 == 3) {
+                    Updatable.stageData[chapterIndex2][achievementStage][0] = 1;
+                    Updatable.stageData[chapterIndex2][achievementStage][1] = 8;
+                } else if (a2 == 2) {
+                    Updatable.stageData[chapterIndex2][achievementStage][0] = 1;
+                    Updatable.stageData[chapterIndex2][achievementStage][1] = 1;
+                } else if (a2 == 3) {
+                    Updatable.stageData[chapterIndex2][achievementStage][0] = 1;
+                    Updatable.stageData[chapterIndex2][achievementStage][1] = 4;
+                } else if (a2 == 4) {
+                    Updatable.stageData[chapterIndex2][achievementStage][0] = 1;
+                    Updatable.stageData[chapterIndex2][achievementStage][1] = 5;
+                }
+                Updatable.stageData[chapterIndex2][achievementStage][8] = 1;
+                Updatable.stageData[chapterIndex2][achievementStage][7] = 0;
+                Updatable.stageData[chapterIndex2][achievementStage][5] = 0;
+                a2 = Updatable.stageData[chapterIndex2][achievementStage][0];
+                a3 = Updatable.stageData[chapterIndex2][achievementStage][1];
+                String filem = "/map/Map" + a2 + "_" + a3 + ".map";
+                Image image = GraphicsUtil.loadImage("/map/Map" + Updatable.stageData[chapterIndex2][achievementStage][0] + "_"
+                        + 0 + ".png");
+                if (image == null) {
+                    image = GraphicsUtil.loadImage("/map/Map" + Updatable.stageData[chapterIndex2][achievementStage][0]
+                            + "_0.png");
+                }
+
+                map.load(filem, image, false);
+                int e2 = Updatable.stageData[chapterIndex2][achievementStage][5];
+                if (e2 != -1) {
+                    String spritePath = "/effect/flight_" + e2;
+                    Actor2 sprite = new Actor2(spritePath + ".sprite", spritePath + ".png");
+                    boolean loop = false;
+                    if (e2 == 2) {
+                        loop = true;
+                    }
+                    effects = new TextBox(sprite, 20, loop);
+                    effects.setOffset(map.offsetX, map.offsetY);
+                    effects.setArea(map.areaX, map.areaY, screenWidth, screenHeight);
+                }
+                flagS = true;
+                if (achievementStage == 0 || achievementStage == 1) {
+                    buttonImage = GraphicsUtil.loadImage("/cloud/cloud.png");
+                }
+                int index = Updatable.stageData[chapterIndex2][achievementStage][6];
+                if (index >= 0) {
+                    parseScript(loadScript(index));
+                    if (continueGame) {
+                        eventIndex = atkBonus;
+                        hodeState = defBonus;
+                        pauseTimer = hpBonus;
+                        marginX = savedOffsetY;
+                    }
+                }
+                break;
+            case 15:
+                int[][] objects = map.getObjects();
+                Vector vt0 = new Vector();
+                for (int i = 0; i < objects.length; i++) {
+                    if (objects[i][0] == 0 || objects[i][0] == 1) {
+                        vt0.addElement(objects[i]);
+                    }
+                }
+                attachments = new Attachment[vt0.size()];
+                for (int i = 0; i < attachments.length; i++) {
+                    int[] gg = (int[]) vt0.elementAt(i);
+                    if (achievementStage == 2 && gg[0] == 1) {
+                        gg[0] = 2;
+                    }
+                    attachments[i] = new Attachment(gg[0], gg[1] * map.tileSize + (map.tileSize >> 1), gg[2]
+                            * map.tileSize + map.tileSize);
+                }
+                if (bossSprite == null) {
+                    bossSprite = new Actor2("/entity/boss.sprite", "/entity/boss.png");
+                    bossSprite.play(0, true);
+                    bossSprite.setLooping(true);
+                }
+                break;
+            case 18:
+                int[][] mapObjects = map.getObjects();
+                Vector v1 = new Vector();
+                for (int i = 0; i < mapObjects.length; i++) {
+                    if (mapObjects[i][0] == 0 || mapObjects[i][0] == 1) {
+                        continue;
+                    }
+                    v1.addElement(mapObjects[i]);
+                }
+                actors = new Actor[v1.size()];
+                for (int i = 0; i < actors.length; i++) {
+                    actors[i] = null;
+                    int[] g = (int[]) v1.elementAt(i);
+                    int type = g[0];
+                    int col = g[1];
+                    int row = g[2];
+                    if (type == 2) {
+                        activeIndex = i;
+                        actors[i] = new Player(0);
+                        if (actors[i] instanceof Player) {
+                            actors[i].hero = true;
+                        }
+                        actors[i].setPaths(monsterPaths);
+                        actors[i].setXs(cellX);
+                        actors[i].setYs(cellY);
+                        if (autoAttack) {
+                            setMoveEnabled(autoAttack);
+                        }
+                        if (achievementStage == 0) {
+                            actors[i].setLevel(15);
+                            setLeftTriggers(false);
+                            setRightTriggers(false);
+                        } else if (achievementStage == 1) {
+                            actors[i].setStance(1);
+                            setLeftTriggers(false);
+                            setRightTriggers(false);
+                        } else if (achievementStage == 2 && !continueGame) {
+                            actors[i].setStance(1);
+                        }
+                    } else {
+                        if (type != 3) {
+                            if (type == 4) {
+                                int ll = findActionIndex(achievementStage, 1);
+                                if (continueGame && enemies != null) {
+                                    if ((i < enemies.length) && enemies[i].slot == i) {
+                                        ll = enemies[i].typeId;
+                                    }
+                                }
+                                actors[i] = new Warrior(ll);
+                            } else {
+                                if (type == 5) {
+                                    int ll = findActionIndex(achievementStage, 2);
+                                    if (continueGame && enemies != null) {
+                                        if ((i < enemies.length) && enemies[i].slot == i) {
+                                            ll = enemies[i].typeId;
+                                        }
+                                    }
+                                    actors[i] = new Knight(ll);
+                                } else {
+                                    if (type == 6) {
+                                        int ll = findActionIndex(achievementStage, 3);
+                                        if (continueGame && enemies != null) {
+                                            if ((i < enemies.length) && enemies[i].slot == i) {
+                                                ll = enemies[i].typeId;
+                                            }
+                                        }
+                                        actors[i] = new StaticActor(ll);
+                                    } else {
+                                        if (type == 7) {
+                                            int ll = findActionIndex(achievementStage, 4);
+                                            if (continueGame && enemies != null) {
+                                                if ((i < enemies.length) && enemies[i].slot == i) {
+                                                    ll = enemies[i].typeId;
+                                                }
+                                            }
+                                            actors[i] = new Npc(ll);
+                                        } else if (type == 8) {
+                                            int ll = findActionIndex(achievementStage, 5);
+                                            if (continueGame && enemies != null) {
+                                                if ((i < enemies.length) && enemies[i].slot == i) {
+                                                    ll = enemies[i].typeId;
+                                                }
+                                            }
+                                            actors[i] = new Monster2(ll);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    if (actors != null) {
+                        actors[i].groupId = 0;
+                        actors[i].groupSlot = 0;
+                        if (actors[i].groupSlot >= 2 && !(actors[i] instanceof Player)) {
+                            actors[i].posX <<= 1;
+                            actors[i].posY <<= 1;
+                        }
+                        if (chapterIndex2 != 0) {
+                            actors[i].refreshStats();
+                        }
+                        actors[i].slot = i;
+                        int px = col * map.tileSize + (map.tileSize >> 1);
+                        int py = row * map.tileSize + map.tileSize;
+                        actors[i].pixelX = px;
+                        actors[i].pixelY = py;
+                        actors[i].setPixelPos(px, py);
+                        int aa = map.tileX(col, row);
+                        int bb = map.tileY(col, row);
+                        if (continueGame && enemies != null) {
+                            if ((i < enemies.length) && enemies[i].slot == i) {
+                                actors[i].setPixelPos(enemies[i].x, enemies[i].y);
+                            }
+                        }
+                        if (actors[i].kind == 10 && actors[i] instanceof StaticActor) {
+                            aa = 1;
+                            bb = map.rowCount - 2;
+                        }
+                        int range = actionTable[actors[i].typeId][3];
+                        actors[i].homeX = aa * map.tileSize + (map.tileSize >> 1);
+                        actors[i].homeY = bb * map.tileSize + (map.tileSize >> 1);
+                        actors[i].homeRange = range;
+                        actors[i].initX = actors[i].drawX;
+                        actors[i].initY = actors[i].drawY;
+                        if (actors[i] instanceof Player) {
+                            actors[i].setBaseDamage(baseDamage);
+                            actors[i].hpAdd += bonusHp;
+                            actors[i].mpAdd += bonusMp;
+                            actors[i].atkAdd += bonusAtk;
+                            actors[i].defAdd += bonusDef;
+                            actors[i].setBaseDamage(actors[i].baseAtk);
+                            actors[i].setEquipLevels(equipLevels);
+                            if (atk != -1) {
+                                actors[i].setAtk(atk);
+                            } else {
+                                actors[i].setAtk(actors[i].atk);
+                            }
+                            if (def != -1) {
+                                actors[i].setDef(def);
+                            } else {
+                                actors[i].setDef(actors[i].def);
+                            }
+                            actors[i].setBaseDefense(baseDefense);
+                        } else {
+                            if (actors[i].typeId == 10) {
+                                actors[i].setPaths(monsterPaths);
+                            }
+                            int r = 0;
+                            int eA = baseDamage + (achievementStage - 3 << 1);
+                            if (eA > (achievementStage - 3) * 5) {
+                                eA = (achievementStage - 3) * 5;
+                            }
+                            if (continueGame && enemies != null) {
+                                if ((i < enemies.length) && enemies[i].slot == i) {
+                                    eA = enemies[i].damage;
+                                }
+                            }
+                            actors[i].setBaseDamage(eA);
+                            int level000 = 0;
+                            if (type == 3) {
+                                level000 = 10;
+                            } else if (GraphicsUtil.randomInt(0, 10000) < 0) {
+                                level000 = GraphicsUtil.randomInt(1, 3);
+                            }
+                            if (achievementStage == 4 || achievementStage == 8 || achievementStage == 12 || achievementStage == 16 || achievementStage == 20) {
+                                level000 = 10;
+                            }
+                            actors[i].setRank(level000);
+                            actors[i].setAtk(actors[i].atk);
+                            actors[i].setDef(actors[i].def);
+                            if (continueGame && enemies != null) {
+                                if ((i < enemies.length) && enemies[i].slot == i) {
+                                    actors[i].setRank(enemies[i].rank);
+                                    actors[i].setAtk(enemies[i].atk);
+                                    actors[i].setDef(enemies[i].def);
+                                    actors[i].spawnDelay = enemies[i].spawnDelay;
+                                    actors[i].spawnGroup = enemies[i].spawnGroup;
+                                }
+                            }
+                        }
+                        if (continueGame && enemies != null) {
+                            if ((i < enemies.length) && enemies[i].slot == i) {
+                                actors[i].setHp(enemies[i].hp);
+                                actors[i].setLevel(enemies[i].level);
+                            }
+                        }
+                    }
+                }
+                int npcCount = 0;
+                if (achievementStage >= 0 && achievementStage < npcSpawns.length) {
+                    npcCount = npcSpawns[achievementStage].length;
+                }
+                if (npcCount > 0) {
+                    npcs2 = new Actor[npcCount];
+                    for (int i = 0; i < npcCount; i++) {
+                        int npcType = npcSpawns[achievementStage][i][0];
+                        int npcPx = npcSpawns[achievementStage][i][1] * map.tileSize + (map.tileSize >> 1);
+                        int npcPy = npcSpawns[achievementStage][i][2] * map.tileSize + map.tileSize;
+                        npcs2[i] = new SimpleActor();
+                        npcs2[i].setTypeId(npcType);
+                        npcs2[i].setPixelPos(npcPx, npcPy);
+                        if (achievementStage == 4) {
+                            npcs2[i].visible = false;
+                        }
+                        if (continueGame && allies != null) {
+                            if ((i < allies.length) && allies[i].typeId == npcs2[i].typeId) {
+                                npcs2[i].setPixelPos(allies[i].x, allies[i].y);
+                                npcs2[i].setHp(allies[i].hp);
+                                npcs2[i].setLevel(allies[i].level);
+                                npcs2[i].visible = allies[i].visible;
+                            }
+                        }
+                    }
+                }
+                setInfo("c", activeIndex, 0, 0);
+                updateCamera();
+                killCount = 0;
+                for (int i = 0; i < actors.length; i++) {
+                    if (actors[i] instanceof Monster2) {
+                        killCount++;
+                    }
+                }
+                activeIndex = 0;
+                setInfo("c", activeIndex, 0, 0);
+                actorOrder = new int[actors.length];
+                refreshVisible();
+                battleReady = true;
+                break;
+            case 25:
+                String path = ("/skill/skill_");
+                imageSkills = new Image[skillTable.length];
+                for (int i = 0; i < imageSkills.length; i++) {
+                    imageSkills[i] = GraphicsUtil.loadImage(path + i + ".png");
+                }
+                if (hudImage == null) {
+                    hudImage = GraphicsUtil.loadImage(path + "cover.png");
+                }
+                if (iconImages == null) {
+                    iconImages = new Image[ActionTable.skillInfo.length];
+                    for (int i = 0; i < iconImages.length; i++) {
+                        int iid = ActionTable.skillInfo[i][0];
+                        if (iid >= 0 && iid < imageSkills.length) {
+                            iconImages[i] = Image.createImage(imageSkills[iid]);
+                        }
+                    }
+                }
+                break;
+            case 28:
+                startTime = System.currentTimeMillis();
+                elapsedTime = 0;
+                if (continueGame) {
+                    continueGame = false;
+                    killCount2 = mpBonus;
+                    killCount = luckBonus;
+                }
+                return true;
+        }
+        return false;
+    }
+
+	private int findActionIndex(int row, int actionType) {
+		int group;
+		if((group = Updatable.VALIDATIONS_ARRAY[this.chapterIndex2][row][10]) >= 0 && group < Updatable.ACTION_PARAM_GROUPS.length) {
+			Vector candidates = new Vector();
+			int length = Updatable.ACTION_PARAM_GROUPS[group].length;
+			for(int index = 0; index < length; ++index) {
+				int action = Updatable.ACTION_PARAM_GROUPS[group][index];
+				if(actionType == ActionTable.ACTION_DEFS[action][0]) {
+					candidates.addElement(new int[]{action});
+				}
+			}
+			int result;
+			if(candidates.size() == 0) {
+				for(int action = 0; action < ActionTable.ACTION_DEFS.length; ++action) {
+					if(ActionTable.ACTION_DEFS[action][0] == actionType) {
+						return action;
+					}
+				}
+
+				result = 5;
+			} else if(candidates.size() == 1) {
+				int[] entry;
+				result = (entry = (int[])candidates.elementAt(0))[0];
+			} else {
+				int[] entry;
+				result = (entry = (int[])candidates.elementAt(GraphicsUtil.randomRange(0, candidates.size() - 1)))[0];
+			}
+			return result;
+		}
+
+		return 5;
+	}
+
+	protected final void keyPressed(int keycode) {
+		// 隠しコマンドの入力順を追跡する
+		if(!this.flagFirstRun && this.cheatArmed && this.cheatStep < 6) {
+			switch(this.cheatStep) {
+			case 0:
+				if(keycode != -3 && keycode != -4 && keycode != 52 && keycode != 54) {
+					break;
+				}
+
+				++this.cheatStep;
+				break;
+			case 1:
+				if(keycode != -5 && keycode != 53) {
+					break;
+				}
+
+				++this.cheatStep;
+				break;
+			case 2:
+				if(keycode != -1 && keycode != 49 && keycode != 50 && keycode != 51) {
+					break;
+				}
+
+				++this.cheatStep;
+				break;
+			case 3:
+				if(keycode != -2 && keycode != 56) {
+					break;
+				}
+
+				++this.cheatStep;
+				break;
+			case 4:
+				if(keycode == 48) {
+					++this.cheatStep;
+				}
+				break;
+			case 5:
+				if(keycode == 55 || keycode == 57) {
+					++this.cheatStep;
+				}
+				break;
+			default:
+				break;
+			}
+		}
+
+		switch(keycode) {
+		case -7:
+			this.backTriggered = true;
+			return;
+		case -6:
+			this.inMenu = true;
+			return;
+		case -5:
+			this.fireHeld2 = true;
+			return;
+		case -4:
+			this.altHeld = true;
+			return;
+		case -3:
+			this.fireHeld = true;
+			return;
+		case -2:
+			this.downHeld = true;
+			return;
+		case -1:
+			this.upHeld = true;
+			return;
+		case 35:
+			this.hashHeld = true;
+			return;
+		case 42:
+			this.musicOn = true;
+			return;
+		case 48:
+			this.isLoading = true;
+			return;
+		case 49:
+			this.hasFocus = true;
+			return;
+		case 50:
+			this.attackHeld = true;
+			return;
+		case 51:
+			this.attacking = true;
+			return;
+		case 52:
+			this.fading = true;
+			return;
+		case 53:
+			this.actionRequested = true;
+			return;
+		case 54:
+			this.altTriggered = true;
+			return;
+		case 55:
+			this.active = true;
+			return;
+		case 56:
+			this.downTriggered = true;
+			return;
+		case 57:
+			this.hintShown = true;
+			break;
+		default:
+			break;
+		}
+	}
+
+	protected final void keyReleased(int keycode) {
+		switch(keycode) {
+		case -7:
+			this.backTriggered = false;
+			return;
+		case -6:
+			this.inMenu = false;
+			return;
+		case -5:
+			this.fireHeld2 = false;
+			return;
+		case -4:
+			this.altHeld = false;
+			this.bossMode = true;
+			return;
+		case -3:
+			this.fireHeld = false;
+			this.dashPressed = true;
+			return;
+		case -2:
+			this.downHeld = false;
+			return;
+		case -1:
+			this.upHeld = false;
+			return;
+		case 35:
+			this.hashHeld = false;
+			return;
+		case 42:
+			this.musicOn = false;
+			return;
+		case 48:
+			this.isLoading = false;
+			return;
+		case 49:
+			this.hasFocus = false;
+			this.jumpPressed = true;
+			return;
+		case 50:
+			this.attackHeld = false;
+			return;
+		case 51:
+			this.attacking = false;
+			this.debugMode = true;
+			return;
+		case 52:
+			this.fading = false;
+			this.dashReleased = true;
+			return;
+		case 53:
+			this.actionRequested = false;
+			return;
+		case 54:
+			this.altTriggered = false;
+			this.dashReleased2 = true;
+			return;
+		case 55:
+			this.active = false;
+			return;
+		case 56:
+			this.downTriggered = false;
+			return;
+		case 57:
+			this.hintShown = false;
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void clearKeyStates() {
+		dashReleased2 = false;
+		dashReleased = false;
+		debugMode = false;
+		jumpPressed = false;
+		bossMode = false;
+		dashPressed = false;
+		hintShown = false;
+		downTriggered = false;
+		active = false;
+		altTriggered = false;
+		actionRequested = false;
+		fading = false;
+		attacking = false;
+		attackHeld = false;
+		hasFocus = false;
+		isLoading = false;
+		hashHeld = false;
+		musicOn = false;
+		backTriggered = false;
+		inMenu = false;
+		fireHeld2 = false;
+		altHeld = false;
+		fireHeld = false;
+		downHeld = false;
+		upHeld = false;
+	}
+
+	public final void setCaptions(String caption, String levelName) {
+		try {
+			getGameAction(-2);
+			getGameAction(2);
+		} catch(Exception e) {
+		}
+
+		this.caption = caption;
+		this.levelName = levelName;
+	}
+
+	public final void pointerPressed(int x, int y) {
+		this.pendingCommand = 1;
+	}
+
+	public final void pointerReleased(int x, int y) {
+		this.pendingCommand = 2;
+	}
+
+	public final void pointerDragged(int x, int y) {
+	}
+
+	static void openMenu(GameCanvas canvas, String[] lines, int a1, int a2) {
+		canvas.showMessage(lines, a1, a2);
+	}
+
+	static void refreshView(GameCanvas canvas) {
+		canvas.refreshList();
+	}
+
+	static void selectEntry(GameCanvas canvas, int index) {
+		canvas.showHint(index);
+	}
+
+	static void applyTable(GameCanvas canvas, int questIndex) {
+		if(questIndex >= 0 && questIndex < GameData.QUEST_ITEMS.length) {
+			int[][] required;
+			int length = (required = GameData.QUEST_ITEMS[questIndex]).length;
+			for(int index = 0; index < length; ++index) {
+				int itemId = required[index][0];
+				int amount = required[index][1];
+				for(int slot = 0; slot < canvas.inventory3.length; ++slot) {
+					if(itemId == canvas.inventory3[slot][0]) {
+						canvas.removeItemAt(canvas.inventory3, slot, amount);
+					}
+				}
+			}
+			return;
+		}
+	}
+
+	static void addOneItem(GameCanvas canvas, int itemId) {
+		canvas.addSlot(canvas.inventory3, itemId, 1, 0);
+	}
+
+	static void countTap(GameCanvas canvas, int type) {
+		if(type == 0) {
+			canvas.attackStat++;
+			return;
+		}
+		if(type == 1) {
+			canvas.bonusLevel++;
+		}
+	}
+
+	static void triggerEvent(GameCanvas canvas, int a1, int a2) {
+		applyPenalty(a1, a2);
+	}
+
+	static void addGold(GameCanvas canvas, int amount) {
+		canvas.addGold(amount);
+	}
+
+	static void showSellDialog(GameCanvas canvas, int count, int price, String itemName) {
+		Callback[] actions;
+		(actions = new Callback[2])[0] = new SellConfirmAction(canvas, count);
+		actions[1] = new SellCancelAction(canvas);
+		if(canvas.dialog == null) {
+			canvas.dialog = new Dialog2();
+		}
+		String[] lines = {new StringBuffer().append("B\u00e1n").append(count).append("C\u00e1i").append(itemName)
+				.append("T\u1ed5ng gi\u00e1").append(count * price)
+				.append("v\u00e0ng, c\u00f3 mu\u1ed1n b\u00e1n kh\u00f4ng?").toString(), "OK", "H\u1ee7y b\u1ecf"};
+		canvas.dialog.show(2, 0, lines, actions, canvas, 0);
+	}
+
+	static void showMessage(GameCanvas canvas, int a1, int a2, int a3, int a4, String text) {
+		canvas.showQuantityDialog(a1, 1, 1, a4, text);
+	}
+
+	static int getGold(GameCanvas canvas) {
+		return canvas.getGold();
+	}
+
+	static void showBuyDialog(GameCanvas canvas, int count, int price, String itemName) {
+		Callback[] actions;
+		(actions = new Callback[2])[0] = new BuyConfirmAction(canvas, count);
+		actions[1] = new BuyCancelAction(canvas);
+		if(canvas.dialog == null) {
+			canvas.dialog = new Dialog2();
+		}
+		String[] lines = {new StringBuffer().append("B\u1ea1n c\u00f3 mu\u1ed1n tr\u1ea3 ti\u1ec1n cho dv n\u00e0y ko?")
+				.append(price * count).append("Mua v\u00e0ng").append(count).append("C\u00e1i").append(itemName).toString(), "OK",
+				"H\u1ee7y b\u1ecf"};
+		canvas.dialog.show(2, 0, lines, actions, canvas, 0);
+	}
+
+	static int useItem(GameCanvas canvas) {
+		int itemIndex = indexOf(canvas.inventory3[canvas.cursor][0]);
+		if(GameData.ITEM_DEFS[itemIndex][2] == 0) {
+			int effect = GameData.ITEM_DEFS[itemIndex][1];
+			switch(GameData.ITEM_EFFECTS[effect][0]) {
+			case 0:
+				canvas.actors[canvas.activeIndex].setHp(canvas.actors[canvas.activeIndex].hp + GameData.ITEM_EFFECTS[effect][1]);
+				break;
+			case 1:
+				canvas.actors[canvas.activeIndex].setMp(canvas.actors[canvas.activeIndex].mp + GameData.ITEM_EFFECTS[effect][1]);
+				break;
+			default:
+				break;
+			}
+			canvas.removeItemAt(canvas.inventory3, canvas.cursor, 1);
+			return 0;
+		}
+		return 1;
+	}
+
+	static String[] listNames(GameCanvas canvas, int[][] items) {
+		return canvas.buildNameList(items);
+	}
+
+	static int sellItem(GameCanvas canvas, int slot, int count) {
+		if(count > canvas.inventory3[slot][1]) {
+			return 1;
+		}
+		int unitPrice = GameData.ITEM_DEFS[indexOf(canvas.inventory3[slot][0])][3] / 2;
+		canvas.removeItemAt(canvas.inventory3, slot, count);
+		canvas.addGold(count * unitPrice);
+		canvas.refreshList();
+		return 0;
+	}
+
+	static int buyItem(GameCanvas canvas, int slot, int count) {
+		int unitPrice;
+		if((unitPrice = GameData.ITEM_DEFS[indexOf(canvas.altMapGrid[slot][0])][3]) * count > canvas.getGold()) {
+			return 2;
+		}
+		int added;
+		if((added = canvas.addSlot(canvas.inventory3, canvas.altMapGrid[slot][0], count, 0)) == -1) {
+			return 1;
+		}
+		canvas.removeItemAt(canvas.inventory3, 0, count * unitPrice);
+		return 0;
+	}
+
+	static void restoreState(GameCanvas canvas) {
+		canvas.resetState();
+	}
 
 }
