@@ -12,7 +12,6 @@ import javax.microedition.rms.RecordStoreFullException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Font;
-import javax.microedition.midlet.MIDletStateChangeException;
 import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -404,7 +403,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private int arrowBlinkTimer;
     private int itemCursor;
     private int skillScrollTop;
-    int cursorA;
+    private int cursorA;
     private int recipeCursor;
     private int itemScrollTop;
     private int itemScrollMax;
@@ -986,7 +985,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
     }
 
-    private static String nameOf(int id) {
+    static String nameOf(int id) {
         String item = "";
         for (int i = 0; i < GameData.ITEM_TABLE.length; i++) {
             if (id == GameData.ITEM_TABLE[i][0]) {
@@ -1026,7 +1025,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         this.fadeLevel++;
         this.actorCount = 0;
         for (int i = 0; i < this.actors.length; i++) {
-            if (this.actors[i] != null && (!this.actors[i].hidden || this.actors[i].alwaysShown)) {
+            if (this.actors[i] != null && (!this.actors[i].hidden || this.actors[i].hero)) {
                 this.actorOrder[this.actorCount] = i;
                 this.actorCount++;
             }
@@ -1156,21 +1155,21 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                 // lines before the current one are drawn whole, the current one up to its typed length
                                 if (!box.hidden) {
                                     graphics.setClip(box.clipX, box.clipY, box.clipWidth, box.clipHeight);
-                                    for (int line = 0; line < box.linesPerPage; line++) {
-                                        if (box.page * box.linesPerPage + line < box.currentLine) {
+                                    for (int line = 0; line < box.linesPerScreen; line++) {
+                                        if (box.screenIndex * box.linesPerScreen + line < box.lineIndex) {
                                             GraphicsUtil.drawOutlinedString(graphics, box.font,
-                                                    box.lines[box.section][box.page * box.linesPerPage + line], 16777215,
-                                                    box.clipX + 1, box.clipY + 1 + line * box.lineHeight + box.textOffset, 0, 255);
-                                        } else if (box.page * box.linesPerPage + line == box.currentLine) {
+                                                    box.pages[box.pageIndex][box.screenIndex * box.linesPerScreen + line], 16777215,
+                                                    box.clipX + 1, box.clipY + 1 + line * box.lineHeight + box.scrollOffset, 0, 255);
+                                        } else if (box.screenIndex * box.linesPerScreen + line == box.lineIndex) {
                                             GraphicsUtil.drawOutlinedString(graphics, box.font,
-                                                    box.lines[box.section][box.currentLine].substring(0, box.visibleChars), 16777215,
-                                                    box.clipX + 1, box.clipY + 1 + line * box.lineHeight + box.textOffset, 0, 255);
+                                                    box.pages[box.pageIndex][box.lineIndex].substring(0, box.charIndex), 16777215,
+                                                    box.clipX + 1, box.clipY + 1 + line * box.lineHeight + box.scrollOffset, 0, 255);
                                         }
                                     }
                                 }
-                                if (this.effects3[0].action == this.effects3[0].idleAction) {
-                                    int n4 = this.inventory.sectionInfo[this.inventory.section][0];
-                                    int n5 = this.inventory.sectionInfo[this.inventory.section][3];
+                                if (this.effects3[0].offset == this.effects3[0].targetOffset) {
+                                    int n4 = this.inventory.sectionInfo[this.inventory.pageIndex][0];
+                                    int n5 = this.inventory.sectionInfo[this.inventory.pageIndex][3];
                                     if (n4 >= 0) {
                                         String noItemText = "";
                                         switch (n4) {
@@ -1597,7 +1596,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         break;
                 }
         }
-        if (this.dialog != null && !this.dialog.closed) {
+        if (this.dialog != null && !this.dialog.handled) {
             this.dialog.paint(graphics, this.cursorImage, this.screenWidth, this.screenHeight);
         }
         if (this.dialogText2 != null) {
@@ -1984,14 +1983,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
                 accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
 
-                int cx = this.map.cameraX;
-                int cy = this.map.cameraY + this.index3;
+                int cx = this.map.offsetX;
+                int cy = this.map.offsetY + this.index3;
             }
 
             if ((this.achievementStage == 0 || this.achievementStage == 1) && this.dialogImage != null) {
                 accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
-                int dx = this.centerX + 10 * this.map.cameraX * 10 / 1000;
-                int dy = this.bobValue + this.map.cameraY + this.map.mapHeight - this.screenHeight;
+                int dx = this.centerX + 10 * this.map.offsetX * 10 / 1000;
+                int dy = this.bobValue + this.map.offsetY + this.map.mapHeight - this.screenHeight;
                 if (this.achievementStage == 1) {
                     dy -= 170;
                 }
@@ -2009,8 +2008,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     this.attachments[i2].sprite.draw(accessor);
                     if (this.achievementStage >= 3) {
                         if (this.attachments[i2].type == 0) {
-                            int ex = this.attachments[i2].labelX;
-                            int ey = this.attachments[i2].labelY - 5;
+                            int ex = this.attachments[i2].screenX;
+                            int ey = this.attachments[i2].sprite.getTop() - 5;
 
                             GraphicsUtil.drawOutlinedText(accessor, this.killCount2 + "/" + this.killCount, 16711680, ex, ey - 22, 17, 0);
 
@@ -2046,11 +2045,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             this.actors[this.actorOrder[i4]].draw(accessor);
         }
 
-        if (this.battle != null && this.battle.visible) {
-            this.battle.panel.draw(accessor);
+        if (this.battle != null && this.battle.playing) {
+            this.battle.sprite.draw(accessor);
         }
         if (this.effects != null) {
-            this.effects.draw(accessor, this.map.cameraX, this.map.cameraY);
+            this.effects.draw(accessor, this.map.offsetX, this.map.offsetY);
         }
         if (this.dialog2 != null) {
             accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -2062,13 +2061,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
 
         if (this.effects2 != null) {
-            this.effects2.draw(accessor, this.tileGrid, this.map.cameraX, this.map.cameraY);
+            this.effects2.draw(accessor, this.tileGrid, this.map.offsetX, this.map.offsetY);
         }
 
         if (this.buttonImage != null && !this.hitStopped) {
             accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
-            int centerX1 = 0 + 120 * this.map.cameraX * 10 / 1000 + this.countdown;
-            int centerY1 = 0 + this.map.cameraY + this.map.mapHeight - 120;
+            int centerX1 = 0 + 120 * this.map.offsetX * 10 / 1000 + this.countdown;
+            int centerY1 = 0 + this.map.offsetY + this.map.mapHeight - 120;
             int charSpeed8 = this.buttonImage.getWidth();
             while (centerX1 + charSpeed8 < 0) {
                 centerX1 += this.screenWidth + charSpeed8;
@@ -2126,7 +2125,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             Graphics graphics5 = accessor;
             MessageBox msgBox = this4;
 
-            if (!msgBox.hidden) {
+            if (!msgBox.closed) {
                 if (msgBox.richText != null) {
                     msgBox.renderer.drawRichText(graphics5, msgBox.richText, msgBox.text, Constants.font, msgBox.x, msgBox.y, 16777215, msgBox.outlineColor, 0);
                 } else {
@@ -2352,7 +2351,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     this.utils.drawImageText(graphics, this.tileGrid[3], new StringBuffer().append("").append(this.actors[this.activeIndex].level).toString(), x + 103, contentY + 40, 0);
                     this.utils.drawImageText(graphics, this.tileGrid[3], new StringBuffer().append("").append(this.actors[this.activeIndex].hp).append("/").append(this.actors[this.activeIndex].maxHp).toString(), x + 44, contentY + 72, 0);
                     this.utils.drawImageText(graphics, this.tileGrid[3], new StringBuffer().append("").append(this.actors[this.activeIndex].mp).append("/").append(this.actors[this.activeIndex].maxMp).toString(), x + 44, contentY + 87, 0);
-                    this.utils.drawImageText(graphics, this.tileGrid[3], new StringBuffer().append("").append(this.actors[this.activeIndex].nextExp - this.actors[this.activeIndex].exp).toString(), x + 44, contentY + 116, 0);
+                    this.utils.drawImageText(graphics, this.tileGrid[3], new StringBuffer().append("").append(this.actors[this.activeIndex].maxExp - this.actors[this.activeIndex].exp).toString(), x + 44, contentY + 116, 0);
                     this.utils.drawImageText(graphics, this.tileGrid[0], new StringBuffer().append("").append(this.actors[this.activeIndex].attack).toString(), x + 69, contentY + 136, 0);
                     this.utils.drawImageText(graphics, this.tileGrid[0], new StringBuffer().append("").append(this.actors[this.activeIndex].defense).toString(), x + 69, contentY + 161, 0);
                     return;
@@ -2385,7 +2384,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 canvas.utils.drawImageText(g, canvas.tileGrid[zero], new StringBuffer().append("M").append("\u00e1u").append(canvas.actors[canvas.activeIndex].hp).append("/").append(canvas.actors[canvas.activeIndex].maxHp).toString(), frameX + 44, textY + 22, zero);
                 canvas.utils.drawImageText(g, canvas.tileGrid[zero], new StringBuffer().append("N").append("\u1ed9i l").append("\u1ef1c").append(canvas.actors[canvas.activeIndex].mp).append("/").append(canvas.actors[canvas.activeIndex].maxMp).toString(), frameX + 44, textY + 44, zero);
                 canvas.utils.drawImageText(g, canvas.tileGrid[zero], new StringBuffer().append("N").append("\u00e2ng c").append("\u1ea5p c").append("\u1ea7n E").append("XP").toString(), frameX + 44, textY + 66, zero);
-                canvas.utils.drawImageText(g, canvas.tileGrid[zero], new StringBuffer().append("").append(canvas.actors[canvas.activeIndex].nextExp - canvas.actors[canvas.activeIndex].exp).toString(), frameX + 44, textY + 88, zero);
+                canvas.utils.drawImageText(g, canvas.tileGrid[zero], new StringBuffer().append("").append(canvas.actors[canvas.activeIndex].maxExp - canvas.actors[canvas.activeIndex].exp).toString(), frameX + 44, textY + 88, zero);
                 canvas.utils.drawImageText(g, canvas.tileGrid[zero], new StringBuffer().append("L").append("\u1ef1c c").append("\u00f4ng k").append("\u00edch").append(canvas.actors[canvas.activeIndex].attack).toString(), frameX + 44, textY + 110, zero);
                 canvas.utils.drawImageText(g, canvas.tileGrid[zero], new StringBuffer().append("Ph").append("\u00f2ng ng").append("\u1ef1 ").append(canvas.actors[canvas.activeIndex].defense).toString(), frameX + 44, textY + 132, zero);
                 return;
@@ -2775,8 +2774,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         try {
             this.midlet.destroyApp(true);
         }
-        catch (MIDletStateChangeException ex) {
-            MIDletStateChangeException error = ex;
+        catch (RuntimeException ex) {
+            RuntimeException error = ex;
             ((Throwable) error).printStackTrace();
         }
     }
@@ -2816,9 +2815,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 			}
 			return;
 		}
-		if (this.dialog != null && !this.dialog.closed) {
+		if (this.dialog != null && !this.dialog.handled) {
 			GameCanvas game = this;
-			if (this.dialog != null && !game.dialog.closed) {
+			if (this.dialog != null && !game.dialog.handled) {
 				Dialog2 dlg;
 				if ((dlg = game.dialog).items != null) {
 					for (int index = 0; index < dlg.items.length; index++) {
@@ -2831,10 +2830,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 					dlg.frame = 0;
 				}
 				if (dlg.countdown != 0L && dlg.mode == 2 && dlg.items != null
-						&& dlg.items[0].isReady()) {
+						&& dlg.items[0].isActive()) {
 					dlg.countdown -= 1L;
 					if (dlg.countdown <= 0L) {
-						dlg.closed = true;
+						dlg.handled = true;
 						if (dlg.callbacks != null && dlg.callbacks[0] != null) {
 							dlg.callbacks[0].execute(dlg, dlg.tag);
 						}
@@ -2863,12 +2862,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								}
 							}
 						} else {
-							dlg2.items[0].moveLeft();
+							dlg2.items[0].scrollUp();
 						}
 					} else if (dlg2.mode == 0 && dlg2.items != null
 							&& dlg2.selectedIndex < dlg2.items.length
 							&& dlg2.items[dlg2.selectedIndex] != null) {
-						dlg2.items[dlg2.selectedIndex].moveLeft();
+						dlg2.items[dlg2.selectedIndex].scrollUp();
 					}
 				}
 				if (game.altHeld || game.altTriggered) {
@@ -2894,12 +2893,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								}
 							}
 						} else {
-							dlg2.items[0].moveRight();
+							dlg2.items[0].scrollDown();
 						}
 					} else if (dlg2.mode == 0 && dlg2.items != null
 							&& dlg2.selectedIndex < dlg2.items.length
 							&& dlg2.items[dlg2.selectedIndex] != null) {
-						dlg2.items[dlg2.selectedIndex].moveRight();
+						dlg2.items[dlg2.selectedIndex].scrollDown();
 					}
 				}
 				if (game.upHeld || game.attackHeld) {
@@ -2940,7 +2939,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 					}
 				}
 			} else if (game.dialog != null) {
-				game.dialog.closed = true;
+				game.dialog.handled = true;
 			} else {
 				game.dialog = null;
 			}
@@ -4330,8 +4329,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											}
 											target.fadeLevel = 0;
 											target.flagAH = false;
-											target.cellX = target.actors[target.activeIndex].cellX;
-											target.cellY = target.actors[target.activeIndex].cellY;
+											target.cellX = target.actors[target.activeIndex].skills;
+											target.cellY = target.actors[target.activeIndex].skillCooldowns;
 											target.autoAttack = target.actors[target.activeIndex].autoAttack;
 											target.baseDamage = target.actors[target.activeIndex].baseDamage;
 											target.baseDefense = target.actors[target.activeIndex].baseDefense;
@@ -4363,7 +4362,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											}
 											if (target.buffer != null) {
 												ChatBox chatBox;
-												(chatBox = target.buffer).messages.removeAllElements();
+												(chatBox = target.buffer).entries.removeAllElements();
 											}
 											break;
 										case 3:
@@ -4405,7 +4404,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 										case 8:
 											target.eventIndex = 0;
 											target.sprites = null;
-											EffectPool.clear();
+											EventQueue.clear();
 											target.actors = null;
 											target.battle = null;
 											target.npcs2 = null;
@@ -5026,16 +5025,16 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
                 if ("c".equals(targetKind)) {
                     if (targetIndex >= 0 && targetIndex < game.actors.length) {
-                        posX = game.actors[targetIndex].drawX;
-                        posY = game.actors[targetIndex].drawY;
+                        posX = game.actors[targetIndex].x;
+                        posY = game.actors[targetIndex].y;
                     } else if (targetIndex == -1) {
                         // -1 表示主角
-                        posX = game.actors[game.activeIndex].drawX;
-                        posY = game.actors[game.activeIndex].drawY;
+                        posX = game.actors[game.activeIndex].x;
+                        posY = game.actors[game.activeIndex].y;
                     }
                 } else if ("npc".equals(targetKind) && game.npcs2 != null && targetIndex >= 0 && targetIndex < game.npcs2.length) {
-                    posX = game.npcs2[targetIndex].drawX;
-                    posY = game.npcs2[targetIndex].drawY;
+                    posX = game.npcs2[targetIndex].x;
+                    posY = game.npcs2[targetIndex].y;
                 }
 
                 final boolean stepMode = ((SpxCommand) command).stepMode;
@@ -5265,7 +5264,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 final boolean enabled = ((ChangeCrazyCommand) command).enabled;
                 game.setMoveEnabled(enabled);
                 if (!enabled) {
-                    game.actors[game.activeIndex].statusFlags[0] = 0;
+                    game.actors[game.activeIndex].statusTimers[0] = 0;
                 }
                 game.marginX = 1;
             } else if (command.type.equals("add_item")) {
@@ -5369,7 +5368,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
         // 自动回血回蓝操作。
         if (game.actors != null && game.activeIndex >= 0 && game.activeIndex < game.actors.length && game.actors[game.activeIndex] != null) {
-            if (game.actors[game.activeIndex].hp < game.actors[game.activeIndex].hpMax * game.baseDelay / 100) {
+            if (game.actors[game.activeIndex].hp < game.actors[game.activeIndex].maxHp * game.baseDelay / 100) {
                 final int result = game.useItem(game.inventory3, 0);
                 if (result == 0) {
                     System.out.println("Dùng hồi máu thành công");
@@ -5378,7 +5377,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
             }
             // Smart Potion Logic: Automatically use MP potions when below threshold
-            if (game.actors[game.activeIndex].mp < game.actors[game.activeIndex].mpMax * game.cellHeight / 100) {
+            if (game.actors[game.activeIndex].mp < game.actors[game.activeIndex].maxMp * game.cellHeight / 100) {
                 final int result = game.useItem(game.inventory3, 1);
                 if (result == 0) {
                     System.out.println("Sử dụng hồi mana thành công");
@@ -5419,7 +5418,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     }
                 }
                 if (game.clickIndex == 3) {
-                    game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].mpMax);
+                    game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].maxMp);
                     game.clickIndex = 1;
                     game.keyDone = true;
                 }
@@ -5435,7 +5434,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     }
                 }
                 if (game.clickIndex == 4) {
-                    game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].mpMax);
+                    game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].maxMp);
                     game.clickIndex = 1;
                     game.keyDone = true;
                 }
@@ -5505,7 +5504,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     }
                 }
                 if (game.clickIndex == 2) {
-                    game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].mpMax);
+                    game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].maxMp);
                     game.clickIndex = 1;
                     game.keyDone = true;
                 }
@@ -5536,7 +5535,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     }
                 }
                 if (game.clickIndex == 6) {
-                    game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].mpMax);
+                    game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].maxMp);
                     game.clickIndex = 1;
                     game.keyDone = true;
                 }
@@ -5552,7 +5551,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     }
                 }
                 if (game.clickIndex == 7) {
-                    game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].mpMax);
+                    game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].maxMp);
                     game.clickIndex = 1;
                     game.keyDone = true;
                 }
@@ -5568,7 +5567,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     }
                 }
                 if (game.clickIndex == 5) {
-                    game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].mpMax);
+                    game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].maxMp);
                     game.clickIndex = 1;
                     game.keyDone = true;
                 }
@@ -5604,20 +5603,20 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             if (game.actors[game.activeIndex].state == 4) {
                 if (game.battle == null) {
                     game.battle = new Battle();
-                    game.battle.set(0, game.actors[game.activeIndex].posX, game.actors[game.activeIndex].posY);
-                } else if (game.battle.direction != 0 || game.battle.x != game.actors[game.activeIndex].posX || game.battle.y != game.actors[game.activeIndex].posY) {
-                    game.battle.set(0, game.actors[game.activeIndex].posX, game.actors[game.activeIndex].posY);
+                    game.battle.set(0, game.actors[game.activeIndex].x, game.actors[game.activeIndex].y);
+                } else if (game.battle.direction != 0 || game.battle.x != game.actors[game.activeIndex].x || game.battle.y != game.actors[game.activeIndex].y) {
+                    game.battle.set(0, game.actors[game.activeIndex].x, game.actors[game.activeIndex].y);
                 }
             }
             if (game.actors[game.activeIndex].state == 5) {
                 if (game.battle == null) {
                     game.battle = new Battle();
                     final int facing = (game.actors[game.activeIndex].direction == 1) ? -1 : 1;
-                    game.battle.set(facing, game.actors[game.activeIndex].posX, game.actors[game.activeIndex].posY);
+                    game.battle.set(facing, game.actors[game.activeIndex].x, game.actors[game.activeIndex].y);
                 } else {
                     final int facing = (game.actors[game.activeIndex].direction == 1) ? -1 : 1;
-                    if (game.battle.direction != facing || game.battle.x != game.actors[game.activeIndex].posX || game.battle.y != game.actors[game.activeIndex].posY) {
-                        game.battle.set(facing, game.actors[game.activeIndex].posX, game.actors[game.activeIndex].posY);
+                    if (game.battle.direction != facing || game.battle.x != game.actors[game.activeIndex].x || game.battle.y != game.actors[game.activeIndex].y) {
+                        game.battle.set(facing, game.actors[game.activeIndex].x, game.actors[game.activeIndex].y);
                     }
                 }
             }
@@ -5657,7 +5656,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                 final Actor attacker = game.actors[game.actorOrder[i]];
                                 final Actor defender = game.actors[game.actorOrder[j]];
                                 // 命中率
-                                final int hitChance = attacker.accuracy * 100 / (attacker.accuracy + defender.evasion);
+                                final int hitChance = attacker.accuracy * 100 / (attacker.accuracy + defender.agility);
                                 final int roll;
                                 if ((roll = GraphicsUtil.random(0, 100)) > hitChance) {
                                     // 未命中
@@ -5763,7 +5762,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                         if ((exp = game.actors[game.actorOrder[j]].expFor(game.actors[game.activeIndex]) * GameCanvas.counter2) > 0) {
                                             game.effects2.show(-3, exp, game.actors[game.activeIndex]);
                                         }
-                                        if (game.actors[game.activeIndex].exp + exp >= game.actors[game.activeIndex].expMax) {
+                                        if (game.actors[game.activeIndex].exp + exp >= game.actors[game.activeIndex].maxExp) {
                                             // 升级
                                             game.effects2.show(-2, 0, game.actors[game.activeIndex]);
                                         }
@@ -5775,7 +5774,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                                     game.actors[n].takeHit(game.actors[n].hp, 0, 0, game.actors[game.activeIndex]);
                                                     ++game.killCount2;
                                                     final int bonusExp = game.actors[n].expFor(game.actors[game.activeIndex]) * GameCanvas.counter2;
-                                                    if (game.actors[game.activeIndex].exp + bonusExp >= game.actors[game.activeIndex].expMax) {
+                                                    if (game.actors[game.activeIndex].exp + bonusExp >= game.actors[game.activeIndex].maxExp) {
                                                         game.effects2.show(-2, 0, game.actors[game.activeIndex]);
                                                     }
                                                     game.actors[game.activeIndex].addExp(bonusExp);
@@ -5890,15 +5889,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     final int targetIndex = ((SpxCommand) command).targetIndex;
                     if ("c".equals(targetKind)) {
                         if (targetIndex >= 0 && targetIndex < game.actors.length) {
-                            anchorX = game.actors[targetIndex].drawX + startX;
-                            anchorY = game.actors[targetIndex].drawY + startY;
+                            anchorX = game.actors[targetIndex].x + startX;
+                            anchorY = game.actors[targetIndex].y + startY;
                         } else if (targetIndex == -1) {
-                            anchorX = game.actors[game.activeIndex].drawX + startX;
-                            anchorY = game.actors[game.activeIndex].drawY + startY;
+                            anchorX = game.actors[game.activeIndex].x + startX;
+                            anchorY = game.actors[game.activeIndex].y + startY;
                         }
                     } else if ("npc".equals(targetKind) && game.npcs2 != null && targetIndex >= 0 && targetIndex < game.npcs2.length) {
-                        anchorX = game.npcs2[targetIndex].drawX + startX;
-                        anchorY = game.npcs2[targetIndex].drawY + startY;
+                        anchorX = game.npcs2[targetIndex].x + startX;
+                        anchorY = game.npcs2[targetIndex].y + startY;
                     }
                     final boolean stepMode = ((SpxCommand) command).stepMode;
                     final boolean visibleAfter = ((SpxCommand) command).visibleAfter;
@@ -5957,21 +5956,21 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         index = game.activeIndex;
                     }
                     if (state == game.actors[index].state) {
-                        if (game.actors[index].animation.finished) {
+                        if (game.actors[index].sprite.finished) {
                             game.advanceScript();
                             return;
                         }
-                        if (game.actors[index].animation.stopped) {
+                        if (game.actors[index].sprite.stopped) {
                             game.advanceScript();
                             return;
                         }
                     }
                 } else if ("npc".equals(target) && game.npcs2 != null && index >= 0 && index < game.npcs2.length && game.npcs2[index] != null) {
-                    if (game.npcs2[index].animation.finished) {
+                    if (game.npcs2[index].sprite.finished) {
                         game.advanceScript();
                         return;
                     }
-                    if (game.npcs2[index].animation.stopped) {
+                    if (game.npcs2[index].sprite.stopped) {
                         game.advanceScript();
                     }
                 }
@@ -6021,14 +6020,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         index = game.activeIndex;
                     }
                     if (game.actors != null && index >= 0 && index < game.actors.length && game.actors[index] != null) {
-                        if (tileX < game.actors[index].posX / game.map.tileSize) {
+                        if (tileX < game.actors[index].x / game.map.tileSize) {
                             game.actors[index].moveLeft();
-                            if (game.actors[index].destX / game.map.tileSize == tileX) {
+                            if (game.actors[index].targetX / game.map.tileSize == tileX) {
                                 doneX = true;
                             }
-                        } else if (tileX > game.actors[index].posX / game.map.tileSize) {
+                        } else if (tileX > game.actors[index].x / game.map.tileSize) {
                             game.actors[index].moveRight();
-                            if (game.actors[index].destX / game.map.tileSize == tileX) {
+                            if (game.actors[index].targetX / game.map.tileSize == tileX) {
                                 doneX = true;
                             }
                         } else {
@@ -6037,17 +6036,17 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         doneY = true;
                     }
                 } else if ("npc".equals(target) && game.npcs2 != null && index >= 0 && index < game.npcs2.length && game.npcs2[index] != null) {
-                    if (tileX < game.npcs2[index].posX / game.map.tileSize) {
-                        game.npcs2[index].posX -= speedX;
-                    } else if (tileX > game.npcs2[index].posX / game.map.tileSize) {
-                        game.npcs2[index].posX += speedX;
+                    if (tileX < game.npcs2[index].x / game.map.tileSize) {
+                        game.npcs2[index].x -= speedX;
+                    } else if (tileX > game.npcs2[index].x / game.map.tileSize) {
+                        game.npcs2[index].x += speedX;
                     } else {
                         doneX = true;
                     }
-                    if (tileY < game.npcs2[index].posY / game.map.tileSize) {
-                        game.npcs2[index].posY -= speedY;
-                    } else if (tileY > game.npcs2[index].posY / game.map.tileSize) {
-                        game.npcs2[index].posY += speedY;
+                    if (tileY < game.npcs2[index].y / game.map.tileSize) {
+                        game.npcs2[index].y -= speedY;
+                    } else if (tileY > game.npcs2[index].y / game.map.tileSize) {
+                        game.npcs2[index].y += speedY;
                     } else {
                         doneY = true;
                     }
@@ -6209,31 +6208,31 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.actors[i].update();
                 // mark actors standing at the edge of a ledge
                 if (!this.actors[i].onLedge && !(this.actors[i] instanceof StaticActor)) {
-                    if (isWalkable(this.actors[i].worldX, this.actors[i].worldY) && !isWalkable(this.actors[i].worldX, this.actors[i].worldY + this.map.tileSize) && !isWalkable(this.actors[i].worldX + 1 * this.map.tileSize, this.actors[i].worldY) && isWalkable(this.actors[i].worldX + 1 * this.map.tileSize, this.actors[i].worldY - this.map.tileSize)) {
+                    if (isWalkable(this.actors[i].x, this.actors[i].y) && !isWalkable(this.actors[i].x, this.actors[i].y + this.map.tileSize) && !isWalkable(this.actors[i].x + 1 * this.map.tileSize, this.actors[i].y) && isWalkable(this.actors[i].x + 1 * this.map.tileSize, this.actors[i].y - this.map.tileSize)) {
                         this.actors[i].onLedge = true;
                     }
-                    if (isWalkable(this.actors[i].worldX, this.actors[i].worldY) && !isWalkable(this.actors[i].worldX, this.actors[i].worldY + this.map.tileSize) && !isWalkable(this.actors[i].worldX + -1 * this.map.tileSize, this.actors[i].worldY) && isWalkable(this.actors[i].worldX + -1 * this.map.tileSize, this.actors[i].worldY - this.map.tileSize)) {
+                    if (isWalkable(this.actors[i].x, this.actors[i].y) && !isWalkable(this.actors[i].x, this.actors[i].y + this.map.tileSize) && !isWalkable(this.actors[i].x + -1 * this.map.tileSize, this.actors[i].y) && isWalkable(this.actors[i].x + -1 * this.map.tileSize, this.actors[i].y - this.map.tileSize)) {
                         this.actors[i].onLedge = true;
                     }
                 }
                 if (!(this.actors[i] instanceof StaticActor)) {
-                    this.actors[i].freeHere = canMoveTo(this.actors[i], this.actors[i].worldX);
-                    if (this.actors[i].targetX < this.actors[i].worldX && this.actors[i].targetX >= 0) {
+                    this.actors[i].freeHere = canMoveTo(this.actors[i], this.actors[i].x);
+                    if (this.actors[i].targetX < this.actors[i].x && this.actors[i].targetX >= 0) {
                         this.actors[i].freeLeft = canMoveTo(this.actors[i], this.actors[i].targetX);
                     }
                     else {
-                        this.actors[i].freeLeft = canMoveTo(this.actors[i], this.actors[i].worldX - this.actors[i].stepX);
+                        this.actors[i].freeLeft = canMoveTo(this.actors[i], this.actors[i].x - this.actors[i].stepX);
                     }
-                    if (this.actors[i].targetX > this.actors[i].worldX && this.actors[i].targetX < this.map.columns * this.map.tileSize) {
+                    if (this.actors[i].targetX > this.actors[i].x && this.actors[i].targetX < this.map.columns * this.map.tileSize) {
                         this.actors[i].freeRight = canMoveTo(this.actors[i], this.actors[i].targetX);
                     }
                     else {
-                        this.actors[i].freeRight = canMoveTo(this.actors[i], this.actors[i].worldX + this.actors[i].stepX);
+                        this.actors[i].freeRight = canMoveTo(this.actors[i], this.actors[i].x + this.actors[i].stepX);
                     }
-                    this.actors[i].freeHead = isWalkable(this.actors[i].worldX, this.actors[i].worldY - this.actors[i].height);
-                    this.actors[i].freeAboveHead = isWalkable(this.actors[i].worldX, this.actors[i].worldY - this.actors[i].height - this.map.tileSize);
-                    this.actors[i].freeBelow = isWalkable(this.actors[i].worldX, this.actors[i].worldY + 1);
-                    this.actors[i].freeTwoBelow = isWalkable(this.actors[i].worldX, this.actors[i].worldY + 1 + this.map.tileSize);
+                    this.actors[i].freeHead = isWalkable(this.actors[i].x, this.actors[i].y - this.actors[i].height);
+                    this.actors[i].freeAboveHead = isWalkable(this.actors[i].x, this.actors[i].y - this.actors[i].height - this.map.tileSize);
+                    this.actors[i].freeBelow = isWalkable(this.actors[i].x, this.actors[i].y + 1);
+                    this.actors[i].freeTwoBelow = isWalkable(this.actors[i].x, this.actors[i].y + 1 + this.map.tileSize);
                 }
                 else if (this.actors[i] instanceof StaticActor) {
                     this.actors[i].freeHere = true;
@@ -6245,18 +6244,18 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.actors[i].onLedge = false;
                 this.actors[i].applyMovement();
                 if (!this.cutscenePlaying && this.actors[i] instanceof Monster2 && this.actors[i].kind < 2 && this.actors[i].dead && !this.actors[i].active) {
-                    if (this.actors[i].drawX + this.map.offsetX < 0 || this.actors[i].drawX + this.map.offsetX > this.screenWidth) {
+                    if (this.actors[i].x + this.map.offsetX < 0 || this.actors[i].x + this.map.offsetX > this.screenWidth) {
                         this.actors[i].respawn(this.actors[this.activeIndex].level + this.achievementStage);
                     }
-                    if (this.actors[i].drawY + this.map.offsetY < 0 || this.actors[i].drawY - this.actors[i].height + this.map.offsetY > this.screenHeight) {
+                    if (this.actors[i].y + this.map.offsetY < 0 || this.actors[i].y - this.actors[i].height + this.map.offsetY > this.screenHeight) {
                         this.actors[i].respawn(this.actors[this.activeIndex].level + this.achievementStage);
                     }
                 }
                 if (this.actors[i] instanceof Player) {
                     this.actors[i].tick(this.elapsedTime);
                 }
-                if (!(this.actors[i] instanceof StaticActor) && !isWalkable(this.actors[i].worldX, this.actors[i].worldY)) {
-                    this.actors[i].setPosition(this.actors[i].worldX, this.actors[i].worldY / this.map.tileSize * this.map.tileSize - 1);
+                if (!(this.actors[i] instanceof StaticActor) && !isWalkable(this.actors[i].x, this.actors[i].y)) {
+                    this.actors[i].setPosition(this.actors[i].x, this.actors[i].y / this.map.tileSize * this.map.tileSize - 1);
                 }
             }
         }
@@ -6278,8 +6277,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
         }
         if (this.battle != null && !hitStopped) {
-            this.battle.screenX = this.map.offsetX + this.battle.baseX;
-            this.battle.screenY = this.map.offsetY + this.battle.baseY;
+            this.battle.screenX = this.map.offsetX + this.battle.x;
+            this.battle.screenY = this.map.offsetY + this.battle.y;
             if (this.battle.sprite.x != this.battle.screenX || this.battle.sprite.y != this.battle.screenY) {
                 this.battle.sprite.setPosition(this.battle.screenX, this.battle.screenY);
             }
@@ -6464,7 +6463,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         marginX = 0;
     }
 
-    private void advanceScript() {
+    void advanceScript() {
         ++this.eventIndex;
         if (this.eventIndex >= EventQueue.commands.size()) {
             marginX = 3;
@@ -6539,10 +6538,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     this.effects3 = new Effect[3];
                     (this.effects3[0] = new Effect(this.panelImages[3], Constants.font, 1, 22, this.screenWidth, this.screenHeight)).setText("Ko th\u1ec3 ti\u1ebfp t\u1ee5c cu\u1ed9c phi\u00eau l\u01b0u", this.screenWidth >> 1, this.screenHeight - this.effects3[0].height >> 1, 0);
                     this.effects3[0].setBounds(10, this.screenHeight - this.effects3[0].height >> 1, this.screenWidth - 20, this.effects3[0].height);
-                    (this.effects3[1] = new Effect(this.panelImages[1], Constants.font, Constants.font.stringWidth("Tho\u00e1t") + 4, 22, this.screenWidth, this.screenHeight)).setText("Quay l\u1ea1i menu", 0 - this.effects3[1].width, this.effects3[0].boxY + this.effects3[0].boxHeight + 5, 0);
-                    this.effects3[1].setBounds(this.screenWidth - this.effects3[1].width >> 1, this.effects3[1].textY, this.effects3[1].width, this.effects3[1].height);
-                    (this.effects3[2] = new Effect(this.panelImages[1], Constants.font, Constants.font.stringWidth("H\u1ed3i sinh t\u1ea1i ch\u1ed7") + 4, 22, this.screenWidth, this.screenHeight)).setText("H\u1ed3i sinh t\u1ea1i ch\u1ed7", this.screenWidth + this.effects3[2].width, this.effects3[1].boxY + this.effects3[1].boxHeight + 2, 0);
-                    this.effects3[2].setBounds(this.screenWidth - this.effects3[1].width >> 1, this.effects3[2].textY, this.effects3[2].width, this.effects3[2].height);
+                    (this.effects3[1] = new Effect(this.panelImages[1], Constants.font, Constants.font.stringWidth("Tho\u00e1t") + 4, 22, this.screenWidth, this.screenHeight)).setText("Quay l\u1ea1i menu", 0 - this.effects3[1].width, this.effects3[0].boundsY + this.effects3[0].boundsHeight + 5, 0);
+                    this.effects3[1].setBounds(this.screenWidth - this.effects3[1].width >> 1, this.effects3[1].y, this.effects3[1].width, this.effects3[1].height);
+                    (this.effects3[2] = new Effect(this.panelImages[1], Constants.font, Constants.font.stringWidth("H\u1ed3i sinh t\u1ea1i ch\u1ed7") + 4, 22, this.screenWidth, this.screenHeight)).setText("H\u1ed3i sinh t\u1ea1i ch\u1ed7", this.screenWidth + this.effects3[2].width, this.effects3[1].boundsY + this.effects3[1].boundsHeight + 2, 0);
+                    this.effects3[2].setBounds(this.screenWidth - this.effects3[1].width >> 1, this.effects3[2].y, this.effects3[2].width, this.effects3[2].height);
                     this.focusIndex = 0;
                     this.effects3[1].selected = true;
                 }
@@ -6882,7 +6881,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
           dataOutputStream.writeInt(canvas.actors[i1].mp);
           dataOutputStream.writeInt(canvas.actors[i1].maxMp);
           dataOutputStream.writeInt(canvas.actors[i1].exp);
-          dataOutputStream.writeBoolean(canvas.actors[i1].alive);
+          dataOutputStream.writeBoolean(!canvas.actors[i1].dead);
           dataOutputStream.writeBoolean(canvas.actors[i1].visible);
         }
         int npcCount = 0;
@@ -6903,7 +6902,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
           dataOutputStream.writeInt(canvas.npcs2[i2].mp);
           dataOutputStream.writeInt(canvas.npcs2[i2].maxMp);
           dataOutputStream.writeInt(canvas.npcs2[i2].exp);
-          dataOutputStream.writeBoolean(canvas.npcs2[i2].alive);
+          dataOutputStream.writeBoolean(!canvas.npcs2[i2].dead);
           dataOutputStream.writeBoolean(canvas.npcs2[i2].visible);
         }
         dataOutputStream.writeBoolean(canvas.flagFirstRun);
@@ -6928,12 +6927,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         for (int i6 = 0; i6 < skillCount; i6++) {
           dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].skills[i6]);
         }
-        int itemCount = canvas.actors[canvas.activeIndex].items.length;
+        int itemCount = canvas.actors[canvas.activeIndex].skillCooldowns.length;
         dataOutputStream.writeInt(itemCount);
         for (int i8 = 0; i8 < itemCount; i8++) {
-          dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].items[i8]);
+          dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].skillCooldowns[i8]);
         }
-        dataOutputStream.writeBoolean(canvas.actors[canvas.activeIndex].mounted);
+        dataOutputStream.writeBoolean(canvas.actors[canvas.activeIndex].autoAttack);
         for (int i9 = 0; i9 < canvas.inventory3.length; i9++) {
           for (int i10 = 0; i10 < canvas.inventory3[i9].length; i10++) {
             dataOutputStream.writeInt(canvas.inventory3[i9][i10]);
@@ -7538,10 +7537,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     if (actionID == itemId) {
                         switch (actionID) {
                             case 0:
-                                actors[activeIndex].setHealth(actors[activeIndex].health + (GameData.consumables[param][1]));
+                                actors[activeIndex].setHealth(actors[activeIndex].hp + (GameData.consumables[param][1]));
                                 break;
                             case 1:
-                                actors[activeIndex].setMana(actors[activeIndex].mana + (GameData.consumables[param][1]));
+                                actors[activeIndex].setMana(actors[activeIndex].mp + (GameData.consumables[param][1]));
                                 break;
                             default:
                                 break;
@@ -7551,7 +7550,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         if (buffer != null) {
                             String text = GameData.itemNames[GameData.items[index][2]][GameData.items[index][1]][0];
                             System.out.println(text);
-                            buffer.addMessage(Constants.font, "T\u1ef1 \u0111\u1ed9ng" + text, 0xFFFFFF, 255, false);
+                            buffer.show(Constants.font, "T\u1ef1 \u0111\u1ed9ng" + text, 0xFFFFFF, 255, false);
                         }
 
                         return 0;
@@ -7644,7 +7643,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
 
     private void clearPopup() {
-        if (battle != null && !battle.active) {
+        if (battle != null && !battle.playing) {
             battle = null;
         }
     }
@@ -8338,7 +8337,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 effectImage = GraphicsUtil.loadImage("/hit.png");
                 floatTexts = new Quest(120, screenWidth, 2000);
                 floatTexts.numberImages = tileGrid[0];
-                floatTexts.hitImage = effectImage;
+                floatTexts.icon = effectImage;
                 bossImage = GraphicsUtil.loadImage("/bottomui.png");
                 if (alphaImage == null) {
                     alphaImage = GraphicsUtil.loadImage("/alpha.png");
@@ -8442,7 +8441,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     }
                     effects = new TextBox(sprite, 20, loop);
                     effects.setOffset(map.offsetX, map.offsetY);
-                    effects.setArea(map.areaX, map.areaY, screenWidth, screenHeight);
+                    effects.setArea(map.offsetX, map.offsetY, screenWidth, screenHeight);
                 }
                 flagS = true;
                 if (achievementStage == 0 || achievementStage == 1) {
@@ -8478,7 +8477,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
                 if (bossSprite == null) {
                     bossSprite = new Actor2("/entity/boss.sprite", "/entity/boss.png");
-                    bossSprite.play(0, true);
+                    bossSprite.setAction(0, true);
                     bossSprite.setLooping(true);
                 }
                 break;
@@ -8576,8 +8575,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         actors[i].groupId = 0;
                         actors[i].groupSlot = 0;
                         if (actors[i].groupSlot >= 2 && !(actors[i] instanceof Player)) {
-                            actors[i].posX <<= 1;
-                            actors[i].posY <<= 1;
+                            actors[i].x <<= 1;
+                            actors[i].y <<= 1;
                         }
                         if (chapterIndex2 != 0) {
                             actors[i].refreshStats();
@@ -8585,8 +8584,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         actors[i].slot = i;
                         int px = col * map.tileSize + (map.tileSize >> 1);
                         int py = row * map.tileSize + map.tileSize;
-                        actors[i].pixelX = px;
-                        actors[i].pixelY = py;
+                        actors[i].x = px;
+                        actors[i].y = py;
                         actors[i].setPixelPos(px, py);
                         int aa = map.tileX(col, row);
                         int bb = map.tileY(col, row);
@@ -8603,25 +8602,25 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         actors[i].homeX = aa * map.tileSize + (map.tileSize >> 1);
                         actors[i].homeY = bb * map.tileSize + (map.tileSize >> 1);
                         actors[i].homeRange = range;
-                        actors[i].initX = actors[i].drawX;
-                        actors[i].initY = actors[i].drawY;
+                        actors[i].initX = actors[i].x;
+                        actors[i].initY = actors[i].y;
                         if (actors[i] instanceof Player) {
                             actors[i].setBaseDamage(baseDamage);
-                            actors[i].hpAdd += bonusHp;
-                            actors[i].mpAdd += bonusMp;
-                            actors[i].atkAdd += bonusAtk;
-                            actors[i].defAdd += bonusDef;
-                            actors[i].setBaseDamage(actors[i].baseAtk);
+                            actors[i].bonusHp += bonusHp;
+                            actors[i].bonusMp += bonusMp;
+                            actors[i].bonusAttack += bonusAtk;
+                            actors[i].bonusDefense += bonusDef;
+                            actors[i].setBaseDamage(actors[i].baseDamage);
                             actors[i].setEquipLevels(equipLevels);
                             if (atk != -1) {
                                 actors[i].setAtk(atk);
                             } else {
-                                actors[i].setAtk(actors[i].atk);
+                                actors[i].setAtk(actors[i].attack);
                             }
                             if (def != -1) {
                                 actors[i].setDef(def);
                             } else {
-                                actors[i].setDef(actors[i].def);
+                                actors[i].setDef(actors[i].defense);
                             }
                             actors[i].setBaseDefense(baseDefense);
                         } else {
@@ -8649,8 +8648,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                 level000 = 10;
                             }
                             actors[i].setRank(level000);
-                            actors[i].setAtk(actors[i].atk);
-                            actors[i].setDef(actors[i].def);
+                            actors[i].setAtk(actors[i].attack);
+                            actors[i].setDef(actors[i].defense);
                             if (continueGame && enemies != null) {
                                 if ((i < enemies.length) && enemies[i].slot == i) {
                                     actors[i].setRank(enemies[i].rank);

@@ -1,0 +1,5 @@
+package com;
+
+/** Element type of the canvas's messageList; it has no members. */
+final class BackgroundItem {
+}

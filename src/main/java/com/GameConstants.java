@@ -1,0 +1,4 @@
+package com;
+
+interface GameConstants extends UiConfig {
+}

@@ -1,0 +1,88 @@
+package com;
+
+import java.io.InputStream;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+/**
+ * Background music: one looping MIDI track at a time, read from
+ * /music/&lt;track&gt;.mid when that resource exists. All members are static
+ * (the game calls them through a null MusicPlayer reference).
+ */
+final class MusicPlayer {
+    private static Player player;
+
+    /** Track playing now, -1 when the music is off. */
+    private static int track = -1;
+
+    /** Volume 0..100. */
+    private static int volume = 100;
+
+    /**
+     * Sets the player up with the music off (the "Đóng" answer to the sound
+     * question); nothing plays until play().
+     */
+    static void start() {
+        stop();
+    }
+
+    static void start(int n) {
+        play(n);
+    }
+
+    /**
+     * Called with the volume right after start(0) (the "Mở" answer).
+     */
+    static void seek(int level) {
+        setVolume(level);
+    }
+
+    /**
+     * Plays track n in a loop, or resumes it if it is already loaded.
+     */
+    static void play(int n) {
+        try {
+            if (player != null && track == n) {
+                player.start();
+                return;
+            }
+            stop();
+            track = n;
+            InputStream in = MusicPlayer.class.getResourceAsStream("/music/" + n + ".mid");
+            if (in == null) {
+                return;
+            }
+            player = Manager.createPlayer(in, "audio/midi");
+            player.setLoopCount(-1);
+            player.realize();
+            applyVolume();
+            player.start();
+        } catch (Exception e) {
+            stop();
+        }
+    }
+
+    static void setVolume(int level) {
+        volume = MathUtil.clamp(level, 100);
+        applyVolume();
+    }
+
+    static void stop() {
+        track = -1;
+        if (player != null) {
+            player.close();
+            player = null;
+        }
+    }
+
+    private static void applyVolume() {
+        if (player != null) {
+            VolumeControl control = (VolumeControl) player.getControl("VolumeControl");
+            if (control != null) {
+                control.setLevel(volume);
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com;
+
+/** Made once by the canvas and not kept; it has no members. */
+final class Splash {
+}

@@ -1,0 +1,4 @@
+package com;
+
+interface UiConstants extends UiConfig {
+}

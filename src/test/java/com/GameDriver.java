@@ -1,0 +1,134 @@
+package com;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test harness: starts the game in this JVM in MicroEmulator's headless mode
+ * (as the README's start command does, without a window), presses keys through
+ * the emulator's display, and reads GameCanvas fields.
+ */
+final class GameDriver {
+
+    static final int UP = -1;
+    static final int DOWN = -2;
+    static final int LEFT = -3;
+    static final int RIGHT = -4;
+    static final int FIRE = -5;
+    static final int LEFT_SOFT = -6;
+    static final int RIGHT_SOFT = -7;
+
+    private static boolean started;
+
+    private GameDriver() {
+    }
+
+    /**
+     * Starts ExtendTorpedoMidlet once per JVM (surefire forks a JVM per test class).
+     * The system class loader is used so that the test sees the game's classes.
+     */
+    static synchronized void start() {
+        if (!started) {
+            started = true;
+            Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
+                    "ExtendTorpedoMidlet"});
+        }
+    }
+
+    private static DisplayAccess display() {
+        MIDletAccess access = MIDletBridge.getMIDletAccess();
+        return access == null ? null : access.getDisplayAccess();
+    }
+
+    /**
+     * The screen shown now, or null.
+     */
+    static Displayable current() {
+        DisplayAccess d = display();
+        return d == null ? null : d.getCurrent();
+    }
+
+    /**
+     * Waits until a screen of the named class is shown; returns it, or null on timeout.
+     */
+    static Displayable waitForScreen(String className, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        do {
+            Displayable d = current();
+            if (d != null && d.getClass().getName().equals(className)) {
+                return d;
+            }
+            sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    /**
+     * Waits until the game canvas is shown; returns it, or null on timeout.
+     */
+    static GameCanvas waitForGame(long timeoutMs) {
+        return (GameCanvas) waitForScreen(GameCanvas.class.getName(), timeoutMs);
+    }
+
+    /**
+     * Presses and releases a key (held long enough for the game's 20 ms loop to see it).
+     */
+    static void press(int keyCode) {
+        hold(keyCode, 100);
+    }
+
+    /**
+     * Holds a key down for ms milliseconds, as the emulator does for a real key.
+     */
+    static void hold(int keyCode, long ms) {
+        display().keyPressed(keyCode);
+        sleep(ms);
+        display().keyReleased(keyCode);
+        sleep(60);
+    }
+
+    /**
+     * A field of GameCanvas.instance, private or not.
+     */
+    static Object get(String name) {
+        try {
+            Field f = GameCanvas.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : GameCanvas.instance);
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read GameCanvas." + name, e);
+        }
+    }
+
+    static int getInt(String name) {
+        return ((Number) get(name)).intValue();
+    }
+
+    /**
+     * Waits until the int field has the value; false on timeout.
+     */
+    static boolean waitFor(String name, int value, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (getInt(name) != value) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            sleep(20);
+        }
+        return true;
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
