@@ -1,8 +1,10 @@
 /*
  * STAND-IN for the Torpedo SDK's portal launcher (SaveStore.Launcher: the
  * "more games" visit on exit and the forum). It opens no portal and sends
- * nothing: it shows a plain screen that says so and gives the display back
- * to the game on any key.
+ * nothing: it shows a plain screen that says so. For the forum it gives the
+ * display back to the game on any key; for the visit on exit it keeps the
+ * game waiting until a key or SHOW_TIME has passed, so that the game then
+ * ends the MIDlet.
  */
 package com;
 
@@ -19,6 +21,11 @@ public final class SaveStore {
     public static final class Launcher extends Canvas {
 
         /**
+         * How long the visit on exit stays up without a key, in milliseconds.
+         */
+        static final long SHOW_TIME = 2000L;
+
+        /**
          * Who asks: 0 the forum item, 1 the exit item.
          */
         public static int owner;
@@ -31,6 +38,11 @@ public final class SaveStore {
 
         private final String appId;
 
+        /**
+         * A key was pressed on this screen.
+         */
+        private boolean done;
+
         private Launcher(Display display, GameCanvas canvas, String title, String appId) {
             this.display = display;
             this.canvas = canvas;
@@ -40,12 +52,30 @@ public final class SaveStore {
         }
 
         /**
-         * Shows the portal screen over the game canvas.
+         * Shows the portal screen over the game canvas. The visit on exit
+         * (owner 1) returns only after a key or SHOW_TIME, with the screen
+         * still shown; the forum returns at once.
          */
         public static void launch(AppMIDlet midlet, GameCanvas canvas, String appId, String title, String param,
                 int screenW, int screenH, int leftSoftKey, int rightSoftKey) {
             Display display = Display.getDisplay(midlet);
-            display.setCurrent(new Launcher(display, canvas, title, appId));
+            Launcher launcher = new Launcher(display, canvas, title, appId);
+            display.setCurrent(launcher);
+            if (owner == 1) {
+                launcher.waitForKey();
+            }
+        }
+
+        private synchronized void waitForKey() {
+            long end = System.currentTimeMillis() + SHOW_TIME;
+            long left;
+            while (!done && (left = end - System.currentTimeMillis()) > 0) {
+                try {
+                    wait(left);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
         }
 
         protected void paint(Graphics g) {
@@ -66,6 +96,13 @@ public final class SaveStore {
         }
 
         protected void keyPressed(int keyCode) {
+            if (owner == 1) {
+                synchronized (this) {
+                    done = true;
+                    notifyAll();
+                }
+                return;
+            }
             display.setCurrent(canvas);
         }
     }

@@ -32,12 +32,14 @@ final class GameDriver {
     /**
      * Starts ExtendTorpedoMidlet once per JVM (surefire forks a JVM per test class).
      * The system class loader is used so that the test sees the game's classes.
+     * Record stores are kept in memory, so every test class starts without a
+     * save and leaves none in the home directory.
      */
     static synchronized void start() {
         if (!started) {
             started = true;
-            Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
-                    "ExtendTorpedoMidlet"});
+            Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "--resizableDevice", "240",
+                    "320", "ExtendTorpedoMidlet"});
         }
     }
 
@@ -121,6 +123,24 @@ final class GameDriver {
             }
             sleep(20);
         }
+        return true;
+    }
+
+    /**
+     * Waits until loading has ended in the game screen (phase 3) and draws it
+     * once, as a device would: the game waits for that first paint (baseY 1)
+     * before it runs the screen, and a headless run never paints. False on
+     * timeout.
+     */
+    static boolean waitForGameScreen(long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (getInt("phase") != 3 || getInt("baseY") != 1) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            sleep(10);
+        }
+        GameCanvas.instance.paint(javax.microedition.lcdui.Image.createImage(240, 320).getGraphics());
         return true;
     }
 
