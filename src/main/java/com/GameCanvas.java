@@ -6333,6 +6333,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             final Vector rows = new Vector();
             final Vector cells = new Vector();
             final InputStream inputStream = this.getClass().getResourceAsStream(new StringBuffer().append("/script/").append(scriptId).append(".txt").toString());
+            if (inputStream == null) {
+                return new String[0][];
+            }
             // skip the byte order mark
             inputStream.read();
             inputStream.read();

@@ -127,18 +127,20 @@ final class GameDriver {
     }
 
     /**
-     * Waits until loading has ended in the game screen (phase 3) and draws it
-     * once, as a device would: the game waits for that first paint (baseY 1)
-     * before it runs the screen, and a headless run never paints. False on
-     * timeout.
+     * Waits until loading has ended in the game screen (phase 3, loadProgress
+     * back to 0, seen twice a few frames apart) and draws it once, as a device
+     * would: the game waits for a first paint (baseY 1) before it runs the
+     * screen, and a headless run does not always paint. False on timeout.
      */
     static boolean waitForGameScreen(long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
-        while (getInt("phase") != 3 || getInt("baseY") != 1) {
+        int seen = 0;
+        while (seen < 2) {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
-            sleep(10);
+            seen = getInt("phase") == 3 && getInt("loadProgress") == 0 ? seen + 1 : 0;
+            sleep(40);
         }
         GameCanvas.instance.paint(javax.microedition.lcdui.Image.createImage(240, 320).getGraphics());
         return true;
