@@ -5,24 +5,26 @@ package com;
  */
 interface ActionTable {
     /**
-     * Actor types, row = type id: {kind (1 Warrior, 2 Knight, 3 StaticActor, 4 Npc, 5 Monster2),
-     * sprite id, level, home range in pixels}. Row 5 is the default monster, 10 the boss that uses skills.
+     * Actor types, row = type id: {class (1 Warrior, 2 Knight, 3 StaticActor, 4 Npc, 5 Monster2),
+     * sprite id, level, home range in pixels, kind}. Kind 0 and 1: common enemies, which come back
+     * (off screen) after they died; 2 the others. Row 5 is the default monster, 10 the boss that
+     * uses skills.
      */
     int[][] ACTION_DEFS = {
-        {1, 0, 1, 64},
-        {2, 1, 1, 64},
-        {3, 2, 1, 0},
-        {4, 3, 1, 32},
-        {5, 4, 1, 48},
-        {5, 5, 2, 48},
-        {5, 6, 4, 64},
-        {5, 7, 6, 64},
-        {5, 8, 8, 80},
-        {5, 9, 10, 80},
-        {5, 10, 20, 128},
-        {5, 11, 12, 96},
-        {5, 12, 14, 96},
-        {5, 13, 16, 112}
+        {1, 0, 1, 64, 2},
+        {2, 1, 1, 64, 2},
+        {3, 2, 1, 0, 2},
+        {4, 3, 1, 32, 2},
+        {5, 4, 1, 48, 0},
+        {5, 5, 2, 48, 0},
+        {5, 6, 4, 64, 1},
+        {5, 7, 6, 64, 0},
+        {5, 8, 8, 80, 1},
+        {5, 9, 10, 80, 0},
+        {5, 10, 20, 128, 2},
+        {5, 11, 12, 96, 1},
+        {5, 12, 14, 96, 0},
+        {5, 13, 16, 112, 1}
     };
     int[][] actionTable = ACTION_DEFS;
 

@@ -75,7 +75,7 @@ abstract class Actor {
     /**
      * team 0 is the hero's side; sprite is the path without extension, null
      * for /entity/actor_&lt;sprite id&gt;. From ActionTable.ACTION_DEFS[typeId]:
-     * kind, sprite id, level.
+     * sprite id, level, kind (0 and 1 come back after death).
      */
     Actor(int typeId, String sprite, int team, int mode) {
         this.typeId = typeId;
@@ -83,7 +83,7 @@ abstract class Actor {
         this.mode = mode;
         int[] row = typeId >= 0 && typeId < ActionTable.ACTION_DEFS.length ? ActionTable.ACTION_DEFS[typeId]
                 : new int[] {0, typeId, 1};
-        kind = row[0];
+        kind = row.length > 4 ? row[4] : row[0];
         level = Math.max(1, row[2]);
         this.sprite = load(sprite != null ? sprite : "/entity/actor_" + row[1]);
         refreshStats();
@@ -305,7 +305,7 @@ abstract class Actor {
     }
 
     void draw(Graphics g) {
-        if (!visible || invincible && (++blink & 2) != 0) {
+        if (!visible || hidden || invincible && (++blink & 2) != 0) {
             return;
         }
         if (sprite.getRight() > sprite.getLeft()) {
@@ -478,12 +478,15 @@ abstract class Actor {
         set(airborne ? 2 : 0);
     }
 
-    /** Enemy behaviour, by mode. */
+    /**
+     * Enemy behaviour, by mode. A chaser goes for the target inside its home
+     * range (or within 40 px of it), else it walks about its home.
+     */
     private void think() {
         Actor t = target;
         int dx = t == null ? 0 : t.x - x;
-        if ((mode & CHASE) != 0 && t != null && !t.dead && t.team != team && Math.abs(dx) < 160
-                && Math.abs(t.y - y) < 40) {
+        if ((mode & CHASE) != 0 && t != null && !t.dead && t.team != team && Math.abs(t.y - y) < 40
+                && (Math.abs(t.x - homeX) <= homeRange || Math.abs(dx) <= 40)) {
             if (Math.abs(dx) > 24) {
                 walk(dx < 0 ? -1 : 1);
             } else if (attackWait == 0) {

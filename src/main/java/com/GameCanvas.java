@@ -1447,8 +1447,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                 int n5 = UiConstants.FONT.stringWidth("Hồi phục nội lực");
                                 int n6 = GraphicsUtil.max(n4, n5);
                                 int n7 = (this.screenWidth >> 1) - n6 - 10;
-                                if (n7 < this.effects3[0].x + this.effects3[0].width) {
-                                    n7 = this.effects3[0].x + this.effects3[0].width;
+                                if (n7 < this.effects3[0].x + this.effects3[0].padX + this.cursorImage.getWidth() + 10) {
+                                    n7 = this.effects3[0].x + this.effects3[0].padX + this.cursorImage.getWidth() + 10;
                                 }
                                 int n8 = this.screenWidth >> 1;
                                 if (n8 < n7 + n6 + 20) {
@@ -2062,6 +2062,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
         if (this.effects2 != null) {
             this.effects2.draw(accessor, this.tileGrid, this.map.offsetX, this.map.offsetY);
+        }
+        if (this.floatTexts != null) {
+            this.floatTexts.draw(accessor);
         }
 
         if (this.buttonImage != null && !this.hitStopped) {
@@ -4998,6 +5001,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         startStage(2, 3, 2);
       } else if (this.fightWon) {
         startStage(3, 12, 0);
+        this.fightWon = false;
       } else {
         resetState();startStage(2, 3, 2);
       }
@@ -6260,6 +6264,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
         }
         updateAnimation();
+        updateCamera();
         for (int i = 0; i < this.actors.length; ++i) {
             if (this.actors[i] != null) {
                 this.actors[i].updateScreenPosition(this.map.offsetX, this.map.offsetY);
@@ -6333,9 +6338,6 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             final Vector rows = new Vector();
             final Vector cells = new Vector();
             final InputStream inputStream = this.getClass().getResourceAsStream(new StringBuffer().append("/script/").append(scriptId).append(".txt").toString());
-            if (inputStream == null) {
-                return new String[0][];
-            }
             // skip the byte order mark
             inputStream.read();
             inputStream.read();
@@ -6873,17 +6875,17 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         dataOutputStream.writeInt(actorCount);
         for (int i1 = 0; i1 < actorCount; i1++)
         {
+          dataOutputStream.writeInt(canvas.actors[i1].slot);
+          dataOutputStream.writeInt(canvas.actors[i1].typeId);
           dataOutputStream.writeInt(canvas.actors[i1].x);
           dataOutputStream.writeInt(canvas.actors[i1].y);
-          dataOutputStream.writeInt(canvas.actors[i1].homeX);
-          dataOutputStream.writeInt(canvas.actors[i1].homeY);
-          dataOutputStream.writeInt(canvas.actors[i1].state);
-          dataOutputStream.writeInt(canvas.actors[i1].direction);
+          dataOutputStream.writeInt(canvas.actors[i1].baseDamage);
+          dataOutputStream.writeInt(canvas.actors[i1].rank);
+          dataOutputStream.writeInt(canvas.actors[i1].attack);
+          dataOutputStream.writeInt(canvas.actors[i1].defense);
           dataOutputStream.writeInt(canvas.actors[i1].hp);
           dataOutputStream.writeInt(canvas.actors[i1].level);
-          dataOutputStream.writeInt(canvas.actors[i1].mp);
-          dataOutputStream.writeInt(canvas.actors[i1].maxMp);
-          dataOutputStream.writeInt(canvas.actors[i1].exp);
+          dataOutputStream.writeInt(canvas.actors[i1].spawnDelay);
           dataOutputStream.writeBoolean(!canvas.actors[i1].dead);
           dataOutputStream.writeBoolean(canvas.actors[i1].visible);
         }
@@ -6894,17 +6896,17 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         dataOutputStream.writeInt(npcCount);
         for (int i2 = 0; i2 < npcCount; i2++)
         {
+          dataOutputStream.writeInt(canvas.npcs2[i2].slot);
+          dataOutputStream.writeInt(canvas.npcs2[i2].typeId);
           dataOutputStream.writeInt(canvas.npcs2[i2].x);
           dataOutputStream.writeInt(canvas.npcs2[i2].y);
-          dataOutputStream.writeInt(canvas.npcs2[i2].homeX);
-          dataOutputStream.writeInt(canvas.npcs2[i2].homeY);
-          dataOutputStream.writeInt(canvas.npcs2[i2].state);
-          dataOutputStream.writeInt(canvas.npcs2[i2].direction);
+          dataOutputStream.writeInt(canvas.npcs2[i2].baseDamage);
+          dataOutputStream.writeInt(canvas.npcs2[i2].rank);
+          dataOutputStream.writeInt(canvas.npcs2[i2].attack);
+          dataOutputStream.writeInt(canvas.npcs2[i2].defense);
           dataOutputStream.writeInt(canvas.npcs2[i2].hp);
           dataOutputStream.writeInt(canvas.npcs2[i2].level);
-          dataOutputStream.writeInt(canvas.npcs2[i2].mp);
-          dataOutputStream.writeInt(canvas.npcs2[i2].maxMp);
-          dataOutputStream.writeInt(canvas.npcs2[i2].exp);
+          dataOutputStream.writeInt(canvas.npcs2[i2].spawnDelay);
           dataOutputStream.writeBoolean(!canvas.npcs2[i2].dead);
           dataOutputStream.writeBoolean(canvas.npcs2[i2].visible);
         }
@@ -6912,14 +6914,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         dataOutputStream.writeBoolean(canvas.cheatArmed);
         dataOutputStream.writeBoolean(canvas.flagK);
         dataOutputStream.writeBoolean(canvas.flagBoss);
-        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].hp);
-        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].maxHp);
-        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].mp);
-        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].maxMp);
+        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].baseDamage);
+        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].baseDefense);
         dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].attack);
         dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].defense);
-        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].agility);
-        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].luck);
+        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].bonusHp);
+        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].bonusMp);
+        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].bonusAttack);
+        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].bonusDefense);
         for (int i3 = 0; i3 < canvas.monsterPaths.length; i3++) {
           for (int i4 = 0; i4 < canvas.monsterPaths[i3].length; i4++) {
             dataOutputStream.writeInt(canvas.monsterPaths[i3][i4]);
@@ -7188,9 +7190,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     if ((index >= 0) && (index < GameData.mapGrids.length))
     {
       this.grid = GameData.mapGrids[index];
-      this.padY = padY;
-      this.padZ = padZ;
-      this.itemType = itemType;
+      this.padY = padZ;
+      this.padZ = itemType;
+      this.itemType = padY;
       int i = index;
       int i_0 = padY;
       if (padZ == 0) {
@@ -7532,7 +7534,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             index = indexOf(slots[i][0]);
             if (index >= 0) {
                 if (GameData.items[index][2] == 1 || GameData.items[index][2] == 2) {
-                    return 1;
+                    // equipment or material: no potion, look on (a material in the bag hid "đã hết")
                 }
                 else if (GameData.items[index][2] == 0) {
                     param = GameData.items[index][1];

@@ -1,6 +1,7 @@
 package com;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -39,5 +40,35 @@ final class Quest {
         this.targetX = screenWidth;
         this.currentX = screenWidth;
         this.duration = duration;
+    }
+
+    /**
+     * Draws the count and the hit icon, sliding in to targetX, while the
+     * streak lasts; a streak ends duration ms after its last hit, and the
+     * count starts again from 0.
+     */
+    void draw(Graphics g) {
+        if (combo == 0) {
+            return;
+        }
+        if (System.currentTimeMillis() - startTime >= duration) {
+            combo = 0;
+            return;
+        }
+        currentX += (targetX - currentX) / 2;
+        String text = String.valueOf(combo);
+        if (numberImages != null && numberImages[0] != null) {
+            new GraphicsUtil().drawImageText(g, numberImages, text, currentX, y, fontStyle);
+        } else {
+            GraphicsUtil.drawOutlinedString(g, font, text, 0xFFFF00, currentX, y, Graphics.TOP | Graphics.LEFT, 0);
+        }
+        if (icon != null) {
+            g.drawImage(icon, currentX + GraphicsUtil.textWidth(font, text, numberImages, fontStyle) + 5, y,
+                    Graphics.TOP | Graphics.LEFT);
+        } else {
+            GraphicsUtil.drawOutlinedString(g, font, "Hit", 0xFFFFFF,
+                    currentX + GraphicsUtil.textWidth(font, text, numberImages, fontStyle) + 5, y,
+                    Graphics.TOP | Graphics.LEFT, 0);
+        }
     }
 }

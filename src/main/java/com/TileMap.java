@@ -80,9 +80,17 @@ final class TileMap {
         frame = 0;
     }
 
-    /** Rows {type, col, row}; see the class comment. */
+    /**
+     * Rows {type, col, row}; see the class comment. A new copy each call: the
+     * stage builder changes the rows it reads (stage 2 turns its trap into
+     * type 2), which must not turn that trap into a second player later.
+     */
     int[][] getObjects() {
-        return objects;
+        int[][] r = new int[objects.length][];
+        for (int i = 0; i < r.length; i++) {
+            r[i] = new int[] {objects[i][0], objects[i][1], objects[i][2]};
+        }
+        return r;
     }
 
     boolean isPassable(int col, int row) {

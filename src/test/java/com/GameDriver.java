@@ -146,6 +146,76 @@ final class GameDriver {
         return true;
     }
 
+    static void keyDown(int keyCode) {
+        display().keyPressed(keyCode);
+    }
+
+    static void keyUp(int keyCode) {
+        display().keyReleased(keyCode);
+    }
+
+    /**
+     * Starts the game and plays a new game from the main menu: Bắt đầu, both
+     * story screens skipped with the right soft key, until stage 2 is shown.
+     */
+    static boolean newGame() {
+        start();
+        if (waitForGame(15000) == null || !waitFor("phase", 2, 30000)) {
+            return false;
+        }
+        long end = System.currentTimeMillis() + 40000;
+        long next = 0;
+        while (getInt("achievementStage") != 2 || getInt("phase") != 3) {
+            long now = System.currentTimeMillis();
+            if (now > end) {
+                return false;
+            }
+            if (now > next) {
+                // Bắt đầu in the menu, then the skip key of each story screen
+                if (getInt("phase") == 2) {
+                    press(FIRE);
+                } else if (getInt("phase") == 3 && get("introText") != null && "Bỏ qua".equals(get("levelName"))) {
+                    press(RIGHT_SOFT);
+                }
+                next = now + 1500;
+            }
+            sleep(20);
+        }
+        return waitForGameScreen(20000) && getInt("achievementStage") == 2;
+    }
+
+    /**
+     * Sets a field of GameCanvas.instance (what a test does in place of a
+     * script or a save).
+     */
+    static void set(String name, Object value) {
+        try {
+            Field f = GameCanvas.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : GameCanvas.instance, value);
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot set GameCanvas." + name, e);
+        }
+    }
+
+    /**
+     * Loads stage n the way a cleared stage leads to the next one
+     * (achievementStage = n, startStage(3, 3, 2)) and waits until it is shown
+     * and its script has freed the keys (clickIndex 0). From stage 2 this
+     * passes the full-version check at the stage-2 door. A screen open over
+     * the stage (a dialog, the death panel) is closed first, as it is when a
+     * stage is cleared. False on timeout.
+     */
+    static boolean loadStage(int n) {
+        if (getInt("cameraY2") != 0) {
+            GameCanvas.instance.changeState(getInt("cameraY2"), 0);
+        }
+        set("achievementStage", new Integer(n));
+        GameCanvas.instance.startStage(3, 3, 2);
+        sleep(200);
+        return waitForGameScreen(20000) && waitFor("clickIndex", 0, 5000);
+    }
+
     static void sleep(long ms) {
         try {
             Thread.sleep(ms);
