@@ -8460,6 +8460,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         hodeState = defBonus;
                         pauseTimer = hpBonus;
                         marginX = savedOffsetY;
+                        // saved only while the keys were free (the panel opens only then)
+                        clickIndex = 0;
+                        // not saved: the bag, weapon and shop lists show from ui level 2 on, as set above
+                        chapterIndex = skillLevel;
                     }
                 }
                 break;
@@ -8710,6 +8714,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 activeIndex = 0;
                 setInfo("c", activeIndex, 0, 0);
                 actorOrder = new int[actors.length];
+                // also after leaving stage 2 for the menu, which skips the reset on leaving
+                fadeLevel = 0;
                 refreshVisible();
                 battleReady = true;
                 break;

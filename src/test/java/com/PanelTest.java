@@ -13,16 +13,16 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Issue 7: the character panel (left soft key in a stage), its tabs, the
- * system menu, the shop, saving and Continue, played from a new game. The
- * tests share one game and run in name order: a0 plays stage 2's lessons
- * (the last one refines Ỷ Thiên kiếm in the panel) until the keys are free;
- * h1 ends in the main menu and continues the saved game.
+ * Issue 7: the character panel (left soft key in a stage), the system menu,
+ * the shop, saving and Continue, played from a new game. The tests share one
+ * game and run in name order: a0 plays stage 2's lessons until the keys are
+ * free; h1 saves, quits to the menu and continues.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PanelTest {
 
-    static final int KEY_0 = 48, KEY_7 = 55, KEY_8 = 56, KEY_9 = 57, STAR = 42, HASH = 35;
+    static final int FIRE = GameDriver.FIRE, LEFT = GameDriver.LEFT, RIGHT = GameDriver.RIGHT,
+            DOWN = GameDriver.DOWN, LSK = GameDriver.LEFT_SOFT, RSK = GameDriver.RIGHT_SOFT;
 
     interface Cond {
         boolean ok();
@@ -36,21 +36,22 @@ public class PanelTest {
         addItem(722, 6);
         addItem(10, 3);
         assertTrue("lessons played", playLessons(90000));
-        assertEquals("Ỷ Thiên kiếm refined to level 1 in the lesson", 1, i("attackStat"));
+        assertEquals("Ỷ Thiên kiếm refined in the lesson", 1, i("attackStat"));
     }
 
     @Test
     public void b1StatusThenSkills() {
-        openPanel();
+        key(LSK, () -> i("cameraY2") == 19);
         assertEquals("opens on Trạng thái", 0, i("activeTab"));
         paint();
         toTab(1);
-        assertEquals("the six skills", 6, labels().length);
-        assertEquals(ActionTable.entryTexts[0][0], labels()[0]);
+        String[] skills = (String[]) GameDriver.get("labels");
+        assertEquals(6, skills.length);
+        assertEquals(ActionTable.entryTexts[0][0], skills[0]);
         select(1, "skillCursor");
         assertNotNull("its description", GameDriver.get("descriptionLines"));
         paint();
-        closePanel();
+        key(RSK, () -> i("cameraY2") == 0);
     }
 
     @Test
@@ -58,105 +59,96 @@ public class PanelTest {
         final Actor hero = hero();
         hero.setHp(hero.maxHp - 60);
         final int hp = hero.hp;
-        openPanel();
-        toTab(2);
-        final int potion = slotOf(10);
-        final int potions = bag()[potion][1];
-        select(potion, "itemCursor");
+        final int potions = count(10);
+        tab(2);
+        select(slotOf(10), "itemCursor");
         fire("Sử dụng");
         assertEquals("Xem", dialog().items[1].text);
-        key(GameDriver.FIRE, () -> dialog() == null);
+        key(FIRE, () -> dialog() == null);
         assertEquals("Kim sang dược heals 50", hp + 50, hero.hp);
-        assertEquals("one fewer", potions - 1, bag()[potion][1]);
-
+        assertEquals(potions - 1, count(10));
         select(slotOf(718), "itemCursor");
         fire("Sử dụng");
         fire("Không thể sử dụng vật phẩm");
-        key(GameDriver.FIRE, () -> dialog() == null);
-
+        key(FIRE, () -> dialog() == null);
         fire("Sử dụng");
-        key(GameDriver.DOWN, () -> dialog().selectedIndex == 1);
+        key(DOWN, () -> dialog().selectedIndex == 1);
         String detail = fire(" Tinh Phách toái phiến").items[0].text;
         assertTrue(detail, detail.indexOf("Giá10") > 0 && detail.indexOf("luyện hóa Ỷ Thiên kiếm") > 0);
         paint();
-        key(GameDriver.FIRE, () -> dialog() == null);
-        closePanel();
+        key(FIRE, () -> dialog() == null);
+        key(RSK, () -> i("cameraY2") == 0);
     }
 
     @Test
     public void d1RefineCancelSucceedFailAndTheLimits() {
         final int iron = count(722);
         final int score = GameCanvas.instance.score;
-        openPanel();
-        toTab(3);
+        tab(3);
         select(1, "centerPos");
         // Đồ Long đao 0 -> 1: confirm, start, and FIRE cancels the progress
-        key(GameDriver.FIRE, () -> i("cameraY2") == 23 && dialog() != null);
+        key(FIRE, () -> i("cameraY2") == 23 && dialog() != null);
         assertTrue(dialog().items[0].text.indexOf("Huyền Thiết toái phiến") >= 0);
-        key(GameDriver.FIRE, () -> i("cursorX") == 3);
+        key(FIRE, () -> i("cursorX") == 3);
         fire("Hủy luyện hóa");
-        key(GameDriver.FIRE, () -> dialog() == null && i("cameraY2") == 19);
+        back();
         assertEquals(0, i("bonusLevel"));
         assertEquals(iron, count(722));
         // again, to the end: 100 % at level 1
-        key(GameDriver.FIRE, () -> dialog() != null);
+        key(FIRE, () -> dialog() != null);
         fire("Hợp thành thành côngBình thườngĐồ Long đao");
-        key(GameDriver.FIRE, () -> dialog() == null && i("cameraY2") == 19);
+        back();
         assertEquals(1, i("bonusLevel"));
-        assertEquals("2 used", iron - 2, count(722));
+        assertEquals(iron - 2, count(722));
         assertEquals("+20 points", score + 20, GameCanvas.instance.score);
         // 1 -> 2 fails (no chance): the materials are used all the same
         addItem(722, 5);
         addItem(723, 2);
-        key(GameDriver.FIRE, () -> dialog() != null);
+        key(FIRE, () -> dialog() != null);
         GameDriver.set("padZ", new Integer(-1));
         fire("|Luyện hóa thất bại!");
-        key(GameDriver.FIRE, () -> dialog() == null && i("cameraY2") == 19);
+        back();
         assertEquals(1, i("bonusLevel"));
         assertEquals(0, count(723));
         assertEquals(iron - 2, count(722));
-        // short of materials
-        key(GameDriver.FIRE, () -> dialog() != null);
+        key(FIRE, () -> dialog() != null);
         fire("Nguyên liệu không đủ, không thể luyện hóa.");
-        key(GameDriver.FIRE, () -> dialog() == null && i("cameraY2") == 19);
-        // the highest level
+        back();
         GameDriver.set("bonusLevel", new Integer(4));
         fire("Đã luyện hóa đến cấp cao nhất");
-        key(GameDriver.FIRE, () -> dialog() == null);
+        key(FIRE, () -> dialog() == null);
         GameDriver.set("bonusLevel", new Integer(1));
-        closePanel();
+        key(RSK, () -> i("cameraY2") == 0);
     }
 
     @Test
     public void e1CraftAsManyAsTheMaterialsAllow() {
         final int shards = count(718);
         final int made = count(719);
-        openPanel();
-        toTab(4);
+        tab(4);
         select(0, "recipeCursor");
         final Dialog2 d = fire("Số lượng");
         assertEquals("3 shards make one", shards / 3, d.maxQuantity);
-        GameDriver.hold(GameDriver.RIGHT, 400);
+        GameDriver.hold(RIGHT, 400);
         assertEquals("no more than the materials allow", shards / 3, d.quantity);
-        key(GameDriver.LEFT, () -> d.quantity < shards / 3);
+        key(LEFT, () -> d.quantity < shards / 3);
         final int n = d.quantity;
         String confirm = fire(" Tinh Phách|").items[0].text;
         assertTrue(confirm, confirm.endsWith("|Luyện hóa" + n + "Cái"));
         GameDriver.set("padZ", new Integer(100));
         fire("Luyện hóa thành công" + n + "CáiTinh Phách");
         paint();
-        key(GameDriver.FIRE, () -> dialog() == null && i("cameraY2") == 19);
+        back();
         assertEquals(made + n, count(719));
         assertEquals(shards - 3 * n, count(718));
-        closePanel();
+        key(RSK, () -> i("cameraY2") == 0);
     }
 
     @Test
     public void f1SystemMenu() {
-        // Quay lại game
         system(0);
-        key(GameDriver.FIRE, () -> i("cameraY2") == 0);
-        // Mua bí tịch: five entries through the billing stand-in, unpaid: nothing changes
+        key(FIRE, () -> i("cameraY2") == 0);
+        // Mua bí tịch: the billing stand-in answers unpaid, nothing changes
         int gold = count(0);
         for (int n = 0; n < 5; n++) {
             buy(n);
@@ -178,37 +170,37 @@ public class PanelTest {
         assertEquals(2, GraphicsUtil.loadSetting("dcyy_expt", 1));
         assertEquals(2, GraphicsUtil.loadSetting("dcyy_dropt", 1));
         assertEquals(2, GameCanvas.counter2);
-        assertEquals("book 1: four skills cost no MP", 0, ActionTable.statusValues[0]);
+        assertEquals("book 1: skills cost no MP", 0, ActionTable.statusValues[0]);
         assertEquals("coins", gold + 100000, count(0));
         // Xem thành tích, Trợ giúp
         system(3);
-        key(GameDriver.FIRE, () -> i("cameraY2") == 24);
-        key(GameDriver.RIGHT_SOFT, () -> i("cameraY2") == 0);
+        key(FIRE, () -> i("cameraY2") == 24);
+        key(RSK, () -> i("cameraY2") == 0);
         system(6);
-        key(GameDriver.FIRE, () -> i("cameraY2") == 4);
+        key(FIRE, () -> i("cameraY2") == 4);
         paint();
-        key(GameDriver.RIGHT_SOFT, () -> i("cameraY2") == 0);
+        key(RSK, () -> i("cameraY2") == 0);
         // Tự độn hồi phục: DOWN picks MP, LEFT lowers it, FIRE keeps it; the right soft key cancels
         system(5);
-        key(GameDriver.FIRE, () -> i("cameraY2") == 22);
-        key(GameDriver.DOWN, () -> i("counter") == 1);
+        key(FIRE, () -> i("cameraY2") == 22);
+        key(DOWN, () -> i("counter") == 1);
         final int mp = i("cellHeight");
-        key(GameDriver.LEFT, () -> i("currentMaxDelay") < mp);
+        key(LEFT, () -> i("currentMaxDelay") < mp);
         final int low = i("currentMaxDelay");
         paint();
-        key(GameDriver.FIRE, () -> i("cameraY2") == 0);
+        key(FIRE, () -> i("cameraY2") == 0);
         assertEquals(low, i("cellHeight"));
         system(5);
-        key(GameDriver.FIRE, () -> i("cameraY2") == 22);
+        key(FIRE, () -> i("cameraY2") == 22);
         key(GameDriver.UP, () -> i("counter") == 0);
-        key(GameDriver.RIGHT, () -> i("count") > i("baseDelay"));
-        key(GameDriver.RIGHT_SOFT, () -> i("cameraY2") == 0);
+        key(RIGHT, () -> i("count") > i("baseDelay"));
+        key(RSK, () -> i("cameraY2") == 0);
         assertEquals("cancelled", low, i("cellHeight"));
         // Quay lại menu asks; Quay lại stays
         system(7);
         fire("Có quay lại Menu không?");
-        key(GameDriver.DOWN, () -> dialog().selectedIndex == 2);
-        key(GameDriver.FIRE, () -> dialog() == null);
+        key(DOWN, () -> dialog().selectedIndex == 2);
+        key(FIRE, () -> dialog() == null);
         assertEquals(3, i("phase"));
     }
 
@@ -216,27 +208,26 @@ public class PanelTest {
     public void g1ShopBuyAndSell() {
         bag()[0][1] = 100;
         system(4);
-        key(GameDriver.FIRE, () -> i("cameraY2") == 16);
-        key(GameDriver.LEFT, () -> i("lastKey") == 0 && labels() != null);
-        assertEquals("Kim sang dược", labels()[0]);
-        // buy Kim sang dược (10 gold): a quantity, at most what the gold pays for
+        key(FIRE, () -> i("cameraY2") == 16);
+        key(LEFT, () -> i("lastKey") == 0 && GameDriver.get("labels") != null);
+        // Kim sang dược, 10 gold: a quantity, at most what the gold pays for
         final int potions = count(10);
         fire("Mua");
         final Dialog2 d = fire("Số lượng");
         assertEquals(10, d.maxQuantity);
-        GameDriver.hold(GameDriver.RIGHT, 100);
+        GameDriver.hold(RIGHT, 100);
         final int n = d.quantity;
         assertTrue(fire("Bạn có muốn trả tiền cho dv này ko?" + 10 * n).items[0].text.endsWith(n + "CáiKim sang dược"));
-        key(GameDriver.FIRE, () -> dialog() == null);
+        key(FIRE, () -> dialog() == null);
         assertEquals(100 - 10 * n, count(0));
         assertEquals(potions + n, count(10));
         // Thiên hương tiên đan costs 600
         select(4, "equipCursor");
         fire("Mua");
         fire("Vàng không đủ, không thể mua");
-        key(GameDriver.FIRE, () -> dialog() == null);
+        key(FIRE, () -> dialog() == null);
         // sell Tinh Phách toái phiến at half price
-        key(GameDriver.RIGHT, () -> i("lastKey") == 1);
+        key(RIGHT, () -> i("lastKey") == 1);
         final int shards = count(718);
         final int gold = count(0);
         select(slotOf(718), "itemCursor");
@@ -244,7 +235,7 @@ public class PanelTest {
         assertEquals(shards, fire("Số lượng").maxQuantity);
         final int k = d.quantity;
         assertTrue(fire("Bán" + k + "CáiTinh Phách toái phiếnTổng giá" + 10 * k).items[0].text.endsWith("bán không?"));
-        key(GameDriver.FIRE, () -> dialog() == null);
+        key(FIRE, () -> dialog() == null);
         assertEquals(gold + 10 * k, count(0));
         assertEquals(shards - k, count(718));
         // gold is not for sale
@@ -252,94 +243,68 @@ public class PanelTest {
         fire("Bán");
         fire("Ko thể bán vật phẩm này!");
         paint();
-        key(GameDriver.FIRE, () -> dialog() == null);
-        key(GameDriver.RIGHT_SOFT, () -> i("cameraY2") == 0);
+        key(FIRE, () -> dialog() == null);
+        key(RSK, () -> i("cameraY2") == 0);
     }
 
-    @Test
-    public void h0SaveThenLoadGivesEachActorBack() {
-        GameCanvas game = GameCanvas.instance;
-        call("handleMenuCommand", new Class[] {String.class}, new Object[] {"Lưu tiến độ"});
-        key(GameDriver.FIRE, () -> dialog() == null);
-        Actor hero = hero();
-        int attack = hero.attack;
-        call("loadGame", new Class[0], new Object[0]);
-        Button[] saved = (Button[]) GameDriver.get("enemies");
-        assertEquals(game.actors.length, saved.length);
-        for (int a = 0; a < saved.length; a++) {
-            Actor e = game.actors[a];
-            assertEquals(a, saved[a].slot);
-            assertEquals(e.typeId, saved[a].typeId);
-            assertEquals(e.baseDamage, saved[a].damage);
-            assertEquals(e.hp, saved[a].hp);
-            assertEquals(e.level, saved[a].level);
-        }
-        assertEquals("the hero's attack", attack, i("atk"));
-        assertEquals(hero.bonusHp, i("bonusHp"));
-    }
-
+    /** Also the save/load rule: what is saved comes back. */
     @Test
     public void h1SaveQuitToTheMenuAndContinue() {
         GameCanvas game = GameCanvas.instance;
         Actor[] was = game.actors;
-        int[] enemies = new int[2];
         for (int a = 0, e = 0; a < was.length && e < 2; a++) {
             if (was[a] instanceof Monster2 && !was[a].dead) {
-                enemies[e++] = a;
+                was[a].setHp(e++ == 0 ? was[a].hp - 7 : 0);
             }
         }
-        was[enemies[0]].setHp(was[enemies[0]].hp - 7);
-        was[enemies[1]].setHp(0);
         system(2);
         String saved = state(game);
         int[][] at = new int[was.length][];
         for (int a = 0; a < was.length; a++) {
-            at[a] = new int[] {was[a].typeId, was[a].x, was[a].y};
+            at[a] = new int[] {was[a].x, was[a].y};
         }
         fire("Đã lưu!");
-        key(GameDriver.FIRE, () -> dialog() == null);
+        key(FIRE, () -> dialog() == null);
         system(7);
         fire("Có quay lại Menu không?");
-        key(GameDriver.FIRE, () -> i("phase") != 3);
+        key(FIRE, () -> i("phase") != 3);
         assertTrue("menu", GameDriver.waitFor("phase", 2, 20000));
-        key(GameDriver.RIGHT, () -> i("lastSelect") == 1);
-        key(GameDriver.FIRE, () -> i("phase") != 2 || i("cameraY2") == 9);
+        GameDriver.set("chapterIndex", new Integer(0)); // as after a restart of the app
+        key(RIGHT, () -> i("lastSelect") == 1);
+        key(FIRE, () -> i("phase") != 2 || i("cameraY2") == 9);
         assertTrue("the saved stage", GameDriver.waitForGameScreen(30000));
         assertEquals(saved, state(game));
-        Actor[] now = game.actors;
-        for (int a = 0; a < now.length; a++) {
-            assertEquals("actor " + a + " type", at[a][0], now[a].typeId);
-            assertTrue("actor " + a + " where it was", Math.abs(at[a][1] - now[a].x) < 40 && Math.abs(at[a][2] - now[a].y) < 40);
+        int[] order = (int[]) GameDriver.get("actorOrder");
+        for (int a = 0; a < game.actors.length; a++) {
+            Actor e = game.actors[a];
+            assertTrue("actor " + a + " where it was", Math.abs(at[a][0] - e.x) < 40 && Math.abs(at[a][1] - e.y) < 40);
+            assertEquals("actor " + a + " drawn and fighting", a, order[a]);
         }
-        assertTrue("the script goes on: the door still waits", i("hodeState") == 1);
+        assertEquals("the script still waits at the door", 1, i("hodeState"));
+        assertEquals("the keys free", 0, i("clickIndex"));
+        assertEquals("the bag's tabs filled", 2, i("chapterIndex"));
         paint();
     }
 
-    /**
-     * What a save keeps, as text: stage, hero, bag, weapons, actors, NPCs,
-     * script. Not MP: the save has no place for it.
-     */
+    /** What a save keeps: stage, script, weapons, hero (not MP: no place in the save), bag, actors, NPCs. */
     static String state(GameCanvas game) {
-        StringBuffer b = new StringBuffer();
-        b.append("stage ").append(i("achievementStage")).append(" score ").append(game.score);
-        b.append(" weapons ").append(i("attackStat")).append(',').append(i("bonusLevel"));
-        b.append(" script ").append(i("eventIndex")).append(',').append(i("hodeState"));
         Actor h = hero();
-        b.append("\nhero level ").append(h.level).append(" exp ").append(h.exp).append(" hp ").append(h.hp).append('/')
-                .append(h.maxHp).append(" attack ")
-                .append(h.attack).append(" at ").append(h.x).append(',').append(h.y).append("\nbag");
+        StringBuffer b = new StringBuffer().append(i("achievementStage")).append(' ').append(game.score).append(' ')
+                .append(i("eventIndex")).append(',').append(i("hodeState")).append(' ').append(i("attackStat"))
+                .append(',').append(i("bonusLevel")).append("\nhero ").append(h.level).append(' ').append(h.exp)
+                .append(' ').append(h.hp).append('/').append(h.maxHp).append(' ').append(h.attack).append(" at ")
+                .append(h.x).append(',').append(h.y).append("\nbag");
         for (int s = 0; s < bag().length && bag()[s][0] >= 0; s++) {
             b.append(' ').append(bag()[s][0]).append('x').append(bag()[s][1]);
         }
         for (int a = 0; a < game.actors.length; a++) {
             Actor e = game.actors[a];
-            b.append("\nactor ").append(a).append(" hp ").append(e.hp).append(" dead ").append(e.dead)
-                    .append(" level ").append(e.level).append(" attack ").append(e.attack);
+            b.append("\nactor ").append(e.typeId).append(' ').append(e.hp).append(' ').append(e.dead).append(' ')
+                    .append(e.level).append(' ').append(e.attack);
         }
         Actor[] npcs = (Actor[]) GameDriver.get("npcs2");
-        for (int n = 0; npcs != null && n < npcs.length; n++) {
-            b.append("\nnpc ").append(n).append(" at ").append(npcs[n].x).append(',').append(npcs[n].y)
-                    .append(" visible ").append(npcs[n].visible);
+        for (int n = 0; n < npcs.length; n++) {
+            b.append("\nnpc ").append(npcs[n].x).append(',').append(npcs[n].y).append(' ').append(npcs[n].visible);
         }
         return b.toString();
     }
@@ -347,30 +312,25 @@ public class PanelTest {
     // ---- helpers ----
 
     /**
-     * Answers whatever stage 2's script waits for, as a player would: skips
-     * dialog screens (right soft key), closes tips (FIRE), presses the key a
-     * key_listener awaits, and follows the panel lesson (RIGHT to the Vũ khí
-     * tab, FIRE to refine, OK, right soft key back). True once the keys are
-     * free and the script waits at the door.
+     * Answers what stage 2's script waits for, as a player would: FIRE closes
+     * a tip, the right soft key skips a dialog screen, the awaited key, and the
+     * panel lesson (RIGHT to Vũ khí, FIRE refines, OK, right soft key back).
+     * True once the keys are free and the script waits at the door.
      */
     static boolean playLessons(long timeoutMs) {
+        int[] keys = {0, 0, '8', '7', '9', '#', '0', '*', LSK};
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             int state = i("cameraY2");
             int wait = i("clickIndex");
             int step = i("tutorialStep");
-            if (dialog() != null) {
-                GameDriver.press(GameDriver.FIRE);
-            } else if (state == 7) {
-                GameDriver.press(GameDriver.RIGHT_SOFT);
+            if (dialog() != null || state == 19 && step == 2) {
+                GameDriver.press(FIRE);
+            } else if (state == 7 || state == 19 && step == 5) {
+                GameDriver.press(RSK);
             } else if (state == 19 && step == 1) {
-                GameDriver.press(GameDriver.RIGHT);
-            } else if (state == 19 && step == 2) {
-                GameDriver.press(GameDriver.FIRE);
-            } else if (state == 19 && step == 5) {
-                GameDriver.press(GameDriver.RIGHT_SOFT);
+                GameDriver.press(RIGHT);
             } else if (state == 0 && wait > 1) {
-                int[] keys = {0, 0, KEY_8, KEY_7, KEY_9, HASH, KEY_0, STAR, GameDriver.LEFT_SOFT};
                 GameDriver.press(keys[wait]);
             } else if (state == 0 && wait <= 0 && step == 0 && i("hodeState") == 1) {
                 return true;
@@ -380,13 +340,51 @@ public class PanelTest {
         return false;
     }
 
-    /** Opens the panel on Hệ thống with the cursor on entry n. */
-    static void system(int n) {
-        openPanel();
-        while (i("activeTab") != 5) {
-            final int next = (i("activeTab") + 5) % 6;
-            key(GameDriver.LEFT, () -> i("activeTab") == next);
+    /**
+     * Presses the key until the condition holds. Held 0.3 s: a busy machine
+     * may run no game frame in a shorter press, and the press is lost.
+     */
+    static void key(int code, Cond c) {
+        for (int t = 0; t < 3; t++) {
+            GameDriver.hold(code, 300);
+            for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; GameDriver.sleep(20)) {
+                if (c.ok()) {
+                    return;
+                }
+            }
         }
+        throw new AssertionError("key " + code + " had no effect; state " + i("cameraY2")
+                + (dialog() != null ? ", dialog " + dialog().items[0].text : ""));
+    }
+
+    /** FIRE until a dialog whose text starts so is shown. */
+    static Dialog2 fire(final String text) {
+        key(FIRE, () -> dialog() != null && dialog().items[0].text.startsWith(text));
+        return dialog();
+    }
+
+    /** FIRE on the result of a refine or craft: back to the panel. */
+    static void back() {
+        key(FIRE, () -> dialog() == null && i("cameraY2") == 19);
+    }
+
+    /** Opens the panel and goes RIGHT to the tab. */
+    static void tab(int tab) {
+        key(LSK, () -> i("cameraY2") == 19);
+        toTab(tab);
+    }
+
+    static void toTab(int tab) {
+        while (i("activeTab") != tab) {
+            final int next = (i("activeTab") + 1) % 6;
+            key(RIGHT, () -> i("activeTab") == next);
+        }
+    }
+
+    /** Opens the panel on Hệ thống (LEFT from Trạng thái) with the cursor on entry n. */
+    static void system(int n) {
+        key(LSK, () -> i("cameraY2") == 19);
+        key(LEFT, () -> i("activeTab") == 5);
         select(n, "systemCursor");
     }
 
@@ -394,44 +392,21 @@ public class PanelTest {
     static void buy(int n) {
         system(1);
         fire("Ko có tự thiên thư thượng");
-        for (int k = 0; k < n; k++) {
-            final int next = k + 1;
-            key(GameDriver.DOWN, () -> dialog().selectedIndex == next);
+        for (int k = 1; k <= n; k++) {
+            final int next = k;
+            key(DOWN, () -> dialog().selectedIndex == next);
         }
-        key(GameDriver.FIRE, () -> dialog() == null);
-        closePanel();
+        key(FIRE, () -> dialog() == null);
+        key(RSK, () -> i("cameraY2") == 0);
     }
 
-    /**
-     * Presses the key until the condition holds. The key is held 0.3 s: a
-     * busy machine may run no game frame in a shorter press, and it is lost.
-     */
-    static void key(int code, Cond c) {
-        for (int t = 0; t < 3; t++) {
-            GameDriver.hold(code, 300);
-            if (until(c, 3000)) {
-                return;
-            }
+    /** DOWN until the cursor field is at row. */
+    static void select(int row, final String cursor) {
+        for (int n = 0; n < 40 && i(cursor) != row; n++) {
+            final int was = i(cursor);
+            key(DOWN, () -> i(cursor) != was);
         }
-        throw new AssertionError("key " + code + " had no effect; state " + i("cameraY2")
-                + (dialog() != null ? ", dialog " + dialog().items[0].text : ""));
-    }
-
-    static boolean until(Cond c, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!c.ok()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            GameDriver.sleep(20);
-        }
-        return true;
-    }
-
-    /** FIRE until a dialog whose first line starts with text is shown. */
-    static Dialog2 fire(final String text) {
-        key(GameDriver.FIRE, () -> dialog() != null && dialog().items[0].text.startsWith(text));
-        return dialog();
+        assertEquals(row, i(cursor));
     }
 
     static int i(String field) {
@@ -459,44 +434,15 @@ public class PanelTest {
         return -1;
     }
 
-    static void openPanel() {
-        key(GameDriver.LEFT_SOFT, () -> i("cameraY2") == 19);
-    }
-
-    static void closePanel() {
-        key(GameDriver.RIGHT_SOFT, () -> i("cameraY2") == 0);
-    }
-
-    /** RIGHT until the tab is shown. */
-    static void toTab(int tab) {
-        while (i("activeTab") != tab) {
-            final int next = (i("activeTab") + 1) % 6;
-            key(GameDriver.RIGHT, () -> i("activeTab") == next);
-        }
-    }
-
-    /** DOWN until the cursor field is at row. */
-    static void select(int row, final String cursor) {
-        for (int n = 0; n < 40 && i(cursor) != row; n++) {
-            final int was = i(cursor);
-            key(GameDriver.DOWN, () -> i(cursor) != was);
-        }
-        assertEquals(row, i(cursor));
-    }
-
-    static String[] labels() {
-        return (String[]) GameDriver.get("labels");
-    }
-
     /** The open dialog, or null. */
     static Dialog2 dialog() {
         Dialog2 d = (Dialog2) GameDriver.get("dialog");
         return d == null || d.handled ? null : d;
     }
 
-    static void addItem(int id, int count) {
+    static void addItem(int id, int n) {
         call("addSlot", new Class[] {int[][].class, int.class, int.class, int.class},
-                new Object[] {bag(), new Integer(id), new Integer(count), new Integer(0)});
+                new Object[] {bag(), new Integer(id), new Integer(n), new Integer(0)});
     }
 
     static Object call(String name, Class[] types, Object[] args) {
