@@ -137,6 +137,11 @@ final class Dialog2 {
     }
 
     void close() {
+        // the right soft key on a one-button message presses that button (a script tip goes on)
+        if (!handled && callbacks != null && callbacks.length == 1 && callbacks[0] != null) {
+            handled = true;
+            callbacks[0].execute(this, tag);
+        }
         handled = true;
     }
 
