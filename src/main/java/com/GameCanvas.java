@@ -261,6 +261,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private int hpBonus;
     private int mpBonus;
     private int luckBonus;
+    /** The hero's MP as the save holds it (Continue). */
+    private int savedMp;
     private Button[] enemies;
     private Button[] allies;
     int attackStat;
@@ -843,6 +845,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         this.dialog2.addEntry(chapters, x2, y2, rightKey, leftKey, this);
                     }
                 }
+                this.savedMp = stream.readInt();
                 record.closeRecordStore();
                 input.close();
                 stream.close();
@@ -6953,6 +6956,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
           dataOutputStream.writeInt(canvas.dialog2.getTarget(i12));
           dataOutputStream.writeInt(canvas.dialog2.getReward(i12));
         }
+        dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].mp);
         byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
         if (store.getNumRecords() == 0) {
           store.addRecord(arrayOfByte, 0, arrayOfByte.length);
@@ -8673,6 +8677,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             if ((i < enemies.length) && enemies[i].slot == i) {
                                 actors[i].setHp(enemies[i].hp);
                                 actors[i].setLevel(enemies[i].level);
+                                if (actors[i] instanceof Player) {
+                                    actors[i].setMp(savedMp);
+                                }
                             }
                         }
                     }

@@ -257,6 +257,7 @@ public class PanelTest {
                 was[a].setHp(e++ == 0 ? was[a].hp - 7 : 0);
             }
         }
+        hero().setMp(hero().maxMp - 13);
         system(2);
         String saved = state(game);
         int[][] at = new int[was.length][];
@@ -286,13 +287,14 @@ public class PanelTest {
         paint();
     }
 
-    /** What a save keeps: stage, script, weapons, hero (not MP: no place in the save), bag, actors, NPCs. */
+    /** What a save keeps: stage, script, weapons, hero with HP and MP, bag, actors, NPCs. */
     static String state(GameCanvas game) {
         Actor h = hero();
         StringBuffer b = new StringBuffer().append(i("achievementStage")).append(' ').append(game.score).append(' ')
                 .append(i("eventIndex")).append(',').append(i("hodeState")).append(' ').append(i("attackStat"))
                 .append(',').append(i("bonusLevel")).append("\nhero ").append(h.level).append(' ').append(h.exp)
-                .append(' ').append(h.hp).append('/').append(h.maxHp).append(' ').append(h.attack).append(" at ")
+                .append(' ').append(h.hp).append('/').append(h.maxHp).append(' ').append(h.mp).append('/')
+                .append(h.maxMp).append(' ').append(h.attack).append(" at ")
                 .append(h.x).append(',').append(h.y).append("\nbag");
         for (int s = 0; s < bag().length && bag()[s][0] >= 0; s++) {
             b.append(' ').append(bag()[s][0]).append('x').append(bag()[s][1]);

@@ -142,5 +142,6 @@ public class StageFlowTest {
         }
         assertTrue("main menu", GameDriver.waitFor("phase", 2, 20000));
         assertTrue("a new game again", GameDriver.newGame());
+        assertFalse("its keys free", ((Boolean) GameDriver.get("keysLocked")).booleanValue());
     }
 }

@@ -45,6 +45,15 @@ public class TutorialTest {
         assertEquals("Kim Mao speaks", 4, StageFlowTest.waitDialog(10000));
         assertTrue(StageFlowTest.readDialog());
 
+        // the right soft key closes a tip at once, and the script goes on
+        assertTrue(StageFlowTest.waitCommand("tip", 10000));
+        while (((Dialog2) GameDriver.get("dialog")).handled) {
+            StageFlowTest.frames(40);
+        }
+        GameDriver.press(GameDriver.RIGHT_SOFT);
+        StageFlowTest.frames(300);
+        assertEquals("key_listener", StageFlowTest.command());
+
         // only the awaited key counts: 7 while 8 is awaited does nothing
         assertTrue(StageFlowTest.waitCommand("key_listener", 10000));
         assertEquals(2, GameDriver.getInt("clickIndex"));
