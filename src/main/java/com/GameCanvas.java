@@ -6390,6 +6390,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
 
     private void parseScript(String[][] array) {
+        EventQueue.clear();
         for (int i = 0; i < array.length; ++i) {
             final String s = array[i][0];
             if ("change_scene".equals(s) || "feature".equals(s) || "game_over".equals(s)) {
@@ -8466,6 +8467,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         marginX = savedOffsetY;
                         // saved only while the keys were free (the panel opens only then)
                         clickIndex = 0;
+                        keyDone = true;
                         // not saved: the bag, weapon and shop lists show from ui level 2 on, as set above
                         chapterIndex = skillLevel;
                     }

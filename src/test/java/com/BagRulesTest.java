@@ -7,7 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 7: the rules under the bag, the shop and crafting, on the game as the
+ * The rules under the bag, the shop and crafting, on the game as the
  * MIDlet builds it (in the main menu, with a bag of the test's own).
  */
 public class BagRulesTest {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 5: the rules of a fight that the stage rests on: damage, hit chance,
+ * The rules of a fight that the stage rests on: damage, hit chance,
  * critical hits, knockback, skills (MP and cooldown), experience and
  * level-up.
  */

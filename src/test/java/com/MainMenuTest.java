@@ -17,9 +17,8 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
 /**
- * Issue 2: the game starts (advert, then game canvas), reaches the main menu,
- * and RIGHT moves to the next menu item.
- * Issue 3: the menu items Tiếp tục (no save), Xem thành tích, Trợ giúp,
+ * The game starts (advert, then game canvas), reaches the main menu, and
+ * RIGHT moves to the next menu item. Then the menu items Tiếp tục (no save), Xem thành tích, Trợ giúp,
  * Thông tin, Diễn đàn and Thoát. The tests share one game and run in name
  * order: the first needs the fresh menu, the t* tests follow one another and
  * t5 (exit) ends the MIDlet.

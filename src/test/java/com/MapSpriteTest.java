@@ -11,7 +11,7 @@ import java.io.IOException;
 import org.junit.Test;
 
 /**
- * Issue 4: the rules of the tile map and sprite files, and the stage maps the
+ * The rules of the tile map and sprite files, and the stage maps the
  * stage table names.
  */
 public class MapSpriteTest {

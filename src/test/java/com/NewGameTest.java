@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Issue 4: Bắt đầu runs the story screens of stages 0 and 1 (the right soft
+ * Bắt đầu runs the story screens of stages 0 and 1 (the right soft
  * key skips them), then loads stage 2 with its actors built from the map.
  */
 public class NewGameTest {

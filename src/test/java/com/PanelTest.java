@@ -13,10 +13,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Issue 7: the character panel (left soft key in a stage), the system menu,
- * the shop, saving and Continue, played from a new game. The tests share one
- * game and run in name order: a0 plays stage 2's lessons until the keys are
- * free; h1 saves, quits to the menu and continues.
+ * The character panel (left soft key in a stage), the system menu, the shop,
+ * saving and Continue, played from a new game. The tests share one game and
+ * run in name order: a0 plays stage 2's lessons until the keys are free; h1
+ * saves, quits to the menu and continues; i1 goes on to stage 3 and 4.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PanelTest {
@@ -258,6 +258,7 @@ public class PanelTest {
             }
         }
         hero().setMp(hero().maxMp - 13);
+        int rows = EventQueue.size();
         system(2);
         String saved = state(game);
         int[][] at = new int[was.length][];
@@ -271,6 +272,7 @@ public class PanelTest {
         key(FIRE, () -> i("phase") != 3);
         assertTrue("menu", GameDriver.waitFor("phase", 2, 20000));
         GameDriver.set("chapterIndex", new Integer(0)); // as after a restart of the app
+        GameDriver.set("keyDone", Boolean.FALSE); // not saved: so after a restart of the app
         key(RIGHT, () -> i("lastSelect") == 1);
         key(FIRE, () -> i("phase") != 2 || i("cameraY2") == 9);
         assertTrue("the saved stage", GameDriver.waitForGameScreen(30000));
@@ -284,7 +286,37 @@ public class PanelTest {
         assertEquals("the script still waits at the door", 1, i("hodeState"));
         assertEquals("the keys free", 0, i("clickIndex"));
         assertEquals("the bag's tabs filled", 2, i("chapterIndex"));
+        assertEquals("one copy of the script", rows, EventQueue.size());
         paint();
+    }
+
+    /** The stage after the loaded one runs its own script from its first row, and its door leads on. */
+    @Test
+    public void i1TheStageAfterTheLoadedOnePlaysItsScene() {
+        billing.PurchaseHelper.setPaidForTests(true);
+        try {
+            GameDriver.set("killCount2", new Integer(i("killCount")));
+            StageFlowTest.upAtDoor();
+            StageFlowTest.frames(200);
+            GameDriver.press(FIRE);
+            StageFlowTest.upAtDoor();
+            for (int n = 0; n < 100 && i("achievementStage") == 2; n++) {
+                StageFlowTest.frames(40);
+            }
+        } finally {
+            billing.PurchaseHelper.setPaidForTests(false);
+        }
+        assertEquals(3, i("achievementStage"));
+        assertTrue(GameDriver.waitForGameScreen(20000));
+        assertEquals("the judge speaks", 2, StageFlowTest.waitDialog(20000));
+        assertTrue(StageFlowTest.readDialog());
+        assertTrue("waits at the door", StageFlowTest.waitCommand("hode_on", 5000));
+        GameDriver.set("killCount2", new Integer(i("killCount")));
+        StageFlowTest.upAtDoor();
+        for (int n = 0; n < 125 && i("achievementStage") == 3; n++) {
+            StageFlowTest.frames(40);
+        }
+        assertEquals("the door leads on", 4, i("achievementStage"));
     }
 
     /** What a save keeps: stage, script, weapons, hero with HP and MP, bag, actors, NPCs. */

@@ -8,7 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 5: playing a stage by its keys: walking, jumping, attacks and
+ * Playing a stage by its keys: walking, jumping, attacks and
  * skills, fights, loot, auto-heal and death. Each test plays stage 3 (a
  * played stage, reached from a new game; stage 2 is the tutorial) from its
  * start, or stage 4 (a boss stage).

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
- * Issue 6: stage scripts, dialogs and doors. A played stage opens with its
+ * Stage scripts, dialogs and doors. A played stage opens with its
  * scene, its door answers "alldead" while enemies are left and leads to the
  * next stage once they are slain; stage 20 ends in the ending and the main
  * menu. The stages are reached as a cleared stage reaches the next one

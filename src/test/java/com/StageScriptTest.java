@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 import org.junit.Test;
 
 /**
- * Issue 6: the stage scripts as loadScript reads them (a byte-order mark,
+ * The stage scripts as loadScript reads them (a byte-order mark,
  * then UTF-16LE; cells split at commas; rows ended by CRLF, the last one
  * without), the scripts the stage table names, and the dialog files.
  */

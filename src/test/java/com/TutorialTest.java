@@ -7,7 +7,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Issue 6: the tutorial of stage 2 (script 9) from a new game: Kim Mao's
+ * The tutorial of stage 2 (script 9) from a new game: Kim Mao's
  * dialog, the awaited skill keys one by one (any other key does nothing),
  * the panel with its refine tutorial, the door, and the full-version offer
  * at the door: its OK asks the billing stand-in (which refuses), "Quay lại"
