@@ -1,5 +1,6 @@
 package com;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.media.Manager;
@@ -43,6 +44,7 @@ final class MusicPlayer {
      * Plays track n in a loop, or resumes it if it is already loaded.
      */
     static void play(int n) {
+        InputStream in = null;
         try {
             if (player != null && track == n) {
                 player.start();
@@ -50,7 +52,7 @@ final class MusicPlayer {
             }
             stop();
             track = n;
-            InputStream in = MusicPlayer.class.getResourceAsStream("/music/" + n + ".mid");
+            in = MusicPlayer.class.getResourceAsStream("/music/" + n + ".mid");
             if (in == null) {
                 return;
             }
@@ -60,6 +62,12 @@ final class MusicPlayer {
             applyVolume();
             player.start();
         } catch (Exception e) {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ex) {
+                }
+            }
             stop();
         }
     }
