@@ -51,29 +51,29 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private SmsConfirmScreen mainMenu;
     private boolean upHeld;
     private boolean downHeld;
+    private boolean leftHeld;
+    private boolean rightHeld;
     private boolean fireHeld;
-    private boolean altHeld;
-    private boolean fireHeld2;
-    private boolean inMenu;
-    private boolean backTriggered;
-    private boolean isLoading;
-    private boolean hasFocus;
-    private boolean attackHeld;
-    private boolean attacking;
-    private boolean fading;
-    private boolean actionRequested;
-    private boolean altTriggered;
-    private boolean active;
-    private boolean downTriggered;
-    private boolean hintShown;
-    private boolean musicOn;
+    private boolean leftSoftHeld;
+    private boolean rightSoftHeld;
+    private boolean key0Held;
+    private boolean key1Held;
+    private boolean key2Held;
+    private boolean key3Held;
+    private boolean key4Held;
+    private boolean key5Held;
+    private boolean key6Held;
+    private boolean key7Held;
+    private boolean key8Held;
+    private boolean key9Held;
+    private boolean starHeld;
     private boolean hashHeld;
-    private boolean dashPressed;
-    private boolean bossMode;
-    private boolean jumpPressed;
-    private boolean debugMode;
-    private boolean dashReleased;
-    private boolean dashReleased2;
+    private boolean leftReleased;
+    private boolean rightReleased;
+    private boolean key1Released;
+    private boolean key3Released;
+    private boolean key4Released;
+    private boolean key6Released;
     private int phase;
     private int battleTurn;
     private int battleRound;
@@ -2792,24 +2792,24 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 			GameCanvas game = this;
 			if (this.mainMenu != null) {
 				game.mainMenu.tick();
-				if (game.inMenu) {
-					game.inMenu = false;
+				if (game.leftSoftHeld) {
+					game.leftSoftHeld = false;
 					game.mainMenu.onOk();
 				}
-				if (game.backTriggered) {
-					game.backTriggered = false;
+				if (game.rightSoftHeld) {
+					game.rightSoftHeld = false;
 					game.mainMenu.onCancel();
 				}
-				if (game.upHeld || game.attackHeld) {
-					game.attackHeld = false;
+				if (game.upHeld || game.key2Held) {
+					game.key2Held = false;
 					game.upHeld = false;
 					SmsConfirmScreen menu;
 					if ((menu = game.mainMenu).scrollOffset > 0) {
 						menu.scrollOffset--;
 					}
 				}
-				if (game.downHeld || game.downTriggered) {
-					game.downTriggered = false;
+				if (game.downHeld || game.key8Held) {
+					game.key8Held = false;
 					game.downHeld = false;
 					SmsConfirmScreen menu;
 					if ((menu = game.mainMenu).lines != null
@@ -2845,10 +2845,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 						}
 					}
 				}
-				if (game.fireHeld || game.fading) {
+				if (game.leftHeld || game.key4Held) {
 					if (game.dialog.mode != 3) {
-						game.fading = false;
-						game.fireHeld = false;
+						game.key4Held = false;
+						game.leftHeld = false;
 					}
 					Dialog2 dlg2;
 					if ((dlg2 = game.dialog).mode != 0 && dlg2.items != null
@@ -2876,10 +2876,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 						dlg2.items[dlg2.selectedIndex].scrollUp();
 					}
 				}
-				if (game.altHeld || game.altTriggered) {
+				if (game.rightHeld || game.key6Held) {
 					if (game.dialog.mode != 3) {
-						game.altTriggered = false;
-						game.altHeld = false;
+						game.key6Held = false;
+						game.rightHeld = false;
 					}
 					Dialog2 dlg2;
 					if ((dlg2 = game.dialog).mode != 0 && dlg2.items != null
@@ -2907,23 +2907,23 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 						dlg2.items[dlg2.selectedIndex].scrollDown();
 					}
 				}
-				if (game.upHeld || game.attackHeld) {
-					game.attackHeld = false;
+				if (game.upHeld || game.key2Held) {
+					game.key2Held = false;
 					game.upHeld = false;
 					if (game.cameraY2 != 23 || game.tutorialStep == 0) {
 						game.dialog.scrollUp();
 					}
 				}
-				if (game.downHeld || game.downTriggered) {
-					game.downTriggered = false;
+				if (game.downHeld || game.key8Held) {
+					game.key8Held = false;
 					game.downHeld = false;
 					if (game.cameraY2 != 23 || game.tutorialStep == 0) {
 						game.dialog.scrollDown();
 					}
 				}
-				if (game.fireHeld2 || game.actionRequested) {
-					game.actionRequested = false;
-					game.fireHeld2 = false;
+				if (game.fireHeld || game.key5Held) {
+					game.key5Held = false;
+					game.fireHeld = false;
 					Dialog2 dlg2;
 					int selected = (dlg2 = game.dialog).selectedIndex;
 					if (dlg2.mode == 1 || dlg2.mode == 2 || dlg2.mode == 3) {
@@ -2934,8 +2934,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 						dlg2.callbacks[selected].execute(dlg2, dlg2.tag);
 					}
 				}
-				if (game.backTriggered) {
-					game.backTriggered = false;
+				if (game.rightSoftHeld) {
+					game.rightSoftHeld = false;
 					if (game.cameraY2 == 23) {
 						if (game.tutorialStep == 0) {
 							game.dialog.close();
@@ -3086,13 +3086,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 							case 6: {
 								GameCanvas game2 = game;
 								game.updateAnimation();
-								if (game2.backTriggered) {
-									game2.backTriggered = false;
+								if (game2.rightSoftHeld) {
+									game2.rightSoftHeld = false;
 									game2.changeState(6, 0);
 									game2.actors[game2.activeIndex].resume();
 								}
-								if (game2.upHeld || game2.attackHeld) {
-									game2.attackHeld = false;
+								if (game2.upHeld || game2.key2Held) {
+									game2.key2Held = false;
 									game2.upHeld = false;
 									Effect item = game2.effects3[game2.focusIndex];
 									boolean flagOff = false;
@@ -3105,10 +3105,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									Effect nextAlias = nextItem;
 									nextItem.selected = flagOn;
 								}
-								if (game2.downHeld || game2.downTriggered) {
-									game2.downTriggered = false;
+								if (game2.downHeld || game2.key8Held) {
+									game2.key8Held = false;
 									game2.downHeld = false;
-									game2.attackHeld = false;
+									game2.key2Held = false;
 									game2.upHeld = false;
 									Effect item = game2.effects3[game2.focusIndex];
 									boolean flagOff = false;
@@ -3120,9 +3120,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									Effect nextAlias = nextItem;
 									nextItem.selected = flagOn;
 								}
-								if (game2.fireHeld2 || game2.actionRequested) {
-									game2.actionRequested = false;
-									game2.fireHeld2 = false;
+								if (game2.fireHeld || game2.key5Held) {
+									game2.key5Held = false;
+									game2.fireHeld = false;
 									game2.handleMenuCommand(game2.menuItems[game2.focusIndex]);
 								}
 								break;
@@ -3178,8 +3178,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									}
 								}
 								boolean done = inv.finished;
-								if (game2.backTriggered) {
-									game2.backTriggered = false;
+								if (game2.rightSoftHeld) {
+									game2.rightSoftHeld = false;
 									Inventory inv3;
 									(inv3 = game2.inventory).scrollMode = 0;
 									inv3.scrollOffset = 0;
@@ -3192,9 +3192,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 										inv3.finish();
 									}
 								}
-								if (game2.fireHeld2 || game2.actionRequested) {
-									game2.actionRequested = false;
-									game2.fireHeld2 = false;
+								if (game2.fireHeld || game2.key5Held) {
+									game2.key5Held = false;
+									game2.fireHeld = false;
 									Inventory inv3;
 									if ((inv3 = game2.inventory).screenComplete) {
 										inv3.scrollMode = 1;
@@ -3214,40 +3214,40 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 							case 13:
 							case 15: {
 								GameCanvas game2 = game;
-								if (game.isLoading) {
-									game2.isLoading = false;
+								if (game.key0Held) {
+									game2.key0Held = false;
 								}
-								if (game2.backTriggered) {
-									game2.backTriggered = false;
+								if (game2.rightSoftHeld) {
+									game2.rightSoftHeld = false;
 									game2.changeState(13, 0);
 								}
-								if (game2.hasFocus) {
-									game2.hasFocus = false;
+								if (game2.key1Held) {
+									game2.key1Held = false;
 								}
-								if (game2.attacking) {
-									game2.attacking = false;
+								if (game2.key3Held) {
+									game2.key3Held = false;
 								}
-								if (game2.fireHeld || game2.fading) {
-									game2.fading = false;
-									game2.fireHeld = false;
+								if (game2.leftHeld || game2.key4Held) {
+									game2.key4Held = false;
+									game2.leftHeld = false;
 									game2.lastKey = 0;
 								}
-								if (game2.altHeld || game2.altTriggered) {
-									game2.altTriggered = false;
-									game2.altHeld = false;
+								if (game2.rightHeld || game2.key6Held) {
+									game2.key6Held = false;
+									game2.rightHeld = false;
 									game2.lastKey = 1;
 								}
-								if (game2.upHeld || game2.attackHeld) {
-									game2.attackHeld = false;
+								if (game2.upHeld || game2.key2Held) {
+									game2.key2Held = false;
 									game2.upHeld = false;
 								}
-								if (game2.downHeld || game2.downTriggered) {
-									game2.downTriggered = false;
+								if (game2.downHeld || game2.key8Held) {
+									game2.key8Held = false;
 									game2.downHeld = false;
 								}
-								if (game2.fireHeld2 || game2.actionRequested) {
-									game2.actionRequested = false;
-									game2.fireHeld2 = false;
+								if (game2.fireHeld || game2.key5Held) {
+									game2.key5Held = false;
+									game2.fireHeld = false;
 								}
 								break;
 							}
@@ -3267,13 +3267,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 										game2.descriptionOffset = 45;
 									}
 								}
-								if (game2.backTriggered) {
-									game2.backTriggered = false;
+								if (game2.rightSoftHeld) {
+									game2.rightSoftHeld = false;
 									game2.changeState(16, 0);
 								}
-								if (game2.fireHeld || game2.fading) {
-									game2.fading = false;
-									game2.fireHeld = false;
+								if (game2.leftHeld || game2.key4Held) {
+									game2.key4Held = false;
+									game2.leftHeld = false;
 									game2.lastKey = 0;
 									int selected = 0;
 									switch (game2.lastKey) {
@@ -3292,9 +3292,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									}
 									game2.buildTooltip(game2.activeTab, selected);
 								}
-								if (game2.altHeld || game2.altTriggered) {
-									game2.altTriggered = false;
-									game2.altHeld = false;
+								if (game2.rightHeld || game2.key6Held) {
+									game2.key6Held = false;
+									game2.rightHeld = false;
 									game2.lastKey = 1;
 									int selected = 0;
 									switch (game2.lastKey) {
@@ -3316,17 +3316,17 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								switch (game2.lastKey) {
 									case 0: {
 										game2.activeTab = 6;
-										if (game2.fireHeld2 || game2.actionRequested) {
-											game2.actionRequested = false;
-											game2.fireHeld2 = false;
+										if (game2.fireHeld || game2.key5Held) {
+											game2.key5Held = false;
+											game2.fireHeld = false;
 											int count;
 											if ((count = findEmptySlot(game2.altMapGrid)) > 0) {
 												game2.cursor = game2.equipCursor;
 												game2.openActionMenu(game2.optionNames3);
 											}
 										}
-										if (game2.upHeld || game2.attackHeld) {
-											game2.attackHeld = false;
+										if (game2.upHeld || game2.key2Held) {
+											game2.key2Held = false;
 											game2.upHeld = false;
 											int count;
 											if ((count = findEmptySlot(game2.altMapGrid)) > 0) {
@@ -3337,8 +3337,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 												game2.buildTooltip(game2.activeTab, game2.equipCursor);
 											}
 										}
-										if (game2.downHeld || game2.downTriggered) {
-											game2.downTriggered = false;
+										if (game2.downHeld || game2.key8Held) {
+											game2.key8Held = false;
 											game2.downHeld = false;
 											int count;
 											if ((count = findEmptySlot(game2.altMapGrid)) > 0) {
@@ -3354,17 +3354,17 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									}
 									case 1: {
 										game2.activeTab = 2;
-										if (game2.fireHeld2 || game2.actionRequested) {
-											game2.actionRequested = false;
-											game2.fireHeld2 = false;
+										if (game2.fireHeld || game2.key5Held) {
+											game2.key5Held = false;
+											game2.fireHeld = false;
 											int count;
 											if ((count = findEmptySlot(game2.inventory3)) > 0) {
 												game2.cursor = game2.itemCursor;
 												game2.openActionMenu(game2.optionNames2);
 											}
 										}
-										if (game2.upHeld || game2.attackHeld) {
-											game2.attackHeld = false;
+										if (game2.upHeld || game2.key2Held) {
+											game2.key2Held = false;
 											game2.upHeld = false;
 											int count;
 											if ((count = findEmptySlot(game2.inventory3)) > 0) {
@@ -3376,8 +3376,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 												game2.buildTooltip(game2.activeTab, game2.itemCursor);
 											}
 										}
-										if (game2.downHeld || game2.downTriggered) {
-											game2.downTriggered = false;
+										if (game2.downHeld || game2.key8Held) {
+											game2.key8Held = false;
 											game2.downHeld = false;
 											int count;
 											if ((count = findEmptySlot(game2.inventory3)) > 0) {
@@ -3418,8 +3418,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 										game2.descriptionOffset = 45;
 									}
 								}
-								if ((game2.tutorialStep == 0 || game2.tutorialStep == 5) && game2.backTriggered) {
-									game2.backTriggered = false;
+								if ((game2.tutorialStep == 0 || game2.tutorialStep == 5) && game2.rightSoftHeld) {
+									game2.rightSoftHeld = false;
 									if (game2.detailMode != -1) {
 										game2.detailMode = -1;
 										GameCanvas target = game2;
@@ -3477,9 +3477,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									}
 								}
 								if ((game2.tutorialStep == 0 || game2.tutorialStep == 1)
-										&& (game2.fireHeld || game2.fading)) {
-									game2.fading = false;
-									game2.fireHeld = false;
+										&& (game2.leftHeld || game2.key4Held)) {
+									game2.key4Held = false;
+									game2.leftHeld = false;
 									game2.activeTab = (game2.listLabels.length + --game2.activeTab)
 											% game2.listLabels.length;
 									game2.refreshList();
@@ -3494,9 +3494,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									}
 								}
 								if ((game2.tutorialStep == 0 || game2.tutorialStep == 1)
-										&& (game2.altHeld || game2.altTriggered)) {
-									game2.altTriggered = false;
-									game2.altHeld = false;
+										&& (game2.rightHeld || game2.key6Held)) {
+									game2.key6Held = false;
+									game2.rightHeld = false;
 									game2.activeTab = (game2.listLabels.length + ++game2.activeTab)
 											% game2.listLabels.length;
 									game2.refreshList();
@@ -3513,8 +3513,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								switch (game2.activeTab) {
 									case 1:
 										if (game2.tutorialStep == 0
-												&& (game2.upHeld || game2.attackHeld)) {
-											game2.attackHeld = false;
+												&& (game2.upHeld || game2.key2Held)) {
+											game2.key2Held = false;
 											game2.upHeld = false;
 											int count2;
 											if ((count2 = game2.getItemCount()) > 0) {
@@ -3528,8 +3528,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											}
 										}
 										if (game2.tutorialStep == 0
-												&& (game2.downHeld || game2.downTriggered)) {
-											game2.downTriggered = false;
+												&& (game2.downHeld || game2.key8Held)) {
+											game2.key8Held = false;
 											game2.downHeld = false;
 											int count2;
 											if ((count2 = game2.getItemCount()) > 0) {
@@ -3544,9 +3544,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 										break;
 									case 2:
 										if (game2.tutorialStep == 0
-												&& (game2.fireHeld2 || game2.actionRequested)) {
-											game2.actionRequested = false;
-											game2.fireHeld2 = false;
+												&& (game2.fireHeld || game2.key5Held)) {
+											game2.key5Held = false;
+											game2.fireHeld = false;
 											int count;
 											if ((count = findEmptySlot(game2.inventory3)) > 0) {
 												game2.lastKey = 1;
@@ -3554,8 +3554,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											}
 										}
 										if (game2.tutorialStep == 0
-												&& (game2.upHeld || game2.attackHeld)) {
-											game2.attackHeld = false;
+												&& (game2.upHeld || game2.key2Held)) {
+											game2.key2Held = false;
 											game2.upHeld = false;
 											int count;
 											if ((count = findEmptySlot(game2.inventory3)) > 0) {
@@ -3570,8 +3570,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											}
 										}
 										if (game2.tutorialStep == 0
-												&& (game2.downHeld || game2.downTriggered)) {
-											game2.downTriggered = false;
+												&& (game2.downHeld || game2.key8Held)) {
+											game2.key8Held = false;
 											game2.downHeld = false;
 											int count;
 											if ((count = findEmptySlot(game2.inventory3)) > 0) {
@@ -3587,9 +3587,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 										break;
 									case 3:
 										if ((game2.tutorialStep == 0 || game2.tutorialStep == 2)
-												&& (game2.fireHeld2 || game2.actionRequested)) {
-											game2.actionRequested = false;
-											game2.fireHeld2 = false;
+												&& (game2.fireHeld || game2.key5Held)) {
+											game2.key5Held = false;
+											game2.fireHeld = false;
 											if (game2.centerPos >= 0
 													&& game2.centerPos < game2.activeEntries.length) {
 												int type = game2.centerPos;
@@ -3631,8 +3631,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											}
 										}
 										if (game2.tutorialStep == 0
-												&& (game2.upHeld || game2.attackHeld)) {
-											game2.attackHeld = false;
+												&& (game2.upHeld || game2.key2Held)) {
+											game2.key2Held = false;
 											game2.upHeld = false;
 											int length;
 											if (game2.labels != null
@@ -3648,8 +3648,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											}
 										}
 										if (game2.tutorialStep == 0
-												&& (game2.downHeld || game2.downTriggered)) {
-											game2.downTriggered = false;
+												&& (game2.downHeld || game2.key8Held)) {
+											game2.key8Held = false;
 											game2.downHeld = false;
 											int length;
 											if (game2.labels != null
@@ -3666,9 +3666,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 										break;
 									case 4:
 										if (game2.tutorialStep == 0
-												&& (game2.fireHeld2 || game2.actionRequested)) {
-											game2.actionRequested = false;
-											game2.fireHeld2 = false;
+												&& (game2.fireHeld || game2.key5Held)) {
+											game2.key5Held = false;
+											game2.fireHeld = false;
 											if (game2.recipeCursor >= 0
 													&& game2.recipeCursor < game2.activeEntries.length) {
 												int slot = game2.activeEntries[game2.recipeCursor][0];
@@ -3689,8 +3689,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											}
 										}
 										if (game2.tutorialStep == 0
-												&& (game2.upHeld || game2.attackHeld)) {
-											game2.attackHeld = false;
+												&& (game2.upHeld || game2.key2Held)) {
+											game2.key2Held = false;
 											game2.upHeld = false;
 											int length;
 											if (game2.labels != null
@@ -3706,8 +3706,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											}
 										}
 										if (game2.tutorialStep == 0
-												&& (game2.downHeld || game2.downTriggered)) {
-											game2.downTriggered = false;
+												&& (game2.downHeld || game2.key8Held)) {
+											game2.key8Held = false;
 											game2.downHeld = false;
 											int length;
 											if (game2.labels != null
@@ -3724,14 +3724,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 										break;
 									case 5:
 										if (game2.tutorialStep == 0
-												&& (game2.fireHeld2 || game2.actionRequested)) {
-											game2.actionRequested = false;
-											game2.fireHeld2 = false;
+												&& (game2.fireHeld || game2.key5Held)) {
+											game2.key5Held = false;
+											game2.fireHeld = false;
 											game2.handleMenuCommand(game2.itemLines[game2.systemCursor]);
 										}
 										if (game2.tutorialStep == 0
-												&& (game2.upHeld || game2.attackHeld)) {
-											game2.attackHeld = false;
+												&& (game2.upHeld || game2.key2Held)) {
+											game2.key2Held = false;
 											game2.upHeld = false;
 											int length;
 											if ((length = game2.itemLines.length) > 0) {
@@ -3745,8 +3745,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											}
 										}
 										if (game2.tutorialStep == 0
-												&& (game2.downHeld || game2.downTriggered)) {
-											game2.downTriggered = false;
+												&& (game2.downHeld || game2.key8Held)) {
+											game2.key8Held = false;
 											game2.downHeld = false;
 											int length;
 											if ((length = game2.itemLines.length) > 0) {
@@ -3789,7 +3789,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 							case 22: {
 								GameCanvas game2 = game;
 								game.updateAnimation();
-								if (game2.fireHeld || game2.fading) {
+								if (game2.leftHeld || game2.key4Held) {
 									switch (game2.counter) {
 										case 0:
 											game2.count = --game2.count < 0 ? 0 : game2.count;
@@ -3802,7 +3802,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											break;
 									}
 								}
-								if (game2.altHeld || game2.altTriggered) {
+								if (game2.rightHeld || game2.key6Held) {
 									switch (game2.counter) {
 										case 0:
 											game2.count = ++game2.count > 100 ? 100 : game2.count;
@@ -3815,24 +3815,24 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											break;
 									}
 								}
-								if (game2.backTriggered) {
-									game2.backTriggered = false;
+								if (game2.rightSoftHeld) {
+									game2.rightSoftHeld = false;
 									game2.changeState(22, 0);
 								}
-								if (game2.fireHeld2 || game2.actionRequested) {
-									game2.actionRequested = false;
-									game2.fireHeld2 = false;
+								if (game2.fireHeld || game2.key5Held) {
+									game2.key5Held = false;
+									game2.fireHeld = false;
 									game2.baseDelay = game2.count;
 									game2.cellHeight = game2.currentMaxDelay;
 									game2.changeState(22, 0);
 								}
-								if (game2.upHeld || game2.attackHeld) {
-									game2.attackHeld = false;
+								if (game2.upHeld || game2.key2Held) {
+									game2.key2Held = false;
 									game2.upHeld = false;
 									game2.counter = 0;
 								}
-								if (game2.downHeld || game2.downTriggered) {
-									game2.downTriggered = false;
+								if (game2.downHeld || game2.key8Held) {
+									game2.key8Held = false;
 									game2.downHeld = false;
 									game2.counter = 1;
 								}
@@ -3859,7 +3859,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 					} else if (game2.hpMax + game2.introHeight < 0 + game2.introTextHeight) {
 						finished = 1;
 					}
-					if (finished == 0 && !game2.backTriggered) {
+					if (finished == 0 && !game2.rightSoftHeld) {
 						if (game2.bannerHeight < game2.introTextHeight) {
 							game2.bannerHeight += 2;
 							if (game2.bannerHeight >= game2.introTextHeight) {
@@ -3869,7 +3869,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 							game2.hpMax--;
 						}
 					} else {
-						game2.backTriggered = false;
+						game2.rightSoftHeld = false;
 						game2.introBackground = null;
 						game2.introText = null;
 						game2.setCaptions("", "");
@@ -4688,11 +4688,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
           showHint(this.tutorialStep);
         }
       }
-      if ((this.tutorialStep == 0) && ((this.fireHeld2) || (this.actionRequested) || (this.backTriggered)))
+      if ((this.tutorialStep == 0) && ((this.fireHeld) || (this.key5Held) || (this.rightSoftHeld)))
       {
-        this.backTriggered = false;
-        this.actionRequested = false;
-        this.fireHeld2 = false;
+        this.rightSoftHeld = false;
+        this.key5Held = false;
+        this.fireHeld = false;
         this.cameraY2 = 19;
         this.busy = false;
         showMessage(new String[] { "Hủy luyện hóa" }, 2, 0);
@@ -4786,9 +4786,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     if (this.bannerDone)
     {
       setCaptions("", "Quay lại");
-      if (this.backTriggered)
+      if (this.rightSoftHeld)
       {
-        this.backTriggered = false;
+        this.rightSoftHeld = false;
         advanceScript();
         changeState(20, 0);
         setCaptions("", "");
@@ -4798,9 +4798,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     {
       setCaptions("", "Bỏ qua");
       int w = this.bannerImage.getWidth();
-      if (this.backTriggered)
+      if (this.rightSoftHeld)
       {
-        this.backTriggered = false;
+        this.rightSoftHeld = false;
         
         this.animFrame2 = 127;
         this.animTimer = 10;
@@ -4818,18 +4818,18 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
   private void handleStartInput()
   {
-    if (this.backTriggered)
+    if (this.rightSoftHeld)
     {
-      this.backTriggered = false;
+      this.rightSoftHeld = false;
       this.charge = 0;
       ((MusicPlayer) null).start();
       this.charge = 0;
       this.dirty = true;
       startStage(-1, 4, 2);
     }
-    if (this.inMenu)
+    if (this.leftSoftHeld)
     {
-      this.inMenu = false;
+      this.leftSoftHeld = false;
       ((MusicPlayer) null).start(0);
       this.charge = 60;((MusicPlayer) null).seek(this.charge);
       this.dirty = true;
@@ -4896,29 +4896,29 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         this.lastMenu = -1;
       }
     }
-    if ((this.upHeld) || (this.attackHeld))
+    if ((this.upHeld) || (this.key2Held))
     {
-      this.attackHeld = false;
+      this.key2Held = false;
       this.upHeld = false;
     }
-    if ((this.fireHeld) || (this.fading))
+    if ((this.leftHeld) || (this.key4Held))
     {
-      this.fading = false;
-      this.fireHeld = false;
+      this.key4Held = false;
+      this.leftHeld = false;
       this.flagW = true;
       this.lastSelect = ((this.mainMenuItems.length + --this.lastSelect) % this.mainMenuItems.length);
     }
-    if ((this.altHeld) || (this.altTriggered))
+    if ((this.rightHeld) || (this.key6Held))
     {
-      this.altTriggered = false;
-      this.altHeld = false;
+      this.key6Held = false;
+      this.rightHeld = false;
       this.flagW = true;
       this.lastSelect = (++this.lastSelect % this.mainMenuItems.length);
     }
-    if ((this.fireHeld2) || (this.actionRequested))
+    if ((this.fireHeld) || (this.key5Held))
     {
-      this.actionRequested = false;
-      this.fireHeld2 = false;
+      this.key5Held = false;
+      this.fireHeld = false;
       if (this.mainMenuItems[this.lastSelect].equals("Bắt đầu"))
       {
         this.continueGame = (this.flagB = false);
@@ -5399,8 +5399,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         game.cheatCode = "000000000000";
         // clickIndex 大于 0 时只响应脚本等待的那个按键
         if (!game.keysLocked) {
-            if ((game.clickIndex <= 0 || game.clickIndex == 8) && game.inMenu) {
-                game.inMenu = true;
+            if ((game.clickIndex <= 0 || game.clickIndex == 8) && game.leftSoftHeld) {
+                game.leftSoftHeld = true;
                 final Actor player = game.actors[game.activeIndex];
                 if (!player.dead && player.state != 20 && player.state != 13 && player.state != 21 && player.state != 17 && player.state != 19 && player.state != 22) {
                     game.changeState(0, 19);
@@ -5410,12 +5410,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     game.keyDone = true;
                 }
             }
-            if ((game.clickIndex <= 0 || game.clickIndex == 8) && game.backTriggered) {
-                game.backTriggered = false;
+            if ((game.clickIndex <= 0 || game.clickIndex == 8) && game.rightSoftHeld) {
+                game.rightSoftHeld = false;
             }
 
-            if ((game.clickIndex <= 0 || game.clickIndex == 3) && game.active) {
-                game.active = false;
+            if ((game.clickIndex <= 0 || game.clickIndex == 3) && game.key7Held) {
+                game.key7Held = false;
                 if (game.skillLevel > 0) {
                     final int result = game.actors[game.activeIndex].useSkill(3);
                     if (result == 5) {
@@ -5430,8 +5430,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     game.keyDone = true;
                 }
             }
-            if ((game.clickIndex <= 0 || game.clickIndex == 4) && game.hintShown) {
-                game.hintShown = false;
+            if ((game.clickIndex <= 0 || game.clickIndex == 4) && game.key9Held) {
+                game.key9Held = false;
                 if (game.skillLevel > 0) {
                     final int result = game.actors[game.activeIndex].useSkill(1);
                     if (result == 5) {
@@ -5446,8 +5446,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     game.keyDone = true;
                 }
             }
-            if (game.clickIndex <= 0 && (game.upHeld || game.attackHeld)) {
-                game.attackHeld = false;
+            if (game.clickIndex <= 0 && (game.upHeld || game.key2Held)) {
+                game.key2Held = false;
                 game.upHeld = false;
                 if (!game.checkAttachmentHit()) {
                     game.actors[game.activeIndex].idle();
@@ -5479,28 +5479,28 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     }
                 }
             }
-            if (game.clickIndex <= 0 && game.hasFocus) {
+            if (game.clickIndex <= 0 && game.key1Held) {
                 if (game.battleReady) {
                     game.actors[game.activeIndex].idle();
                     game.battleReady = false;
                 }
-                if (!game.altHeld && !game.altTriggered && !game.attacking) {
+                if (!game.rightHeld && !game.key6Held && !game.key3Held) {
                     game.actors[game.activeIndex].moveLeft();
                 }
                 game.clearPopup();
             }
-            if (game.clickIndex <= 0 && game.attacking) {
+            if (game.clickIndex <= 0 && game.key3Held) {
                 if (game.battleReady) {
                     game.actors[game.activeIndex].idle();
                     game.battleReady = false;
                 }
-                if (!game.fireHeld && !game.fading && !game.hasFocus) {
+                if (!game.leftHeld && !game.key4Held && !game.key1Held) {
                     game.actors[game.activeIndex].moveRight();
                 }
                 game.clearPopup();
             }
-            if ((game.clickIndex <= 0 || game.clickIndex == 2) && (game.downHeld || game.downTriggered)) {
-                game.downTriggered = false;
+            if ((game.clickIndex <= 0 || game.clickIndex == 2) && (game.downHeld || game.key8Held)) {
+                game.key8Held = false;
                 game.downHeld = false;
                 if (game.skillLevel > 0) {
                     final int result = game.actors[game.activeIndex].useSkill(0);
@@ -5516,23 +5516,23 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     game.keyDone = true;
                 }
             }
-            if (game.clickIndex <= 0 && (game.fireHeld || game.fading)) {
-                if (!game.altHeld && !game.altTriggered) {
+            if (game.clickIndex <= 0 && (game.leftHeld || game.key4Held)) {
+                if (!game.rightHeld && !game.key6Held) {
                     game.actors[game.activeIndex].moveLeft();
                 }
                 game.clearPopup();
             }
-            if (game.clickIndex <= 0 && (game.altHeld || game.altTriggered)) {
-                if (!game.fireHeld && !game.fading) {
+            if (game.clickIndex <= 0 && (game.rightHeld || game.key6Held)) {
+                if (!game.leftHeld && !game.key4Held) {
                     game.actors[game.activeIndex].moveRight();
                 }
                 game.clearPopup();
             }
-            if (game.clickIndex <= 0 && (game.fireHeld2 || game.actionRequested) && game.chapterIndex2 != 0) {
+            if (game.clickIndex <= 0 && (game.fireHeld || game.key5Held) && game.chapterIndex2 != 0) {
                 game.actors[game.activeIndex].jump();
             }
-            if ((game.clickIndex <= 0 || game.clickIndex == 6) && game.isLoading) {
-                game.isLoading = false;
+            if ((game.clickIndex <= 0 || game.clickIndex == 6) && game.key0Held) {
+                game.key0Held = false;
                 if (game.skillLevel > 1) {
                     final int result = game.actors[game.activeIndex].useSkill(4);
                     if (result == 5) {
@@ -5547,8 +5547,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     game.keyDone = true;
                 }
             }
-            if ((game.clickIndex <= 0 || game.clickIndex == 7) && game.musicOn) {
-                game.musicOn = false;
+            if ((game.clickIndex <= 0 || game.clickIndex == 7) && game.starHeld) {
+                game.starHeld = false;
                 if (game.skillLevel > 1) {
                     final int result = game.actors[game.activeIndex].useSkill(5);
                     if (result == 5) {
@@ -5579,27 +5579,27 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     game.keyDone = true;
                 }
             }
-            if (game.clickIndex <= 0 && game.jumpPressed) {
-                game.jumpPressed = false;
+            if (game.clickIndex <= 0 && game.key1Released) {
+                game.key1Released = false;
                 game.battleReady = true;
                 game.actors[game.activeIndex].defend();
             }
-            if (game.clickIndex <= 0 && game.debugMode) {
-                game.debugMode = false;
+            if (game.clickIndex <= 0 && game.key3Released) {
+                game.key3Released = false;
                 game.battleReady = true;
                 game.actors[game.activeIndex].defend();
             }
-            if (game.clickIndex <= 0 && (game.dashPressed || game.dashReleased)) {
-                game.dashReleased = false;
-                game.dashPressed = false;
-                if (!game.hasFocus && !game.altHeld && !game.altTriggered) {
+            if (game.clickIndex <= 0 && (game.leftReleased || game.key4Released)) {
+                game.key4Released = false;
+                game.leftReleased = false;
+                if (!game.key1Held && !game.rightHeld && !game.key6Held) {
                     game.actors[game.activeIndex].defend();
                 }
             }
-            if (game.clickIndex <= 0 && (game.bossMode || game.dashReleased2)) {
-                game.dashReleased2 = false;
-                game.bossMode = false;
-                if (!game.attacking && !game.fireHeld && !game.fading) {
+            if (game.clickIndex <= 0 && (game.rightReleased || game.key6Released)) {
+                game.key6Released = false;
+                game.rightReleased = false;
+                if (!game.key3Held && !game.leftHeld && !game.key4Held) {
                     game.actors[game.activeIndex].defend();
                 }
             }
@@ -6558,9 +6558,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
         else {
             updateAnimation();
-            if (this.fireHeld2 || this.actionRequested) {
-                this.actionRequested = false;
-                this.fireHeld2 = false;
+            if (this.fireHeld || this.key5Held) {
+                this.key5Held = false;
+                this.fireHeld = false;
                 if (this.focusIndex == 0) {
                     changeState(2, 0);
                     startStage(3, 2, 2);
@@ -6586,18 +6586,18 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     }
                 }
             }
-            if (this.fireHeld || this.fading) {
-                this.fading = false;
-                this.fireHeld = false;
+            if (this.leftHeld || this.key4Held) {
+                this.key4Held = false;
+                this.leftHeld = false;
                 this.effects3[0].scrollUp();
             }
-            if (this.altHeld || this.altTriggered) {
-                this.altTriggered = false;
-                this.altHeld = false;
+            if (this.rightHeld || this.key6Held) {
+                this.key6Held = false;
+                this.rightHeld = false;
                 this.effects3[0].scrollDown();
             }
-            if (this.upHeld || this.attackHeld) {
-                this.attackHeld = false;
+            if (this.upHeld || this.key2Held) {
+                this.key2Held = false;
                 this.upHeld = false;
                 this.effects3[1 + this.focusIndex].selected = false;
                 if (this.focusIndex > 0) {
@@ -6605,8 +6605,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
                 this.effects3[1 + this.focusIndex].selected = true;
             }
-            if (this.downHeld || this.downTriggered) {
-                this.downTriggered = false;
+            if (this.downHeld || this.key8Held) {
+                this.key8Held = false;
                 this.downHeld = false;
                 this.effects3[1 + this.focusIndex].selected = false;
                 if (this.focusIndex < 1) {
@@ -6624,9 +6624,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
     private void updateChargeMenu() {
         updateAnimation();
-        if (this.fireHeld || this.fading) {
-            this.fading = false;
-            this.fireHeld = false;
+        if (this.leftHeld || this.key4Held) {
+            this.key4Held = false;
+            this.leftHeld = false;
             this.charge -= 20;
             if (this.charge < 0) {
                 this.charge = 0;
@@ -6638,9 +6638,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 ((MusicPlayer) null).setVolume(this.charge);
             }
         }
-        if (this.altHeld || this.altTriggered) {
-            this.altTriggered = false;
-            this.altHeld = false;
+        if (this.rightHeld || this.key6Held) {
+            this.key6Held = false;
+            this.rightHeld = false;
             if (this.charge == 0) {
                 ((MusicPlayer) null).play(0);
             }
@@ -6650,13 +6650,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
             ((MusicPlayer) null).setVolume(this.charge);
         }
-        if (this.backTriggered) {
-            this.backTriggered = false;
+        if (this.rightSoftHeld) {
+            this.rightSoftHeld = false;
             changeState(3, 0);
         }
-        if (this.fireHeld2 || this.actionRequested) {
-            this.actionRequested = false;
-            this.fireHeld2 = false;
+        if (this.fireHeld || this.key5Held) {
+            this.key5Held = false;
+            this.fireHeld = false;
             switch (this.focusIndex) {
                 case 0:
                     if (charge > 0) {
@@ -6668,8 +6668,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     break;
             }
         }
-        if (this.upHeld || this.attackHeld) {
-            this.attackHeld = false;
+        if (this.upHeld || this.key2Held) {
+            this.key2Held = false;
             this.upHeld = false;
             this.effects3[1 + this.focusIndex].selected = false;
             if (this.focusIndex > 0) {
@@ -6677,8 +6677,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
             this.effects3[1 + this.focusIndex].selected = true;
         }
-        if (this.downHeld || this.downTriggered) {
-            this.downTriggered = false;
+        if (this.downHeld || this.key8Held) {
+            this.key8Held = false;
             this.downHeld = false;
             this.effects3[1 + this.focusIndex].selected = false;
             if (this.focusIndex < 1) {
@@ -6691,48 +6691,48 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
   private void updatePanels()
   {
     updateAnimation();
-    if (this.backTriggered)
+    if (this.rightSoftHeld)
     {
-      this.backTriggered = false;
+      this.rightSoftHeld = false;
       changeState(24, 0);
     }
     if (this.effects3 != null && this.effects3.length >= 3)
     {
-      if ((this.upHeld) || (this.attackHeld))
+      if ((this.upHeld) || (this.key2Held))
       {
-        this.attackHeld = false;
+        this.key2Held = false;
         this.upHeld = false;
         this.effects3[(this.focusIndex + 1)].selected = false;
         this.focusIndex = ((2 + --this.focusIndex) % 2);
         this.effects3[(this.focusIndex + 1)].selected = true;
       }
-      if ((this.downHeld) || (this.downTriggered))
+      if ((this.downHeld) || (this.key8Held))
       {
-        this.downTriggered = false;
+        this.key8Held = false;
         this.downHeld = false;
-        this.attackHeld = false;
+        this.key2Held = false;
         this.upHeld = false;
         this.effects3[(this.focusIndex + 1)].selected = false;
         this.focusIndex = (++this.focusIndex % 2);
         this.effects3[(this.focusIndex + 1)].selected = true;
       }
     }
-    if ((this.fireHeld) || (this.fading))
+    if ((this.leftHeld) || (this.key4Held))
     {
-      this.fading = false;
-      this.fireHeld = false;
+      this.key4Held = false;
+      this.leftHeld = false;
       this.effects3[0].scrollUp();
     }
-    if ((this.altHeld) || (this.altTriggered))
+    if ((this.rightHeld) || (this.key6Held))
     {
-      this.altTriggered = false;
-      this.altHeld = false;
+      this.key6Held = false;
+      this.rightHeld = false;
       this.effects3[0].scrollDown();
     }
-    if ((this.fireHeld2) || (this.actionRequested))
+    if ((this.fireHeld) || (this.key5Held))
     {
-      this.actionRequested = false;
-      this.fireHeld2 = false;
+      this.key5Held = false;
+      this.fireHeld = false;
       switch (this.focusIndex)
       {
       case 0: 
@@ -6756,15 +6756,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
   private void updateResult()
   {
     updateAnimation();
-    if (this.backTriggered)
+    if (this.rightSoftHeld)
     {
-      this.backTriggered = false;
+      this.rightSoftHeld = false;
       changeState(4, 0);
     }
-    if ((this.fireHeld2) || (this.actionRequested))
+    if ((this.fireHeld) || (this.key5Held))
     {
-      this.actionRequested = false;
-      this.fireHeld2 = false;
+      this.key5Held = false;
+      this.fireHeld = false;
       switch (this.focusIndex)
       {
       case 0: 
@@ -6772,16 +6772,16 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         break;
       }
     }
-    if ((this.fireHeld) || (this.fading))
+    if ((this.leftHeld) || (this.key4Held))
     {
-      this.fading = false;
-      this.fireHeld = false;
+      this.key4Held = false;
+      this.leftHeld = false;
       this.effects3[0].scrollUp();
     }
-    if ((this.altHeld) || (this.altTriggered))
+    if ((this.rightHeld) || (this.key6Held))
     {
-      this.altTriggered = false;
-      this.altHeld = false;
+      this.key6Held = false;
+      this.rightHeld = false;
       this.effects3[0].scrollDown();
     }
   }
@@ -8842,19 +8842,19 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
 		switch(keycode) {
 		case -7:
-			this.backTriggered = true;
+			this.rightSoftHeld = true;
 			return;
 		case -6:
-			this.inMenu = true;
+			this.leftSoftHeld = true;
 			return;
 		case -5:
-			this.fireHeld2 = true;
+			this.fireHeld = true;
 			return;
 		case -4:
-			this.altHeld = true;
+			this.rightHeld = true;
 			return;
 		case -3:
-			this.fireHeld = true;
+			this.leftHeld = true;
 			return;
 		case -2:
 			this.downHeld = true;
@@ -8866,37 +8866,37 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 			this.hashHeld = true;
 			return;
 		case 42:
-			this.musicOn = true;
+			this.starHeld = true;
 			return;
 		case 48:
-			this.isLoading = true;
+			this.key0Held = true;
 			return;
 		case 49:
-			this.hasFocus = true;
+			this.key1Held = true;
 			return;
 		case 50:
-			this.attackHeld = true;
+			this.key2Held = true;
 			return;
 		case 51:
-			this.attacking = true;
+			this.key3Held = true;
 			return;
 		case 52:
-			this.fading = true;
+			this.key4Held = true;
 			return;
 		case 53:
-			this.actionRequested = true;
+			this.key5Held = true;
 			return;
 		case 54:
-			this.altTriggered = true;
+			this.key6Held = true;
 			return;
 		case 55:
-			this.active = true;
+			this.key7Held = true;
 			return;
 		case 56:
-			this.downTriggered = true;
+			this.key8Held = true;
 			return;
 		case 57:
-			this.hintShown = true;
+			this.key9Held = true;
 			break;
 		default:
 			break;
@@ -8906,21 +8906,21 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 	protected final void keyReleased(int keycode) {
 		switch(keycode) {
 		case -7:
-			this.backTriggered = false;
+			this.rightSoftHeld = false;
 			return;
 		case -6:
-			this.inMenu = false;
+			this.leftSoftHeld = false;
 			return;
 		case -5:
-			this.fireHeld2 = false;
+			this.fireHeld = false;
 			return;
 		case -4:
-			this.altHeld = false;
-			this.bossMode = true;
+			this.rightHeld = false;
+			this.rightReleased = true;
 			return;
 		case -3:
-			this.fireHeld = false;
-			this.dashPressed = true;
+			this.leftHeld = false;
+			this.leftReleased = true;
 			return;
 		case -2:
 			this.downHeld = false;
@@ -8932,41 +8932,41 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 			this.hashHeld = false;
 			return;
 		case 42:
-			this.musicOn = false;
+			this.starHeld = false;
 			return;
 		case 48:
-			this.isLoading = false;
+			this.key0Held = false;
 			return;
 		case 49:
-			this.hasFocus = false;
-			this.jumpPressed = true;
+			this.key1Held = false;
+			this.key1Released = true;
 			return;
 		case 50:
-			this.attackHeld = false;
+			this.key2Held = false;
 			return;
 		case 51:
-			this.attacking = false;
-			this.debugMode = true;
+			this.key3Held = false;
+			this.key3Released = true;
 			return;
 		case 52:
-			this.fading = false;
-			this.dashReleased = true;
+			this.key4Held = false;
+			this.key4Released = true;
 			return;
 		case 53:
-			this.actionRequested = false;
+			this.key5Held = false;
 			return;
 		case 54:
-			this.altTriggered = false;
-			this.dashReleased2 = true;
+			this.key6Held = false;
+			this.key6Released = true;
 			return;
 		case 55:
-			this.active = false;
+			this.key7Held = false;
 			return;
 		case 56:
-			this.downTriggered = false;
+			this.key8Held = false;
 			return;
 		case 57:
-			this.hintShown = false;
+			this.key9Held = false;
 			break;
 		default:
 			break;
@@ -8974,29 +8974,29 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 	}
 
 	private void clearKeyStates() {
-		dashReleased2 = false;
-		dashReleased = false;
-		debugMode = false;
-		jumpPressed = false;
-		bossMode = false;
-		dashPressed = false;
-		hintShown = false;
-		downTriggered = false;
-		active = false;
-		altTriggered = false;
-		actionRequested = false;
-		fading = false;
-		attacking = false;
-		attackHeld = false;
-		hasFocus = false;
-		isLoading = false;
+		key6Released = false;
+		key4Released = false;
+		key3Released = false;
+		key1Released = false;
+		rightReleased = false;
+		leftReleased = false;
+		key9Held = false;
+		key8Held = false;
+		key7Held = false;
+		key6Held = false;
+		key5Held = false;
+		key4Held = false;
+		key3Held = false;
+		key2Held = false;
+		key1Held = false;
+		key0Held = false;
 		hashHeld = false;
-		musicOn = false;
-		backTriggered = false;
-		inMenu = false;
-		fireHeld2 = false;
-		altHeld = false;
+		starHeld = false;
+		rightSoftHeld = false;
+		leftSoftHeld = false;
 		fireHeld = false;
+		rightHeld = false;
+		leftHeld = false;
 		downHeld = false;
 		upHeld = false;
 	}
