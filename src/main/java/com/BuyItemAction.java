@@ -9,7 +9,7 @@ final class BuyItemAction implements Callback {
 
     public final void execute(Dialog2 dialog, GameCanvas canvas) {
         dialog.handled = true;
-        int index = GameCanvas.indexOf(owner.altMapGrid[owner.cursor][0]);
+        int index = GameCanvas.indexOf(owner.shopItems[owner.cursor][0]);
         int price;
         if ((price = GameData.itemTable[index][3]) > GameCanvas.getGold(owner)) {
             String[] choices = {"Vàng không đủ, không thể mua", "Quay lại"};

@@ -30,25 +30,25 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     int score;
     private String helpText;
     TileMap map;
-    ChatBox buffer;
-    private TextBox effects;
+    ChatBox chatBox;
+    private TextBox flightEffect;
     GraphicsUtil utils;
     private int eventIndex;
     private Actor2[] sprites;
     private Monster[] monsters;
     private Inventory inventory;
     private Actor2[] npcs;
-    private Quest floatTexts;
-    private EffectManager effects2;
-    private Effect[] effects3;
-    private boolean dirty;
-    private int charge = 0;
+    private Quest comboCounter;
+    private EffectManager popupTexts;
+    private Effect[] panels;
+    private boolean musicEnabled;
+    private int musicVolume = 0;
     private Battle battle;
     private Dialog2 dialog;
-    private Dialog dialog2;
-    private MessageBox inventory2;
+    private Dialog groundLoot;
+    private MessageBox bossBanner;
     private Actor2 currentActor;
-    private SmsConfirmScreen mainMenu;
+    private SmsConfirmScreen smsScreen;
     private boolean upHeld;
     private boolean downHeld;
     private boolean leftHeld;
@@ -75,43 +75,43 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private boolean key4Released;
     private boolean key6Released;
     private int phase;
-    private int battleTurn;
-    private int battleRound;
-    int cameraY2;
+    private int leavingPhase;
+    private int enteringPhase;
+    int screenMode;
     private int frameCount;
     private static long lastFpsTime;
-    private String caption;
-    private String levelName;
+    private String leftSoftLabel;
+    private String rightSoftLabel;
     private int animTick;
-    private Image hpIcon;
+    private Image logoImage;
     private Image nextLogoImage;
     private Image iconImage1;
     private Image backgroundImage;
     private Image titleImage;
-    private Image buttonImage;
+    private Image stageCloudImage;
     private Image[] characterImages;
     private Image cloudImage;
     private Image footerImage;
-    private Image itemImage;
-    private Image expBarImage;
+    private Image menuItemImage;
+    private Image transitionImage;
     private Image cursorImage;
     private Image arrowImage;
     private Image back2Image;
     private Image imageBottomBar;
-    private Image[] buttonImages;
+    private Image[] cgImages;
     private Image backImage;
     private Image alphaImage;
-    private Image battleImage;
-    private Image dialogImage;
-    private Image[][] tileGrid;
+    private Image radiationImage;
+    private Image farBackImage;
+    private Image[][] digitImages;
     private Image effectImage;
     private Image[] panelImages;
-    private Image npcImage;
+    private Image skillBackImage;
     private Image[] barImages;
-    private Image bossImage;
+    private Image skillBarImage;
     private Image[] imageSkills;
     Image[] iconImages;
-    private Image hudImage;
+    private Image skillCoverImage;
     Image[] itemIcons;
     private boolean loaded;
     private int titleY;
@@ -127,32 +127,32 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     String message;
     private int pulseLevel;
     private int pulseDirection;
-    private int charIndex;
+    private int curtainHeight;
     private boolean continueGame;
     private boolean flagB;
-    private int baseDelay = 30;
-    private int count = baseDelay;
-    private int cellHeight = 30;
-    private int currentMaxDelay = cellHeight;
-    private int counter = 0;
+    private int autoHpPercent = 30;
+    private int autoHpPercentEdit = autoHpPercent;
+    private int autoMpPercent = 30;
+    private int autoMpPercentEdit = autoMpPercent;
+    private int autoPotionRow = 0;
     private boolean shaking;
     private int shakeX;
-    private int index3;
+    private int shakeY;
     private boolean hitStopped;
     private boolean flashing;
-    private boolean battleStarted;
-    private int pendingAction;
+    private boolean screenFlash;
+    private int flashColor;
     private int flashTimer;
-    private boolean exitRequested;
+    private boolean heroCriticalHit;
     private boolean attackPaused;
     private int chargeCount;
     private int chargeMax = 100;
     private int camY;
     private Actor2 activeLayer;
-    private String dialogText2;
-    private int cursorX2;
-    private int chapterIndex2;
-    private int achievementStage;
+    private String tickerText;
+    private int tickerX;
+    private int chapter;
+    private int stageIndex;
     private Vector messageList = new Vector();
     private boolean flagFirstRun;
     private int cheatStep;
@@ -161,12 +161,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private boolean flagBoss;
     private String dialogText;
     private boolean compact;
-    private Callback screen;
+    private Callback dialogEndAction;
     private int autoTickCount;
     private int autoTickDelay;
     private int autoTickElapsed;
-    private int[] cellX;
-    private int[] cellY;
+    private int[] savedLevelExp;
+    private int[] savedCooldowns;
     private boolean autoAttack;
     private int baseDamage;
     private int baseDefense;
@@ -178,40 +178,40 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private int bonusAtk;
     private int bonusDef;
     private int[][] cursorPos;
-    private int chapterIndex;
-    private String[] optionNames1 = {
+    private int uiLevel;
+    private String[] useOptions = {
         "Sử dụng", "Xem"
     };
-    private String[] optionNames2 = {
+    private String[] sellOptions = {
         "Bán", "Xem"
     };
-    private String[] optionNames3 = {
+    private String[] buyOptions = {
         "Mua", "Xem"
     };
     private int[][] gridSizes;
-    int[][] inventory3;
-    private int[][] equipLevels;
+    int[][] bagItems;
+    private int[][] equipSlots;
     private int[][] gemLevels;
-    int[][] altMapGrid;
+    int[][] shopItems;
     private int[][] layout6;
-    private int lastKey;
+    private int shopTab;
     int cursor;
     private boolean cutscenePlaying;
     private boolean fightWon;
     private boolean flagQ;
-    private int maxScore;
-    private int killCount;
-    private int killCount2;
-    private int endIndex;
-    private boolean battleReady;
-    private boolean flagS;
+    private int maxCombo;
+    private int killTarget;
+    private int kills;
+    private int maxDamage;
+    private boolean jumpReady;
+    private boolean mapLoaded;
     private int itemCount;
     Actor[] actors;
     private int[] actorOrder;
     private int actorCount;
     private Actor[] npcs2;
     private Attachment[] attachments;
-    private int infoRow;
+    private int cameraTargetIndex;
     int activeIndex;
     private String[] menuItems = new String[] {
         "Quay lại game",
@@ -220,12 +220,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         "Quay lại thành đường",
         "Hệ thống"
     };
-    private String[] labels2 = {
+    private String[] systemMenuItems = {
         "Lưu tiến độ", "Cài đặt", "Quay lại menu"
     };
     private int focusIndex;
-    private boolean doorOpen = true;
-    private int labelCount;
+    private boolean doorShown = true;
+    private int endingTextY;
     private int[] order;
     private Vector questList;
     private String[][] labelGrid = new String[][]{
@@ -513,19 +513,19 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             guide += "Luyện hóa" + GameData.refineLevels[i] + "Vũ khí" + (20 + (i - 1) * 10) + "|";
         }
         helpText = guide + "Tổng số điểm 1000";
-        buffer = new ChatBox(80, 80, UiConfig.font.getHeight());
+        chatBox = new ChatBox(80, 80, UiConfig.font.getHeight());
         System.gc();
         setCaptions("", "");
         loaded = false;
         phase = 1;
-        battleTurn = phase;
-        battleRound = phase;
-        cameraY2 = 0;
+        leavingPhase = phase;
+        enteringPhase = phase;
+        screenMode = 0;
         animTick = 0;
         pulseLevel = 5;
         pulseDirection = 1;
         cloudX = screenWidth + 5;
-        hpIcon = GraphicsUtil.loadImage("/startup.png");
+        logoImage = GraphicsUtil.loadImage("/startup.png");
 
         nextLogoImage = GraphicsUtil.loadImage("/sp.png");
 
@@ -543,18 +543,18 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         new Vector();
         questList = new Vector();
 
-        inventory2 = new MessageBox();
+        bossBanner = new MessageBox();
         // message box position and size
-        inventory2.x = 5;
-        inventory2.y = 65;
-        inventory2.maxX = screenWidth - 15;
-        inventory2.minY = 8;
-        inventory2.width = screenWidth;
-        inventory2.height = screenHeight;
-        inventory2.lineHeight = 22;
-        inventory2.framed = true;
+        bossBanner.x = 5;
+        bossBanner.y = 65;
+        bossBanner.maxX = screenWidth - 15;
+        bossBanner.minY = 8;
+        bossBanner.width = screenWidth;
+        bossBanner.height = screenHeight;
+        bossBanner.lineHeight = 22;
+        bossBanner.framed = true;
         new Splash();
-        mainMenu = new SmsConfirmScreen(this);
+        smsScreen = new SmsConfirmScreen(this);
         counter2 = GraphicsUtil.loadSetting("dcyy_expt", 1);
         dropRate = GraphicsUtil.loadSetting("dcyy_dropt", 1);
         goldCount = GraphicsUtil.loadSetting("dcyy_book1", 0);
@@ -597,14 +597,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
     private void resetState() {
         this.score = 0;
-        this.chapterIndex2 = 1;
-        this.achievementStage = 0;
+        this.chapter = 1;
+        this.stageIndex = 0;
         this.hintStep = 0;
         this.atkBase = 0;
-        this.baseDelay = 30;
-        this.count = this.baseDelay;
-        this.cellHeight = 80;
-        this.currentMaxDelay = this.cellHeight;
+        this.autoHpPercent = 30;
+        this.autoHpPercentEdit = this.autoHpPercent;
+        this.autoMpPercent = 80;
+        this.autoMpPercentEdit = this.autoMpPercent;
         this.attackStat = 0;
         this.bonusLevel = 0;
         this.flagFirstRun = false;
@@ -636,28 +636,28 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
         }
 
-        this.cellX = null;
-        this.cellY = null;
+        this.savedLevelExp = null;
+        this.savedCooldowns = null;
 
         this.autoAttack = false;
         this.gridSizes = new int[][] { { 12, 3 }, { 2, 3 }, { 2, 3 }, { 6, 8 }, { 6, 3 }, { 1, 1 } };
-        this.inventory3 = null;
-        if (this.inventory3 == null) {
-            this.inventory3 = new int[this.gridSizes[0][0] * this.gridSizes[0][1]][3];
-            for (int i2 = 0; i2 < this.inventory3.length; i2++) {
-                for (int j2 = 0; j2 < this.inventory3[i2].length; j2++) {
-                    this.inventory3[i2][j2] = -1;
+        this.bagItems = null;
+        if (this.bagItems == null) {
+            this.bagItems = new int[this.gridSizes[0][0] * this.gridSizes[0][1]][3];
+            for (int i2 = 0; i2 < this.bagItems.length; i2++) {
+                for (int j2 = 0; j2 < this.bagItems[i2].length; j2++) {
+                    this.bagItems[i2][j2] = -1;
                 }
             }
-            addSlot(this.inventory3, 0, 0, 0);
-            compactSlots(this.inventory3);
+            addSlot(this.bagItems, 0, 0, 0);
+            compactSlots(this.bagItems);
         }
-        this.equipLevels = null;
-        if (this.equipLevels == null) {
-            this.equipLevels = new int[this.gridSizes[2][0] * this.gridSizes[2][1]][3];
-            for (int i3 = 0; i3 < this.equipLevels.length; i3++) {
-                for (int j3 = 0; j3 < this.equipLevels[i3].length; j3++) {
-                    this.equipLevels[i3][j3] = -1;
+        this.equipSlots = null;
+        if (this.equipSlots == null) {
+            this.equipSlots = new int[this.gridSizes[2][0] * this.gridSizes[2][1]][3];
+            for (int i3 = 0; i3 < this.equipSlots.length; i3++) {
+                for (int j3 = 0; j3 < this.equipSlots[i3].length; j3++) {
+                    this.equipSlots[i3][j3] = -1;
                 }
             }
         }
@@ -673,32 +673,32 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
             }
         }
-        if (this.altMapGrid == null) {
-            this.altMapGrid = new int[this.gridSizes[4][0] * this.gridSizes[4][1]][3];
-            for (int i5 = 0; i5 < this.altMapGrid.length; i5++) {
-                for (int j5 = 0; j5 < this.altMapGrid[i5].length; j5++) {
-                    this.altMapGrid[i5][j5] = -1;
+        if (this.shopItems == null) {
+            this.shopItems = new int[this.gridSizes[4][0] * this.gridSizes[4][1]][3];
+            for (int i5 = 0; i5 < this.shopItems.length; i5++) {
+                for (int j5 = 0; j5 < this.shopItems[i5].length; j5++) {
+                    this.shopItems[i5][j5] = -1;
                 }
             }
-            addSlot(this.altMapGrid, 10, 0, 0);
-            addSlot(this.altMapGrid, 11, 0, 0);
-            addSlot(this.altMapGrid, 12, 0, 0);
-            addSlot(this.altMapGrid, 13, 0, 0);
-            addSlot(this.altMapGrid, 14, 0, 0);
-            addSlot(this.altMapGrid, 15, 0, 0);
-            addSlot(this.altMapGrid, 16, 0, 0);
-            addSlot(this.altMapGrid, 17, 0, 0);
-            addSlot(this.altMapGrid, 18, 0, 0);
-            addSlot(this.altMapGrid, 19, 0, 0);
-            addSlot(this.altMapGrid, 718, 0, 0);
-            addSlot(this.altMapGrid, 719, 0, 0);
-            addSlot(this.altMapGrid, 720, 0, 0);
-            addSlot(this.altMapGrid, 721, 0, 0);
-            addSlot(this.altMapGrid, 722, 0, 0);
-            addSlot(this.altMapGrid, 723, 0, 0);
-            addSlot(this.altMapGrid, 724, 0, 0);
-            addSlot(this.altMapGrid, 725, 0, 0);
-            compactSlots(this.altMapGrid);
+            addSlot(this.shopItems, 10, 0, 0);
+            addSlot(this.shopItems, 11, 0, 0);
+            addSlot(this.shopItems, 12, 0, 0);
+            addSlot(this.shopItems, 13, 0, 0);
+            addSlot(this.shopItems, 14, 0, 0);
+            addSlot(this.shopItems, 15, 0, 0);
+            addSlot(this.shopItems, 16, 0, 0);
+            addSlot(this.shopItems, 17, 0, 0);
+            addSlot(this.shopItems, 18, 0, 0);
+            addSlot(this.shopItems, 19, 0, 0);
+            addSlot(this.shopItems, 718, 0, 0);
+            addSlot(this.shopItems, 719, 0, 0);
+            addSlot(this.shopItems, 720, 0, 0);
+            addSlot(this.shopItems, 721, 0, 0);
+            addSlot(this.shopItems, 722, 0, 0);
+            addSlot(this.shopItems, 723, 0, 0);
+            addSlot(this.shopItems, 724, 0, 0);
+            addSlot(this.shopItems, 725, 0, 0);
+            compactSlots(this.shopItems);
         }
         if (this.layout6 == null) {
             this.layout6 = new int[this.gridSizes[5][0] * this.gridSizes[5][1]][3];
@@ -720,7 +720,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
             }
         }
-        compactSlots(this.inventory3);
+        compactSlots(this.bagItems);
         this.order = new int[3];
         for (int i8 = 0; i8 < this.order.length; i8++) {
             this.order[i8] = i8;
@@ -735,17 +735,17 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 ByteArrayInputStream input = new ByteArrayInputStream(data);
                 DataInputStream stream = new DataInputStream(input);
                 this.score = 0;
-                this.chapterIndex2 = 0;
-                this.achievementStage = 0;
+                this.chapter = 0;
+                this.stageIndex = 0;
                 this.hintStep = 0;
                 this.atkBase = 0;
                 this.score = stream.readInt();
-                this.chapterIndex2 = stream.readInt();
-                this.achievementStage = stream.readInt();
+                this.chapter = stream.readInt();
+                this.stageIndex = stream.readInt();
                 this.attackStat = stream.readInt();
                 this.bonusLevel = stream.readInt();
-                this.baseDelay = stream.readInt();
-                this.cellHeight = stream.readInt();
+                this.autoHpPercent = stream.readInt();
+                this.autoMpPercent = stream.readInt();
                 this.atkBonus = stream.readInt();
                 this.defBonus = stream.readInt();
                 this.savedOffsetY = stream.readInt();
@@ -813,26 +813,26 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
                 int cellXCount = stream.readInt();
                 if (cellXCount > 0) {
-                    this.cellX = new int[cellXCount];
+                    this.savedLevelExp = new int[cellXCount];
                     for (int i5 = 0; i5 < cellXCount; i5++) {
-                        this.cellX[i5] = stream.readInt();
+                        this.savedLevelExp[i5] = stream.readInt();
                     }
                 }
                 int cellYCount = stream.readInt();
                 if (cellYCount > 0) {
-                    this.cellY = new int[cellYCount];
+                    this.savedCooldowns = new int[cellYCount];
                     for (int i6 = 0; i6 < cellYCount; i6++) {
-                        this.cellY[i6] = stream.readInt();
+                        this.savedCooldowns[i6] = stream.readInt();
                     }
                 }
                 this.autoAttack = stream.readBoolean();
-                for (int i7 = 0; i7 < this.inventory3.length; i7++) {
-                    for (int j2 = 0; j2 < this.inventory3[i7].length; j2++) {
-                        this.inventory3[i7][j2] = stream.readInt();
+                for (int i7 = 0; i7 < this.bagItems.length; i7++) {
+                    for (int j2 = 0; j2 < this.bagItems[i7].length; j2++) {
+                        this.bagItems[i7][j2] = stream.readInt();
                     }
                 }
-                if (this.dialog2 == null) {
-                    this.dialog2 = new Dialog();
+                if (this.groundLoot == null) {
+                    this.groundLoot = new Dialog();
                 }
                 int messageCount = stream.readInt();
                 if (messageCount > 0) {
@@ -842,7 +842,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         int y2 = stream.readInt();
                         int leftKey = stream.readInt();
                         int rightKey = stream.readInt();
-                        this.dialog2.addEntry(chapters, x2, y2, rightKey, leftKey, this);
+                        this.groundLoot.addEntry(chapters, x2, y2, rightKey, leftKey, this);
                     }
                 }
                 this.savedMp = stream.readInt();
@@ -932,7 +932,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 ret = 0;
             }
         }
-        compactSlots(inventory3);
+        compactSlots(bagItems);
         return ret;
     }
 
@@ -1036,7 +1036,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
 
     private void setInfo(String infoText, int pageIndex, int delay, int delay2) {
-        this.infoRow = pageIndex;
+        this.cameraTargetIndex = pageIndex;
         this.infoText = infoText;
         this.cameraX2 = delay;
         this.cameraY = delay2;
@@ -1048,8 +1048,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         switch (this.phase) {
             case 1:
                 this.utils.fillBackground(graphics, 16777215, 0, 0, this.screenWidth, this.screenHeight);
-                if (this.hpIcon != null) {
-                    graphics.drawImage(this.hpIcon, this.screenWidth >> 1, this.screenHeight >> 1, 3);
+                if (this.logoImage != null) {
+                    graphics.drawImage(this.logoImage, this.screenWidth >> 1, this.screenHeight >> 1, 3);
                 }
                 break;
             case 2:
@@ -1063,14 +1063,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     }
                     GraphicsUtil.drawScrolling(graphics, this.backgroundImage, this.pos3, 0, this.backgroundImage.getHeight());
                 }
-                switch (this.cameraY2) {
+                switch (this.screenMode) {
                     case 0:
                         if (this.titleImage != null) {
                             graphics.drawImage(this.titleImage, this.screenWidth >> 1, this.titleY - this.titleImage.getHeight(), 17);
                         }
-                        if (this.itemImage != null && this.footerImage != null) {
-                            int itemWidth = this.itemImage.getWidth();
-                            int n4 = this.itemImage.getHeight();
+                        if (this.menuItemImage != null && this.footerImage != null) {
+                            int itemWidth = this.menuItemImage.getWidth();
+                            int n4 = this.menuItemImage.getHeight();
                             int n5 = n4 / this.mainMenuItems.length;
                             int n6 = this.screenWidth - itemWidth >> 1;
                             int menuY = this.menuY;
@@ -1087,12 +1087,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                 this.utils.drawBar(graphics, this.charFrames[n7], n9, n10, itemWidth + 10, 0, true, true);
                             }
                             if (this.flagW) {
-                                if (this.expBarImage != null) {
+                                if (this.transitionImage != null) {
                                     graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                                    graphics.drawImage(this.expBarImage, n6 - 27, menuY - 43, 20);
+                                    graphics.drawImage(this.transitionImage, n6 - 27, menuY - 43, 20);
                                 }
                             } else {
-                                GraphicsUtil.drawRegion(graphics, this.itemImage, 0, this.lastSelect * n5, itemWidth, n5, 0, n6, menuY, 20);
+                                GraphicsUtil.drawRegion(graphics, this.menuItemImage, 0, this.lastSelect * n5, itemWidth, n5, 0, n6, menuY, 20);
                             }
                         } else {
                             int width = this.cursorImage.getWidth();
@@ -1129,8 +1129,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
                 break;
             case 3:
-                if (this.achievementStage != 0 && this.achievementStage != 1) {
-                    switch (this.cameraY2) {
+                if (this.stageIndex != 0 && this.stageIndex != 1) {
+                    switch (this.screenMode) {
                         case 0:
                             this.drawWorld(graphics);
                             break;
@@ -1170,7 +1170,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                         }
                                     }
                                 }
-                                if (this.effects3[0].offset == this.effects3[0].targetOffset) {
+                                if (this.panels[0].offset == this.panels[0].targetOffset) {
                                     int n4 = this.inventory.sectionInfo[this.inventory.pageIndex][0];
                                     int n5 = this.inventory.sectionInfo[this.inventory.pageIndex][3];
                                     if (n4 >= 0) {
@@ -1199,7 +1199,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                                 break;
                                         }
                                         int n6 = 5;
-                                        int n7 = this.effects3[0].y - 22;
+                                        int n7 = this.panels[0].y - 22;
                                         if (n5 == 1) {
                                             n6 = this.screenWidth - UiConstants.FONT.stringWidth(noItemText) - 5;
                                         }
@@ -1241,7 +1241,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                     graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                                     graphics.drawImage(this.bgImage2, n16, n9, 20);
                                     int n17 = n15 * n13;
-                                    int n18 = (n15 == this.lastKey) ? n14 : 0;
+                                    int n18 = (n15 == this.shopTab) ? n14 : 0;
                                     GraphicsUtil.drawRegion(graphics, this.bgImage1, n17, n18, n13, n14, 0, (n16 + 8), (n9 + 9), 20);
                                 }
                             } else {
@@ -1271,7 +1271,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                     graphics.fillRect(n26 + 3, n8 + 3, 44, n10 - 3);
                                     graphics.setColor(n24);
                                     graphics.fillRect(n26 + 4, n8 + 4, 42, n10 - 4);
-                                    int n28 = (n25 == this.lastKey) ? 16776960 : 10066329;
+                                    int n28 = (n25 == this.shopTab) ? 16776960 : 10066329;
                                     GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.buyNames[n25], n28, n26 + 5, n8 + 5, 20, 0);
                                 }
                             }
@@ -1282,7 +1282,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                         panelWidth - 10, this.cursorPhase, true, true);
                             }
                             graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                            switch (this.lastKey) {
+                            switch (this.shopTab) {
                                 case 0:
                                     if (this.bgImage4 != null) {
                                         GraphicsUtil.drawImage(graphics, this.bgImage4, panelX, n29, 20);
@@ -1297,11 +1297,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                         for (int i = 0; i < this.labels.length; ++i) {
                                             if (i >= this.indexB && i < this.indexB + this.visibleRows) {
                                                 int n30 = i - this.indexB;
-                                                int n31 = indexOf(this.altMapGrid[i][0]);
+                                                int n31 = indexOf(this.shopItems[i][0]);
                                                 int n32 = getQualityColor(ItemTable.ITEMS[n31][4]);
                                                 GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.labels[i], n32, panelX + 45,
                                                         (n29 + 10) + n30 * 22, 20, 0);
-                                                int n33 = indexOf(this.altMapGrid[i][0]);
+                                                int n33 = indexOf(this.shopItems[i][0]);
                                                 int n34 = ItemTable.ITEMS[n33][3];
                                                 String string = "" + n34;
                                                 GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, string, 16777215, panelX + panelWidth - 5 - 10,
@@ -1365,11 +1365,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                             if (n37 >= this.skillScrollTop
                                                     && n37 < this.skillScrollTop + this.visibleRows) {
                                                 int n38 = n37 - this.skillScrollTop;
-                                                int n39 = indexOf(this.inventory3[n37][0]);
+                                                int n39 = indexOf(this.bagItems[n37][0]);
                                                 int n40 = getQualityColor(ItemTable.ITEMS[n39][4]);
                                                 GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.labels[n37], n40, panelX + 45,
                                                         (n29 + 10) + n38 * 22, 20, 0);
-                                                String string2 = "" + this.inventory3[n37][1];
+                                                String string2 = "" + this.bagItems[n37][1];
                                                 String string3 = ((n37 == 0) ? "" : "X") + string2;
                                                 GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, string3, 16777215, panelX + panelWidth - 5 - 10,
                                                         (n29 + 10) + n38 * 22, 24, 0);
@@ -1445,13 +1445,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         case 22:
                             this.drawWorld(graphics);
                             this.paintPopups(graphics);
-                            if (this.effects3 != null && this.effects3[0] != null && this.effects3[0].isActive()) {
+                            if (this.panels != null && this.panels[0] != null && this.panels[0].isActive()) {
                                 int n4 = UiConstants.FONT.stringWidth("Hồi phục máu");
                                 int n5 = UiConstants.FONT.stringWidth("Hồi phục nội lực");
                                 int n6 = GraphicsUtil.max(n4, n5);
                                 int n7 = (this.screenWidth >> 1) - n6 - 10;
-                                if (n7 < this.effects3[0].x + this.effects3[0].padX + this.cursorImage.getWidth() + 10) {
-                                    n7 = this.effects3[0].x + this.effects3[0].padX + this.cursorImage.getWidth() + 10;
+                                if (n7 < this.panels[0].x + this.panels[0].padX + this.cursorImage.getWidth() + 10) {
+                                    n7 = this.panels[0].x + this.panels[0].padX + this.cursorImage.getWidth() + 10;
                                 }
                                 int n8 = this.screenWidth >> 1;
                                 if (n8 < n7 + n6 + 20) {
@@ -1459,10 +1459,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                 }
                                 int n9 = (this.screenHeight >> 1) - 22;
                                 GraphicsUtil.drawText(graphics, "Hồi phục máu", 16777215, n7, n9, 20, 255);
-                                GraphicsUtil.drawText(graphics, "" + this.count + "%", 16777215, n8, n9, 20, 255);
+                                GraphicsUtil.drawText(graphics, "" + this.autoHpPercentEdit + "%", 16777215, n8, n9, 20, 255);
                                 GraphicsUtil.drawText(graphics, "Hồi phục nội lực", 16777215, n7, n9 + 22, 20, 255);
-                                GraphicsUtil.drawText(graphics, "" + this.currentMaxDelay + "%", 16777215, n8, n9 + 22, 20, 255);
-                                if (this.counter == 1) {
+                                GraphicsUtil.drawText(graphics, "" + this.autoMpPercentEdit + "%", 16777215, n8, n9 + 22, 20, 255);
+                                if (this.autoPotionRow == 1) {
                                     n9 += 22;
                                 }
                                 graphics.drawImage(this.cursorImage, n7 - this.cursorImage.getWidth() - 10, n9 + 5, 20);
@@ -1602,46 +1602,46 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         if (this.dialog != null && !this.dialog.handled) {
             this.dialog.paint(graphics, this.cursorImage, this.screenWidth, this.screenHeight);
         }
-        if (this.dialogText2 != null) {
+        if (this.tickerText != null) {
             graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.dialogText2, 16711680, this.cursorX2, 2, 20, 0);
+            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.tickerText, 16711680, this.tickerX, 2, 20, 0);
         }
-        if (this.mainMenu != null && this.mainMenu.state != 4) {
-            this.mainMenu.paint(graphics);
+        if (this.smsScreen != null && this.smsScreen.state != 4) {
+            this.smsScreen.paint(graphics);
         }
         int n4 = this.screenHeight - 22;
         if (this.arrowImage == null) {
             graphics.setClip(0, this.screenHeight - 30, this.screenWidth, 30);
-            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.caption, 16777215, 2, n4, 20, 0);
-            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.levelName, 16777215, this.screenWidth - 2, n4, 24, 0);
+            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.leftSoftLabel, 16777215, 2, n4, 20, 0);
+            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.rightSoftLabel, 16777215, this.screenWidth - 2, n4, 24, 0);
         } else {
             int n28 = this.screenHeight - 2 - (this.animTick / 5 % 2 << 1);
-            if (this.phase == 3 && this.cameraY2 == 7 && this.effects3 != null
-                    && this.effects3[0] != null) {
-                n28 = this.effects3[0].y + this.effects3[0].height - (this.animTick / 5 % 2 << 1);
+            if (this.phase == 3 && this.screenMode == 7 && this.panels != null
+                    && this.panels[0] != null) {
+                n28 = this.panels[0].y + this.panels[0].height - (this.animTick / 5 % 2 << 1);
             }
             if (this.animTick++ > 10) {
                 this.animTick = 0;
             }
-            if (!this.caption.equals("Quay lại") && !this.caption.equals("Bỏ qua")) {
+            if (!this.leftSoftLabel.equals("Quay lại") && !this.leftSoftLabel.equals("Bỏ qua")) {
                 graphics.setClip(0, this.screenHeight - 30, this.screenWidth, 30);
-                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.caption, 16777215, 2, this.screenHeight - 22, 20, 0);
+                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.leftSoftLabel, 16777215, 2, this.screenHeight - 22, 20, 0);
             } else {
                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                 Image image3 = this.arrowImage;
-                if (this.caption.equals("Bỏ qua")) {
+                if (this.leftSoftLabel.equals("Bỏ qua")) {
                     image3 = this.back2Image;
                 }
                 graphics.drawImage(image3, 2, n28, 36);
             }
-            if (!this.levelName.equals("Quay lại") && !this.levelName.equals("Bỏ qua")) {
+            if (!this.rightSoftLabel.equals("Quay lại") && !this.rightSoftLabel.equals("Bỏ qua")) {
                 graphics.setClip(0, this.screenHeight - 30, this.screenWidth, 30);
-                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.levelName, 16777215, this.screenWidth - 2, this.screenHeight - 22, 24,
+                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.rightSoftLabel, 16777215, this.screenWidth - 2, this.screenHeight - 22, 24,
                         0);
             } else {
                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                 Image image4 = this.arrowImage;
-                if (this.levelName.equals("Bỏ qua")) {
+                if (this.rightSoftLabel.equals("Bỏ qua")) {
                     image4 = this.back2Image;
                 }
                 graphics.drawImage(image4, this.screenWidth - 2, n28, 40);
@@ -1649,8 +1649,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
         graphics.setColor(0);
-        graphics.fillRect(0, 0, this.screenWidth, this.charIndex);
-        graphics.fillRect(0, this.screenHeight - this.charIndex, this.screenWidth, this.charIndex);
+        graphics.fillRect(0, 0, this.screenWidth, this.curtainHeight);
+        graphics.fillRect(0, this.screenHeight - this.curtainHeight, this.screenWidth, this.curtainHeight);
         if (this.phase == 10) {
             this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
             GraphicsUtil.drawString(graphics, UiConstants.FONT, "Thủ tục bất hợp pháp", 16777215, this.screenWidth >> 1, this.screenHeight >> 1,
@@ -1663,17 +1663,17 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
 
     private int getGold() {
-        if (this.inventory3 == null) {
+        if (this.bagItems == null) {
             return 0;
         }
-        return this.inventory3[0][1];
+        return this.bagItems[0][1];
     }
 
     private void drawBackground(Graphics accessor) {
         this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
         if (this.lines != null) {
             for (int i = 0; i < this.lines.length; i++) {
-                GraphicsUtil.drawOutlinedString(accessor, Constants.font, this.lines[i], 16711680, this.screenWidth >> 1, this.labelCount + i * 22, 17, 10066329);
+                GraphicsUtil.drawOutlinedString(accessor, Constants.font, this.lines[i], 16711680, this.screenWidth >> 1, this.endingTextY + i * 22, 17, 10066329);
             }
         }
     }
@@ -1726,7 +1726,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private void drawPowerMeter(Graphics accessor) {
         paintPopups(accessor);
 
-        if (this.effects3 != null && this.effects3[0] != null && this.effects3[0].isActive()) {
+        if (this.panels != null && this.panels[0] != null && this.panels[0].isActive()) {
             String label1 = "\u00c2m l\u01b0\u1ee3ng";
             Graphics graphics1 = accessor;
             GameCanvas musicBox1 = this;
@@ -1740,7 +1740,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             int graphics3 = 16777215;
             GraphicsUtil.drawOutlinedString(accessor, Constants.font, label1, graphics3, drawX, musicBox1.screenHeight - 22 >> 1, 68, 255);
             drawX += Constants.font.stringWidth(label1) + 10;
-            int charge1 = musicBox1.charge / 20;
+            int charge1 = musicBox1.musicVolume / 20;
             int barWidth2 = drawY - 22;
             int barStep = drawX;
             Graphics targetGraphics = accessor;
@@ -1820,7 +1820,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private void drawStageIntro(Graphics accessor) {
         this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
 
-        if (this.buttonImages != null) {
+        if (this.cgImages != null) {
             int charSpeed = 0;
             int charSpeed2 = 0;
             int charSpeed3 = 0;
@@ -1829,13 +1829,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             int charSpeed6 = 0;
 
             if (this.hpCur >= 0 && this.hpCur < 20) {
-                int startX = -buttonImages[0].getWidth();
+                int startX = -cgImages[0].getWidth();
                 int endX = GraphicsUtil.scale(this.screenHeight, 30, 240);
                 int startY = endX;
                 int endY = startY;
                 if (this.hpCur == 0) {
                     this.monsters = new Monster[2];
-                    this.monsters[0] = new Monster(buttonImages[0], (byte) 1, startX, startY, 255);
+                    this.monsters[0] = new Monster(cgImages[0], (byte) 1, startX, startY, 255);
                     this.monsters[0].moveTo(0, endY, 250, 20);
                 }
             }
@@ -1847,7 +1847,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 int endY3 = startX2;
                 if (this.hpCur == 20) {
                     this.monsters = new Monster[2];
-                    this.monsters[0] = new Monster(buttonImages[0], (byte) 0, startY2, endX2, 255);
+                    this.monsters[0] = new Monster(cgImages[0], (byte) 0, startY2, endX2, 255);
                     this.monsters[0].moveTo(20, endY3, 250, 40);
                 }
             }
@@ -1859,52 +1859,52 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 int endY4 = startY3;
                 if (this.hpCur == 60) {
                     this.monsters = new Monster[2];
-                    this.monsters[0] = new Monster(buttonImages[0], (byte) 1, startX3, startY3, 255);
+                    this.monsters[0] = new Monster(cgImages[0], (byte) 1, startX3, startY3, 255);
                     this.monsters[0].moveTo(endX3, endY4, 5, 20);
                 }
             }
 
             if (this.hpCur >= 80 && this.hpCur < 100) {
-                int charW = buttonImages[1].getWidth();
+                int charW = cgImages[1].getWidth();
                 int endX4 = this.screenWidth + 10;
                 int startY5 = GraphicsUtil.scale(this.screenHeight, 180, 240);
                 int endY5 = startY5;
                 int startX4 = this.screenWidth - charW;
                 if (this.hpCur == 80) {
                     this.monsters = new Monster[2];
-                    this.monsters[0] = new Monster(buttonImages[1], (byte) 1, endX4, startY5, 255);
+                    this.monsters[0] = new Monster(cgImages[1], (byte) 1, endX4, startY5, 255);
                     this.monsters[0].moveTo(startX4, endY5, 250, 20);
                 }
             }
 
             if (this.hpCur >= 100 && this.hpCur < 140) {
-                int charW2 = buttonImages[1].getWidth();
+                int charW2 = cgImages[1].getWidth();
                 int endY6 = GraphicsUtil.scale(this.screenHeight, 180, 240);
                 int startY6 = endY6;
                 int endX5 = this.screenWidth - charW2;
                 if (this.hpCur == 100) {
                     this.monsters = new Monster[2];
-                    this.monsters[0] = new Monster(buttonImages[1], (byte) 0, endX5, startY6, 255);
+                    this.monsters[0] = new Monster(cgImages[1], (byte) 0, endX5, startY6, 255);
                     this.monsters[0].moveTo(endX5 - 20, endY6, 250, 40);
                 }
             }
 
             if (this.hpCur >= 140 && this.hpCur < 160) {
-                int charH = buttonImages[1].getWidth();
+                int charH = cgImages[1].getWidth();
                 int endX6 = -charH - 10;
                 int startY7 = GraphicsUtil.scale(this.screenHeight, 180, 240);
                 int endY7 = startY7;
                 int width3 = this.screenWidth - charH - 20;
                 if (this.hpCur == 140) {
                     this.monsters = new Monster[2];
-                    this.monsters[0] = new Monster(buttonImages[1], (byte) 1, width3, startY7, 255);
+                    this.monsters[0] = new Monster(cgImages[1], (byte) 1, width3, startY7, 255);
                     this.monsters[0].moveTo(endX6, endY7, 5, 20);
                 }
             }
 
             if (this.hpCur >= 160 && this.hpCur < 180) {
-                int charW3 = buttonImages[2].getWidth();
-                int charH2 = buttonImages[2].getHeight();
+                int charW3 = cgImages[2].getWidth();
+                int charH2 = cgImages[2].getHeight();
                 int startX5 = this.screenWidth - charW3 >> 1;
                 int endX8 = this.screenHeight + 10;
                 int startY9 = startX5;
@@ -1912,7 +1912,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 int endY8 = (this.screenHeight >> 1) - 20;
                 if (this.hpCur == 160) {
                     this.monsters = new Monster[2];
-                    this.monsters[1] = new Monster(buttonImages[2], (byte) 1, startY9, startY8, 255);
+                    this.monsters[1] = new Monster(cgImages[2], (byte) 1, startY9, startY8, 255);
                     this.monsters[1].moveTo(startY9, endY8, 250, 20);
                     if (this.characterImages != null && this.characterImages[0] != null) {
                         int imgH = this.characterImages[0].getHeight();
@@ -1921,15 +1921,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
 
             if (this.hpCur >= 180 && this.hpCur < 220) {
-                int charW4 = buttonImages[2].getWidth();
-                int charH3 = buttonImages[2].getHeight();
+                int charW4 = cgImages[2].getWidth();
+                int charH3 = cgImages[2].getHeight();
                 int startX9 = this.screenWidth - charW4 >> 1;
                 int endX13 = (this.screenHeight >> 1) - 20;
                 int startY13 = startX9;
                 int endY13 = (this.screenHeight >> 1) - 20 - 20;
                 if (this.hpCur == 180) {
                     this.monsters = new Monster[2];
-                    this.monsters[1] = new Monster(buttonImages[2], (byte) 0, startX9, endX13, 255);
+                    this.monsters[1] = new Monster(cgImages[2], (byte) 0, startX9, endX13, 255);
                     this.monsters[1].moveTo(startY13, endY13, 250, 40);
                     if (this.characterImages != null && this.characterImages[0] != null) {
                         int imgH3 = this.characterImages[0].getHeight();
@@ -1938,15 +1938,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
 
             if (this.hpCur >= 220 && this.hpCur < 240) {
-                int charW5 = buttonImages[2].getWidth();
-                int charH5 = buttonImages[2].getHeight();
+                int charW5 = cgImages[2].getWidth();
+                int charH5 = cgImages[2].getHeight();
                 int startX10 = this.screenWidth - charW5 >> 1;
                 int endY15 = (this.screenHeight >> 1) - 20 - 20;
                 int startY14 = startX10;
                 int endY14 = -charH5 - 10;
                 if (this.hpCur == 220) {
                     this.monsters = new Monster[2];
-                    this.monsters[1] = new Monster(buttonImages[2], (byte) 1, startX10, endY15, 255);
+                    this.monsters[1] = new Monster(cgImages[2], (byte) 1, startX10, endY15, 255);
                     this.monsters[1].moveTo(startY14, endY14, 5, 20);
                     if (this.characterImages != null && this.characterImages[0] != null) {
                         int imgH6 = this.characterImages[0].getHeight();
@@ -1973,13 +1973,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
     private void drawWorld(Graphics accessor) {
         if (this.shaking || this.flagAH) {
-            accessor.translate(0, this.index3);
+            accessor.translate(0, this.shakeY);
         }
 
         this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
         accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
 
-        if (this.flagS) {
+        if (this.mapLoaded) {
             this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
             for (int l = 0; l < this.messageList.size(); l++) {
                 BackgroundItem msgPopup = (BackgroundItem) this.messageList.elementAt(l);
@@ -1987,17 +1987,17 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
 
                 int cx = this.map.offsetX;
-                int cy = this.map.offsetY + this.index3;
+                int cy = this.map.offsetY + this.shakeY;
             }
 
-            if ((this.achievementStage == 0 || this.achievementStage == 1) && this.dialogImage != null) {
+            if ((this.stageIndex == 0 || this.stageIndex == 1) && this.farBackImage != null) {
                 accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
                 int dx = this.centerX + 10 * this.map.offsetX * 10 / 1000;
                 int dy = this.bobValue + this.map.offsetY + this.map.mapHeight - this.screenHeight;
-                if (this.achievementStage == 1) {
+                if (this.stageIndex == 1) {
                     dy -= 170;
                 }
-                accessor.drawImage(this.dialogImage, dx, dy, 20);
+                accessor.drawImage(this.farBackImage, dx, dy, 20);
             }
         }
 
@@ -2007,16 +2007,16 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
         if (this.attachments != null) {
             for (int i2 = 0; i2 < this.attachments.length; i2++) {
-                if (this.attachments[i2].sprite.getRight() >= 0 && this.attachments[i2].sprite.getLeft() <= this.screenWidth && this.attachments[i2].sprite.getBottom() >= 0 && this.attachments[i2].sprite.getTop() <= this.screenHeight && (this.attachments[i2].type != 0 || this.doorOpen)) {
+                if (this.attachments[i2].sprite.getRight() >= 0 && this.attachments[i2].sprite.getLeft() <= this.screenWidth && this.attachments[i2].sprite.getBottom() >= 0 && this.attachments[i2].sprite.getTop() <= this.screenHeight && (this.attachments[i2].type != 0 || this.doorShown)) {
                     this.attachments[i2].sprite.draw(accessor);
-                    if (this.achievementStage >= 3) {
+                    if (this.stageIndex >= 3) {
                         if (this.attachments[i2].type == 0) {
                             int ex = this.attachments[i2].screenX;
                             int ey = this.attachments[i2].sprite.getTop() - 5;
 
-                            GraphicsUtil.drawOutlinedText(accessor, this.killCount2 + "/" + this.killCount, 16711680, ex, ey - 22, 17, 0);
+                            GraphicsUtil.drawOutlinedText(accessor, this.kills + "/" + this.killTarget, 16711680, ex, ey - 22, 17, 0);
 
-                            if (this.achievementStage + 1 == 4 || this.achievementStage + 1 == 8 || this.achievementStage + 1 == 12 || this.achievementStage + 1 == 16) {
+                            if (this.stageIndex + 1 == 4 || this.stageIndex + 1 == 8 || this.stageIndex + 1 == 12 || this.stageIndex + 1 == 16) {
                                 this.bossSprite.nextFrame();
                                 this.bossSprite.drawAt(accessor, ex, ey - 22);
                             }
@@ -2029,8 +2029,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         if (this.hitStopped || this.flashing) {
             drawTiledImage(accessor, this.alphaImage);
         }
-        if (this.battleStarted) {
-            this.utils.fillArea(accessor, this.pendingAction, 0, 0, this.screenWidth, this.screenHeight);
+        if (this.screenFlash) {
+            this.utils.fillArea(accessor, this.flashColor, 0, 0, this.screenWidth, this.screenHeight);
         }
 
         accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -2051,37 +2051,37 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         if (this.battle != null && this.battle.playing) {
             this.battle.sprite.draw(accessor);
         }
-        if (this.effects != null) {
-            this.effects.draw(accessor, this.map.offsetX, this.map.offsetY);
+        if (this.flightEffect != null) {
+            this.flightEffect.draw(accessor, this.map.offsetX, this.map.offsetY);
         }
-        if (this.dialog2 != null) {
+        if (this.groundLoot != null) {
             accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
-            this.dialog2.draw(accessor);
+            this.groundLoot.draw(accessor);
         }
 
         if (this.shaking || this.flagAH) {
-            accessor.translate(0, -this.index3);
+            accessor.translate(0, -this.shakeY);
         }
 
-        if (this.effects2 != null) {
-            this.effects2.draw(accessor, this.tileGrid, this.map.offsetX, this.map.offsetY);
+        if (this.popupTexts != null) {
+            this.popupTexts.draw(accessor, this.digitImages, this.map.offsetX, this.map.offsetY);
         }
-        if (this.floatTexts != null) {
-            this.floatTexts.draw(accessor);
+        if (this.comboCounter != null) {
+            this.comboCounter.draw(accessor);
         }
 
-        if (this.buttonImage != null && !this.hitStopped) {
+        if (this.stageCloudImage != null && !this.hitStopped) {
             accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
             int centerX1 = 0 + 120 * this.map.offsetX * 10 / 1000 + this.countdown;
             int centerY1 = 0 + this.map.offsetY + this.map.mapHeight - 120;
-            int charSpeed8 = this.buttonImage.getWidth();
+            int charSpeed8 = this.stageCloudImage.getWidth();
             while (centerX1 + charSpeed8 < 0) {
                 centerX1 += this.screenWidth + charSpeed8;
             }
-            if (this.achievementStage == 1) {
+            if (this.stageIndex == 1) {
                 centerY1 -= 260;
             }
-            accessor.drawImage(this.buttonImage, centerX1, centerY1, 20);
+            accessor.drawImage(this.stageCloudImage, centerX1, centerY1, 20);
         }
 
         if (this.flagX && this.barImages != null) {
@@ -2126,8 +2126,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
             }
         }
-        if (this.inventory2 != null) {
-            MessageBox this4 = this.inventory2;
+        if (this.bossBanner != null) {
+            MessageBox this4 = this.bossBanner;
             Graphics graphics5 = accessor;
             MessageBox msgBox = this4;
 
@@ -2171,12 +2171,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
         }
 
-        if (this.flagX && this.bossImage != null) {
-            int bossW = this.bossImage.getWidth();
-            int bossH = this.bossImage.getHeight();
+        if (this.flagX && this.skillBarImage != null) {
+            int bossW = this.skillBarImage.getWidth();
+            int bossH = this.skillBarImage.getHeight();
             int bossX = this.screenWidth - bossW;
             int bossY = this.screenHeight - bossH;
-            GraphicsUtil.drawRegion(accessor, this.bossImage, 0, 0, bossW, bossH, 0, bossX, bossY, 20);
+            GraphicsUtil.drawRegion(accessor, this.skillBarImage, 0, 0, bossW, bossH, 0, bossX, bossY, 20);
 
             if (this.actors != null && this.activeIndex >= 0 && this.activeIndex < this.actors.length && this.actors[this.activeIndex] != null) {
                 int startX2 = bossX + (bossW == 127 ? 3 : 7);
@@ -2199,10 +2199,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     accessor.setClip(startX2 + j4 * skillW, startY2, 16, 16);
                     accessor.drawImage(this.imageSkills[idx], startX2 + j4 * skillW, startY2, 20);
 
-                    if (idx < this.actors[this.activeIndex].skillCooldowns.length && this.actors[this.activeIndex].skillCooldowns[idx] > 0 && this.hudImage != null) {
+                    if (idx < this.actors[this.activeIndex].skillCooldowns.length && this.actors[this.activeIndex].skillCooldowns[idx] > 0 && this.skillCoverImage != null) {
                         int skillH = ((ActionTable.skillMax[idx] == 0) ? 0 : (this.actors[this.activeIndex].skillCooldowns[idx] << 4) / ActionTable.skillMax[idx]);
                         accessor.setClip(startX2 + j4 * skillW, startY2, 16, skillH);
-                        accessor.drawImage(this.hudImage, startX2 + j4 * skillW, startY2, 20);
+                        accessor.drawImage(this.skillCoverImage, startX2 + j4 * skillW, startY2, 20);
                     }
                 }
 
@@ -2231,9 +2231,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
             accessor.drawImage(this.imageBottomBar, 0, this.screenHeight, 36);
         }
-        if (this.achievementStage >= 3 && this.buffer != null) {
+        if (this.stageIndex >= 3 && this.chatBox != null) {
             accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
-            this.buffer.draw(accessor, 2, this.screenHeight - this.buffer.height - 20);
+            this.chatBox.draw(accessor, 2, this.screenHeight - this.chatBox.height - 20);
         }
 
         accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -2354,12 +2354,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 // Character stats
                 if (this.attribBarImage != null) {
                     GraphicsUtil.drawImage(graphics, this.attribBarImage, x, contentY, 20);
-                    this.utils.drawImageText(graphics, this.tileGrid[3], new StringBuffer().append("").append(this.actors[this.activeIndex].level).toString(), x + 103, contentY + 40, 0);
-                    this.utils.drawImageText(graphics, this.tileGrid[3], new StringBuffer().append("").append(this.actors[this.activeIndex].hp).append("/").append(this.actors[this.activeIndex].maxHp).toString(), x + 44, contentY + 72, 0);
-                    this.utils.drawImageText(graphics, this.tileGrid[3], new StringBuffer().append("").append(this.actors[this.activeIndex].mp).append("/").append(this.actors[this.activeIndex].maxMp).toString(), x + 44, contentY + 87, 0);
-                    this.utils.drawImageText(graphics, this.tileGrid[3], new StringBuffer().append("").append(this.actors[this.activeIndex].maxExp - this.actors[this.activeIndex].exp).toString(), x + 44, contentY + 116, 0);
-                    this.utils.drawImageText(graphics, this.tileGrid[0], new StringBuffer().append("").append(this.actors[this.activeIndex].attack).toString(), x + 69, contentY + 136, 0);
-                    this.utils.drawImageText(graphics, this.tileGrid[0], new StringBuffer().append("").append(this.actors[this.activeIndex].defense).toString(), x + 69, contentY + 161, 0);
+                    this.utils.drawImageText(graphics, this.digitImages[3], new StringBuffer().append("").append(this.actors[this.activeIndex].level).toString(), x + 103, contentY + 40, 0);
+                    this.utils.drawImageText(graphics, this.digitImages[3], new StringBuffer().append("").append(this.actors[this.activeIndex].hp).append("/").append(this.actors[this.activeIndex].maxHp).toString(), x + 44, contentY + 72, 0);
+                    this.utils.drawImageText(graphics, this.digitImages[3], new StringBuffer().append("").append(this.actors[this.activeIndex].mp).append("/").append(this.actors[this.activeIndex].maxMp).toString(), x + 44, contentY + 87, 0);
+                    this.utils.drawImageText(graphics, this.digitImages[3], new StringBuffer().append("").append(this.actors[this.activeIndex].maxExp - this.actors[this.activeIndex].exp).toString(), x + 44, contentY + 116, 0);
+                    this.utils.drawImageText(graphics, this.digitImages[0], new StringBuffer().append("").append(this.actors[this.activeIndex].attack).toString(), x + 69, contentY + 136, 0);
+                    this.utils.drawImageText(graphics, this.digitImages[0], new StringBuffer().append("").append(this.actors[this.activeIndex].defense).toString(), x + 69, contentY + 161, 0);
                     return;
                 }
 
@@ -2386,13 +2386,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
                 final int textY = contentY += 10;
 
-                canvas.utils.drawImageText(g, canvas.tileGrid[0], new StringBuffer().append("").append(canvas.actors[canvas.activeIndex].level).toString(), frameX + 44, textY, zero);
-                canvas.utils.drawImageText(g, canvas.tileGrid[zero], new StringBuffer().append("M").append("\u00e1u").append(canvas.actors[canvas.activeIndex].hp).append("/").append(canvas.actors[canvas.activeIndex].maxHp).toString(), frameX + 44, textY + 22, zero);
-                canvas.utils.drawImageText(g, canvas.tileGrid[zero], new StringBuffer().append("N").append("\u1ed9i l").append("\u1ef1c").append(canvas.actors[canvas.activeIndex].mp).append("/").append(canvas.actors[canvas.activeIndex].maxMp).toString(), frameX + 44, textY + 44, zero);
-                canvas.utils.drawImageText(g, canvas.tileGrid[zero], new StringBuffer().append("N").append("\u00e2ng c").append("\u1ea5p c").append("\u1ea7n E").append("XP").toString(), frameX + 44, textY + 66, zero);
-                canvas.utils.drawImageText(g, canvas.tileGrid[zero], new StringBuffer().append("").append(canvas.actors[canvas.activeIndex].maxExp - canvas.actors[canvas.activeIndex].exp).toString(), frameX + 44, textY + 88, zero);
-                canvas.utils.drawImageText(g, canvas.tileGrid[zero], new StringBuffer().append("L").append("\u1ef1c c").append("\u00f4ng k").append("\u00edch").append(canvas.actors[canvas.activeIndex].attack).toString(), frameX + 44, textY + 110, zero);
-                canvas.utils.drawImageText(g, canvas.tileGrid[zero], new StringBuffer().append("Ph").append("\u00f2ng ng").append("\u1ef1 ").append(canvas.actors[canvas.activeIndex].defense).toString(), frameX + 44, textY + 132, zero);
+                canvas.utils.drawImageText(g, canvas.digitImages[0], new StringBuffer().append("").append(canvas.actors[canvas.activeIndex].level).toString(), frameX + 44, textY, zero);
+                canvas.utils.drawImageText(g, canvas.digitImages[zero], new StringBuffer().append("M").append("\u00e1u").append(canvas.actors[canvas.activeIndex].hp).append("/").append(canvas.actors[canvas.activeIndex].maxHp).toString(), frameX + 44, textY + 22, zero);
+                canvas.utils.drawImageText(g, canvas.digitImages[zero], new StringBuffer().append("N").append("\u1ed9i l").append("\u1ef1c").append(canvas.actors[canvas.activeIndex].mp).append("/").append(canvas.actors[canvas.activeIndex].maxMp).toString(), frameX + 44, textY + 44, zero);
+                canvas.utils.drawImageText(g, canvas.digitImages[zero], new StringBuffer().append("N").append("\u00e2ng c").append("\u1ea5p c").append("\u1ea7n E").append("XP").toString(), frameX + 44, textY + 66, zero);
+                canvas.utils.drawImageText(g, canvas.digitImages[zero], new StringBuffer().append("").append(canvas.actors[canvas.activeIndex].maxExp - canvas.actors[canvas.activeIndex].exp).toString(), frameX + 44, textY + 88, zero);
+                canvas.utils.drawImageText(g, canvas.digitImages[zero], new StringBuffer().append("L").append("\u1ef1c c").append("\u00f4ng k").append("\u00edch").append(canvas.actors[canvas.activeIndex].attack).toString(), frameX + 44, textY + 110, zero);
+                canvas.utils.drawImageText(g, canvas.digitImages[zero], new StringBuffer().append("Ph").append("\u00f2ng ng").append("\u1ef1 ").append(canvas.actors[canvas.activeIndex].defense).toString(), frameX + 44, textY + 132, zero);
                 return;
             }
             case 1: {
@@ -2462,10 +2462,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 for (int i = 0; i < this.labels.length; ++i) {
                     if (i >= this.skillScrollTop && i < this.skillScrollTop + this.visibleRows) {
                         final int row = i - this.skillScrollTop;
-                        final int itemIndex = indexOf(this.inventory3[i][0]);
+                        final int itemIndex = indexOf(this.bagItems[i][0]);
                         final int color = getQualityColor(GameData.itemTable[itemIndex][4]);
                         GraphicsUtil.drawText(graphics, UiConstants.font, this.labels[i], color, x + 45, contentY + 10 + row * 22, 20, 0);
-                        GraphicsUtil.drawText(graphics, UiConstants.font, new StringBuffer().append((i == 0) ? "" : "X").append(this.inventory3[i][1]).toString(), 16777215, x + width - 5 - 10, contentY + 10 + row * 22, 24, 0);
+                        GraphicsUtil.drawText(graphics, UiConstants.font, new StringBuffer().append((i == 0) ? "" : "X").append(this.bagItems[i][1]).toString(), 16777215, x + width - 5 - 10, contentY + 10 + row * 22, 24, 0);
                         if (this.itemIcons != null && itemIndex >= 0) {
                             final int iconIndex = GameData.itemTable[itemIndex][5];
                             if (iconIndex >= 0 && iconIndex < this.itemIcons.length) {
@@ -2710,31 +2710,31 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
 
     private void paintPopups(final Graphics graphics) {
-        if (this.effects3 == null) {
+        if (this.panels == null) {
             return;
         }
-        for (int i = 0; i < this.effects3.length && this.effects3 != null; ++i) {
-            if (this.effects3[i] != null) {
+        for (int i = 0; i < this.panels.length && this.panels != null; ++i) {
+            if (this.panels[i] != null) {
                 int cursorWidth = 0;
                 if (this.cursorImage != null) {
                     cursorWidth = this.cursorImage.getWidth();
                 }
-                this.effects3[i].paint(graphics);
-                if (this.effects3[i].selected && this.cursorImage != null) {
+                this.panels[i].paint(graphics);
+                if (this.panels[i].selected && this.cursorImage != null) {
                     graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                    graphics.drawImage(this.cursorImage, this.effects3[i].x - cursorWidth - 3, this.effects3[i].y + (this.effects3[i].height >> 1), 6);
+                    graphics.drawImage(this.cursorImage, this.panels[i].x - cursorWidth - 3, this.panels[i].y + (this.panels[i].height >> 1), 6);
                 }
                 // Left arrow when a previous option exists
-                if (this.effects3[i].optionIndex > 0 && this.cursorImage != null) {
+                if (this.panels[i].optionIndex > 0 && this.cursorImage != null) {
                     final int width = this.cursorImage.getWidth();
                     final int height = this.cursorImage.getHeight();
-                    GraphicsUtil.drawRegion(graphics, this.cursorImage, 0, 0, width, height, 1, this.effects3[i].x + this.effects3[i].arrowInset - 3 - width + this.animFrame / 5, this.effects3[i].y + (this.effects3[i].height - height >> 1), 20);
+                    GraphicsUtil.drawRegion(graphics, this.cursorImage, 0, 0, width, height, 1, this.panels[i].x + this.panels[i].arrowInset - 3 - width + this.animFrame / 5, this.panels[i].y + (this.panels[i].height - height >> 1), 20);
                 }
                 // Right arrow when a next option exists
-                if (this.effects3[i].options != null && this.effects3[i].optionIndex < this.effects3[i].options.length - 1 && this.cursorImage != null) {
+                if (this.panels[i].options != null && this.panels[i].optionIndex < this.panels[i].options.length - 1 && this.cursorImage != null) {
                     final int height = this.cursorImage.getHeight();
                     graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                    graphics.drawImage(this.cursorImage, this.effects3[i].x + this.effects3[i].width - this.effects3[i].arrowInset + 3 - this.animFrame / 5, this.effects3[i].y + (this.effects3[i].height - height >> 1), 20);
+                    graphics.drawImage(this.cursorImage, this.panels[i].x + this.panels[i].width - this.panels[i].arrowInset + 3 - this.animFrame / 5, this.panels[i].y + (this.panels[i].height - height >> 1), 20);
                 }
             }
         }
@@ -2743,9 +2743,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     protected final void hideNotify() {}
 
     protected final void showNotify() {
-        if (this.dirty && this.dirty && this.charge > 0) {
+        if (this.musicEnabled && this.musicEnabled && this.musicVolume > 0) {
             ((MusicPlayer) null).play(0);
-            ((MusicPlayer) null).setVolume(this.charge);
+            ((MusicPlayer) null).setVolume(this.musicVolume);
         }
         if (this.actors != null && this.activeIndex >= 0 && this.activeIndex < this.actors.length && this.actors[this.activeIndex] != null && this.actors[this.activeIndex].state == 1) {
             this.actors[this.activeIndex].setState(0);
@@ -2788,23 +2788,23 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
 	// Advances the current state by one frame and consumes the pending key flags.
 	private void updateTick() {
-		if (this.mainMenu != null && this.mainMenu.state != 4) {
+		if (this.smsScreen != null && this.smsScreen.state != 4) {
 			GameCanvas game = this;
-			if (this.mainMenu != null) {
-				game.mainMenu.tick();
+			if (this.smsScreen != null) {
+				game.smsScreen.tick();
 				if (game.leftSoftHeld) {
 					game.leftSoftHeld = false;
-					game.mainMenu.onOk();
+					game.smsScreen.onOk();
 				}
 				if (game.rightSoftHeld) {
 					game.rightSoftHeld = false;
-					game.mainMenu.onCancel();
+					game.smsScreen.onCancel();
 				}
 				if (game.upHeld || game.key2Held) {
 					game.key2Held = false;
 					game.upHeld = false;
 					SmsConfirmScreen menu;
-					if ((menu = game.mainMenu).scrollOffset > 0) {
+					if ((menu = game.smsScreen).scrollOffset > 0) {
 						menu.scrollOffset--;
 					}
 				}
@@ -2812,7 +2812,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 					game.key8Held = false;
 					game.downHeld = false;
 					SmsConfirmScreen menu;
-					if ((menu = game.mainMenu).lines != null
+					if ((menu = game.smsScreen).lines != null
 							&& menu.lines.length > menu.visibleRows
 							&& menu.scrollOffset + menu.visibleRows < menu.lines.length) {
 						menu.scrollOffset++;
@@ -2910,14 +2910,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 				if (game.upHeld || game.key2Held) {
 					game.key2Held = false;
 					game.upHeld = false;
-					if (game.cameraY2 != 23 || game.tutorialStep == 0) {
+					if (game.screenMode != 23 || game.tutorialStep == 0) {
 						game.dialog.scrollUp();
 					}
 				}
 				if (game.downHeld || game.key8Held) {
 					game.key8Held = false;
 					game.downHeld = false;
-					if (game.cameraY2 != 23 || game.tutorialStep == 0) {
+					if (game.screenMode != 23 || game.tutorialStep == 0) {
 						game.dialog.scrollDown();
 					}
 				}
@@ -2936,7 +2936,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 				}
 				if (game.rightSoftHeld) {
 					game.rightSoftHeld = false;
-					if (game.cameraY2 == 23) {
+					if (game.screenMode == 23) {
 						if (game.tutorialStep == 0) {
 							game.dialog.close();
 						}
@@ -2957,11 +2957,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 						game.animFrame = 0;
 						game.logoStep++;
 						if (game.logoStep == 1) {
-							game.hpIcon = game.nextLogoImage;
+							game.logoImage = game.nextLogoImage;
 							break;
 						}
 						if (game.logoStep == 2) {
-							game.hpIcon = null;
+							game.logoImage = null;
 							game.nextLogoImage = null;
 							game.startStage(1, 2, 2);
 						}
@@ -2998,7 +2998,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 					} else {
 						game.pulseDirection = 0;
 					}
-					switch (game.cameraY2) {
+					switch (game.screenMode) {
 						case 0:
 							game.updateMenu();
 							break;
@@ -3022,10 +3022,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 				}
 				case 3: {
 					GameCanvas game = this;
-					if (achievementStage != 0 && game.achievementStage != 1) {
+					if (stageIndex != 0 && game.stageIndex != 1) {
 						if (game.stageCompleted && game.baseY == 0) {
 							game.stageCompleted = false;
-							if (game.achievementStage >= 3) {
+							if (game.stageIndex >= 3) {
 								game.score += 40;
 								System.out.println(new StringBuffer()
 										.append("Thành tựu tăng 40 hiện có")
@@ -3045,7 +3045,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 														.toString(),
 												new StringBuffer()
 														.append("Thông qua")
-														.append(game.achievementStage - 3 + 1)
+														.append(game.stageIndex - 3 + 1)
 														.append("Tắt")
 														.toString())) {
 									String[] messages;
@@ -3054,15 +3054,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									Object result = null;
 								}
 							}
-							game.achievementStage++;
+							game.stageIndex++;
 							game.startStage(3, 3, 2);
 						}
 						long currentTimeMillis = System.currentTimeMillis();
-						if (game.cameraY2 == 0) {
+						if (game.screenMode == 0) {
 							game.elapsedTime += currentTimeMillis - game.startTime;
 						}
 						game.startTime = currentTimeMillis;
-						switch (game.cameraY2) {
+						switch (game.screenMode) {
 							case 0:
 								game.updateGame();
 								if (game.actors[game.activeIndex].dead) {
@@ -3094,13 +3094,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								if (game2.upHeld || game2.key2Held) {
 									game2.key2Held = false;
 									game2.upHeld = false;
-									Effect item = game2.effects3[game2.focusIndex];
+									Effect item = game2.panels[game2.focusIndex];
 									boolean flagOff = false;
 									Effect itemAlias = item;
 									item.selected = flagOff;
 									game2.focusIndex = (game2.menuItems.length + --game2.focusIndex)
 											% game2.menuItems.length;
-									Effect nextItem = game2.effects3[game2.focusIndex];
+									Effect nextItem = game2.panels[game2.focusIndex];
 									boolean flagOn = true;
 									Effect nextAlias = nextItem;
 									nextItem.selected = flagOn;
@@ -3110,12 +3110,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									game2.downHeld = false;
 									game2.key2Held = false;
 									game2.upHeld = false;
-									Effect item = game2.effects3[game2.focusIndex];
+									Effect item = game2.panels[game2.focusIndex];
 									boolean flagOff = false;
 									Effect itemAlias = item;
 									item.selected = flagOff;
 									game2.focusIndex = ++game2.focusIndex % game2.menuItems.length;
-									Effect nextItem = game2.effects3[game2.focusIndex];
+									Effect nextItem = game2.panels[game2.focusIndex];
 									boolean flagOn = true;
 									Effect nextAlias = nextItem;
 									nextItem.selected = flagOn;
@@ -3130,14 +3130,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 							case 7: {
 								GameCanvas game2 = game;
 								game.updateAnimation();
-								if (game2.effects3 != null
-										&& game2.effects3[0].targetOffset != game2.effects3[0].offset
+								if (game2.panels != null
+										&& game2.panels[0].targetOffset != game2.panels[0].offset
 										|| game2.inventory == null) {
 									break;
 								}
 								if (game2.inventory.finished) {
-									if (game2.screen != null) {
-										game2.screen.execute(null, game2);
+									if (game2.dialogEndAction != null) {
+										game2.dialogEndAction.execute(null, game2);
 										break;
 									}
 									game2.changeState(7, 0);
@@ -3230,12 +3230,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								if (game2.leftHeld || game2.key4Held) {
 									game2.key4Held = false;
 									game2.leftHeld = false;
-									game2.lastKey = 0;
+									game2.shopTab = 0;
 								}
 								if (game2.rightHeld || game2.key6Held) {
 									game2.key6Held = false;
 									game2.rightHeld = false;
-									game2.lastKey = 1;
+									game2.shopTab = 1;
 								}
 								if (game2.upHeld || game2.key2Held) {
 									game2.key2Held = false;
@@ -3274,18 +3274,18 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								if (game2.leftHeld || game2.key4Held) {
 									game2.key4Held = false;
 									game2.leftHeld = false;
-									game2.lastKey = 0;
+									game2.shopTab = 0;
 									int selected = 0;
-									switch (game2.lastKey) {
+									switch (game2.shopTab) {
 										case 0:
 											game2.activeTab = 6;
 											selected = game2.equipCursor;
-											game2.labels = game2.buildNameList(game2.altMapGrid);
+											game2.labels = game2.buildNameList(game2.shopItems);
 											break;
 										case 1:
 											game2.activeTab = 2;
 											selected = game2.itemCursor;
-											game2.labels = game2.buildNameList(game2.inventory3);
+											game2.labels = game2.buildNameList(game2.bagItems);
 											break;
 										default:
 											break;
@@ -3295,41 +3295,41 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								if (game2.rightHeld || game2.key6Held) {
 									game2.key6Held = false;
 									game2.rightHeld = false;
-									game2.lastKey = 1;
+									game2.shopTab = 1;
 									int selected = 0;
-									switch (game2.lastKey) {
+									switch (game2.shopTab) {
 										case 0:
 											game2.activeTab = 6;
 											selected = game2.equipCursor;
-											game2.labels = game2.buildNameList(game2.altMapGrid);
+											game2.labels = game2.buildNameList(game2.shopItems);
 											break;
 										case 1:
 											game2.activeTab = 2;
 											selected = game2.itemCursor;
-											game2.labels = game2.buildNameList(game2.inventory3);
+											game2.labels = game2.buildNameList(game2.bagItems);
 											break;
 										default:
 											break;
 									}
 									game2.buildTooltip(game2.activeTab, selected);
 								}
-								switch (game2.lastKey) {
+								switch (game2.shopTab) {
 									case 0: {
 										game2.activeTab = 6;
 										if (game2.fireHeld || game2.key5Held) {
 											game2.key5Held = false;
 											game2.fireHeld = false;
 											int count;
-											if ((count = findEmptySlot(game2.altMapGrid)) > 0) {
+											if ((count = findEmptySlot(game2.shopItems)) > 0) {
 												game2.cursor = game2.equipCursor;
-												game2.openActionMenu(game2.optionNames3);
+												game2.openActionMenu(game2.buyOptions);
 											}
 										}
 										if (game2.upHeld || game2.key2Held) {
 											game2.key2Held = false;
 											game2.upHeld = false;
 											int count;
-											if ((count = findEmptySlot(game2.altMapGrid)) > 0) {
+											if ((count = findEmptySlot(game2.shopItems)) > 0) {
 												game2.equipCursor = (--game2.equipCursor + count) % count;
 												game2.indexB = game2.equipCursor < game2.indexB ? game2.equipCursor
 														: game2.equipCursor == count - 1 ? count - game2.visibleRows
@@ -3341,7 +3341,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											game2.key8Held = false;
 											game2.downHeld = false;
 											int count;
-											if ((count = findEmptySlot(game2.altMapGrid)) > 0) {
+											if ((count = findEmptySlot(game2.shopItems)) > 0) {
 												game2.equipCursor = ++game2.equipCursor % count;
 												game2.indexB = game2.equipCursor < game2.visibleRows
 														+ game2.indexB ? game2.equipCursor == 0 ? 0
@@ -3358,16 +3358,16 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											game2.key5Held = false;
 											game2.fireHeld = false;
 											int count;
-											if ((count = findEmptySlot(game2.inventory3)) > 0) {
+											if ((count = findEmptySlot(game2.bagItems)) > 0) {
 												game2.cursor = game2.itemCursor;
-												game2.openActionMenu(game2.optionNames2);
+												game2.openActionMenu(game2.sellOptions);
 											}
 										}
 										if (game2.upHeld || game2.key2Held) {
 											game2.key2Held = false;
 											game2.upHeld = false;
 											int count;
-											if ((count = findEmptySlot(game2.inventory3)) > 0) {
+											if ((count = findEmptySlot(game2.bagItems)) > 0) {
 												game2.itemCursor = (--game2.itemCursor + count) % count;
 												game2.skillScrollTop = game2.itemCursor < game2.skillScrollTop ? game2.itemCursor
 														: game2.itemCursor == count - 1 ? count - game2.visibleRows
@@ -3380,7 +3380,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											game2.key8Held = false;
 											game2.downHeld = false;
 											int count;
-											if ((count = findEmptySlot(game2.inventory3)) > 0) {
+											if ((count = findEmptySlot(game2.bagItems)) > 0) {
 												game2.itemCursor = ++game2.itemCursor % count;
 												game2.skillScrollTop = game2.itemCursor < game2.visibleRows
 														+ game2.skillScrollTop ? game2.itemCursor == 0 ? 0
@@ -3548,9 +3548,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											game2.key5Held = false;
 											game2.fireHeld = false;
 											int count;
-											if ((count = findEmptySlot(game2.inventory3)) > 0) {
-												game2.lastKey = 1;
-												game2.openActionMenu(game2.optionNames1);
+											if ((count = findEmptySlot(game2.bagItems)) > 0) {
+												game2.shopTab = 1;
+												game2.openActionMenu(game2.useOptions);
 											}
 										}
 										if (game2.tutorialStep == 0
@@ -3558,7 +3558,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											game2.key2Held = false;
 											game2.upHeld = false;
 											int count;
-											if ((count = findEmptySlot(game2.inventory3)) > 0) {
+											if ((count = findEmptySlot(game2.bagItems)) > 0) {
 												game2.itemCursor = (--game2.itemCursor + count) % count;
 												game2.skillScrollTop = count < game2.visibleRows ? 0
 														: game2.itemCursor < game2.skillScrollTop ? game2.itemCursor
@@ -3574,7 +3574,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											game2.key8Held = false;
 											game2.downHeld = false;
 											int count;
-											if ((count = findEmptySlot(game2.inventory3)) > 0) {
+											if ((count = findEmptySlot(game2.bagItems)) > 0) {
 												game2.itemCursor = ++game2.itemCursor % count;
 												game2.skillScrollTop = game2.itemCursor < game2.visibleRows
 														+ game2.skillScrollTop ? game2.itemCursor == 0 ? 0
@@ -3613,7 +3613,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 																"Nguyên liệu ko đủ, ko thể luyện hóa.",
 																"OK" }, 2, 0);
 													} else if (code == 18) {
-														game2.cameraY2 = 23;
+														game2.screenMode = 23;
 														game2.cursorX = 0;
 													}
 												} else {
@@ -3683,7 +3683,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 															"Nguyên liệu ko đủ, ko thể luyện hóa.",
 															"OK" }, 2, 0);
 												} else if (code == 18) {
-													game2.cameraY2 = 23;
+													game2.screenMode = 23;
 													game2.cursorX = 0;
 												}
 											}
@@ -3790,26 +3790,26 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								GameCanvas game2 = game;
 								game.updateAnimation();
 								if (game2.leftHeld || game2.key4Held) {
-									switch (game2.counter) {
+									switch (game2.autoPotionRow) {
 										case 0:
-											game2.count = --game2.count < 0 ? 0 : game2.count;
+											game2.autoHpPercentEdit = --game2.autoHpPercentEdit < 0 ? 0 : game2.autoHpPercentEdit;
 											break;
 										case 1:
-											game2.currentMaxDelay = --game2.currentMaxDelay < 0 ? 0
-													: game2.currentMaxDelay;
+											game2.autoMpPercentEdit = --game2.autoMpPercentEdit < 0 ? 0
+													: game2.autoMpPercentEdit;
 											break;
 										default:
 											break;
 									}
 								}
 								if (game2.rightHeld || game2.key6Held) {
-									switch (game2.counter) {
+									switch (game2.autoPotionRow) {
 										case 0:
-											game2.count = ++game2.count > 100 ? 100 : game2.count;
+											game2.autoHpPercentEdit = ++game2.autoHpPercentEdit > 100 ? 100 : game2.autoHpPercentEdit;
 											break;
 										case 1:
-											game2.currentMaxDelay = ++game2.currentMaxDelay > 100 ? 100
-													: game2.currentMaxDelay;
+											game2.autoMpPercentEdit = ++game2.autoMpPercentEdit > 100 ? 100
+													: game2.autoMpPercentEdit;
 											break;
 										default:
 											break;
@@ -3822,19 +3822,19 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								if (game2.fireHeld || game2.key5Held) {
 									game2.key5Held = false;
 									game2.fireHeld = false;
-									game2.baseDelay = game2.count;
-									game2.cellHeight = game2.currentMaxDelay;
+									game2.autoHpPercent = game2.autoHpPercentEdit;
+									game2.autoMpPercent = game2.autoMpPercentEdit;
 									game2.changeState(22, 0);
 								}
 								if (game2.upHeld || game2.key2Held) {
 									game2.key2Held = false;
 									game2.upHeld = false;
-									game2.counter = 0;
+									game2.autoPotionRow = 0;
 								}
 								if (game2.downHeld || game2.key8Held) {
 									game2.key8Held = false;
 									game2.downHeld = false;
-									game2.counter = 1;
+									game2.autoPotionRow = 1;
 								}
 								break;
 							}
@@ -3874,7 +3874,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 						game2.introText = null;
 						game2.setCaptions("", "");
 						System.gc();
-						game2.achievementStage++;
+						game2.stageIndex++;
 						game2.startStage(3, 3, 2);
 					}
 					game2.repaint();
@@ -4157,8 +4157,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 					GameCanvas game = this;
 					if (lines != null) {
 						int span = game.lines.length * 22;
-						if (game.labelCount > 0 - span) {
-							game.labelCount -= 2;
+						if (game.endingTextY > 0 - span) {
+							game.endingTextY -= 2;
 							break;
 						}
 						game.score += 40;
@@ -4241,7 +4241,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 					if (game.loadProgress >= 100) {
 						if (game.loadingState == 2) {
 							if (game.cameraX >= game.screenWidth) {
-								game.phase = game.battleRound;
+								game.phase = game.enteringPhase;
 								game.loadingAngle = 0;
 								game.loadProgress = 0;
 								game.blinkAlpha = 0;
@@ -4251,7 +4251,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 							}
 						} else {
 							game.loadProgress = 0;
-							game.phase = game.battleRound;
+							game.phase = game.enteringPhase;
 							done = 1;
 						}
 						game.loadingText = "";
@@ -4263,7 +4263,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 						// Steps 1..49 release the old state's resources, steps 51..99 load the new one.
 						if (game.loadProgress < 49) {
 							game.loadProgress++;
-							int turn = game.battleTurn;
+							int turn = game.leavingPhase;
 							GameCanvas self = game;
 							int result;
 							stepExit: switch (turn) {
@@ -4275,7 +4275,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									switch (self.loadProgress) {
 										case 1:
 											target.animFrame = 0;
-											target.hpIcon = null;
+											target.logoImage = null;
 											break;
 										case 2:
 											result = 1;
@@ -4301,11 +4301,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											break;
 										case 3:
 											target.footerImage = null;
-											target.itemImage = null;
+											target.menuItemImage = null;
 											target.titleImage = null;
 											target.cloudImage = null;
 											target.iconImage1 = null;
-											target.expBarImage = null;
+											target.transitionImage = null;
 											break;
 										case 4:
 											target.characterImages = null;
@@ -4328,15 +4328,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									GameCanvas target = self;
 									switch (self.loadProgress) {
 										case 1:
-											if (target.achievementStage == 1 || target.achievementStage == 2) {
+											if (target.stageIndex == 1 || target.stageIndex == 2) {
 												target.introBackground = null;
 												result = 1;
 												break stepExit;
 											}
 											target.fadeLevel = 0;
 											target.flagAH = false;
-											target.cellX = target.actors[target.activeIndex].skills;
-											target.cellY = target.actors[target.activeIndex].skillCooldowns;
+											target.savedLevelExp = target.actors[target.activeIndex].skills;
+											target.savedCooldowns = target.actors[target.activeIndex].skillCooldowns;
 											target.autoAttack = target.actors[target.activeIndex].autoAttack;
 											target.baseDamage = target.actors[target.activeIndex].baseDamage;
 											target.baseDefense = target.actors[target.activeIndex].baseDefense;
@@ -4349,31 +4349,31 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											target.autoTickCount = 0;
 											target.autoTickDelay = 0;
 											target.panelImages = null;
-											target.inventory2.setContent(null, null);
+											target.bossBanner.setContent(null, null);
 											target.showDialog((String) null);
 											break;
 										case 2:
-											target.tileGrid = null;
+											target.digitImages = null;
 											target.effectImage = null;
-											target.floatTexts = null;
-											if (target.battleRound != 3) {
+											target.comboCounter = null;
+											if (target.enteringPhase != 3) {
 												target.imageSkills = null;
-												target.hudImage = null;
+												target.skillCoverImage = null;
 												target.iconImages = null;
 												target.minimapImage = null;
 											}
 											target.minimapTitleImage = null;
-											if (target.dialog2 != null) {
-												target.dialog2.reset();
+											if (target.groundLoot != null) {
+												target.groundLoot.reset();
 											}
-											if (target.buffer != null) {
+											if (target.chatBox != null) {
 												ChatBox chatBox;
-												(chatBox = target.buffer).entries.removeAllElements();
+												(chatBox = target.chatBox).entries.removeAllElements();
 											}
 											break;
 										case 3:
-											target.dialogImage = null;
-											if (target.battleRound != 3) {
+											target.farBackImage = null;
+											if (target.enteringPhase != 3) {
 												target.itemIcons = null;
 												target.barImages = null;
 												target.bgImage2 = null;
@@ -4384,18 +4384,18 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 												target.bgImage7 = null;
 												target.bgImage1 = null;
 											}
-											target.effects2 = null;
-											target.bossImage = null;
+											target.popupTexts = null;
+											target.skillBarImage = null;
 											target.alphaImage = null;
-											target.battleImage = null;
-											if (target.battleRound != 3) {
-												target.npcImage = null;
+											target.radiationImage = null;
+											if (target.enteringPhase != 3) {
+												target.skillBackImage = null;
 											}
 											break;
 										case 4:
 											target.map = null;
-											target.buttonImage = null;
-											target.effects = null;
+											target.stageCloudImage = null;
+											target.flightEffect = null;
 											target.bannerImage = null;
 											target.bannerFrames = null;
 											break;
@@ -4420,7 +4420,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											Actor2.releaseAll();
 											target.activeIndex = 0;
 											target.actorOrder = null;
-											target.battleReady = true;
+											target.jumpReady = true;
 											break;
 										case 12:
 											result = 1;
@@ -4438,7 +4438,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 										case 1:
 											target.monsters = null;
 											target.hpCur = 0;
-											target.buttonImages = null;
+											target.cgImages = null;
 											target.characterImages = null;
 											break;
 										case 5:
@@ -4476,7 +4476,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									switch (self.loadProgress) {
 										case 1:
 											target.lines = null;
-											target.labelCount = target.screenHeight;
+											target.endingTextY = target.screenHeight;
 											break;
 										case 2:
 											result = 1;
@@ -4499,7 +4499,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 						}
 						if (game.loadProgress < 99) {
 							game.loadProgress++;
-							int round = game.battleRound;
+							int round = game.enteringPhase;
 							GameCanvas self = game;
 							boolean finished;
 							stepExit2: switch (round) {
@@ -4531,10 +4531,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									GameCanvas target = self;
 									switch (self.loadProgress - 50) {
 										case 1:
-											target.buttonImages = new Image[3];
-											target.buttonImages[0] = GraphicsUtil.loadImage("/cg/cg_w_0.png");
-											target.buttonImages[1] = GraphicsUtil.loadImage("/cg/cg_w_1.png");
-											target.buttonImages[2] = GraphicsUtil.loadImage("/cg/cg_w_2.png");
+											target.cgImages = new Image[3];
+											target.cgImages[0] = GraphicsUtil.loadImage("/cg/cg_w_0.png");
+											target.cgImages[1] = GraphicsUtil.loadImage("/cg/cg_w_1.png");
+											target.cgImages[2] = GraphicsUtil.loadImage("/cg/cg_w_2.png");
 											if (target.characterImages == null) {
 												target.characterImages = new Image[1];
 												target.characterImages[0] = GraphicsUtil.loadImage("/girl.png");
@@ -4559,7 +4559,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											target.lines = GraphicsUtil.splitText(
 													"DuHiếu Thiên cuối cùng cũng xông ra khỏi Quỷ Môn Quang, trở về dương gian| nhưng liệu......Anh ta có thể gặp lại Tiểu sư muôi không?| Mọi chuyện| chỉ mới thực sư bắt đầu......",
 													GameConstants.font, target.screenWidth - 20);
-											target.labelCount = target.screenHeight + 5;
+											target.endingTextY = target.screenHeight + 5;
 											break;
 										case 2:
 											finished = true;
@@ -4586,12 +4586,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 			}
 		}
 		// Scrolling ticker text: move it left until it has left the screen.
-		if (dialogText2 != null) {
-			if (cursorX2 > 0 - GameConstants.font.stringWidth(dialogText2)) {
-				cursorX2 -= 4;
+		if (tickerText != null) {
+			if (tickerX > 0 - GameConstants.font.stringWidth(tickerText)) {
+				tickerX -= 4;
 				return;
 			}
-			showDialog(dialogText2);
+			showDialog(tickerText);
 		}
 	}
 
@@ -4627,7 +4627,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             int per = needs[k][1];
             if (per > 0)
             {
-              int v = getValueOf(id, this.inventory3) / per;
+              int v = getValueOf(id, this.bagItems) / per;
               n2 = GraphicsUtil.min(n2, v);
             }
           }
@@ -4641,7 +4641,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       }
       else
       {
-        this.cameraY2 = 19;
+        this.screenMode = 19;
       }
       break;
     case 2: 
@@ -4671,7 +4671,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       }
       else
       {
-        this.cameraY2 = 19;
+        this.screenMode = 19;
       }
       break;
     case 3: 
@@ -4693,7 +4693,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         this.rightSoftHeld = false;
         this.key5Held = false;
         this.fireHeld = false;
-        this.cameraY2 = 19;
+        this.screenMode = 19;
         this.busy = false;
         showMessage(new String[] { "Hủy luyện hóa" }, 2, 0);
       }
@@ -4775,7 +4775,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       }
       else
       {
-        this.cameraY2 = 19;
+        this.screenMode = 19;
       }
       break;
     }
@@ -4821,18 +4821,18 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     if (this.rightSoftHeld)
     {
       this.rightSoftHeld = false;
-      this.charge = 0;
+      this.musicVolume = 0;
       ((MusicPlayer) null).start();
-      this.charge = 0;
-      this.dirty = true;
+      this.musicVolume = 0;
+      this.musicEnabled = true;
       startStage(-1, 4, 2);
     }
     if (this.leftSoftHeld)
     {
       this.leftSoftHeld = false;
       ((MusicPlayer) null).start(0);
-      this.charge = 60;((MusicPlayer) null).seek(this.charge);
-      this.dirty = true;
+      this.musicVolume = 60;((MusicPlayer) null).seek(this.musicVolume);
+      this.musicEnabled = true;
       startStage(-1, 4, 2);
     }
   }
@@ -4992,10 +4992,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
   private void slideIn()
   {
-    if (this.charIndex < this.screenHeight >> 1)
+    if (this.curtainHeight < this.screenHeight >> 1)
     {
-      int d = (this.screenHeight >> 1) - this.charIndex;
-      this.charIndex += (d /= 3);this.charIndex += (d == 0 ? 1 : 0);
+      int d = (this.screenHeight >> 1) - this.curtainHeight;
+      this.curtainHeight += (d /= 3);this.curtainHeight += (d == 0 ? 1 : 0);
     }
     else
     {
@@ -5162,7 +5162,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             } else if (command.type.equals("quake")) {
                 // 屏幕震动
                 game.flagAH = ((QuakeCommand) command).enabled;
-                game.index3 = (game.shakeX = 0);
+                game.shakeY = (game.shakeX = 0);
                 game.marginX = 1;
             } else if (command.type.equals("change_position")) {
                 // 改变位置，格子坐标换算为像素
@@ -5211,7 +5211,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 final UiCommand uiCommand = (UiCommand) command;
                 game.flagX = uiCommand.visible;
                 game.skillLevel = uiCommand.level;
-                game.chapterIndex = game.skillLevel;
+                game.uiLevel = game.skillLevel;
                 game.marginX = 1;
             } else if (command.type.equals("tip")) {
                 // 显示提示
@@ -5265,7 +5265,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 game.marginX = 1;
             } else if (command.type.equals("show_door")) {
                 // 显示门
-                game.doorOpen = ((ShowDoorCommand) command).visible;
+                game.doorShown = ((ShowDoorCommand) command).visible;
                 game.marginX = 1;
             } else if (command.type.equals("change_crazy")) {
                 final boolean enabled = ((ChangeCrazyCommand) command).enabled;
@@ -5280,7 +5280,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 final int item = addItemCommand.item;
                 final int count = addItemCommand.count;
                 final int value = addItemCommand.value;
-                game.addSlot(game.inventory3, item, value, count);
+                game.addSlot(game.bagItems, item, value, count);
                 game.marginX = 1;
             } else if (command.type.equals("hode_on")) {
                 if (((HodeOnCommand) command).hold) {
@@ -5303,36 +5303,36 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
 
         // 全屏闪光，黑白交替
-        if (game.battleStarted) {
+        if (game.screenFlash) {
             if (game.flashTimer % 2 == 0) {
-                game.pendingAction = 16777215;
+                game.flashColor = 16777215;
             } else {
-                game.pendingAction = 0;
+                game.flashColor = 0;
             }
             if (game.flashTimer++ > 4) {
-                game.battleStarted = false;
+                game.screenFlash = false;
                 game.flashTimer = 0;
             }
         }
-        if (game.exitRequested && game.flashTimer++ > 2) {
-            game.exitRequested = false;
+        if (game.heroCriticalHit && game.flashTimer++ > 2) {
+            game.heroCriticalHit = false;
             game.flashTimer = 0;
         }
         // 震动
         if (game.flagAH) {
             game.shakeX = 0;
-            game.index3 = GraphicsUtil.random(-4, 4);
+            game.shakeY = GraphicsUtil.random(-4, 4);
         }
 
         if (game.actors != null && game.activeIndex < game.actors.length && game.actors[game.activeIndex].controlled) {
             if (game.actors[game.activeIndex].isShaking()) {
                 game.shaking = true;
                 game.shakeX = 0;
-                game.index3 = GraphicsUtil.random(-4, 4);
+                game.shakeY = GraphicsUtil.random(-4, 4);
             } else if (game.shaking) {
                 game.shaking = false;
                 game.shakeX = 0;
-                game.index3 = 0;
+                game.shakeY = 0;
             }
             if (game.actors[game.activeIndex].isHitStopped()) {
                 if (!game.hitStopped) {
@@ -5348,8 +5348,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             } else if (game.flashing) {
                 game.flashing = false;
             }
-            if (game.battleStarted) {
-                game.battleStarted = false;
+            if (game.screenFlash) {
+                game.screenFlash = false;
             }
             if (game.actors[game.activeIndex].isCharging()) {
                 game.attackPaused = false;
@@ -5366,7 +5366,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             if (game.shaking) {
                 game.shaking = false;
                 game.shakeX = 0;
-                game.index3 = 0;
+                game.shakeY = 0;
             }
             if (game.hitStopped) {
                 game.hitStopped = false;
@@ -5375,21 +5375,21 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
         // 自动回血回蓝操作。
         if (game.actors != null && game.activeIndex >= 0 && game.activeIndex < game.actors.length && game.actors[game.activeIndex] != null) {
-            if (game.actors[game.activeIndex].hp < game.actors[game.activeIndex].maxHp * game.baseDelay / 100) {
-                final int result = game.useItem(game.inventory3, 0);
+            if (game.actors[game.activeIndex].hp < game.actors[game.activeIndex].maxHp * game.autoHpPercent / 100) {
+                final int result = game.useItem(game.bagItems, 0);
                 if (result == 0) {
                     System.out.println("Dùng hồi máu thành công");
-                } else if (result == 2 && game.buffer != null) {
-                    game.buffer.show(Constants.MESSAGE_FONT, "Dược phẩm hồi máu đã hết, mau mua đi!", 16777215, 12552208, true);
+                } else if (result == 2 && game.chatBox != null) {
+                    game.chatBox.show(Constants.MESSAGE_FONT, "Dược phẩm hồi máu đã hết, mau mua đi!", 16777215, 12552208, true);
                 }
             }
             // Smart Potion Logic: Automatically use MP potions when below threshold
-            if (game.actors[game.activeIndex].mp < game.actors[game.activeIndex].maxMp * game.cellHeight / 100) {
-                final int result = game.useItem(game.inventory3, 1);
+            if (game.actors[game.activeIndex].mp < game.actors[game.activeIndex].maxMp * game.autoMpPercent / 100) {
+                final int result = game.useItem(game.bagItems, 1);
                 if (result == 0) {
                     System.out.println("Sử dụng hồi mana thành công");
-                } else if (result == 2 && game.buffer != null) {
-                    game.buffer.show(Constants.MESSAGE_FONT, "Dược phẩm hồi mana đã hết, mau mua đi!", 16777215, 12552208, true);
+                } else if (result == 2 && game.chatBox != null) {
+                    game.chatBox.show(Constants.MESSAGE_FONT, "Dược phẩm hồi mana đã hết, mau mua đi!", 16777215, 12552208, true);
                 }
             }
         }
@@ -5419,9 +5419,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (game.skillLevel > 0) {
                     final int result = game.actors[game.activeIndex].useSkill(3);
                     if (result == 5) {
-                        game.effects2.show(-6, 0, game.actors[game.activeIndex]);
+                        game.popupTexts.show(-6, 0, game.actors[game.activeIndex]);
                     } else if (result == 4) {
-                        game.effects2.show(-8, 0, game.actors[game.activeIndex]);
+                        game.popupTexts.show(-8, 0, game.actors[game.activeIndex]);
                     }
                 }
                 if (game.clickIndex == 3) {
@@ -5435,9 +5435,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (game.skillLevel > 0) {
                     final int result = game.actors[game.activeIndex].useSkill(1);
                     if (result == 5) {
-                        game.effects2.show(-6, 0, game.actors[game.activeIndex]);
+                        game.popupTexts.show(-6, 0, game.actors[game.activeIndex]);
                     } else if (result == 4) {
-                        game.effects2.show(-8, 0, game.actors[game.activeIndex]);
+                        game.popupTexts.show(-8, 0, game.actors[game.activeIndex]);
                     }
                 }
                 if (game.clickIndex == 4) {
@@ -5453,10 +5453,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     game.actors[game.activeIndex].idle();
                     game.clearPopup();
                 } else if (game.actors[game.activeIndex].state == 0) {
-                    if (game.killCount2 >= game.killCount) {
-                        if (game.achievementStage >= Updatable.stages[game.chapterIndex2].length) {
+                    if (game.kills >= game.killTarget) {
+                        if (game.stageIndex >= Updatable.stages[game.chapter].length) {
                             game.openLevelScreen("/dialog/psover.txt", 0, false);
-                        } else if (game.achievementStage == 2) {
+                        } else if (game.stageIndex == 2) {
                             final int price = LevelConfig.prices[0][0] * 100;
                             if (PurchaseHelper.instance.check("0", price)) {
                                 if (game.hodeState == 1) {
@@ -5480,9 +5480,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
             }
             if (game.clickIndex <= 0 && game.key1Held) {
-                if (game.battleReady) {
+                if (game.jumpReady) {
                     game.actors[game.activeIndex].idle();
-                    game.battleReady = false;
+                    game.jumpReady = false;
                 }
                 if (!game.rightHeld && !game.key6Held && !game.key3Held) {
                     game.actors[game.activeIndex].moveLeft();
@@ -5490,9 +5490,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 game.clearPopup();
             }
             if (game.clickIndex <= 0 && game.key3Held) {
-                if (game.battleReady) {
+                if (game.jumpReady) {
                     game.actors[game.activeIndex].idle();
-                    game.battleReady = false;
+                    game.jumpReady = false;
                 }
                 if (!game.leftHeld && !game.key4Held && !game.key1Held) {
                     game.actors[game.activeIndex].moveRight();
@@ -5505,9 +5505,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (game.skillLevel > 0) {
                     final int result = game.actors[game.activeIndex].useSkill(0);
                     if (result == 5) {
-                        game.effects2.show(-6, 0, game.actors[game.activeIndex]);
+                        game.popupTexts.show(-6, 0, game.actors[game.activeIndex]);
                     } else if (result == 4) {
-                        game.effects2.show(-8, 0, game.actors[game.activeIndex]);
+                        game.popupTexts.show(-8, 0, game.actors[game.activeIndex]);
                     }
                 }
                 if (game.clickIndex == 2) {
@@ -5528,7 +5528,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
                 game.clearPopup();
             }
-            if (game.clickIndex <= 0 && (game.fireHeld || game.key5Held) && game.chapterIndex2 != 0) {
+            if (game.clickIndex <= 0 && (game.fireHeld || game.key5Held) && game.chapter != 0) {
                 game.actors[game.activeIndex].jump();
             }
             if ((game.clickIndex <= 0 || game.clickIndex == 6) && game.key0Held) {
@@ -5536,9 +5536,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (game.skillLevel > 1) {
                     final int result = game.actors[game.activeIndex].useSkill(4);
                     if (result == 5) {
-                        game.effects2.show(-6, 0, game.actors[game.activeIndex]);
+                        game.popupTexts.show(-6, 0, game.actors[game.activeIndex]);
                     } else if (result == 4) {
-                        game.effects2.show(-8, 0, game.actors[game.activeIndex]);
+                        game.popupTexts.show(-8, 0, game.actors[game.activeIndex]);
                     }
                 }
                 if (game.clickIndex == 6) {
@@ -5552,9 +5552,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (game.skillLevel > 1) {
                     final int result = game.actors[game.activeIndex].useSkill(5);
                     if (result == 5) {
-                        game.effects2.show(-6, 0, game.actors[game.activeIndex]);
+                        game.popupTexts.show(-6, 0, game.actors[game.activeIndex]);
                     } else if (result == 4) {
-                        game.effects2.show(-8, 0, game.actors[game.activeIndex]);
+                        game.popupTexts.show(-8, 0, game.actors[game.activeIndex]);
                     }
                 }
                 if (game.clickIndex == 7) {
@@ -5568,9 +5568,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (game.skillLevel > 0) {
                     final int result = game.actors[game.activeIndex].useSkill(2);
                     if (result == 5) {
-                        game.effects2.show(-6, 0, game.actors[game.activeIndex]);
+                        game.popupTexts.show(-6, 0, game.actors[game.activeIndex]);
                     } else if (result == 4) {
-                        game.effects2.show(-8, 0, game.actors[game.activeIndex]);
+                        game.popupTexts.show(-8, 0, game.actors[game.activeIndex]);
                     }
                 }
                 if (game.clickIndex == 5) {
@@ -5581,12 +5581,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
             if (game.clickIndex <= 0 && game.key1Released) {
                 game.key1Released = false;
-                game.battleReady = true;
+                game.jumpReady = true;
                 game.actors[game.activeIndex].defend();
             }
             if (game.clickIndex <= 0 && game.key3Released) {
                 game.key3Released = false;
-                game.battleReady = true;
+                game.jumpReady = true;
                 game.actors[game.activeIndex].defend();
             }
             if (game.clickIndex <= 0 && (game.leftReleased || game.key4Released)) {
@@ -5632,24 +5632,24 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         game.refreshVisible();
 
         // 拾取掉落物
-        if (game.dialog2 != null && !game.hitStopped) {
+        if (game.groundLoot != null && !game.hitStopped) {
             final Dialog[] drops = Dialog.collect(game.actors[game.activeIndex]);
             if (drops != null) {
                 for (int n = 0; n < drops.length; ++n) {
-                    final int result = game.addSlot(game.inventory3, drops[n].item, drops[n].amount, drops[n].extra);
+                    final int result = game.addSlot(game.bagItems, drops[n].item, drops[n].amount, drops[n].extra);
                     if (result == 0) {
                         if (drops[n].item == 0) {
-                            game.effects2.show(-4, drops[n].amount, game.actors[game.activeIndex]);
+                            game.popupTexts.show(-4, drops[n].amount, game.actors[game.activeIndex]);
                         } else {
-                            game.effects2.show(-9, drops[n].item, game.actors[game.activeIndex]);
+                            game.popupTexts.show(-9, drops[n].item, game.actors[game.activeIndex]);
                         }
                         Dialog.remove(drops[n]);
                     } else {
-                        game.effects2.show(-5, 0, game.actors[game.activeIndex]);
+                        game.popupTexts.show(-5, 0, game.actors[game.activeIndex]);
                     }
                 }
             }
-            game.dialog2.update(game);
+            game.groundLoot.update(game);
         }
 
         // 角色之间的攻击判定，怪物之间不互相攻击
@@ -5667,7 +5667,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                 final int roll;
                                 if ((roll = GraphicsUtil.random(0, 100)) > hitChance) {
                                     // 未命中
-                                    game.effects2.show(-1, 0, game.actors[game.actorOrder[j]]);
+                                    game.popupTexts.show(-1, 0, game.actors[game.actorOrder[j]]);
                                 } else {
                                     int damage = game.actors[game.actorOrder[i]].calcDamage(game.actors[game.actorOrder[j]]);
                                     final int knockbackX = game.actors[game.actorOrder[i]].knockbackX();
@@ -5678,13 +5678,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                         hitType = 1;
                                         damage = damage * game.actors[game.actorOrder[i]].critDamage() / 100;
                                         if (game.actors[game.actorOrder[i]] instanceof Player) {
-                                            game.exitRequested = true;
+                                            game.heroCriticalHit = true;
                                         }
                                     }
-                                    game.effects2.show(hitType, damage, game.actors[game.actorOrder[j]]);
+                                    game.popupTexts.show(hitType, damage, game.actors[game.actorOrder[j]]);
                                     if (game.actors[game.actorOrder[i]] instanceof Player && game.actors[game.actorOrder[i]].countsCombo(game.actors[game.actorOrder[j]])) {
                                         // 连击计数
-                                        final Quest counter = game.floatTexts;
+                                        final Quest counter = game.comboCounter;
                                         ++counter.combo;
                                         final int textWidth = GraphicsUtil.textWidth(counter.font, new StringBuffer().append("").append(counter.combo).toString(), null, counter.fontStyle);
                                         int iconWidth = 0;
@@ -5694,17 +5694,17 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                         counter.targetX = counter.originX - (textWidth + 5 + iconWidth + 16);
                                         counter.currentX = counter.originX;
                                         counter.startTime = System.currentTimeMillis();
-                                        if (game.floatTexts.combo > game.maxScore) {
-                                            game.maxScore = game.floatTexts.combo;
+                                        if (game.comboCounter.combo > game.maxCombo) {
+                                            game.maxCombo = game.comboCounter.combo;
                                         }
-                                        if (damage > game.endIndex) {
-                                            game.endIndex = damage;
+                                        if (damage > game.maxDamage) {
+                                            game.maxDamage = damage;
                                         }
                                     }
                                     if (game.actors[game.actorOrder[j]] instanceof Monster2) {
                                         game.actors[game.actorOrder[j]].takeHit(damage, knockbackX, knockbackY, game.actors[game.actorOrder[i]]);
                                         if (game.actors[game.actorOrder[j]].rank == 10) {
-                                            game.inventory2.show(game.actors[game.actorOrder[j]], game.tileGrid[3]);
+                                            game.bossBanner.show(game.actors[game.actorOrder[j]], game.digitImages[3]);
                                         }
                                     } else {
                                         game.actors[game.actorOrder[j]].takeHit(damage, 20, 0, game.actors[game.actorOrder[i]]);
@@ -5713,7 +5713,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                     if (game.actors[game.actorOrder[j]] instanceof Monster2 && game.actors[game.actorOrder[j]].dead != deadBefore) {
                                         if (game.actors[game.actorOrder[j]].dropsLoot) {
                                             final Actor victim = game.actors[game.actorOrder[j]];
-                                            if (game.chapterIndex2 != 32) {
+                                            if (game.chapter != 32) {
                                                 // 物品掉落
                                                 final int itemChance = 4500 * GameCanvas.dropRate;
                                                 if (GraphicsUtil.random(0, 10000) < itemChance) {
@@ -5724,8 +5724,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                                     if (victim.rank == 10) {
                                                         itemId += GraphicsUtil.random(1, 2);
                                                     }
-                                                    if (game.dialog2 != null) {
-                                                        game.dialog2.drop(victim, itemId, 1, 0, game);
+                                                    if (game.groundLoot != null) {
+                                                        game.groundLoot.drop(victim, itemId, 1, 0, game);
                                                     }
                                                 }
                                                 // 金钱掉落，概率越低数额越大
@@ -5742,8 +5742,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                                     if (victim.rank == 10) {
                                                         gold = 1000;
                                                     }
-                                                    if (game.dialog2 != null) {
-                                                        game.dialog2.drop(victim, 0, gold, 0, game);
+                                                    if (game.groundLoot != null) {
+                                                        game.groundLoot.drop(victim, 0, gold, 0, game);
                                                     }
                                                 }
                                                 // 药品掉落
@@ -5757,21 +5757,21 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                                     if (victim.rank == 10) {
                                                         potionId += GraphicsUtil.random(1, 2);
                                                     }
-                                                    if (game.dialog2 != null) {
-                                                        game.dialog2.drop(victim, potionId, 1, 0, game);
+                                                    if (game.groundLoot != null) {
+                                                        game.groundLoot.drop(victim, potionId, 1, 0, game);
                                                     }
                                                 }
                                             }
                                         }
-                                        ++game.killCount2;
+                                        ++game.kills;
                                         // 经验
                                         final int exp;
                                         if ((exp = game.actors[game.actorOrder[j]].expFor(game.actors[game.activeIndex]) * GameCanvas.counter2) > 0) {
-                                            game.effects2.show(-3, exp, game.actors[game.activeIndex]);
+                                            game.popupTexts.show(-3, exp, game.actors[game.activeIndex]);
                                         }
                                         if (game.actors[game.activeIndex].exp + exp >= game.actors[game.activeIndex].maxExp) {
                                             // 升级
-                                            game.effects2.show(-2, 0, game.actors[game.activeIndex]);
+                                            game.popupTexts.show(-2, 0, game.actors[game.activeIndex]);
                                         }
                                         game.actors[game.activeIndex].addExp(exp);
                                         // 结束时清除场上其余敌人
@@ -5779,10 +5779,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                             for (int n = 0; n < game.actors.length; ++n) {
                                                 if (!(game.actors[n] instanceof Player) && !(game.actors[n] instanceof Npc) && !game.actors[n].dead) {
                                                     game.actors[n].takeHit(game.actors[n].hp, 0, 0, game.actors[game.activeIndex]);
-                                                    ++game.killCount2;
+                                                    ++game.kills;
                                                     final int bonusExp = game.actors[n].expFor(game.actors[game.activeIndex]) * GameCanvas.counter2;
                                                     if (game.actors[game.activeIndex].exp + bonusExp >= game.actors[game.activeIndex].maxExp) {
-                                                        game.effects2.show(-2, 0, game.actors[game.activeIndex]);
+                                                        game.popupTexts.show(-2, 0, game.actors[game.activeIndex]);
                                                     }
                                                     game.actors[game.activeIndex].addExp(bonusExp);
                                                 }
@@ -5795,7 +5795,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             if (game.actors[game.actorOrder[i]] instanceof Player && game.actors[game.actorOrder[i]].touches(game.actors[game.actorOrder[j]])) {
                                 if (game.actors[game.actorOrder[j]].rank == 10) {
                                     final int damage = game.actors[game.actorOrder[j]].calcDamage(game.actors[game.actorOrder[i]]);
-                                    game.effects2.show(2, damage, game.actors[game.actorOrder[i]]);
+                                    game.popupTexts.show(2, damage, game.actors[game.actorOrder[i]]);
                                     final Actor boss = game.actors[game.actorOrder[j]];
                                     // 按首领的种类和状态决定击退量
                                     int pushX = 20;
@@ -5856,7 +5856,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                     game.actors[game.actorOrder[i]].takeHit(damage, pushX, pushY, game.actors[game.actorOrder[j]]);
                                 } else {
                                     final int damage = game.actors[game.actorOrder[j]].calcDamage(game.actors[game.actorOrder[i]]);
-                                    game.effects2.show(2, damage, game.actors[game.actorOrder[i]]);
+                                    game.popupTexts.show(2, damage, game.actors[game.actorOrder[i]]);
                                     game.actors[game.actorOrder[i]].takeHit(damage, 20, 0, game.actors[game.actorOrder[j]]);
                                 }
                             }
@@ -5868,8 +5868,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
         // 对应角色死亡后延时关闭
         int boxActor;
-        if (game.inventory2 != null && !game.inventory2.closed && (boxActor = game.inventory2.actorIndex) >= 0 && boxActor < game.actors.length && game.actors[boxActor].dead) {
-            final MessageBox messageBox = game.inventory2;
+        if (game.bossBanner != null && !game.bossBanner.closed && (boxActor = game.bossBanner.actorIndex) >= 0 && boxActor < game.actors.length && game.actors[boxActor].dead) {
+            final MessageBox messageBox = game.bossBanner;
             if (messageBox.timer++ > 10) {
                 messageBox.timer = 0;
                 messageBox.closed = true;
@@ -6105,10 +6105,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
 
     private void updateGame2() {
-        if (buttonImage != null && !hitStopped) {
+        if (stageCloudImage != null && !hitStopped) {
             countdown--;
         }
-        if ((achievementStage == 0 || achievementStage == 1) && dialogImage != null) {
+        if ((stageIndex == 0 || stageIndex == 1) && farBackImage != null) {
             if (bobDirection == 1) {
                 if (this.bobTimer++ > 3) {
                     if (this.bobValue-- < this.bobCenter - this.bobRange) {
@@ -6127,9 +6127,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             this.map.animate();
             stepIndex = 0;
         }
-        if (this.effects2 != null) {
+        if (this.popupTexts != null) {
             final EffectManager effectManager;
-            if ((effectManager = this.effects2).tick < 2) {
+            if ((effectManager = this.popupTexts).tick < 2) {
                 ++effectManager.tick;
             }
             else {
@@ -6177,8 +6177,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
             }
         }
-        if (this.floatTexts != null && this.floatTexts.active > 0) {
-            final Quest quest = this.floatTexts;
+        if (this.comboCounter != null && this.comboCounter.active > 0) {
+            final Quest quest = this.comboCounter;
             final long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - quest.startTime < quest.duration) {
                 if (quest.y > quest.targetY + 3) {
@@ -6189,8 +6189,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 quest.active = 0;
             }
         }
-        if (this.achievementStage >= 3 && this.buffer != null) {
-            final ChatBox chatBox = this.buffer;
+        if (this.stageIndex >= 3 && this.chatBox != null) {
+            final ChatBox chatBox = this.chatBox;
             for (int i = 0; i < chatBox.entries.size(); ++i) {
                 final Particle particle = (Particle) chatBox.entries.elementAt(i);
                 if (particle.age++ > 120) {
@@ -6201,8 +6201,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
             }
         }
-        if (!hitStopped && this.effects != null) {
-            this.effects.update();
+        if (!hitStopped && this.flightEffect != null) {
+            this.flightEffect.update();
         }
         for (int i = 0; i < this.actors.length; ++i) {
             if (this.actors[i] != null) {
@@ -6252,10 +6252,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.actors[i].applyMovement();
                 if (!this.cutscenePlaying && this.actors[i] instanceof Monster2 && this.actors[i].kind < 2 && this.actors[i].dead && !this.actors[i].active) {
                     if (this.actors[i].x + this.map.offsetX < 0 || this.actors[i].x + this.map.offsetX > this.screenWidth) {
-                        this.actors[i].respawn(this.actors[this.activeIndex].level + this.achievementStage);
+                        this.actors[i].respawn(this.actors[this.activeIndex].level + this.stageIndex);
                     }
                     if (this.actors[i].y + this.map.offsetY < 0 || this.actors[i].y - this.actors[i].height + this.map.offsetY > this.screenHeight) {
-                        this.actors[i].respawn(this.actors[this.activeIndex].level + this.achievementStage);
+                        this.actors[i].respawn(this.actors[this.activeIndex].level + this.stageIndex);
                     }
                 }
                 if (this.actors[i] instanceof Player) {
@@ -6540,19 +6540,19 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
                 --this.autoTickCount;
                 if (this.autoTickCount == 0) {
-                    if (this.effects3 != null) {
-                        this.effects3 = null;
+                    if (this.panels != null) {
+                        this.panels = null;
                     }
-                    this.effects3 = new Effect[2];
-                    this.effects3 = new Effect[3];
-                    (this.effects3[0] = new Effect(this.panelImages[3], Constants.font, 1, 22, this.screenWidth, this.screenHeight)).setText("Ko th\u1ec3 ti\u1ebfp t\u1ee5c cu\u1ed9c phi\u00eau l\u01b0u", this.screenWidth >> 1, this.screenHeight - this.effects3[0].height >> 1, 0);
-                    this.effects3[0].setBounds(10, this.screenHeight - this.effects3[0].height >> 1, this.screenWidth - 20, this.effects3[0].height);
-                    (this.effects3[1] = new Effect(this.panelImages[1], Constants.font, Constants.font.stringWidth("Tho\u00e1t") + 4, 22, this.screenWidth, this.screenHeight)).setText("Quay l\u1ea1i menu", 0 - this.effects3[1].width, this.effects3[0].boundsY + this.effects3[0].boundsHeight + 5, 0);
-                    this.effects3[1].setBounds(this.screenWidth - this.effects3[1].width >> 1, this.effects3[1].y, this.effects3[1].width, this.effects3[1].height);
-                    (this.effects3[2] = new Effect(this.panelImages[1], Constants.font, Constants.font.stringWidth("H\u1ed3i sinh t\u1ea1i ch\u1ed7") + 4, 22, this.screenWidth, this.screenHeight)).setText("H\u1ed3i sinh t\u1ea1i ch\u1ed7", this.screenWidth + this.effects3[2].width, this.effects3[1].boundsY + this.effects3[1].boundsHeight + 2, 0);
-                    this.effects3[2].setBounds(this.screenWidth - this.effects3[1].width >> 1, this.effects3[2].y, this.effects3[2].width, this.effects3[2].height);
+                    this.panels = new Effect[2];
+                    this.panels = new Effect[3];
+                    (this.panels[0] = new Effect(this.panelImages[3], Constants.font, 1, 22, this.screenWidth, this.screenHeight)).setText("Ko th\u1ec3 ti\u1ebfp t\u1ee5c cu\u1ed9c phi\u00eau l\u01b0u", this.screenWidth >> 1, this.screenHeight - this.panels[0].height >> 1, 0);
+                    this.panels[0].setBounds(10, this.screenHeight - this.panels[0].height >> 1, this.screenWidth - 20, this.panels[0].height);
+                    (this.panels[1] = new Effect(this.panelImages[1], Constants.font, Constants.font.stringWidth("Tho\u00e1t") + 4, 22, this.screenWidth, this.screenHeight)).setText("Quay l\u1ea1i menu", 0 - this.panels[1].width, this.panels[0].boundsY + this.panels[0].boundsHeight + 5, 0);
+                    this.panels[1].setBounds(this.screenWidth - this.panels[1].width >> 1, this.panels[1].y, this.panels[1].width, this.panels[1].height);
+                    (this.panels[2] = new Effect(this.panelImages[1], Constants.font, Constants.font.stringWidth("H\u1ed3i sinh t\u1ea1i ch\u1ed7") + 4, 22, this.screenWidth, this.screenHeight)).setText("H\u1ed3i sinh t\u1ea1i ch\u1ed7", this.screenWidth + this.panels[2].width, this.panels[1].boundsY + this.panels[1].boundsHeight + 2, 0);
+                    this.panels[2].setBounds(this.screenWidth - this.panels[1].width >> 1, this.panels[2].y, this.panels[2].width, this.panels[2].height);
                     this.focusIndex = 0;
-                    this.effects3[1].selected = true;
+                    this.panels[1].selected = true;
                 }
             }
         }
@@ -6580,8 +6580,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             this.actors[this.activeIndex].statusTimers[i] = 0;
                         }
                         this.actors[this.activeIndex].setAction(0);
-                        this.addSlot(this.inventory3, 13, 7, 0);
-                        this.addSlot(this.inventory3, 18, 9, 0);
+                        this.addSlot(this.bagItems, 13, 7, 0);
+                        this.addSlot(this.bagItems, 18, 9, 0);
                         changeState(2, 0);
                     }
                 }
@@ -6589,37 +6589,37 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             if (this.leftHeld || this.key4Held) {
                 this.key4Held = false;
                 this.leftHeld = false;
-                this.effects3[0].scrollUp();
+                this.panels[0].scrollUp();
             }
             if (this.rightHeld || this.key6Held) {
                 this.key6Held = false;
                 this.rightHeld = false;
-                this.effects3[0].scrollDown();
+                this.panels[0].scrollDown();
             }
             if (this.upHeld || this.key2Held) {
                 this.key2Held = false;
                 this.upHeld = false;
-                this.effects3[1 + this.focusIndex].selected = false;
+                this.panels[1 + this.focusIndex].selected = false;
                 if (this.focusIndex > 0) {
                     --this.focusIndex;
                 }
-                this.effects3[1 + this.focusIndex].selected = true;
+                this.panels[1 + this.focusIndex].selected = true;
             }
             if (this.downHeld || this.key8Held) {
                 this.key8Held = false;
                 this.downHeld = false;
-                this.effects3[1 + this.focusIndex].selected = false;
+                this.panels[1 + this.focusIndex].selected = false;
                 if (this.focusIndex < 1) {
                     ++this.focusIndex;
                 }
-                this.effects3[1 + this.focusIndex].selected = true;
+                this.panels[1 + this.focusIndex].selected = true;
             }
         }
     }
 
-    private void showDialog(final String dialogText2) {
-        this.dialogText2 = dialogText2;
-        this.cursorX2 = this.screenWidth;
+    private void showDialog(final String tickerText) {
+        this.tickerText = tickerText;
+        this.tickerX = this.screenWidth;
     }
 
     private void updateChargeMenu() {
@@ -6627,28 +6627,28 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         if (this.leftHeld || this.key4Held) {
             this.key4Held = false;
             this.leftHeld = false;
-            this.charge -= 20;
-            if (this.charge < 0) {
-                this.charge = 0;
+            this.musicVolume -= 20;
+            if (this.musicVolume < 0) {
+                this.musicVolume = 0;
             }
-            if (this.charge == 0) {
+            if (this.musicVolume == 0) {
                 ((MusicPlayer) null).stop();
             }
             else {
-                ((MusicPlayer) null).setVolume(this.charge);
+                ((MusicPlayer) null).setVolume(this.musicVolume);
             }
         }
         if (this.rightHeld || this.key6Held) {
             this.key6Held = false;
             this.rightHeld = false;
-            if (this.charge == 0) {
+            if (this.musicVolume == 0) {
                 ((MusicPlayer) null).play(0);
             }
-            this.charge += 20;
-            if (this.charge > 100) {
-                this.charge = 100;
+            this.musicVolume += 20;
+            if (this.musicVolume > 100) {
+                this.musicVolume = 100;
             }
-            ((MusicPlayer) null).setVolume(this.charge);
+            ((MusicPlayer) null).setVolume(this.musicVolume);
         }
         if (this.rightSoftHeld) {
             this.rightSoftHeld = false;
@@ -6659,10 +6659,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             this.fireHeld = false;
             switch (this.focusIndex) {
                 case 0:
-                    if (charge > 0) {
-                        this.dirty = true;
+                    if (musicVolume > 0) {
+                        this.musicEnabled = true;
                     } else {
-                        this.dirty = false;
+                        this.musicEnabled = false;
                     }
                     changeState(3, 0);
                     break;
@@ -6671,20 +6671,20 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         if (this.upHeld || this.key2Held) {
             this.key2Held = false;
             this.upHeld = false;
-            this.effects3[1 + this.focusIndex].selected = false;
+            this.panels[1 + this.focusIndex].selected = false;
             if (this.focusIndex > 0) {
                 --this.focusIndex;
             }
-            this.effects3[1 + this.focusIndex].selected = true;
+            this.panels[1 + this.focusIndex].selected = true;
         }
         if (this.downHeld || this.key8Held) {
             this.key8Held = false;
             this.downHeld = false;
-            this.effects3[1 + this.focusIndex].selected = false;
+            this.panels[1 + this.focusIndex].selected = false;
             if (this.focusIndex < 1) {
                 ++this.focusIndex;
             }
-            this.effects3[1 + this.focusIndex].selected = true;
+            this.panels[1 + this.focusIndex].selected = true;
         }
     }
 
@@ -6696,15 +6696,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       this.rightSoftHeld = false;
       changeState(24, 0);
     }
-    if (this.effects3 != null && this.effects3.length >= 3)
+    if (this.panels != null && this.panels.length >= 3)
     {
       if ((this.upHeld) || (this.key2Held))
       {
         this.key2Held = false;
         this.upHeld = false;
-        this.effects3[(this.focusIndex + 1)].selected = false;
+        this.panels[(this.focusIndex + 1)].selected = false;
         this.focusIndex = ((2 + --this.focusIndex) % 2);
-        this.effects3[(this.focusIndex + 1)].selected = true;
+        this.panels[(this.focusIndex + 1)].selected = true;
       }
       if ((this.downHeld) || (this.key8Held))
       {
@@ -6712,22 +6712,22 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         this.downHeld = false;
         this.key2Held = false;
         this.upHeld = false;
-        this.effects3[(this.focusIndex + 1)].selected = false;
+        this.panels[(this.focusIndex + 1)].selected = false;
         this.focusIndex = (++this.focusIndex % 2);
-        this.effects3[(this.focusIndex + 1)].selected = true;
+        this.panels[(this.focusIndex + 1)].selected = true;
       }
     }
     if ((this.leftHeld) || (this.key4Held))
     {
       this.key4Held = false;
       this.leftHeld = false;
-      this.effects3[0].scrollUp();
+      this.panels[0].scrollUp();
     }
     if ((this.rightHeld) || (this.key6Held))
     {
       this.key6Held = false;
       this.rightHeld = false;
-      this.effects3[0].scrollDown();
+      this.panels[0].scrollDown();
     }
     if ((this.fireHeld) || (this.key5Held))
     {
@@ -6776,13 +6776,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     {
       this.key4Held = false;
       this.leftHeld = false;
-      this.effects3[0].scrollUp();
+      this.panels[0].scrollUp();
     }
     if ((this.rightHeld) || (this.key6Held))
     {
       this.key6Held = false;
       this.rightHeld = false;
-      this.effects3[0].scrollDown();
+      this.panels[0].scrollDown();
     }
   }
 
@@ -6846,7 +6846,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     else if (paramString.equals("Hệ thống"))
     {
       GameCanvas canvas = this;
-      String[] source = this.labels2;
+      String[] source = this.systemMenuItems;
       canvas.menuItems = new String[source.length];
       for (int i = 0; i < canvas.menuItems.length; i++) {
         canvas.menuItems[i] = source[i];
@@ -6863,18 +6863,18 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
         DataOutputStream dataOutputStream = new DataOutputStream(localByteArrayOutputStream);
         dataOutputStream.writeInt(canvas.score);
-        dataOutputStream.writeInt(canvas.chapterIndex2);
-        dataOutputStream.writeInt(canvas.achievementStage);
+        dataOutputStream.writeInt(canvas.chapter);
+        dataOutputStream.writeInt(canvas.stageIndex);
         dataOutputStream.writeInt(canvas.attackStat);
         dataOutputStream.writeInt(canvas.bonusLevel);
-        dataOutputStream.writeInt(canvas.baseDelay);
-        dataOutputStream.writeInt(canvas.cellHeight);
+        dataOutputStream.writeInt(canvas.autoHpPercent);
+        dataOutputStream.writeInt(canvas.autoMpPercent);
         dataOutputStream.writeInt(canvas.eventIndex);
         dataOutputStream.writeInt(canvas.hodeState);
         dataOutputStream.writeInt(canvas.marginX);
         dataOutputStream.writeInt(canvas.pauseTimer);
-        dataOutputStream.writeInt(canvas.killCount2);
-        dataOutputStream.writeInt(canvas.killCount);
+        dataOutputStream.writeInt(canvas.kills);
+        dataOutputStream.writeInt(canvas.killTarget);
         int actorCount = canvas.actors.length;
         dataOutputStream.writeInt(actorCount);
         for (int i1 = 0; i1 < actorCount; i1++)
@@ -6942,20 +6942,20 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
           dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].skillCooldowns[i8]);
         }
         dataOutputStream.writeBoolean(canvas.actors[canvas.activeIndex].autoAttack);
-        for (int i9 = 0; i9 < canvas.inventory3.length; i9++) {
-          for (int i10 = 0; i10 < canvas.inventory3[i9].length; i10++) {
-            dataOutputStream.writeInt(canvas.inventory3[i9][i10]);
+        for (int i9 = 0; i9 < canvas.bagItems.length; i9++) {
+          for (int i10 = 0; i10 < canvas.bagItems[i9].length; i10++) {
+            dataOutputStream.writeInt(canvas.bagItems[i9][i10]);
           }
         }
         int questCount = Dialog.count();
         dataOutputStream.writeInt(questCount);
         for (int i12 = 0; i12 < questCount; i12++)
         {
-          dataOutputStream.writeInt(canvas.dialog2.getId(i12));
-          dataOutputStream.writeInt(canvas.dialog2.getStage(i12));
-          dataOutputStream.writeInt(canvas.dialog2.getProgress(i12));
-          dataOutputStream.writeInt(canvas.dialog2.getTarget(i12));
-          dataOutputStream.writeInt(canvas.dialog2.getReward(i12));
+          dataOutputStream.writeInt(canvas.groundLoot.getId(i12));
+          dataOutputStream.writeInt(canvas.groundLoot.getStage(i12));
+          dataOutputStream.writeInt(canvas.groundLoot.getProgress(i12));
+          dataOutputStream.writeInt(canvas.groundLoot.getTarget(i12));
+          dataOutputStream.writeInt(canvas.groundLoot.getReward(i12));
         }
         dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].mp);
         byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
@@ -7085,13 +7085,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       cursor = this.skillCursor;
       String[] entries;
       int entryCount;
-      if ((this.chapterIndex >= 0) && (this.chapterIndex < ActionTable.chapterEntries.length) && (0 != (entryCount = ActionTable.chapterEntries[this.chapterIndex].length)))
+      if ((this.uiLevel >= 0) && (this.uiLevel < ActionTable.chapterEntries.length) && (0 != (entryCount = ActionTable.chapterEntries[this.uiLevel].length)))
       {
         String[] s = new String[entryCount];
         for (int k = 0; k < entryCount; k++)
         {
           int entry;
-          if ((0 <= (entry = ActionTable.chapterEntries[this.chapterIndex][k])) && (entry < ActionTable.entryTexts.length)) {
+          if ((0 <= (entry = ActionTable.chapterEntries[this.uiLevel][k])) && (entry < ActionTable.entryTexts.length)) {
             s[k] = ActionTable.entryTexts[entry][0];
           }
         }
@@ -7110,7 +7110,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
     case 2: 
       cursor = this.itemCursor;
-      this.labels = buildNameList(this.inventory3);
+      this.labels = buildNameList(this.bagItems);
       if (this.labels != null) {
         maxIndex = this.labels.length - 1;
       }
@@ -7118,7 +7118,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       break;
     case 3: 
       cursor = this.centerPos;
-      this.labels = this.chapterIndex < 2 ? null : this.chapterNames;
+      this.labels = this.uiLevel < 2 ? null : this.chapterNames;
       if (this.labels != null) {
         maxIndex = this.labels.length - 1;
       }
@@ -7166,7 +7166,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       break;
     case 6: 
       cursor = this.equipCursor;
-      this.labels = buildNameList(this.altMapGrid);
+      this.labels = buildNameList(this.shopItems);
       if (this.labels != null) {
         maxIndex = this.labels.length - 1;
       }
@@ -7213,7 +7213,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
   private String[] buildNameList(int[][] grid2d)
   {
-    if (this.chapterIndex < 2) {
+    if (this.uiLevel < 2) {
       return null;
     }
     int i = findEmptySlot(grid2d);
@@ -7235,7 +7235,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 text = ActionTable.actionInfo[index][1];
                 break;
             case 2:
-                int id = inventory3[index][0];
+                int id = bagItems[index][0];
                 text = descriptionOf(id);
                 break;
             case 3:
@@ -7258,7 +7258,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         : null;
                 break;
             case 6:
-                id = altMapGrid[index][0];
+                id = shopItems[index][0];
                 text = descriptionOf(id);
                 break;
         }
@@ -7286,7 +7286,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         for (int i = 0; i < rck.length; i++) {
             id = rck[i][0];
             n = rck[i][1];
-            text += nameOf(id) + " " + getValueOf(id, inventory3) + "/" + n + "|";
+            text += nameOf(id) + " " + getValueOf(id, bagItems) + "/" + n + "|";
         }
         text += "T\u1ef7 l\u1ec7 th\u00e0nh c\u00f4ng" + rate + "%";
         return text;
@@ -7347,7 +7347,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         for (int i = 0; i < rck.length; i++) {
             id = rck[i][0];
             n = rck[i][1];
-            if (getValueOf(id, inventory3) < n) {
+            if (getValueOf(id, bagItems) < n) {
                 return false;
             }
         }
@@ -7375,7 +7375,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         for (int i = 0; i < count; i++) {
             int id = rck[i][0];
             int n = rck[i][1];
-            text += nameOf(id) + " " + getValueOf(id, inventory3) + "/" + n + "|";
+            text += nameOf(id) + " " + getValueOf(id, bagItems) + "/" + n + "|";
         }
         text += "T\u1ef7 l\u1ec7 th\u00e0nh c\u00f4ng" + rate + "%";
         return text;
@@ -7415,8 +7415,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
     private int getItemCount() {
         int number = 0;
-        if (chapterIndex >= 0 && chapterIndex < ActionTable.chapterItems.length) {
-            number = ActionTable.chapterItems[chapterIndex].length;
+        if (uiLevel >= 0 && uiLevel < ActionTable.chapterItems.length) {
+            number = ActionTable.chapterItems[uiLevel].length;
         }
         return number;
     }
@@ -7469,15 +7469,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             } else if (options[i].equals("Xem")) {
                 String[] xem = null;
                 String desc = "";
-                switch (lastKey) {
+                switch (shopTab) {
                     case 0:
-                        desc = describeItem(altMapGrid[cursor][0], altMapGrid[cursor][2], true);
+                        desc = describeItem(shopItems[cursor][0], shopItems[cursor][2], true);
                         break;
                     case 1:
-                        desc = describeItem(inventory3[cursor][0], inventory3[cursor][2], false);
+                        desc = describeItem(bagItems[cursor][0], bagItems[cursor][2], false);
                         break;
                     case 2:
-                        desc = describeItem(equipLevels[cursor][0], equipLevels[cursor][2], false);
+                        desc = describeItem(equipSlots[cursor][0], equipSlots[cursor][2], false);
                         break;
                     case 3:
                         desc = describeItem(gemLevels[cursor][0], gemLevels[cursor][2], false);
@@ -7529,7 +7529,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
 
     private void addGold(int no) {
-        addSlot(inventory3, 0, no, 0);
+        addSlot(bagItems, 0, no, 0);
     }
 
     private int useItem(int[][] slots, int itemId) {
@@ -7557,10 +7557,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         }
                         removeItemAt(slots, i, 1);
 
-                        if (buffer != null) {
+                        if (chatBox != null) {
                             String text = GameData.itemNames[GameData.items[index][2]][GameData.items[index][1]][0];
                             System.out.println(text);
-                            buffer.show(Constants.font, "T\u1ef1 \u0111\u1ed9ng" + text, 0xFFFFFF, 255, false);
+                            chatBox.show(Constants.font, "T\u1ef1 \u0111\u1ed9ng" + text, 0xFFFFFF, 255, false);
                         }
 
                         return 0;
@@ -7585,7 +7585,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
             }
         }
-        compactSlots(inventory3);
+        compactSlots(bagItems);
     }
 
     private void showQuantityDialog(int itemId, int quantity, int minNumber, int maxNumber, String label) {
@@ -7662,10 +7662,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         if (animFrame++ >= 9) {
             animFrame = 0;
         }
-        if (effects3 != null) {
-            for (int i = 0; i < effects3.length; i++) {
-                if (effects3[i] != null) {
-                    effects3[i].update();
+        if (panels != null) {
+            for (int i = 0; i < panels.length; i++) {
+                if (panels[i] != null) {
+                    panels[i].update();
                 }
             }
         }
@@ -7708,7 +7708,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
 
     private void updateCamera() {
-        int id = infoRow;
+        int id = cameraTargetIndex;
         if ("c".equals(infoText)) {
             if (id == -1) {
                 id = activeIndex;
@@ -7729,9 +7729,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         map.scrollLayer(4, cameraX2, cameraY, -1);
     }
 
-    final void startStage(int battleTurn, int battleRound, int loadingState) {
-        this.battleTurn = battleTurn;
-        this.battleRound = battleRound;
+    final void startStage(int leavingPhase, int enteringPhase, int loadingState) {
+        this.leavingPhase = leavingPhase;
+        this.enteringPhase = enteringPhase;
         this.loadingState = loadingState;
         loadProgress = 0;
 
@@ -7761,11 +7761,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             case 6:
             case 11:
             case 24:
-                this.effects3 = null;
+                this.panels = null;
                 break;
             case 7:
                 GameCanvas _this = this;
-                this.effects3 = null;
+                this.panels = null;
                 this.inventory = null;
                 int c;
                 if ((c = EventQueue.size()) != 0 && (_this.eventIndex >= 0 && _this.eventIndex < c)) {
@@ -7778,13 +7778,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.setCaptions("", "");
                 break;
             case 8:
-                this.effects3 = null;
+                this.panels = null;
                 break;
             case 9:
-                this.charIndex = 0;
+                this.curtainHeight = 0;
                 break;
             case 10:
-                this.effects3 = null;
+                this.panels = null;
                 this.showDialog((String) null);
             case 19:
                 this.setCaptions("", "");
@@ -7799,7 +7799,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.setCaptions("", "");
                 break;
             case 18:
-                this.effects3 = null;
+                this.panels = null;
         }
 
         this.setCaptions("", "");
@@ -7813,7 +7813,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
                 break;
             case 1:
-                if (this.chapterIndex2 != 0) {
+                if (this.chapter != 0) {
                     this.showDialog("C\u00f3 ch\u01a1i ti\u1ebfp kh\u00f4ng?", "OK", "Quay l\u1ea1i");
                 } else {
                     this.showDialog("C\u00f3 v\u00e0o gi\u00e1o \u0111\u01b0\u1eddng nguy hi\u1ec3m kh\u00f4ng?", "OK", "Quay l\u1ea1i");
@@ -7821,23 +7821,23 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 break;
             case 2:
                 this.setPendingPosition(20, 2);
-                this.labelCount = this.screenHeight >> 1;
+                this.endingTextY = this.screenHeight >> 1;
                 break;
             case 3:
-                if (this.effects3 != null) {
-                    this.effects3 = null;
+                if (this.panels != null) {
+                    this.panels = null;
                     System.gc();
                 }
 
-                this.effects3 = new Effect[2];
-                this.effects3[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
-                this.effects3[0].setText("", this.screenWidth >> 1, this.screenHeight - this.effects3[0].height >> 1, 0);
-                this.effects3[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("OK") + 4, 22, this.screenWidth, this.screenHeight);
-                this.effects3[1].setText("OK", 0 - this.effects3[1].width, this.screenHeight - (22 + (this.effects3[1].padY << 1)) - 5, 0);
-                this.effects3[1].setBounds(this.screenWidth - this.effects3[1].width >> 1, this.effects3[1].y, this.effects3[1].width, this.effects3[1].height);
-                this.effects3[0].setBounds(10, 10, this.screenWidth - 20, this.effects3[1].y - 10);
+                this.panels = new Effect[2];
+                this.panels[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
+                this.panels[0].setText("", this.screenWidth >> 1, this.screenHeight - this.panels[0].height >> 1, 0);
+                this.panels[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("OK") + 4, 22, this.screenWidth, this.screenHeight);
+                this.panels[1].setText("OK", 0 - this.panels[1].width, this.screenHeight - (22 + (this.panels[1].padY << 1)) - 5, 0);
+                this.panels[1].setBounds(this.screenWidth - this.panels[1].width >> 1, this.panels[1].y, this.panels[1].width, this.panels[1].height);
+                this.panels[0].setBounds(10, 10, this.screenWidth - 20, this.panels[1].y - 10);
                 this.focusIndex = 0;
-                Effect focus = this.effects3[1];
+                Effect focus = this.panels[1];
                 boolean flag = true;
                 Effect effect = focus;
                 focus.selected = flag;
@@ -7852,8 +7852,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.showMenu(this.menuItems);
                 break;
             case 7:
-                if (this.effects3 != null) {
-                    this.effects3 = null;
+                if (this.panels != null) {
+                    this.panels = null;
                     System.gc();
                 }
 
@@ -7862,30 +7862,30 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     System.gc();
                 }
 
-                this.effects3 = new Effect[1];
-                this.effects3[0] = new Effect(this.panelImages[2], FONT, 1, 22, this.screenWidth, this.screenHeight);
+                this.panels = new Effect[1];
+                this.panels[0] = new Effect(this.panelImages[2], FONT, 1, 22, this.screenWidth, this.screenHeight);
                 int top = this.screenHeight;
                 if (this.compact) {
                     top = 0;
                 }
 
-                this.effects3[0].setText("", 0, top, -1);
-                int y = this.screenHeight - ((this.effects3[0].lineHeight << 1) + (this.effects3[0].padY << 1));
+                this.panels[0].setText("", 0, top, -1);
+                int y = this.screenHeight - ((this.panels[0].lineHeight << 1) + (this.panels[0].padY << 1));
                 if (this.compact) {
-                    y = this.effects3[0].y;
+                    y = this.panels[0].y;
                 }
 
-                int height = (this.effects3[0].lineHeight << 1) + (this.effects3[0].padY << 1);
-                this.effects3[0].setBounds(0, y, this.screenWidth, height);
-                this.inventory = new Inventory(this.dialogText, FONT, 0 + this.effects3[0].padX, this.effects3[0].boundsY + this.effects3[0].padY, this.effects3[0].boundsWidth - (this.effects3[0].padX << 1), this.effects3[0].boundsHeight - (this.effects3[0].padY << 1), 22);
+                int height = (this.panels[0].lineHeight << 1) + (this.panels[0].padY << 1);
+                this.panels[0].setBounds(0, y, this.screenWidth, height);
+                this.inventory = new Inventory(this.dialogText, FONT, 0 + this.panels[0].padX, this.panels[0].boundsY + this.panels[0].padY, this.panels[0].boundsWidth - (this.panels[0].padX << 1), this.panels[0].boundsHeight - (this.panels[0].padY << 1), 22);
                 break;
             case 8:
                 this.setPendingPosition(13, 3);
                 System.gc();
                 break;
             case 10:
-                if (this.effects3 != null) {
-                    this.effects3 = null;
+                if (this.panels != null) {
+                    this.panels = null;
                     System.gc();
                 }
                 break;
@@ -7894,18 +7894,18 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.skillScrollTop = 0;
                 this.equipCursor = 0;
                 this.indexB = 0;
-                this.lastKey = 0;
+                this.shopTab = 0;
                 int codeIndex = 0;
-                switch (this.lastKey) {
+                switch (this.shopTab) {
                     case 0:
                         this.activeTab = 6;
                         codeIndex = this.equipCursor;
-                        this.labels = this.buildNameList(this.altMapGrid);
+                        this.labels = this.buildNameList(this.shopItems);
                         break;
                     case 1:
                         this.activeTab = 2;
                         codeIndex = this.itemCursor;
-                        this.labels = this.buildNameList(this.inventory3);
+                        this.labels = this.buildNameList(this.bagItems);
                 }
 
                 this.buildTooltip(this.activeTab, codeIndex);
@@ -7928,30 +7928,30 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.setCaptions("", "Quay l\u1ea1i");
                 break;
             case 22:
-                this.count = this.baseDelay;
-                this.currentMaxDelay = this.cellHeight;
-                this.counter = 0;
-                if (this.effects3 != null) {
-                    this.effects3 = null;
+                this.autoHpPercentEdit = this.autoHpPercent;
+                this.autoMpPercentEdit = this.autoMpPercent;
+                this.autoPotionRow = 0;
+                if (this.panels != null) {
+                    this.panels = null;
                     System.gc();
                 }
 
-                this.effects3 = new Effect[2];
-                this.effects3[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
-                this.effects3[0].setText("", this.screenWidth >> 1, this.screenHeight - this.effects3[0].height >> 1, 0);
-                this.effects3[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("OK") + 4, 22, this.screenWidth, this.screenHeight);
-                this.effects3[1].setText("OK", 0 - this.effects3[1].width, this.screenHeight - (22 + (this.effects3[1].padY << 1)) - 5, 0);
-                this.effects3[1].setBounds(this.screenWidth - this.effects3[1].width >> 1, this.effects3[1].y, this.effects3[1].width, this.effects3[1].height);
-                this.effects3[0].setBounds(10, 10, this.screenWidth - 20, this.effects3[1].y - 10);
+                this.panels = new Effect[2];
+                this.panels[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
+                this.panels[0].setText("", this.screenWidth >> 1, this.screenHeight - this.panels[0].height >> 1, 0);
+                this.panels[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("OK") + 4, 22, this.screenWidth, this.screenHeight);
+                this.panels[1].setText("OK", 0 - this.panels[1].width, this.screenHeight - (22 + (this.panels[1].padY << 1)) - 5, 0);
+                this.panels[1].setBounds(this.screenWidth - this.panels[1].width >> 1, this.panels[1].y, this.panels[1].width, this.panels[1].height);
+                this.panels[0].setBounds(10, 10, this.screenWidth - 20, this.panels[1].y - 10);
                 this.focusIndex = 0;
-                Effect focus2 = this.effects3[1];
+                Effect focus2 = this.panels[1];
                 boolean flag2 = true;
                 Effect effect2 = focus2;
                 focus2.selected = flag2;
                 break;
             case 24:
-                if (this.effects3 != null) {
-                    this.effects3 = null;
+                if (this.panels != null) {
+                    this.panels = null;
                     System.gc();
                 }
 
@@ -7960,25 +7960,25 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
 
                 String score = "Th\u00e0nh t\u1ef1u hi\u1ec7n t\u1ea1i:" + this.score;
-                this.effects3 = new Effect[3];
-                this.effects3[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
-                this.effects3[0].setText(score + this.helpText, this.screenWidth >> 1, this.screenHeight >> 1, 0);
-                this.effects3[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("T\u1ea3i l\u00ean") + 4, 22, this.screenWidth, this.screenHeight);
-                this.effects3[2] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("Quay l\u1ea1i") + 4, 22, this.screenWidth, this.screenHeight);
-                this.effects3[2].setText("Quay l\u1ea1i", this.screenWidth + this.effects3[2].width, this.screenHeight - (22 + (this.effects3[2].padY << 1)) - 5, 0);
-                this.effects3[2].setBounds(this.screenWidth - this.effects3[2].width >> 1, this.effects3[2].y, this.effects3[2].width, this.effects3[2].height);
-                this.effects3[1].setText("T\u1ea3i l\u00ean", 0 - this.effects3[1].width, this.screenHeight - (22 + (this.effects3[1].padY << 1)) - 10 - this.effects3[2].boundsHeight, 0);
-                this.effects3[1].setBounds(this.screenWidth - this.effects3[1].width >> 1, this.effects3[1].y, this.effects3[1].width, this.effects3[1].height);
-                this.effects3[0].setBounds(10, 10, this.screenWidth - 20, this.effects3[1].y - 10);
+                this.panels = new Effect[3];
+                this.panels[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
+                this.panels[0].setText(score + this.helpText, this.screenWidth >> 1, this.screenHeight >> 1, 0);
+                this.panels[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("T\u1ea3i l\u00ean") + 4, 22, this.screenWidth, this.screenHeight);
+                this.panels[2] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("Quay l\u1ea1i") + 4, 22, this.screenWidth, this.screenHeight);
+                this.panels[2].setText("Quay l\u1ea1i", this.screenWidth + this.panels[2].width, this.screenHeight - (22 + (this.panels[2].padY << 1)) - 5, 0);
+                this.panels[2].setBounds(this.screenWidth - this.panels[2].width >> 1, this.panels[2].y, this.panels[2].width, this.panels[2].height);
+                this.panels[1].setText("T\u1ea3i l\u00ean", 0 - this.panels[1].width, this.screenHeight - (22 + (this.panels[1].padY << 1)) - 10 - this.panels[2].boundsHeight, 0);
+                this.panels[1].setBounds(this.screenWidth - this.panels[1].width >> 1, this.panels[1].y, this.panels[1].width, this.panels[1].height);
+                this.panels[0].setBounds(10, 10, this.screenWidth - 20, this.panels[1].y - 10);
                 this.focusIndex = 0;
-                Effect focus3 = this.effects3[1];
+                Effect focus3 = this.panels[1];
                 boolean flag3 = true;
                 Effect effect3 = focus3;
                 focus3.selected = flag3;
         }
 
         this.clearKeyStates();
-        this.cameraY2 = newState;
+        this.screenMode = newState;
     }
 
     // Reads the saved score from the first record of the record store.
@@ -8016,22 +8016,22 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private void openLevelScreen(String title, int level, boolean twoTone) {
         this.dialogText = title;
         this.compact = twoTone;
-        if (this.screen != null) {
-            this.screen = null;
+        if (this.dialogEndAction != null) {
+            this.dialogEndAction = null;
             System.gc();
         }
 
-        this.screen = new LoadScreen(this, 0);
+        this.dialogEndAction = new LoadScreen(this, 0);
         this.changeState(0, 7);
     }
 
     private void showMenu(String[] items) {
-        if (this.effects3 != null) {
-            this.effects3 = null;
+        if (this.panels != null) {
+            this.panels = null;
             System.gc();
         }
 
-        this.effects3 = new Effect[items.length];
+        this.panels = new Effect[items.length];
         int i = 0;
 
         int wi;
@@ -8047,62 +8047,62 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
 
         // Odd entries slide in from the right, even ones from the left.
-        for (wi = 0; wi < this.effects3.length; ++wi) {
-            this.effects3[wi] = new Effect(this.panelImages[1], FONT, i + 4, 22, this.screenWidth, this.screenHeight);
-            int x = 0 - this.effects3[wi].width;
+        for (wi = 0; wi < this.panels.length; ++wi) {
+            this.panels[wi] = new Effect(this.panelImages[1], FONT, i + 4, 22, this.screenWidth, this.screenHeight);
+            int x = 0 - this.panels[wi].width;
             if (wi % 2 != 0) {
-                x = this.screenWidth + this.effects3[wi].width;
+                x = this.screenWidth + this.panels[wi].width;
             }
 
-            this.effects3[wi].setText(items[wi], x, 40 + wi * (this.effects3[wi].height + 4), 0);
-            this.effects3[wi].setBounds(this.screenWidth - this.effects3[wi].width >> 1, this.effects3[wi].y, this.effects3[wi].width, this.effects3[wi].height);
+            this.panels[wi].setText(items[wi], x, 40 + wi * (this.panels[wi].height + 4), 0);
+            this.panels[wi].setBounds(this.screenWidth - this.panels[wi].width >> 1, this.panels[wi].y, this.panels[wi].width, this.panels[wi].height);
         }
 
         this.focusIndex = 0;
-        Effect focus = this.effects3[0];
+        Effect focus = this.panels[0];
         boolean flag = true;
         Effect effect = focus;
         focus.selected = flag;
     }
 
     private void showMessage(String title) {
-        if (this.effects3 != null) {
-            this.effects3 = null;
+        if (this.panels != null) {
+            this.panels = null;
             System.gc();
         }
 
-        this.effects3 = new Effect[2];
-        this.effects3[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
-        this.effects3[0].setText(title, this.screenWidth >> 1, this.screenHeight >> 1, -1);
-        this.effects3[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("Quay l\u1ea1i") + 4, 22, this.screenWidth, this.screenHeight);
-        this.effects3[1].setText("Quay l\u1ea1i", 0 - this.effects3[1].width, this.screenHeight - (22 + (this.effects3[1].padY << 1)) - 5, 0);
-        this.effects3[1].setBounds(this.screenWidth - this.effects3[1].width >> 1, this.effects3[1].y, this.effects3[1].width, this.effects3[1].height);
-        this.effects3[0].setBounds(10, 10, this.screenWidth - 20, this.effects3[1].y - 10);
+        this.panels = new Effect[2];
+        this.panels[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
+        this.panels[0].setText(title, this.screenWidth >> 1, this.screenHeight >> 1, -1);
+        this.panels[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("Quay l\u1ea1i") + 4, 22, this.screenWidth, this.screenHeight);
+        this.panels[1].setText("Quay l\u1ea1i", 0 - this.panels[1].width, this.screenHeight - (22 + (this.panels[1].padY << 1)) - 5, 0);
+        this.panels[1].setBounds(this.screenWidth - this.panels[1].width >> 1, this.panels[1].y, this.panels[1].width, this.panels[1].height);
+        this.panels[0].setBounds(10, 10, this.screenWidth - 20, this.panels[1].y - 10);
         this.focusIndex = 0;
-        Effect focus = this.effects3[1];
+        Effect focus = this.panels[1];
         boolean flag = true;
         Effect effect = focus;
         focus.selected = flag;
     }
 
     private void showDialog(String text, String okLabel, String cancelLabel) {
-        if (this.effects3 != null) {
-            this.effects3 = null;
+        if (this.panels != null) {
+            this.panels = null;
             System.gc();
         }
 
-        this.effects3 = new Effect[3];
-        this.effects3[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
-        this.effects3[0].setText(text, this.screenWidth >> 1, this.screenHeight - this.effects3[0].height >> 1, 0);
-        this.effects3[0].setBounds(10, this.screenHeight - this.effects3[0].height >> 1, this.screenWidth - 20, this.effects3[0].height);
-        this.effects3[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth(okLabel) + 4, 22, this.screenWidth, this.screenHeight);
-        this.effects3[1].setText(okLabel, 0 - this.effects3[1].width, this.effects3[0].boundsY + this.effects3[0].boundsHeight + 5, 0);
-        this.effects3[1].setBounds(this.screenWidth - this.effects3[1].width >> 1, this.effects3[1].y, this.effects3[1].width, this.effects3[1].height);
-        this.effects3[2] = new Effect(this.panelImages[1], FONT, FONT.stringWidth(cancelLabel) + 4, 22, this.screenWidth, this.screenHeight);
-        this.effects3[2].setText(cancelLabel, this.screenWidth + this.effects3[2].width, this.effects3[1].boundsY + this.effects3[1].boundsHeight + 2, 0);
-        this.effects3[2].setBounds(this.screenWidth - this.effects3[2].width >> 1, this.effects3[2].y, this.effects3[2].width, this.effects3[2].height);
+        this.panels = new Effect[3];
+        this.panels[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
+        this.panels[0].setText(text, this.screenWidth >> 1, this.screenHeight - this.panels[0].height >> 1, 0);
+        this.panels[0].setBounds(10, this.screenHeight - this.panels[0].height >> 1, this.screenWidth - 20, this.panels[0].height);
+        this.panels[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth(okLabel) + 4, 22, this.screenWidth, this.screenHeight);
+        this.panels[1].setText(okLabel, 0 - this.panels[1].width, this.panels[0].boundsY + this.panels[0].boundsHeight + 5, 0);
+        this.panels[1].setBounds(this.screenWidth - this.panels[1].width >> 1, this.panels[1].y, this.panels[1].width, this.panels[1].height);
+        this.panels[2] = new Effect(this.panelImages[1], FONT, FONT.stringWidth(cancelLabel) + 4, 22, this.screenWidth, this.screenHeight);
+        this.panels[2].setText(cancelLabel, this.screenWidth + this.panels[2].width, this.panels[1].boundsY + this.panels[1].boundsHeight + 2, 0);
+        this.panels[2].setBounds(this.screenWidth - this.panels[2].width >> 1, this.panels[2].y, this.panels[2].width, this.panels[2].height);
         this.focusIndex = 0;
-        Effect focus = this.effects3[1];
+        Effect focus = this.panels[1];
         boolean flag = true;
         Effect effect = focus;
         focus.selected = flag;
@@ -8160,11 +8160,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     this.cursorImage = GraphicsUtil.loadImage("/hand.png");
                 }
 
-                this.expBarImage = GraphicsUtil.loadImage("/transition.png");
+                this.transitionImage = GraphicsUtil.loadImage("/transition.png");
                 break;
             case 3:
                 this.footerImage = GraphicsUtil.loadImage("/menuBar.png");
-                this.itemImage = GraphicsUtil.loadImage("/menuItem.png");
+                this.menuItemImage = GraphicsUtil.loadImage("/menuItem.png");
                 break;
             case 4:
                 this.titleImage = GraphicsUtil.loadImage("/title.png");
@@ -8201,12 +8201,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         switch (loadProgress - 50) {
             case 1:
                 if (continueGame) {
-                    achievementStage = loadSavedCount();
+                    stageIndex = loadSavedCount();
                 }
-                if (achievementStage == 0 || achievementStage == 1) {
+                if (stageIndex == 0 || stageIndex == 1) {
                     // The first two stages open with an intro picture and scrolling story text
                     String text = null;
-                    switch (achievementStage) {
+                    switch (stageIndex) {
                         case 0:
                             introBackground = GraphicsUtil.loadImage("/cg/cg_0.png");
                             text = ("Du Tiếu Thiên" + "| Đại đệ tử của thiết Kê đạo trưởng"
@@ -8244,7 +8244,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     phase = 3;
                     return true;
                 }
-                killCount2 = 0;
+                kills = 0;
                 hodeState = 0;
                 int title = 0;
                 for (int i = 0; i < GameData.itemTable.length; i++) {
@@ -8279,7 +8279,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 battle = new Battle();
                 break;
             case 3:
-                if (achievementStage >= 3) {
+                if (stageIndex >= 3) {
                     if (!flagX) {
                         flagX = true;
                     }
@@ -8288,81 +8288,81 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     flagX = false;
                     skillLevel = 0;
                 }
-                if (achievementStage == 2) {
+                if (stageIndex == 2) {
                     hodeState = 1;
                 } else {
                     hodeState = 0;
                 }
-                if (achievementStage <= 2) {
+                if (stageIndex <= 2) {
                     clickIndex = 0;
                 } else {
                     clickIndex = 2;
                 }
-                if (achievementStage == 2) {
-                    doorOpen = false;
+                if (stageIndex == 2) {
+                    doorShown = false;
                 } else {
-                    doorOpen = true;
+                    doorShown = true;
                 }
 
-                if (achievementStage >= 3) {
+                if (stageIndex >= 3) {
                     if (minimapImage == null) {
                         minimapImage = GraphicsUtil.loadImage("/ui/minimap.png");
                     }
                     if (minimapTitleImage == null) {
-                        int mapTitle = this.achievementStage - 3;
+                        int mapTitle = this.stageIndex - 3;
                         minimapTitleImage = GraphicsUtil.loadImage("/ui/mini_title_" + mapTitle + ".png");
                     }
                 }
-                if (achievementStage == 2) {
+                if (stageIndex == 2) {
                     tutorialStep = 1;
                 } else {
                     tutorialStep = 0;
                 }
-                if (continueGame && achievementStage == 2) {
+                if (continueGame && stageIndex == 2) {
                     flagX = true;
                     skillLevel = 2;
                     hodeState = 0;
                     clickIndex = 2;
-                    doorOpen = true;
+                    doorShown = true;
                     tutorialStep = 0;
                 }
-                if (achievementStage == 2) {
+                if (stageIndex == 2) {
                     flagX = true;
                     skillLevel = 2;
                     hodeState = 0;
                     clickIndex = 2;
                 }
-                tileGrid = new Image[4][];
+                digitImages = new Image[4][];
 
-                for (int i = 0; i < tileGrid.length; i++) {
+                for (int i = 0; i < digitImages.length; i++) {
                     if (i >= 3) {
-                        tileGrid[i] = new Image[15];
+                        digitImages[i] = new Image[15];
                     }
-                    if (tileGrid[i] != null) {
-                        for (int j = 0; j < tileGrid[i].length; j++) {
-                            tileGrid[i][j] = GraphicsUtil.loadImage("/number/" + i + "/" + j + ".png");
+                    if (digitImages[i] != null) {
+                        for (int j = 0; j < digitImages[i].length; j++) {
+                            digitImages[i][j] = GraphicsUtil.loadImage("/number/" + i + "/" + j + ".png");
                         }
                     }
                 }
                 effectImage = GraphicsUtil.loadImage("/hit.png");
-                floatTexts = new Quest(120, screenWidth, 2000);
-                floatTexts.numberImages = tileGrid[0];
-                floatTexts.icon = effectImage;
-                bossImage = GraphicsUtil.loadImage("/bottomui.png");
+                comboCounter = new Quest(120, screenWidth, 2000);
+                comboCounter.numberImages = digitImages[0];
+                comboCounter.icon = effectImage;
+                skillBarImage = GraphicsUtil.loadImage("/bottomui.png");
                 if (alphaImage == null) {
                     alphaImage = GraphicsUtil.loadImage("/alpha.png");
                 }
-                if (battleImage == null) {
-                    battleImage = GraphicsUtil.loadImage("/effect/radiation.png");
+                if (radiationImage == null) {
+                    radiationImage = GraphicsUtil.loadImage("/effect/radiation.png");
                 }
-                if (npcImage == null) {
-                    npcImage = GraphicsUtil.loadImage("/effect/skillBack.png");
+                if (skillBackImage == null) {
+                    skillBackImage = GraphicsUtil.loadImage("/effect/skillBack.png");
                 }
                 break;
             case 5:
 
-                if (achievementStage == 0 || achievementStage == 1) {
-                    dialogImage = GraphicsUtil.loadImage("/mapBack/back7.png");
+                if (stageIndex == 0 || stageIndex == 1) {
+                    farBackImage = GraphicsUtil.loadImage("/mapBack/back7.png");
                 }
                 if (barImages == null) {
                     barImages = new Image[4];
@@ -8371,11 +8371,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     barImages[2] = GraphicsUtil.loadImage("/mp.png");
                     barImages[3] = GraphicsUtil.loadImage("/exp.png");
                 }
-                effects2 = new EffectManager();
-                if (dialog2 == null) {
-                    dialog2 = new Dialog();
+                popupTexts = new EffectManager();
+                if (groundLoot == null) {
+                    groundLoot = new Dialog();
                 }
-                if (achievementStage == 1) {
+                if (stageIndex == 1) {
                     bannerImage = GraphicsUtil.loadImage("/girl.png");
                     bannerFrames = new Image[4];
                     for (int i = 0; i < bannerFrames.length; i++) {
@@ -8406,42 +8406,42 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 break;
             case 7:
                 map = new TileMap(screenWidth, screenHeight, 16);
-                int a2 = Updatable.stageData[chapterIndex2][achievementStage][0];
-                int a3 = Updatable.stageData[chapterIndex2][achievementStage][1];
+                int a2 = Updatable.stageData[chapter][stageIndex][0];
+                int a3 = Updatable.stageData[chapter][stageIndex][1];
                 if (a2 == 2 && a3 == 0) {
-                    Updatable.stageData[chapterIndex2][achievementStage][0] = 1;
-                    Updatable.stageData[chapterIndex2][achievementStage][1] = 6;
+                    Updatable.stageData[chapter][stageIndex][0] = 1;
+                    Updatable.stageData[chapter][stageIndex][1] = 6;
                 } else if (a2 == 3 && a3 == 3) {
-                    Updatable.stageData[chapterIndex2][achievementStage][0] = 1;
-                    Updatable.stageData[chapterIndex2][achievementStage][1] = 7;
+                    Updatable.stageData[chapter][stageIndex][0] = 1;
+                    Updatable.stageData[chapter][stageIndex][1] = 7;
                 } else if (a2 == 4 && a3 == 3) {
-                    Updatable.stageData[chapterIndex2][achievementStage][0] = 1;
-                    Updatable.stageData[chapterIndex2][achievementStage][1] = 8;
+                    Updatable.stageData[chapter][stageIndex][0] = 1;
+                    Updatable.stageData[chapter][stageIndex][1] = 8;
                 } else if (a2 == 2) {
-                    Updatable.stageData[chapterIndex2][achievementStage][0] = 1;
-                    Updatable.stageData[chapterIndex2][achievementStage][1] = 1;
+                    Updatable.stageData[chapter][stageIndex][0] = 1;
+                    Updatable.stageData[chapter][stageIndex][1] = 1;
                 } else if (a2 == 3) {
-                    Updatable.stageData[chapterIndex2][achievementStage][0] = 1;
-                    Updatable.stageData[chapterIndex2][achievementStage][1] = 4;
+                    Updatable.stageData[chapter][stageIndex][0] = 1;
+                    Updatable.stageData[chapter][stageIndex][1] = 4;
                 } else if (a2 == 4) {
-                    Updatable.stageData[chapterIndex2][achievementStage][0] = 1;
-                    Updatable.stageData[chapterIndex2][achievementStage][1] = 5;
+                    Updatable.stageData[chapter][stageIndex][0] = 1;
+                    Updatable.stageData[chapter][stageIndex][1] = 5;
                 }
-                Updatable.stageData[chapterIndex2][achievementStage][8] = 1;
-                Updatable.stageData[chapterIndex2][achievementStage][7] = 0;
-                Updatable.stageData[chapterIndex2][achievementStage][5] = 0;
-                a2 = Updatable.stageData[chapterIndex2][achievementStage][0];
-                a3 = Updatable.stageData[chapterIndex2][achievementStage][1];
+                Updatable.stageData[chapter][stageIndex][8] = 1;
+                Updatable.stageData[chapter][stageIndex][7] = 0;
+                Updatable.stageData[chapter][stageIndex][5] = 0;
+                a2 = Updatable.stageData[chapter][stageIndex][0];
+                a3 = Updatable.stageData[chapter][stageIndex][1];
                 String filem = "/map/Map" + a2 + "_" + a3 + ".map";
-                Image image = GraphicsUtil.loadImage("/map/Map" + Updatable.stageData[chapterIndex2][achievementStage][0] + "_"
+                Image image = GraphicsUtil.loadImage("/map/Map" + Updatable.stageData[chapter][stageIndex][0] + "_"
                         + 0 + ".png");
                 if (image == null) {
-                    image = GraphicsUtil.loadImage("/map/Map" + Updatable.stageData[chapterIndex2][achievementStage][0]
+                    image = GraphicsUtil.loadImage("/map/Map" + Updatable.stageData[chapter][stageIndex][0]
                             + "_0.png");
                 }
 
                 map.load(filem, image, false);
-                int e2 = Updatable.stageData[chapterIndex2][achievementStage][5];
+                int e2 = Updatable.stageData[chapter][stageIndex][5];
                 if (e2 != -1) {
                     String spritePath = "/effect/flight_" + e2;
                     Actor2 sprite = new Actor2(spritePath + ".sprite", spritePath + ".png");
@@ -8449,15 +8449,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     if (e2 == 2) {
                         loop = true;
                     }
-                    effects = new TextBox(sprite, 20, loop);
-                    effects.setOffset(map.offsetX, map.offsetY);
-                    effects.setArea(map.offsetX, map.offsetY, screenWidth, screenHeight);
+                    flightEffect = new TextBox(sprite, 20, loop);
+                    flightEffect.setOffset(map.offsetX, map.offsetY);
+                    flightEffect.setArea(map.offsetX, map.offsetY, screenWidth, screenHeight);
                 }
-                flagS = true;
-                if (achievementStage == 0 || achievementStage == 1) {
-                    buttonImage = GraphicsUtil.loadImage("/cloud/cloud.png");
+                mapLoaded = true;
+                if (stageIndex == 0 || stageIndex == 1) {
+                    stageCloudImage = GraphicsUtil.loadImage("/cloud/cloud.png");
                 }
-                int index = Updatable.stageData[chapterIndex2][achievementStage][6];
+                int index = Updatable.stageData[chapter][stageIndex][6];
                 if (index >= 0) {
                     parseScript(loadScript(index));
                     if (continueGame) {
@@ -8469,7 +8469,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         clickIndex = 0;
                         keyDone = true;
                         // not saved: the bag, weapon and shop lists show from ui level 2 on, as set above
-                        chapterIndex = skillLevel;
+                        uiLevel = skillLevel;
                     }
                 }
                 break;
@@ -8484,7 +8484,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 attachments = new Attachment[vt0.size()];
                 for (int i = 0; i < attachments.length; i++) {
                     int[] gg = (int[]) vt0.elementAt(i);
-                    if (achievementStage == 2 && gg[0] == 1) {
+                    if (stageIndex == 2 && gg[0] == 1) {
                         gg[0] = 2;
                     }
                     attachments[i] = new Attachment(gg[0], gg[1] * map.tileSize + (map.tileSize >> 1), gg[2]
@@ -8519,26 +8519,26 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             actors[i].hero = true;
                         }
                         actors[i].setPaths(monsterPaths);
-                        actors[i].setXs(cellX);
-                        actors[i].setYs(cellY);
+                        actors[i].setXs(savedLevelExp);
+                        actors[i].setYs(savedCooldowns);
                         if (autoAttack) {
                             setMoveEnabled(autoAttack);
                         }
-                        if (achievementStage == 0) {
+                        if (stageIndex == 0) {
                             actors[i].setLevel(15);
                             setLeftTriggers(false);
                             setRightTriggers(false);
-                        } else if (achievementStage == 1) {
+                        } else if (stageIndex == 1) {
                             actors[i].setStance(1);
                             setLeftTriggers(false);
                             setRightTriggers(false);
-                        } else if (achievementStage == 2 && !continueGame) {
+                        } else if (stageIndex == 2 && !continueGame) {
                             actors[i].setStance(1);
                         }
                     } else {
                         if (type != 3) {
                             if (type == 4) {
-                                int ll = findActionIndex(achievementStage, 1);
+                                int ll = findActionIndex(stageIndex, 1);
                                 if (continueGame && enemies != null) {
                                     if ((i < enemies.length) && enemies[i].slot == i) {
                                         ll = enemies[i].typeId;
@@ -8547,7 +8547,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                 actors[i] = new Warrior(ll);
                             } else {
                                 if (type == 5) {
-                                    int ll = findActionIndex(achievementStage, 2);
+                                    int ll = findActionIndex(stageIndex, 2);
                                     if (continueGame && enemies != null) {
                                         if ((i < enemies.length) && enemies[i].slot == i) {
                                             ll = enemies[i].typeId;
@@ -8556,7 +8556,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                     actors[i] = new Knight(ll);
                                 } else {
                                     if (type == 6) {
-                                        int ll = findActionIndex(achievementStage, 3);
+                                        int ll = findActionIndex(stageIndex, 3);
                                         if (continueGame && enemies != null) {
                                             if ((i < enemies.length) && enemies[i].slot == i) {
                                                 ll = enemies[i].typeId;
@@ -8565,7 +8565,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                         actors[i] = new StaticActor(ll);
                                     } else {
                                         if (type == 7) {
-                                            int ll = findActionIndex(achievementStage, 4);
+                                            int ll = findActionIndex(stageIndex, 4);
                                             if (continueGame && enemies != null) {
                                                 if ((i < enemies.length) && enemies[i].slot == i) {
                                                     ll = enemies[i].typeId;
@@ -8573,7 +8573,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                             }
                                             actors[i] = new Npc(ll);
                                         } else if (type == 8) {
-                                            int ll = findActionIndex(achievementStage, 5);
+                                            int ll = findActionIndex(stageIndex, 5);
                                             if (continueGame && enemies != null) {
                                                 if ((i < enemies.length) && enemies[i].slot == i) {
                                                     ll = enemies[i].typeId;
@@ -8593,7 +8593,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             actors[i].x <<= 1;
                             actors[i].y <<= 1;
                         }
-                        if (chapterIndex2 != 0) {
+                        if (chapter != 0) {
                             actors[i].refreshStats();
                         }
                         actors[i].slot = i;
@@ -8626,7 +8626,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             actors[i].bonusAttack += bonusAtk;
                             actors[i].bonusDefense += bonusDef;
                             actors[i].setBaseDamage(actors[i].baseDamage);
-                            actors[i].setEquipLevels(equipLevels);
+                            actors[i].setEquipLevels(equipSlots);
                             if (atk != -1) {
                                 actors[i].setAtk(atk);
                             } else {
@@ -8643,9 +8643,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                 actors[i].setPaths(monsterPaths);
                             }
                             int r = 0;
-                            int eA = baseDamage + (achievementStage - 3 << 1);
-                            if (eA > (achievementStage - 3) * 5) {
-                                eA = (achievementStage - 3) * 5;
+                            int eA = baseDamage + (stageIndex - 3 << 1);
+                            if (eA > (stageIndex - 3) * 5) {
+                                eA = (stageIndex - 3) * 5;
                             }
                             if (continueGame && enemies != null) {
                                 if ((i < enemies.length) && enemies[i].slot == i) {
@@ -8659,7 +8659,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             } else if (GraphicsUtil.randomInt(0, 10000) < 0) {
                                 level000 = GraphicsUtil.randomInt(1, 3);
                             }
-                            if (achievementStage == 4 || achievementStage == 8 || achievementStage == 12 || achievementStage == 16 || achievementStage == 20) {
+                            if (stageIndex == 4 || stageIndex == 8 || stageIndex == 12 || stageIndex == 16 || stageIndex == 20) {
                                 level000 = 10;
                             }
                             actors[i].setRank(level000);
@@ -8687,19 +8687,19 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     }
                 }
                 int npcCount = 0;
-                if (achievementStage >= 0 && achievementStage < npcSpawns.length) {
-                    npcCount = npcSpawns[achievementStage].length;
+                if (stageIndex >= 0 && stageIndex < npcSpawns.length) {
+                    npcCount = npcSpawns[stageIndex].length;
                 }
                 if (npcCount > 0) {
                     npcs2 = new Actor[npcCount];
                     for (int i = 0; i < npcCount; i++) {
-                        int npcType = npcSpawns[achievementStage][i][0];
-                        int npcPx = npcSpawns[achievementStage][i][1] * map.tileSize + (map.tileSize >> 1);
-                        int npcPy = npcSpawns[achievementStage][i][2] * map.tileSize + map.tileSize;
+                        int npcType = npcSpawns[stageIndex][i][0];
+                        int npcPx = npcSpawns[stageIndex][i][1] * map.tileSize + (map.tileSize >> 1);
+                        int npcPy = npcSpawns[stageIndex][i][2] * map.tileSize + map.tileSize;
                         npcs2[i] = new SimpleActor();
                         npcs2[i].setTypeId(npcType);
                         npcs2[i].setPixelPos(npcPx, npcPy);
-                        if (achievementStage == 4) {
+                        if (stageIndex == 4) {
                             npcs2[i].visible = false;
                         }
                         if (continueGame && allies != null) {
@@ -8714,10 +8714,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
                 setInfo("c", activeIndex, 0, 0);
                 updateCamera();
-                killCount = 0;
+                killTarget = 0;
                 for (int i = 0; i < actors.length; i++) {
                     if (actors[i] instanceof Monster2) {
-                        killCount++;
+                        killTarget++;
                     }
                 }
                 activeIndex = 0;
@@ -8726,7 +8726,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 // also after leaving stage 2 for the menu, which skips the reset on leaving
                 fadeLevel = 0;
                 refreshVisible();
-                battleReady = true;
+                jumpReady = true;
                 break;
             case 25:
                 String path = ("/skill/skill_");
@@ -8734,8 +8734,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 for (int i = 0; i < imageSkills.length; i++) {
                     imageSkills[i] = GraphicsUtil.loadImage(path + i + ".png");
                 }
-                if (hudImage == null) {
-                    hudImage = GraphicsUtil.loadImage(path + "cover.png");
+                if (skillCoverImage == null) {
+                    skillCoverImage = GraphicsUtil.loadImage(path + "cover.png");
                 }
                 if (iconImages == null) {
                     iconImages = new Image[ActionTable.skillInfo.length];
@@ -8752,8 +8752,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 elapsedTime = 0;
                 if (continueGame) {
                     continueGame = false;
-                    killCount2 = mpBonus;
-                    killCount = luckBonus;
+                    kills = mpBonus;
+                    killTarget = luckBonus;
                 }
                 return true;
         }
@@ -8762,7 +8762,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
 	private int findActionIndex(int row, int actionType) {
 		int group;
-		if((group = Updatable.VALIDATIONS_ARRAY[this.chapterIndex2][row][10]) >= 0 && group < Updatable.ACTION_PARAM_GROUPS.length) {
+		if((group = Updatable.VALIDATIONS_ARRAY[this.chapter][row][10]) >= 0 && group < Updatable.ACTION_PARAM_GROUPS.length) {
 			Vector candidates = new Vector();
 			int length = Updatable.ACTION_PARAM_GROUPS[group].length;
 			for(int index = 0; index < length; ++index) {
@@ -9001,15 +9001,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 		upHeld = false;
 	}
 
-	public final void setCaptions(String caption, String levelName) {
+	public final void setCaptions(String leftSoftLabel, String rightSoftLabel) {
 		try {
 			getGameAction(-2);
 			getGameAction(2);
 		} catch(Exception e) {
 		}
 
-		this.caption = caption;
-		this.levelName = levelName;
+		this.leftSoftLabel = leftSoftLabel;
+		this.rightSoftLabel = rightSoftLabel;
 	}
 
 	public final void pointerPressed(int x, int y) {
@@ -9042,9 +9042,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 			for(int index = 0; index < length; ++index) {
 				int itemId = required[index][0];
 				int amount = required[index][1];
-				for(int slot = 0; slot < canvas.inventory3.length; ++slot) {
-					if(itemId == canvas.inventory3[slot][0]) {
-						canvas.removeItemAt(canvas.inventory3, slot, amount);
+				for(int slot = 0; slot < canvas.bagItems.length; ++slot) {
+					if(itemId == canvas.bagItems[slot][0]) {
+						canvas.removeItemAt(canvas.bagItems, slot, amount);
 					}
 				}
 			}
@@ -9053,7 +9053,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 	}
 
 	static void addOneItem(GameCanvas canvas, int itemId) {
-		canvas.addSlot(canvas.inventory3, itemId, 1, 0);
+		canvas.addSlot(canvas.bagItems, itemId, 1, 0);
 	}
 
 	static void countTap(GameCanvas canvas, int type) {
@@ -9109,7 +9109,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 	}
 
 	static int useItem(GameCanvas canvas) {
-		int itemIndex = indexOf(canvas.inventory3[canvas.cursor][0]);
+		int itemIndex = indexOf(canvas.bagItems[canvas.cursor][0]);
 		if(GameData.ITEM_DEFS[itemIndex][2] == 0) {
 			int effect = GameData.ITEM_DEFS[itemIndex][1];
 			switch(GameData.ITEM_EFFECTS[effect][0]) {
@@ -9122,7 +9122,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 			default:
 				break;
 			}
-			canvas.removeItemAt(canvas.inventory3, canvas.cursor, 1);
+			canvas.removeItemAt(canvas.bagItems, canvas.cursor, 1);
 			return 0;
 		}
 		return 1;
@@ -9133,11 +9133,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 	}
 
 	static int sellItem(GameCanvas canvas, int slot, int count) {
-		if(count > canvas.inventory3[slot][1]) {
+		if(count > canvas.bagItems[slot][1]) {
 			return 1;
 		}
-		int unitPrice = GameData.ITEM_DEFS[indexOf(canvas.inventory3[slot][0])][3] / 2;
-		canvas.removeItemAt(canvas.inventory3, slot, count);
+		int unitPrice = GameData.ITEM_DEFS[indexOf(canvas.bagItems[slot][0])][3] / 2;
+		canvas.removeItemAt(canvas.bagItems, slot, count);
 		canvas.addGold(count * unitPrice);
 		canvas.refreshList();
 		return 0;
@@ -9145,14 +9145,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
 	static int buyItem(GameCanvas canvas, int slot, int count) {
 		int unitPrice;
-		if((unitPrice = GameData.ITEM_DEFS[indexOf(canvas.altMapGrid[slot][0])][3]) * count > canvas.getGold()) {
+		if((unitPrice = GameData.ITEM_DEFS[indexOf(canvas.shopItems[slot][0])][3]) * count > canvas.getGold()) {
 			return 2;
 		}
 		int added;
-		if((added = canvas.addSlot(canvas.inventory3, canvas.altMapGrid[slot][0], count, 0)) == -1) {
+		if((added = canvas.addSlot(canvas.bagItems, canvas.shopItems[slot][0], count, 0)) == -1) {
 			return 1;
 		}
-		canvas.removeItemAt(canvas.inventory3, 0, count * unitPrice);
+		canvas.removeItemAt(canvas.bagItems, 0, count * unitPrice);
 		return 0;
 	}
 

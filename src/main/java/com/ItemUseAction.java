@@ -15,6 +15,6 @@ final class ItemUseAction implements Callback {
             GameCanvas.openMenu(owner, choices, 2, 0);
         }
 
-        owner.labels = GameCanvas.listNames(owner, owner.inventory3);
+        owner.labels = GameCanvas.listNames(owner, owner.bagItems);
     }
 }

@@ -15,7 +15,7 @@ final class RefineCheckAction implements Callback {
         for (int r = 0; r < length; r++) {
             int itemId = required[r][0];
             int needed = required[r][1];
-            if (GameCanvas.getValueOf(itemId, owner.inventory3) < needed) {
+            if (GameCanvas.getValueOf(itemId, owner.bagItems) < needed) {
                 missing = 1;
             }
         }

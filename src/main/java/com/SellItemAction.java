@@ -9,7 +9,7 @@ final class SellItemAction implements Callback {
 
     public final void execute(Dialog2 dialog, GameCanvas canvas) {
         dialog.handled = true;
-        int index = GameCanvas.indexOf(owner.inventory3[owner.cursor][0]);
+        int index = GameCanvas.indexOf(owner.bagItems[owner.cursor][0]);
         if (GameData.itemTable[index][2] == 4) {
             String[] choices = {"Ko thể bán vật phẩm này!", "Quay lại"};
             GameCanvas.openMenu(owner, choices, 2, 0);
@@ -23,11 +23,11 @@ final class SellItemAction implements Callback {
             case 0:
             case 2:
             case 3:
-                GameCanvas.showMessage(owner, 8, 1, 1, owner.inventory3[owner.cursor][1], name);
+                GameCanvas.showMessage(owner, 8, 1, 1, owner.bagItems[owner.cursor][1], name);
                 break;
             case 1:
-                if (owner.inventory3[owner.cursor][2] > 0) {
-                    name = new StringBuffer().append(" +").append(owner.inventory3[owner.cursor][2]).append(name).toString();
+                if (owner.bagItems[owner.cursor][2] > 0) {
+                    name = new StringBuffer().append(" +").append(owner.bagItems[owner.cursor][2]).append(name).toString();
                 }
                 GameCanvas.showSellDialog(owner, 1, price, name);
         }

@@ -25,25 +25,25 @@ public class BagRulesTest {
         for (int s = 0; s < bag.length; s++) {
             bag[s][0] = bag[s][1] = bag[s][2] = -1;
         }
-        GameCanvas.instance.inventory3 = bag;
+        GameCanvas.instance.bagItems = bag;
         add(0, 0);
         return bag;
     }
 
     static int add(int id, int n) {
         return ((Integer) PanelTest.call("addSlot", new Class[] {int[][].class, int.class, int.class, int.class},
-                new Object[] {GameCanvas.instance.inventory3, new Integer(id), new Integer(n), new Integer(0)}))
+                new Object[] {GameCanvas.instance.bagItems, new Integer(id), new Integer(n), new Integer(0)}))
                 .intValue();
     }
 
     static void remove(int slot, int n) {
         PanelTest.call("removeItemAt", new Class[] {int[][].class, int.class, int.class},
-                new Object[] {GameCanvas.instance.inventory3, new Integer(slot), new Integer(n)});
+                new Object[] {GameCanvas.instance.bagItems, new Integer(slot), new Integer(n)});
     }
 
     static String bag() {
         StringBuffer b = new StringBuffer();
-        int[][] bag = GameCanvas.instance.inventory3;
+        int[][] bag = GameCanvas.instance.bagItems;
         for (int s = 0; s < bag.length && bag[s][0] >= 0; s++) {
             b.append(bag[s][0]).append('x').append(bag[s][1]).append(' ');
         }
@@ -68,7 +68,7 @@ public class BagRulesTest {
             add(id, 1);
         }
         assertEquals(0, add(722, 1));
-        int[][] full = GameCanvas.instance.inventory3;
+        int[][] full = GameCanvas.instance.bagItems;
         for (int s = 0; s < full.length; s++) {
             if (full[s][0] < 0) {
                 full[s][0] = 723;
@@ -85,7 +85,7 @@ public class BagRulesTest {
         newBag();
         add(0, 100);
         int hui = 1; // the shop's second row: Hồi xuân đan, 30 gold
-        assertEquals(11, game.altMapGrid[hui][0]);
+        assertEquals(11, game.shopItems[hui][0]);
         assertEquals(2, GameCanvas.buyItem(game, hui, 4));
         assertEquals("nothing taken", "0x100", bag());
         assertEquals(0, GameCanvas.buyItem(game, hui, 3));

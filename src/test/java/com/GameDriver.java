@@ -165,7 +165,7 @@ final class GameDriver {
         }
         long end = System.currentTimeMillis() + 40000;
         long next = 0;
-        while (getInt("achievementStage") != 2 || getInt("phase") != 3) {
+        while (getInt("stageIndex") != 2 || getInt("phase") != 3) {
             long now = System.currentTimeMillis();
             if (now > end) {
                 return false;
@@ -174,14 +174,14 @@ final class GameDriver {
                 // Bắt đầu in the menu, then the skip key of each story screen
                 if (getInt("phase") == 2) {
                     press(FIRE);
-                } else if (getInt("phase") == 3 && get("introText") != null && "Bỏ qua".equals(get("levelName"))) {
+                } else if (getInt("phase") == 3 && get("introText") != null && "Bỏ qua".equals(get("rightSoftLabel"))) {
                     press(RIGHT_SOFT);
                 }
                 next = now + 1500;
             }
             sleep(20);
         }
-        return waitForGameScreen(20000) && getInt("achievementStage") == 2;
+        return waitForGameScreen(20000) && getInt("stageIndex") == 2;
     }
 
     /**
@@ -200,17 +200,17 @@ final class GameDriver {
 
     /**
      * Loads stage n the way a cleared stage leads to the next one
-     * (achievementStage = n, startStage(3, 3, 2)) and waits until it is shown
+     * (stageIndex = n, startStage(3, 3, 2)) and waits until it is shown
      * and its script has freed the keys (clickIndex 0). From stage 2 this
      * passes the full-version check at the stage-2 door. A screen open over
      * the stage (a dialog, the death panel) is closed first, as it is when a
      * stage is cleared. False on timeout.
      */
     static boolean loadStage(int n) {
-        if (getInt("cameraY2") != 0) {
-            GameCanvas.instance.changeState(getInt("cameraY2"), 0);
+        if (getInt("screenMode") != 0) {
+            GameCanvas.instance.changeState(getInt("screenMode"), 0);
         }
-        set("achievementStage", new Integer(n));
+        set("stageIndex", new Integer(n));
         GameCanvas.instance.startStage(3, 3, 2);
         sleep(200);
         return waitForGameScreen(20000) && waitFor("clickIndex", 0, 5000);

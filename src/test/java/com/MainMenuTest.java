@@ -52,14 +52,14 @@ public class MainMenuTest {
 
         GameDriver.press(GameDriver.FIRE);
         assertTrue("Quay lại closes it", dialog.handled);
-        assertEquals("still the menu", 0, GameDriver.getInt("cameraY2"));
+        assertEquals("still the menu", 0, GameDriver.getInt("screenMode"));
         assertEquals(2, GameDriver.getInt("phase"));
     }
 
     @Test
     public void t2AchievementsShowSavedScoreUploadNotSentAndBack() throws Exception {
         choose("Xem thành tích");
-        assertTrue(GameDriver.waitFor("cameraY2", 24, 2000));
+        assertTrue(GameDriver.waitFor("screenMode", 24, 2000));
         Effect[] panel = effects();
         assertTrue(panel[0].text.startsWith("Thành tựu hiện tại:0|【Hướng dẫn】|"));
         assertTrue(panel[0].text.endsWith("Tổng số điểm 1000"));
@@ -77,13 +77,13 @@ public class MainMenuTest {
         assertTrue(panel[1].selected && !panel[2].selected);
 
         GameDriver.press(GameDriver.FIRE);
-        assertEquals("upload answers not sent: panel stays, no message", 24, GameDriver.getInt("cameraY2"));
+        assertEquals("upload answers not sent: panel stays, no message", 24, GameDriver.getInt("screenMode"));
         Dialog2 dialog = (Dialog2) GameDriver.get("dialog");
         assertTrue(dialog == null || dialog.handled);
 
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.FIRE);
-        assertTrue("Quay lại returns to the menu", GameDriver.waitFor("cameraY2", 0, 2000));
+        assertTrue("Quay lại returns to the menu", GameDriver.waitFor("screenMode", 0, 2000));
 
         // with a save, the score is its first int; the right soft key goes back
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -92,16 +92,16 @@ public class MainMenuTest {
         rs.addRecord(bytes.toByteArray(), 0, 4);
         rs.closeRecordStore();
         choose("Xem thành tích");
-        assertTrue(GameDriver.waitFor("cameraY2", 24, 2000));
+        assertTrue(GameDriver.waitFor("screenMode", 24, 2000));
         assertTrue(effects()[0].text.startsWith("Thành tựu hiện tại:120|"));
         GameDriver.press(GameDriver.RIGHT_SOFT);
-        assertTrue(GameDriver.waitFor("cameraY2", 0, 2000));
+        assertTrue(GameDriver.waitFor("screenMode", 0, 2000));
     }
 
     @Test
     public void t3HelpAndAboutOpenScrollAndClose() {
         choose("Trợ giúp");
-        assertTrue(GameDriver.waitFor("cameraY2", 4, 2000));
+        assertTrue(GameDriver.waitFor("screenMode", 4, 2000));
         Effect text = effects()[0];
         assertEquals(GameDriver.get("guideText"), text.text);
         assertTrue("the guide takes more than one page", text.cells.length > 1);
@@ -117,14 +117,14 @@ public class MainMenuTest {
         GameDriver.press(GameDriver.LEFT);
         assertEquals(0, text.optionIndex);
         GameDriver.press(GameDriver.FIRE);
-        assertTrue("FIRE closes the guide", GameDriver.waitFor("cameraY2", 0, 2000));
+        assertTrue("FIRE closes the guide", GameDriver.waitFor("screenMode", 0, 2000));
 
         choose("Thông tin");
-        assertTrue(GameDriver.waitFor("cameraY2", 5, 2000));
+        assertTrue(GameDriver.waitFor("screenMode", 5, 2000));
         assertEquals("Việt hóa:", effects()[0].cells[0][0]);
         paint();
         GameDriver.press(GameDriver.RIGHT_SOFT);
-        assertTrue("the right soft key closes the credits", GameDriver.waitFor("cameraY2", 0, 2000));
+        assertTrue("the right soft key closes the credits", GameDriver.waitFor("screenMode", 0, 2000));
     }
 
     @Test
@@ -133,7 +133,7 @@ public class MainMenuTest {
         assertNotNull("launcher stand-in shown", GameDriver.waitForScreen("com.SaveStore$Launcher", 2000));
         GameDriver.press(GameDriver.FIRE);
         assertNotNull("back to the game", GameDriver.waitForGame(2000));
-        assertEquals(0, GameDriver.getInt("cameraY2"));
+        assertEquals(0, GameDriver.getInt("screenMode"));
         assertEquals(2, GameDriver.getInt("phase"));
     }
 
@@ -157,7 +157,7 @@ public class MainMenuTest {
         GameDriver.start();
         assertNotNull(GameDriver.waitForGame(15000));
         assertTrue("main menu", GameDriver.waitFor("phase", 2, 30000));
-        assertTrue(GameDriver.waitFor("cameraY2", 0, 2000));
+        assertTrue(GameDriver.waitFor("screenMode", 0, 2000));
         String[] items = (String[]) GameDriver.get("mainMenuItems");
         for (int i = 0; i < items.length && !items[GameDriver.getInt("lastSelect")].equals(item); i++) {
             GameDriver.press(GameDriver.RIGHT);
@@ -167,7 +167,7 @@ public class MainMenuTest {
     }
 
     private static Effect[] effects() {
-        return (Effect[]) GameDriver.get("effects3");
+        return (Effect[]) GameDriver.get("panels");
     }
 
     /**

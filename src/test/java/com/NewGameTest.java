@@ -19,13 +19,13 @@ public class NewGameTest {
         assertTrue("main menu", GameDriver.waitFor("phase", 2, 30000));
         GameDriver.press(GameDriver.FIRE);
         assertTrue("story of stage 0", storyShown(0));
-        assertTrue("the skip key is shown", "Bỏ qua".equals(GameDriver.get("levelName")));
+        assertTrue("the skip key is shown", "Bỏ qua".equals(GameDriver.get("rightSoftLabel")));
         GameDriver.press(GameDriver.RIGHT_SOFT);
         assertTrue("story of stage 1", storyShown(1));
         GameDriver.press(GameDriver.RIGHT_SOFT);
         // waitForGameScreen draws the stage (map, actors, HUD) once
         assertTrue("stage 2 loaded and shown", GameDriver.waitForGameScreen(20000));
-        assertTrue(GameDriver.getInt("achievementStage") == 2);
+        assertTrue(GameDriver.getInt("stageIndex") == 2);
 
         GameCanvas game = GameCanvas.instance;
         TileMap map = game.map;
@@ -55,7 +55,7 @@ public class NewGameTest {
     /** Waits for the story screen of the stage: its text is set, then phase 3. */
     private static boolean storyShown(int stage) {
         for (int i = 0; i < 500; i++) {
-            if (GameDriver.getInt("achievementStage") == stage && GameDriver.getInt("phase") == 3
+            if (GameDriver.getInt("stageIndex") == stage && GameDriver.getInt("phase") == 3
                     && GameDriver.get("introText") != null) {
                 return true;
             }

@@ -41,7 +41,7 @@ public class PanelTest {
 
     @Test
     public void b1StatusThenSkills() {
-        key(LSK, () -> i("cameraY2") == 19);
+        key(LSK, () -> i("screenMode") == 19);
         assertEquals("opens on Trạng thái", 0, i("activeTab"));
         paint();
         toTab(1);
@@ -51,7 +51,7 @@ public class PanelTest {
         select(1, "skillCursor");
         assertNotNull("its description", GameDriver.get("descriptionLines"));
         paint();
-        key(RSK, () -> i("cameraY2") == 0);
+        key(RSK, () -> i("screenMode") == 0);
     }
 
     @Test
@@ -77,7 +77,7 @@ public class PanelTest {
         assertTrue(detail, detail.indexOf("Giá10") > 0 && detail.indexOf("luyện hóa Ỷ Thiên kiếm") > 0);
         paint();
         key(FIRE, () -> dialog() == null);
-        key(RSK, () -> i("cameraY2") == 0);
+        key(RSK, () -> i("screenMode") == 0);
     }
 
     @Test
@@ -87,7 +87,7 @@ public class PanelTest {
         tab(3);
         select(1, "centerPos");
         // Đồ Long đao 0 -> 1: confirm, start, and FIRE cancels the progress
-        key(FIRE, () -> i("cameraY2") == 23 && dialog() != null);
+        key(FIRE, () -> i("screenMode") == 23 && dialog() != null);
         assertTrue(dialog().items[0].text.indexOf("Huyền Thiết toái phiến") >= 0);
         key(FIRE, () -> i("cursorX") == 3);
         fire("Hủy luyện hóa");
@@ -118,7 +118,7 @@ public class PanelTest {
         fire("Đã luyện hóa đến cấp cao nhất");
         key(FIRE, () -> dialog() == null);
         GameDriver.set("bonusLevel", new Integer(1));
-        key(RSK, () -> i("cameraY2") == 0);
+        key(RSK, () -> i("screenMode") == 0);
     }
 
     @Test
@@ -141,13 +141,13 @@ public class PanelTest {
         back();
         assertEquals(made + n, count(719));
         assertEquals(shards - 3 * n, count(718));
-        key(RSK, () -> i("cameraY2") == 0);
+        key(RSK, () -> i("screenMode") == 0);
     }
 
     @Test
     public void f1SystemMenu() {
         system(0);
-        key(FIRE, () -> i("cameraY2") == 0);
+        key(FIRE, () -> i("screenMode") == 0);
         // Mua bí tịch: the billing stand-in answers unpaid, nothing changes
         int gold = count(0);
         for (int n = 0; n < 5; n++) {
@@ -174,28 +174,28 @@ public class PanelTest {
         assertEquals("coins", gold + 100000, count(0));
         // Xem thành tích, Trợ giúp
         system(3);
-        key(FIRE, () -> i("cameraY2") == 24);
-        key(RSK, () -> i("cameraY2") == 0);
+        key(FIRE, () -> i("screenMode") == 24);
+        key(RSK, () -> i("screenMode") == 0);
         system(6);
-        key(FIRE, () -> i("cameraY2") == 4);
+        key(FIRE, () -> i("screenMode") == 4);
         paint();
-        key(RSK, () -> i("cameraY2") == 0);
+        key(RSK, () -> i("screenMode") == 0);
         // Tự độn hồi phục: DOWN picks MP, LEFT lowers it, FIRE keeps it; the right soft key cancels
         system(5);
-        key(FIRE, () -> i("cameraY2") == 22);
-        key(DOWN, () -> i("counter") == 1);
-        final int mp = i("cellHeight");
-        key(LEFT, () -> i("currentMaxDelay") < mp);
-        final int low = i("currentMaxDelay");
+        key(FIRE, () -> i("screenMode") == 22);
+        key(DOWN, () -> i("autoPotionRow") == 1);
+        final int mp = i("autoMpPercent");
+        key(LEFT, () -> i("autoMpPercentEdit") < mp);
+        final int low = i("autoMpPercentEdit");
         paint();
-        key(FIRE, () -> i("cameraY2") == 0);
-        assertEquals(low, i("cellHeight"));
+        key(FIRE, () -> i("screenMode") == 0);
+        assertEquals(low, i("autoMpPercent"));
         system(5);
-        key(FIRE, () -> i("cameraY2") == 22);
-        key(GameDriver.UP, () -> i("counter") == 0);
-        key(RIGHT, () -> i("count") > i("baseDelay"));
-        key(RSK, () -> i("cameraY2") == 0);
-        assertEquals("cancelled", low, i("cellHeight"));
+        key(FIRE, () -> i("screenMode") == 22);
+        key(GameDriver.UP, () -> i("autoPotionRow") == 0);
+        key(RIGHT, () -> i("autoHpPercentEdit") > i("autoHpPercent"));
+        key(RSK, () -> i("screenMode") == 0);
+        assertEquals("cancelled", low, i("autoMpPercent"));
         // Quay lại menu asks; Quay lại stays
         system(7);
         fire("Có quay lại Menu không?");
@@ -208,8 +208,8 @@ public class PanelTest {
     public void g1ShopBuyAndSell() {
         bag()[0][1] = 100;
         system(4);
-        key(FIRE, () -> i("cameraY2") == 16);
-        key(LEFT, () -> i("lastKey") == 0 && GameDriver.get("labels") != null);
+        key(FIRE, () -> i("screenMode") == 16);
+        key(LEFT, () -> i("shopTab") == 0 && GameDriver.get("labels") != null);
         // Kim sang dược, 10 gold: a quantity, at most what the gold pays for
         final int potions = count(10);
         fire("Mua");
@@ -227,7 +227,7 @@ public class PanelTest {
         fire("Vàng không đủ, không thể mua");
         key(FIRE, () -> dialog() == null);
         // sell Tinh Phách toái phiến at half price
-        key(RIGHT, () -> i("lastKey") == 1);
+        key(RIGHT, () -> i("shopTab") == 1);
         final int shards = count(718);
         final int gold = count(0);
         select(slotOf(718), "itemCursor");
@@ -244,7 +244,7 @@ public class PanelTest {
         fire("Ko thể bán vật phẩm này!");
         paint();
         key(FIRE, () -> dialog() == null);
-        key(RSK, () -> i("cameraY2") == 0);
+        key(RSK, () -> i("screenMode") == 0);
     }
 
     /** Also the save/load rule: what is saved comes back. */
@@ -271,10 +271,10 @@ public class PanelTest {
         fire("Có quay lại Menu không?");
         key(FIRE, () -> i("phase") != 3);
         assertTrue("menu", GameDriver.waitFor("phase", 2, 20000));
-        GameDriver.set("chapterIndex", new Integer(0)); // as after a restart of the app
+        GameDriver.set("uiLevel", new Integer(0)); // as after a restart of the app
         GameDriver.set("keyDone", Boolean.FALSE); // not saved: so after a restart of the app
         key(RIGHT, () -> i("lastSelect") == 1);
-        key(FIRE, () -> i("phase") != 2 || i("cameraY2") == 9);
+        key(FIRE, () -> i("phase") != 2 || i("screenMode") == 9);
         assertTrue("the saved stage", GameDriver.waitForGameScreen(30000));
         assertEquals(saved, state(game));
         int[] order = (int[]) GameDriver.get("actorOrder");
@@ -285,7 +285,7 @@ public class PanelTest {
         }
         assertEquals("the script still waits at the door", 1, i("hodeState"));
         assertEquals("the keys free", 0, i("clickIndex"));
-        assertEquals("the bag's tabs filled", 2, i("chapterIndex"));
+        assertEquals("the bag's tabs filled", 2, i("uiLevel"));
         assertEquals("one copy of the script", rows, EventQueue.size());
         paint();
     }
@@ -295,34 +295,34 @@ public class PanelTest {
     public void i1TheStageAfterTheLoadedOnePlaysItsScene() {
         billing.PurchaseHelper.setPaidForTests(true);
         try {
-            GameDriver.set("killCount2", new Integer(i("killCount")));
+            GameDriver.set("kills", new Integer(i("killTarget")));
             StageFlowTest.upAtDoor();
             StageFlowTest.frames(200);
             GameDriver.press(FIRE);
             StageFlowTest.upAtDoor();
-            for (int n = 0; n < 100 && i("achievementStage") == 2; n++) {
+            for (int n = 0; n < 100 && i("stageIndex") == 2; n++) {
                 StageFlowTest.frames(40);
             }
         } finally {
             billing.PurchaseHelper.setPaidForTests(false);
         }
-        assertEquals(3, i("achievementStage"));
+        assertEquals(3, i("stageIndex"));
         assertTrue(GameDriver.waitForGameScreen(20000));
         assertEquals("the judge speaks", 2, StageFlowTest.waitDialog(20000));
         assertTrue(StageFlowTest.readDialog());
         assertTrue("waits at the door", StageFlowTest.waitCommand("hode_on", 5000));
-        GameDriver.set("killCount2", new Integer(i("killCount")));
+        GameDriver.set("kills", new Integer(i("killTarget")));
         StageFlowTest.upAtDoor();
-        for (int n = 0; n < 125 && i("achievementStage") == 3; n++) {
+        for (int n = 0; n < 125 && i("stageIndex") == 3; n++) {
             StageFlowTest.frames(40);
         }
-        assertEquals("the door leads on", 4, i("achievementStage"));
+        assertEquals("the door leads on", 4, i("stageIndex"));
     }
 
     /** What a save keeps: stage, script, weapons, hero with HP and MP, bag, actors, NPCs. */
     static String state(GameCanvas game) {
         Actor h = hero();
-        StringBuffer b = new StringBuffer().append(i("achievementStage")).append(' ').append(game.score).append(' ')
+        StringBuffer b = new StringBuffer().append(i("stageIndex")).append(' ').append(game.score).append(' ')
                 .append(i("eventIndex")).append(',').append(i("hodeState")).append(' ').append(i("attackStat"))
                 .append(',').append(i("bonusLevel")).append("\nhero ").append(h.level).append(' ').append(h.exp)
                 .append(' ').append(h.hp).append('/').append(h.maxHp).append(' ').append(h.mp).append('/')
@@ -355,7 +355,7 @@ public class PanelTest {
         int[] keys = {0, 0, '8', '7', '9', '#', '0', '*', LSK};
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            int state = i("cameraY2");
+            int state = i("screenMode");
             int wait = i("clickIndex");
             int step = i("tutorialStep");
             if (dialog() != null || state == 19 && step == 2) {
@@ -387,7 +387,7 @@ public class PanelTest {
                 }
             }
         }
-        throw new AssertionError("key " + code + " had no effect; state " + i("cameraY2")
+        throw new AssertionError("key " + code + " had no effect; state " + i("screenMode")
                 + (dialog() != null ? ", dialog " + dialog().items[0].text : ""));
     }
 
@@ -399,12 +399,12 @@ public class PanelTest {
 
     /** FIRE on the result of a refine or craft: back to the panel. */
     static void back() {
-        key(FIRE, () -> dialog() == null && i("cameraY2") == 19);
+        key(FIRE, () -> dialog() == null && i("screenMode") == 19);
     }
 
     /** Opens the panel and goes RIGHT to the tab. */
     static void tab(int tab) {
-        key(LSK, () -> i("cameraY2") == 19);
+        key(LSK, () -> i("screenMode") == 19);
         toTab(tab);
     }
 
@@ -417,7 +417,7 @@ public class PanelTest {
 
     /** Opens the panel on Hệ thống (LEFT from Trạng thái) with the cursor on entry n. */
     static void system(int n) {
-        key(LSK, () -> i("cameraY2") == 19);
+        key(LSK, () -> i("screenMode") == 19);
         key(LEFT, () -> i("activeTab") == 5);
         select(n, "systemCursor");
     }
@@ -431,7 +431,7 @@ public class PanelTest {
             key(DOWN, () -> dialog().selectedIndex == next);
         }
         key(FIRE, () -> dialog() == null);
-        key(RSK, () -> i("cameraY2") == 0);
+        key(RSK, () -> i("screenMode") == 0);
     }
 
     /** DOWN until the cursor field is at row. */
@@ -452,7 +452,7 @@ public class PanelTest {
     }
 
     static int[][] bag() {
-        return GameCanvas.instance.inventory3;
+        return GameCanvas.instance.bagItems;
     }
 
     static int count(int id) {

@@ -53,7 +53,7 @@ public class PlayStageTest {
             if (watched != null) {
                 watchedStates |= 1 << watched.state;
             }
-            java.util.Vector items = ((EffectManager) GameDriver.get("effects2")).items;
+            java.util.Vector items = ((EffectManager) GameDriver.get("popupTexts")).items;
             for (int i = 0; i < items.size(); i++) {
                 effects[((int[]) items.elementAt(i))[0] + 10] = true;
             }
@@ -108,27 +108,27 @@ public class PlayStageTest {
 
     private static int countInBag(int item) {
         int n = 0;
-        for (int i = 0; i < game.inventory3.length; i++) {
-            if (game.inventory3[i][0] == item) {
-                n += game.inventory3[i][1];
+        for (int i = 0; i < game.bagItems.length; i++) {
+            if (game.bagItems[i][0] == item) {
+                n += game.bagItems[i][1];
             }
         }
         return n;
     }
 
     private static void putInBag(int item, int count) {
-        for (int i = 0; i < game.inventory3.length; i++) {
-            if (game.inventory3[i][0] == -1) {
-                game.inventory3[i][0] = item;
-                game.inventory3[i][1] = count;
-                game.inventory3[i][2] = 0;
+        for (int i = 0; i < game.bagItems.length; i++) {
+            if (game.bagItems[i][0] == -1) {
+                game.bagItems[i][0] = item;
+                game.bagItems[i][1] = count;
+                game.bagItems[i][2] = 0;
                 return;
             }
         }
     }
 
     private static boolean chatShows(String text) {
-        ChatBox box = (ChatBox) GameDriver.get("buffer");
+        ChatBox box = (ChatBox) GameDriver.get("chatBox");
         for (int i = 0; i < box.entries.size(); i++) {
             if (((Particle) box.entries.elementAt(i)).text.equals(text)) {
                 return true;
@@ -173,18 +173,18 @@ public class PlayStageTest {
         held('*', 100);
         assertTrue("* costs more MP than left: shown", effects[-6 + 10]);
         // a key is pressed again when a slow frame missed it
-        for (int i = 0; i < 5 && GameDriver.getInt("cameraY2") != 19; i++) {
+        for (int i = 0; i < 5 && GameDriver.getInt("screenMode") != 19; i++) {
             GameDriver.press(GameDriver.LEFT_SOFT);
-            GameDriver.waitFor("cameraY2", 19, 600);
+            GameDriver.waitFor("screenMode", 19, 600);
         }
-        assertEquals("the left soft key opens the panel", 19, GameDriver.getInt("cameraY2"));
-        for (int i = 0; i < 5 && GameDriver.getInt("cameraY2") != 0; i++) {
+        assertEquals("the left soft key opens the panel", 19, GameDriver.getInt("screenMode"));
+        for (int i = 0; i < 5 && GameDriver.getInt("screenMode") != 0; i++) {
             GameDriver.press(GameDriver.RIGHT_SOFT);
-            GameDriver.waitFor("cameraY2", 0, 600);
+            GameDriver.waitFor("screenMode", 0, 600);
         }
-        assertEquals("the right soft key: back to the game", 0, GameDriver.getInt("cameraY2"));
+        assertEquals("the right soft key: back to the game", 0, GameDriver.getInt("screenMode"));
         GameDriver.sleep(300);
-        assertEquals("the panel does not come back by itself", 0, GameDriver.getInt("cameraY2"));
+        assertEquals("the panel does not come back by itself", 0, GameDriver.getInt("screenMode"));
         long end = System.currentTimeMillis() + 3000;
         while (game.map.offsetX == 0 && System.currentTimeMillis() < end) {
             held(GameDriver.RIGHT, 50);
@@ -215,12 +215,12 @@ public class PlayStageTest {
         }
         assertTrue("the enemy attacks the hero near it", h.hp < h.maxHp);
         int exp = h.exp;
-        int kills = GameDriver.getInt("killCount2");
+        int kills = GameDriver.getInt("kills");
         assertTrue("killed", fight(m, 20000));
         assertTrue("damage numbers", effects[2 + 10] || effects[1 + 10]);
         assertTrue("the enemy was knocked back", (watchedStates & 1 << 3) != 0);
-        assertTrue("combo counted", ((Quest) GameDriver.get("floatTexts")).combo > 0 || GameDriver.getInt("maxScore") > 0);
-        assertEquals(kills + 1, GameDriver.getInt("killCount2"));
+        assertTrue("combo counted", ((Quest) GameDriver.get("comboCounter")).combo > 0 || GameDriver.getInt("maxCombo") > 0);
+        assertEquals(kills + 1, GameDriver.getInt("kills"));
         assertEquals("experience x the EXP multiplier", exp + m.expFor(h) * GameCanvas.counter2, h.exp);
         assertTrue("experience shown", effects[-3 + 10]);
         end = System.currentTimeMillis() + 6000;
@@ -249,33 +249,33 @@ public class PlayStageTest {
         } finally {
             GameCanvas.dropRate = 1;
         }
-        int[][] bag = new int[game.inventory3.length][];
+        int[][] bag = new int[game.bagItems.length][];
         for (int i = 0; i < bag.length; i++) {
-            bag[i] = (int[]) game.inventory3[i].clone();
+            bag[i] = (int[]) game.bagItems[i].clone();
             if (i > 0) {
-                game.inventory3[i] = new int[] {719 + i % 3, 1, 0};
+                game.bagItems[i] = new int[] {719 + i % 3, 1, 0};
             }
         }
         Actor h = hero();
-        Dialog loot = (Dialog) GameDriver.get("dialog2");
+        Dialog loot = (Dialog) GameDriver.get("groundLoot");
         loot.drop(h, 718, 1, 0, game);
         loot.drop(h, 0, 10, 0, game);
-        int gold = game.inventory3[0][1];
+        int gold = game.bagItems[0][1];
         held(GameDriver.FIRE, 600);
-        assertEquals("gold goes into slot 0", gold + 10, game.inventory3[0][1]);
+        assertEquals("gold goes into slot 0", gold + 10, game.bagItems[0][1]);
         assertTrue("a full bag says so", effects[-5 + 10]);
         assertEquals("and the material stays on the ground", 1, Dialog.count());
         loot.reset();
         for (int i = 0; i < bag.length; i++) {
-            game.inventory3[i] = bag[i];
+            game.bagItems[i] = bag[i];
         }
     }
 
     @Test
     public void autoHealUsesTheRightPotionOrSaysNoneIsLeft() {
         Actor h = hero();
-        for (int i = 1; i < game.inventory3.length; i++) {
-            game.inventory3[i] = new int[] {-1, -1, -1};
+        for (int i = 1; i < game.bagItems.length; i++) {
+            game.bagItems[i] = new int[] {-1, -1, -1};
         }
         putInBag(718, 2);
         putInBag(15, 1);
@@ -286,9 +286,9 @@ public class PlayStageTest {
         assertEquals("an HP potion was used", low + 50, h.hp);
         assertEquals(1, countInBag(10));
         assertEquals("the MP potion is kept", 1, countInBag(15));
-        for (int i = 0; i < game.inventory3.length; i++) {
-            if (game.inventory3[i][0] == 10) {
-                game.inventory3[i][0] = -1;
+        for (int i = 0; i < game.bagItems.length; i++) {
+            if (game.bagItems[i][0] == 10) {
+                game.bagItems[i][0] = -1;
             }
         }
         h.setHp(low);
@@ -308,22 +308,22 @@ public class PlayStageTest {
     public void deathOffersBackToMenuOrARevivalThatMustBePaid() {
         Actor h = hero();
         h.setHp(0);
-        assertTrue("dead: the death panel", GameDriver.waitFor("cameraY2", 2, 2000));
+        assertTrue("dead: the death panel", GameDriver.waitFor("screenMode", 2, 2000));
         assertTrue("after a short wait", GameDriver.waitFor("autoTickCount", 0, 5000));
-        Effect[] panel = (Effect[]) GameDriver.get("effects3");
+        Effect[] panel = (Effect[]) GameDriver.get("panels");
         assertEquals("Ko thể tiếp tục cuộc phiêu lưu", panel[0].text);
         assertEquals("Quay lại menu", panel[1].text);
         assertEquals("Hồi sinh tại chỗ", panel[2].text);
         GameDriver.press(GameDriver.DOWN);
         GameDriver.press(GameDriver.FIRE);
         GameDriver.sleep(200);
-        assertTrue("unpaid: nothing changes", h.dead && GameDriver.getInt("cameraY2") == 2);
+        assertTrue("unpaid: nothing changes", h.dead && GameDriver.getInt("screenMode") == 2);
         int potions = countInBag(13);
         int ethers = countInBag(18);
         billing.PurchaseHelper.setPaidForTests(true);
         try {
             GameDriver.press(GameDriver.FIRE);
-            assertTrue("revived", GameDriver.waitFor("cameraY2", 0, 2000));
+            assertTrue("revived", GameDriver.waitFor("screenMode", 0, 2000));
         } finally {
             billing.PurchaseHelper.setPaidForTests(false);
         }
@@ -331,7 +331,7 @@ public class PlayStageTest {
         assertEquals("and potions given", potions + 7, countInBag(13));
         assertEquals(ethers + 9, countInBag(18));
         h.setHp(0);
-        assertTrue(GameDriver.waitFor("cameraY2", 2, 2000) && GameDriver.waitFor("autoTickCount", 0, 5000));
+        assertTrue(GameDriver.waitFor("screenMode", 2, 2000) && GameDriver.waitFor("autoTickCount", 0, 5000));
         GameDriver.press(GameDriver.FIRE);
         assertTrue("Quay lại menu", GameDriver.waitFor("phase", 2, 10000));
     }
@@ -341,7 +341,7 @@ public class PlayStageTest {
         assertTrue("boss stage 4", GameDriver.loadStage(4));
         Actor m = nearestMonster();
         assertEquals(10, m.rank);
-        MessageBox box = (MessageBox) GameDriver.get("inventory2");
+        MessageBox box = (MessageBox) GameDriver.get("bossBanner");
         long end = System.currentTimeMillis() + 15000;
         while (m.hp == m.maxHp && System.currentTimeMillis() < end) {
             fight(m, 300);

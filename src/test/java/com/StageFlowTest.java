@@ -35,7 +35,7 @@ public class StageFlowTest {
     /** Waits (drawing) until the script stands at the command; false on timeout. */
     static boolean waitCommand(String type, long ms) {
         long end = System.currentTimeMillis() + ms;
-        while (!type.equals(command()) || GameDriver.getInt("cameraY2") != 0) {
+        while (!type.equals(command()) || GameDriver.getInt("screenMode") != 0) {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
@@ -47,7 +47,7 @@ public class StageFlowTest {
     /** Waits for the dialog screen (state 7); returns the speaker of its first section, or -2. */
     static int waitDialog(long ms) {
         long end = System.currentTimeMillis() + ms;
-        while (GameDriver.getInt("cameraY2") != 7 || GameDriver.get("inventory") == null) {
+        while (GameDriver.getInt("screenMode") != 7 || GameDriver.get("inventory") == null) {
             if (System.currentTimeMillis() > end) {
                 return -2;
             }
@@ -58,11 +58,11 @@ public class StageFlowTest {
 
     /** Reads the dialog to its end with FIRE (completes a screen, then goes on); false if it stays. */
     static boolean readDialog() {
-        for (int i = 0; i < 40 && GameDriver.getInt("cameraY2") == 7; i++) {
+        for (int i = 0; i < 40 && GameDriver.getInt("screenMode") == 7; i++) {
             GameDriver.press(GameDriver.FIRE);
             frames(150);
         }
-        return GameDriver.getInt("cameraY2") != 7;
+        return GameDriver.getInt("screenMode") != 7;
     }
 
     /** Puts the hero at the door (attachment 0) and presses UP. */
@@ -99,17 +99,17 @@ public class StageFlowTest {
         assertTrue("enemies left", waitDialog(3000) >= 0);
         assertEquals("/dialog/alldead.txt", GameDriver.get("dialogText"));
         assertTrue(readDialog());
-        assertEquals(3, GameDriver.getInt("achievementStage"));
+        assertEquals(3, GameDriver.getInt("stageIndex"));
 
         // the enemies slain (the fights are PlayStageTest's)
-        GameDriver.set("killCount2", new Integer(GameDriver.getInt("killCount")));
+        GameDriver.set("kills", new Integer(GameDriver.getInt("killTarget")));
         int score = GameDriver.getInt("score");
         upAtDoor();
         long end = System.currentTimeMillis() + 5000;
-        while (GameDriver.getInt("achievementStage") != 4 && System.currentTimeMillis() < end) {
+        while (GameDriver.getInt("stageIndex") != 4 && System.currentTimeMillis() < end) {
             frames(40);
         }
-        assertEquals("the next stage", 4, GameDriver.getInt("achievementStage"));
+        assertEquals("the next stage", 4, GameDriver.getInt("stageIndex"));
         assertEquals("a pass is worth 40", score + 40, GameDriver.getInt("score"));
         assertTrue(GameDriver.waitForGameScreen(20000));
         assertEquals("the boss speaks", 6, waitDialog(20000));
@@ -121,7 +121,7 @@ public class StageFlowTest {
         assertEquals("the last boss speaks", 5, waitDialog(20000));
         assertTrue(readDialog());
         assertTrue(waitCommand("hode_on", 5000));
-        GameDriver.set("killCount2", new Integer(GameDriver.getInt("killCount")));
+        GameDriver.set("kills", new Integer(GameDriver.getInt("killTarget")));
         upAtDoor();
         assertEquals(5, waitDialog(5000));
         assertTrue(readDialog());

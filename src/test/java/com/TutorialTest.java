@@ -73,7 +73,7 @@ public class TutorialTest {
 
         // the left soft key opens the panel; its refine tutorial runs by the code
         assertTrue("LSK", awaited(8, GameDriver.LEFT_SOFT));
-        assertEquals(19, GameDriver.getInt("cameraY2"));
+        assertEquals(19, GameDriver.getInt("screenMode"));
         assertEquals(1, GameCanvas.instance.tutorialStep);
         for (int i = 0; i < 6 && GameCanvas.instance.tutorialStep == 1; i++) {
             GameDriver.press(GameDriver.RIGHT);
@@ -94,20 +94,20 @@ public class TutorialTest {
 
         // the door opens, Kim Mao explains it, the keys are free
         assertEquals(4, StageFlowTest.waitDialog(10000));
-        assertTrue((Boolean) GameDriver.get("doorOpen"));
+        assertTrue((Boolean) GameDriver.get("doorShown"));
         assertTrue(StageFlowTest.readDialog());
         assertTrue(StageFlowTest.waitCommand("hode_on", 5000));
         assertEquals(0, GameDriver.getInt("clickIndex"));
         assertEquals(0, GameCanvas.instance.tutorialStep);
 
         // the enemies slain (the fights are PlayStageTest's): the full-version offer
-        GameDriver.set("killCount2", new Integer(GameDriver.getInt("killCount")));
+        GameDriver.set("kills", new Integer(GameDriver.getInt("killTarget")));
         StageFlowTest.upAtDoor();
         StageFlowTest.frames(200);
         assertTrue("offer", offerShown());
         GameDriver.press(GameDriver.FIRE);
         StageFlowTest.frames(200);
-        assertTrue("OK asked the stand-in, which refused", !offerShown() && GameDriver.getInt("achievementStage") == 2);
+        assertTrue("OK asked the stand-in, which refused", !offerShown() && GameDriver.getInt("stageIndex") == 2);
         StageFlowTest.upAtDoor();
         StageFlowTest.frames(200);
         assertTrue(offerShown());
@@ -122,10 +122,10 @@ public class TutorialTest {
         StageFlowTest.frames(200);
         GameDriver.press(GameDriver.FIRE);
         StageFlowTest.upAtDoor();
-        for (int i = 0; i < 100 && GameDriver.getInt("achievementStage") == 2; i++) {
+        for (int i = 0; i < 100 && GameDriver.getInt("stageIndex") == 2; i++) {
             StageFlowTest.frames(40);
         }
-        assertEquals(3, GameDriver.getInt("achievementStage"));
+        assertEquals(3, GameDriver.getInt("stageIndex"));
         assertTrue(GameDriver.waitForGameScreen(20000));
     }
 }
