@@ -16,15 +16,15 @@ final class AchievementAwardAction implements Callback {
     public final void execute(Dialog2 dialog, GameCanvas canvas) {
         GameCanvas.applyTable(owner, slot);
         GameCanvas.countTap(owner, amount);
-        int cost = GameCanvas.getSkillCost(owner.attackStat);
+        int cost = GameCanvas.getSkillCost(owner.primaryRefineLevel);
         if (owner.actors[owner.activeIndex].skillCost != cost) {
             owner.actors[owner.activeIndex].setSkillCost(cost);
         }
 
-        int stat = owner.centerPos == 0 ? owner.attackStat : owner.bonusLevel;
+        int stat = owner.weaponCursor == 0 ? owner.primaryRefineLevel : owner.secondaryRefineLevel;
         int bonus = 20 + (stat - 1) * 10;
         String title = GameData.itemTitles[stat];
-        String weapon = owner.centerPos == 0 ? "Ỷ Thiên Kiếm" : "Đồ Long đao";
+        String weapon = owner.weaponCursor == 0 ? "Ỷ Thiên Kiếm" : "Đồ Long đao";
         owner.score += bonus;
         System.out.println(new StringBuffer().append("Thành tựu gia tăng").append(bonus).append("Hiện có").append(owner.score).toString());
         String successText = new StringBuffer().append("thành công").append(title).append(weapon).toString();

@@ -1,7 +1,7 @@
 package com;
 
 /**
- * Saved state of one actor of the stage (GameCanvas enemies / allies), as
+ * Saved state of one actor of the stage (GameCanvas savedActors / savedNpcs), as
  * the save writes it.
  */
 final class Button {

@@ -234,9 +234,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     };
     public static int counter2;
     public static int dropRate;
-    private int hpMax;
-    private int introTextHeight;
-    private int hpCur;
+    private int introTextY;
+    private int introImageHeight;
+    private int cgSceneFrame;
     private int hintStep;
     private int atkBase;
     private int loadProgress;
@@ -255,46 +255,46 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private int centerX;
     private int bobValue;
     private int bobDirection = 1;
-    private int atkBonus;
-    private int defBonus;
-    private int savedOffsetY;
-    private int hpBonus;
-    private int mpBonus;
-    private int luckBonus;
+    private int savedEventIndex;
+    private int savedHodeState;
+    private int savedCommandPhase;
+    private int savedPauseTimer;
+    private int savedKills;
+    private int savedKillTarget;
     /** The hero's MP as the save holds it (Continue). */
     private int savedMp;
-    private Button[] enemies;
-    private Button[] allies;
-    int attackStat;
-    int bonusLevel;
-    private int fadeLevel;
+    private Button[] savedActors;
+    private Button[] savedNpcs;
+    int primaryRefineLevel;
+    int secondaryRefineLevel;
+    private int visibleRefreshCount;
     private int fadeStep;
-    private int flashTime;
+    private int menuBackTimer;
     private int frameDirection;
     private boolean fadeSkip;
-    private int shakeOffset;
-    private int musicOn2;
+    private int cancelCursorShift;
+    private int cancelCursorTimer;
     private Image bannerImage;
     private Image[] bannerFrames;
-    private int animFrame2 = 5;
+    private int bannerDimAlpha = 5;
     private int bannerX = -1;
     private int animTimer;
     private int[] bannerHeights = {0, 0, 0, 0};
     private int partSpeed = 3;
     private int partTimer;
     private boolean bannerDone;
-    private int lastMenu = -1;
-    private int fontIndex;
-    private int rowCount = 4;
+    private int menuBobDirection = -1;
+    private int menuBobY;
+    private int menuBobRange = 4;
     private int alpha = 5;
-    private int pos1;
-    private int pos2 = 3;
-    private boolean flagW;
-    private int pos3;
-    private Image[] charFrames;
-    private int animFrame3;
-    private int countdown;
-    private boolean flagX;
+    private int menuBobTimer;
+    private int menuBobDelay = 3;
+    private boolean highlightShown;
+    private int menuBackX;
+    private Image[] swordFrames;
+    private int swordTick;
+    private int stageCloudX;
+    private boolean hudVisible;
     private int skillLevel;
     private Actor2 bossSprite;
     private Image minimapImage;
@@ -310,7 +310,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private int hintX;
     private String[] descriptionLines;
     private int descriptionOffset;
-    private String[] itemLines = new String[]{
+    private String[] systemTabItems = new String[]{
         "Quay lại game",
         "Lưu tiến độ",
         "Túi",
@@ -319,13 +319,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         "Cài đặt",
         "Quay lại menu"
     };
-    private Image bgImage1;
-    private Image bgImage2;
+    private Image shopTabIconImage;
+    private Image tabImage;
     private Image attribBarImage;
-    private Image bgImage4;
-    private Image bgImage5;
-    private Image bgImage6;
-    private Image bgImage7;
+    private Image listBarImage;
+    private Image tabIconImage;
+    private Image pointerImage;
+    private Image scrollArrowImage;
     String[] labels;
     private int panelX = 20;
     private int panelY = 20;
@@ -334,43 +334,43 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private int descriptionY = 155;
     String cheatCode = "";
     private int introStep;
-    private int effectY;
+    private int introBackX;
     private int introScrollSpeed;
-    private int introCurtain;
+    private int introBackAlpha;
     private String introCaption = "";
-    private int effectBaseY;
+    private int introCaptionY;
     private int introCaptionColor;
     private int introFadeStep;
     private int introTimer = 0;
     private Actor2[] hammerSprites;
-    private int introImageX;
+    private int hammerX;
     private int letterboxHeight;
     private int logoStep = 0;
-    int cursorX;
-    private Callback labelA;
-    private Callback failEffect;
-    int[][] grid;
-    private int itemType;
-    private int padY;
-    private int padZ;
-    int gridW;
-    int frameTimer;
+    int refineStep;
+    private Callback successAction;
+    private Callback failAction;
+    int[][] refineMaterials;
+    private int refineProduct;
+    private int refineMode;
+    private int successRate;
+    int refineCount;
+    int refineProgress;
     boolean busy = false;
-    private boolean flagY = false;
-    boolean isPaused2 = false;
-    private boolean flagZ = false;
+    private boolean quantityPending = false;
+    boolean confirmPending = false;
+    private boolean rollPending = false;
     private int splashTimer = 0;
-    private int baseY = 0;
-    private int cameraX = 0;
+    private int paintPending = 0;
+    private int loadBarWidth = 0;
     private int highlightTimer = 0;
-    private int stepIndex = 0;
+    private int mapAnimTimer = 0;
     private boolean leftTriggersDisabled = false;
     private boolean rightTriggersDisabled = false;
     private MenuItem[] leftTriggers = {
         new MenuItem(77, -1, null, 0, 0, 0, 0), new MenuItem(78, -1, null, 0, 0, 0, 0),
         new MenuItem(79, -1, null, 0, 0, 0, 0)
     };
-    private MenuItem[] menuItemsB = {
+    private MenuItem[] rightTriggers = {
         new MenuItem(74, -1, null, 0, 0, 0, 0), new MenuItem(75, -1, null, 0, 0, 0, 0),
         new MenuItem(76, -1, null, 0, 0, 0, 0)
     };
@@ -382,58 +382,58 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     };
     private int baseWidth = 136;
     private boolean keysLocked = false;
-    private int clickIndex;
+    private int awaitedKey;
     private boolean keyDone = false;
     private boolean fadeIn;
     private int fadeTimer;
-    private boolean fading2;
-    private int marginX;
+    private boolean fadeRunning;
+    private int commandPhase;
     private int focusX;
-    private int cellW;
-    private int cellH;
+    private int focusY;
+    private int focusWidth;
     private int focusHeight;
-    private int colIndex;
+    private int focusColor;
     private int focusColorAlt = 0;
-    private boolean flagAG;
+    private boolean focusVisible;
     private int focusTick;
     private int hodeState = 0;
     private int pauseTimer;
-    private boolean flagAH;
+    private boolean quaking;
     private boolean stageCompleted = false;
     private int activeTab;
     private int detailMode = -1;
     private int arrowBlinkTimer;
     private int itemCursor;
-    private int skillScrollTop;
-    private int cursorA;
-    private int recipeCursor;
     private int itemScrollTop;
+    private int weaponScrollTop;
+    private int recipeCursor;
+    private int recipeScrollTop;
     private int itemScrollMax;
-    private int[][] activeEntries;
+    private int[][] recipeEntries;
     private int systemCursor;
-    private int questScrollTop;
+    private int systemScrollTop;
     private int skillCursor;
-    private int countB;
+    private int skillScrollTop;
     private int equipCursor;
-    private int indexB;
+    private int equipScrollTop;
     private int cursorOffset = 0;
     private int cursorPhase = 0;
     int tutorialStep = 0;
-    private String[] chapterNames = {
+    private String[] weaponNames = {
         "Ỷ Thiên kiếm", "Đồ Long đao"
     };
     int goldCount = 0;
     int bookCount = 0;
-    private int cameraX2;
+    private int cameraX;
     private int cameraY = 0;
     private int cameraSpeed = 8;
-    private String infoText;
-    private String[] lines;
+    private String cameraTarget;
+    private String[] endingLines;
     private Image introBackground;
     private String[] introText;
-    private int bannerHeight;
+    private int introRevealHeight;
     private int introHeight;
-    private int pendingCommand;
+    private int pointerEvent;
     private int pendingKey = -1;
     private boolean flagAJ = false;
     private int tempV = 0;
@@ -444,7 +444,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private int ratioB = 2;
     private int tempY = 0;
     private int tempZ = 0;
-    int centerPos;
+    int weaponCursor;
 
     public GameCanvas(AppMIDlet midl, Display display) {
         new Vector();
@@ -501,7 +501,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         mainMenuItems = new String[]{
             "Bắt đầu", "Tiếp tục", "Xem thành tích", "Trợ giúp", "Thông tin", "Diễn đàn", "Thoát"
         };
-        itemLines = new String[]{
+        systemTabItems = new String[]{
             "Quay lại game", "Mua bí tịch", "Lưu tiến độ", "Xem thành tích", "Túi", "Tự độn hồi phục", "Trợ giúp", "Quay lại menu"
         };
         utils = new GraphicsUtil();
@@ -585,12 +585,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
         }
         if (vector.size() > 0) {
-            activeEntries = new int[vector.size()][3];
-            for (int i2 = 0; i2 < activeEntries.length; i2++) {
+            recipeEntries = new int[vector.size()][3];
+            for (int i2 = 0; i2 < recipeEntries.length; i2++) {
                 int[] ints = (int[]) vector.elementAt(i2);
-                activeEntries[i2][0] = ints[0];
-                activeEntries[i2][1] = ints[1];
-                activeEntries[i2][2] = ints[2];
+                recipeEntries[i2][0] = ints[0];
+                recipeEntries[i2][1] = ints[1];
+                recipeEntries[i2][2] = ints[2];
             }
         }
     }
@@ -605,21 +605,21 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         this.autoHpPercentEdit = this.autoHpPercent;
         this.autoMpPercent = 80;
         this.autoMpPercentEdit = this.autoMpPercent;
-        this.attackStat = 0;
-        this.bonusLevel = 0;
+        this.primaryRefineLevel = 0;
+        this.secondaryRefineLevel = 0;
         this.flagFirstRun = false;
         this.cheatStep = 66;
         this.cheatArmed = false;
         this.flagK = true;
         this.flagBoss = false;
-        this.atkBonus = 0;
-        this.defBonus = 0;
-        this.savedOffsetY = 1;
-        this.hpBonus = 0;
-        this.mpBonus = 0;
-        this.luckBonus = 0;
-        this.enemies = null;
-        this.allies = null;
+        this.savedEventIndex = 0;
+        this.savedHodeState = 0;
+        this.savedCommandPhase = 1;
+        this.savedPauseTimer = 0;
+        this.savedKills = 0;
+        this.savedKillTarget = 0;
+        this.savedActors = null;
+        this.savedNpcs = null;
         this.baseDamage = 1;
         this.baseDefense = 0;
         this.atk = -1;
@@ -742,18 +742,18 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.score = stream.readInt();
                 this.chapter = stream.readInt();
                 this.stageIndex = stream.readInt();
-                this.attackStat = stream.readInt();
-                this.bonusLevel = stream.readInt();
+                this.primaryRefineLevel = stream.readInt();
+                this.secondaryRefineLevel = stream.readInt();
                 this.autoHpPercent = stream.readInt();
                 this.autoMpPercent = stream.readInt();
-                this.atkBonus = stream.readInt();
-                this.defBonus = stream.readInt();
-                this.savedOffsetY = stream.readInt();
-                this.hpBonus = stream.readInt();
-                this.mpBonus = stream.readInt();
-                this.luckBonus = stream.readInt();
+                this.savedEventIndex = stream.readInt();
+                this.savedHodeState = stream.readInt();
+                this.savedCommandPhase = stream.readInt();
+                this.savedPauseTimer = stream.readInt();
+                this.savedKills = stream.readInt();
+                this.savedKillTarget = stream.readInt();
                 int numButtons = stream.readInt();
-                this.enemies = new Button[numButtons];
+                this.savedActors = new Button[numButtons];
                 for (int i = 0; i < numButtons; i++) {
                     int x = stream.readInt();
                     int y = stream.readInt();
@@ -768,14 +768,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     int param2 = stream.readInt();
                     boolean isPermanent = stream.readBoolean();
                     boolean isActive = stream.readBoolean();
-                    this.enemies[i] = new Button(x, y, w, h, passId, buttonId, iconId, dialogId, mapId, param1, param2,
+                    this.savedActors[i] = new Button(x, y, w, h, passId, buttonId, iconId, dialogId, mapId, param1, param2,
                             isPermanent, isActive);
                 }
                 int numNpcs = stream.readInt();
                 System.out.println("Đọc số NPC" + numNpcs);
 
                 if (numNpcs > 0) {
-                    this.allies = new Button[numNpcs];
+                    this.savedNpcs = new Button[numNpcs];
                     for (int i2 = 0; i2 < numNpcs; i2++) {
                         int x = stream.readInt();
                         int y = stream.readInt();
@@ -790,7 +790,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         int param2 = stream.readInt();
                         boolean isPermanent = stream.readBoolean();
                         boolean isActive = stream.readBoolean();
-                        this.allies[i2] = new Button(x, y, w, h, passId, buttonId, iconId, dialogId, mapId, param1, param2,
+                        this.savedNpcs[i2] = new Button(x, y, w, h, passId, buttonId, iconId, dialogId, mapId, param1, param2,
                                 isPermanent, isActive);
                     }
                 }
@@ -1022,10 +1022,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
 
     private void refreshVisible() {
-        if (this.fadeLevel > 2) {
+        if (this.visibleRefreshCount > 2) {
             return;
         }
-        this.fadeLevel++;
+        this.visibleRefreshCount++;
         this.actorCount = 0;
         for (int i = 0; i < this.actors.length; i++) {
             if (this.actors[i] != null && (!this.actors[i].hidden || this.actors[i].hero)) {
@@ -1035,15 +1035,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
     }
 
-    private void setInfo(String infoText, int pageIndex, int delay, int delay2) {
+    private void setInfo(String cameraTarget, int pageIndex, int delay, int delay2) {
         this.cameraTargetIndex = pageIndex;
-        this.infoText = infoText;
-        this.cameraX2 = delay;
+        this.cameraTarget = cameraTarget;
+        this.cameraX = delay;
         this.cameraY = delay2;
     }
 
     protected final void paint(Graphics graphics) {
-        this.baseY = 0;
+        this.paintPending = 0;
 
         switch (this.phase) {
             case 1:
@@ -1056,12 +1056,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
                 if (this.backgroundImage != null) {
                     graphics.drawImage(this.backgroundImage, 0, 0, 0);
-                    if (this.flashTime++ > 1) {
-                        this.flashTime = 0;
-                        this.pos3 += 1;
+                    if (this.menuBackTimer++ > 1) {
+                        this.menuBackTimer = 0;
+                        this.menuBackX += 1;
                         this.frameDirection = 2 - this.frameDirection;
                     }
-                    GraphicsUtil.drawScrolling(graphics, this.backgroundImage, this.pos3, 0, this.backgroundImage.getHeight());
+                    GraphicsUtil.drawScrolling(graphics, this.backgroundImage, this.menuBackX, 0, this.backgroundImage.getHeight());
                 }
                 switch (this.screenMode) {
                     case 0:
@@ -1074,19 +1074,19 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             int n5 = n4 / this.mainMenuItems.length;
                             int n6 = this.screenWidth - itemWidth >> 1;
                             int menuY = this.menuY;
-                            if (this.charFrames != null) {
+                            if (this.swordFrames != null) {
                                 int n7;
-                                if ((n7 = this.animFrame3 / 2 % 4) == 3) {
+                                if ((n7 = this.swordTick / 2 % 4) == 3) {
                                     n7 = 1;
                                 }
-                                this.charFrames[n7].getWidth();
-                                int n8 = this.charFrames[n7].getHeight();
+                                this.swordFrames[n7].getWidth();
+                                int n8 = this.swordFrames[n7].getHeight();
                                 int n9 = n6 - 5;
                                 int n10 = menuY + (n5 - n8 >> 1);
                                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                                this.utils.drawBar(graphics, this.charFrames[n7], n9, n10, itemWidth + 10, 0, true, true);
+                                this.utils.drawBar(graphics, this.swordFrames[n7], n9, n10, itemWidth + 10, 0, true, true);
                             }
-                            if (this.flagW) {
+                            if (this.highlightShown) {
                                 if (this.transitionImage != null) {
                                     graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                                     graphics.drawImage(this.transitionImage, n6 - 27, menuY - 43, 20);
@@ -1099,7 +1099,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             this.cursorImage.getHeight();
                             int n11 = 0;
                             int n14;
-                            if ((n14 = this.animFrame3 / 2 % 4) == 3) {
+                            if ((n14 = this.swordTick / 2 % 4) == 3) {
                                 n14 = 1;
                             }
                             int n15 = width + 0;
@@ -1155,7 +1155,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             this.paintPopups(graphics);
                             if (this.inventory != null) {
                                 Inventory box = this.inventory;
-                                // lines before the current one are drawn whole, the current one up to its typed length
+                                // endingLines before the current one are drawn whole, the current one up to its typed length
                                 if (!box.hidden) {
                                     graphics.setClip(box.clipX, box.clipY, box.clipWidth, box.clipHeight);
                                     for (int line = 0; line < box.linesPerScreen; line++) {
@@ -1222,27 +1222,27 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             int n9 = 0;
                             int panelHeight = this.panelHeight;
                             int panelWidth = this.panelWidth;
-                            if (this.bgImage4 != null) {
-                                panelWidth = this.bgImage4.getWidth();
-                                panelHeight = this.bgImage4.getHeight();
+                            if (this.listBarImage != null) {
+                                panelWidth = this.listBarImage.getWidth();
+                                panelHeight = this.listBarImage.getHeight();
                             }
                             int n10;
-                            if (this.bgImage2 != null && this.bgImage1 != null) {
+                            if (this.tabImage != null && this.shopTabIconImage != null) {
                                 int length = this.buyNames.length;
-                                int n12 = this.bgImage2.getWidth();
-                                n10 = this.bgImage2.getHeight();
-                                int n13 = this.bgImage1.getWidth() / length;
-                                int n14 = this.bgImage1.getHeight() / 2;
+                                int n12 = this.tabImage.getWidth();
+                                n10 = this.tabImage.getHeight();
+                                int n13 = this.shopTabIconImage.getWidth() / length;
+                                int n14 = this.shopTabIconImage.getHeight() / 2;
                                 n8 = 0;
                                 n9 = 0;
                                 for (int n15 = 0; n15 < length; ++n15) {
                                     int n16 = panelX + n15 * n12;
                                     n9 = (panelY + 0);
                                     graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                                    graphics.drawImage(this.bgImage2, n16, n9, 20);
+                                    graphics.drawImage(this.tabImage, n16, n9, 20);
                                     int n17 = n15 * n13;
                                     int n18 = (n15 == this.shopTab) ? n14 : 0;
-                                    GraphicsUtil.drawRegion(graphics, this.bgImage1, n17, n18, n13, n14, 0, (n16 + 8), (n9 + 9), 20);
+                                    GraphicsUtil.drawRegion(graphics, this.shopTabIconImage, n17, n18, n13, n14, 0, (n16 + 8), (n9 + 9), 20);
                                 }
                             } else {
                                 int length2 = this.buyNames.length;
@@ -1284,8 +1284,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                             switch (this.shopTab) {
                                 case 0:
-                                    if (this.bgImage4 != null) {
-                                        GraphicsUtil.drawImage(graphics, this.bgImage4, panelX, n29, 20);
+                                    if (this.listBarImage != null) {
+                                        GraphicsUtil.drawImage(graphics, this.listBarImage, panelX, n29, 20);
                                     } else {
                                         this.fillFrame(graphics, panelX, n29, panelWidth, panelHeight);
                                     }
@@ -1295,8 +1295,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                                 n29 + (panelHeight - 22) / 2, 17);
                                     } else {
                                         for (int i = 0; i < this.labels.length; ++i) {
-                                            if (i >= this.indexB && i < this.indexB + this.visibleRows) {
-                                                int n30 = i - this.indexB;
+                                            if (i >= this.equipScrollTop && i < this.equipScrollTop + this.visibleRows) {
+                                                int n30 = i - this.equipScrollTop;
                                                 int n31 = indexOf(this.shopItems[i][0]);
                                                 int n32 = getQualityColor(ItemTable.ITEMS[n31][4]);
                                                 GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.labels[i], n32, panelX + 45,
@@ -1322,10 +1322,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                                         boolean b = false;
                                         boolean b2 = false;
-                                        if (this.indexB > 0) {
+                                        if (this.equipScrollTop > 0) {
                                             b = true;
                                         }
-                                        if (this.indexB + this.visibleRows < this.labels.length) {
+                                        if (this.equipScrollTop + this.visibleRows < this.labels.length) {
                                             b2 = true;
                                         }
                                         int n36 = 144;
@@ -1335,7 +1335,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                         if (b2) {
                                             n36 |= 2;
                                         }
-                                        this.utils.drawScrollBar(graphics, this.bgImage7, panelX + 15, n29 + 10,
+                                        this.utils.drawScrollBar(graphics, this.scrollArrowImage, panelX + 15, n29 + 10,
                                                 panelHeight - 66 - 20, this.cursorPhase, n36);
                                         graphics.setClip(panelX + 11, n29 + this.descriptionY, 178, 45);
                                         if (this.descriptionLines != null) {
@@ -1351,8 +1351,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                     }
                                     break;
                                 case 1:
-                                    if (this.bgImage4 != null) {
-                                        GraphicsUtil.drawImage(graphics, this.bgImage4, panelX, n29, 20);
+                                    if (this.listBarImage != null) {
+                                        GraphicsUtil.drawImage(graphics, this.listBarImage, panelX, n29, 20);
                                     } else {
                                         this.fillFrame(graphics, panelX, n29, panelWidth, panelHeight);
                                     }
@@ -1362,9 +1362,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                                 n29 + (panelHeight - 22) / 2, 17);
                                     } else {
                                         for (int n37 = 0; n37 < this.labels.length; ++n37) {
-                                            if (n37 >= this.skillScrollTop
-                                                    && n37 < this.skillScrollTop + this.visibleRows) {
-                                                int n38 = n37 - this.skillScrollTop;
+                                            if (n37 >= this.itemScrollTop
+                                                    && n37 < this.itemScrollTop + this.visibleRows) {
+                                                int n38 = n37 - this.itemScrollTop;
                                                 int n39 = indexOf(this.bagItems[n37][0]);
                                                 int n40 = getQualityColor(ItemTable.ITEMS[n39][4]);
                                                 GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.labels[n37], n40, panelX + 45,
@@ -1390,10 +1390,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                                         boolean b3 = false;
                                         boolean b4 = false;
-                                        if (this.skillScrollTop > 0) {
+                                        if (this.itemScrollTop > 0) {
                                             b3 = true;
                                         }
-                                        if (this.skillScrollTop + this.visibleRows < this.labels.length) {
+                                        if (this.itemScrollTop + this.visibleRows < this.labels.length) {
                                             b4 = true;
                                         }
                                         int n42 = 144;
@@ -1403,7 +1403,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                         if (b4) {
                                             n42 |= 2;
                                         }
-                                        this.utils.drawScrollBar(graphics, this.bgImage7, panelX + 15, n29 + 10,
+                                        this.utils.drawScrollBar(graphics, this.scrollArrowImage, panelX + 15, n29 + 10,
                                                 panelHeight - 66 - 20, this.cursorPhase, n42);
                                         graphics.setClip(panelX + 11, n29 + this.descriptionY, 178, 45);
                                         if (this.descriptionLines != null) {
@@ -1432,8 +1432,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         case 21:
                             this.drawWorld(graphics);
                             GraphicsUtil.drawFade(graphics, 20, 2, 0, this.fadeTimer, this.fadeIn, this.screenWidth, this.screenHeight);
-                            if (this.fading2 && ++this.fadeTimer > 20) {
-                                this.fading2 = false;
+                            if (this.fadeRunning && ++this.fadeTimer > 20) {
+                                this.fadeRunning = false;
                                 this.advanceScript();
                                 if (this.fadeIn) {
                                     this.changeState(21, 0);
@@ -1484,7 +1484,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                 graphics.setColor(0);
                                 graphics.drawRect(n15, n17, 100, 20);
                                 graphics.setColor(16776960);
-                                graphics.fillRect(n15, n17, this.frameTimer, 20);
+                                graphics.fillRect(n15, n17, this.refineProgress, 20);
                                 graphics.setColor(0);
                                 graphics.drawRect(n15, n17, 100, 20);
                                 int n18 = 20 + UiConstants.FONT.stringWidth("Hủy bỏ") + 6;
@@ -1504,12 +1504,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                 if (this.cursorImage != null) {
                                     int width2 = this.cursorImage.getWidth();
                                     int height = this.cursorImage.getHeight();
-                                    if (this.musicOn2++ > 3) {
-                                        this.musicOn2 = 0;
-                                        this.shakeOffset = 2 - this.shakeOffset;
+                                    if (this.cancelCursorTimer++ > 3) {
+                                        this.cancelCursorTimer = 0;
+                                        this.cancelCursorShift = 2 - this.cancelCursorShift;
                                     }
                                     GraphicsUtil.drawRegion(graphics, this.cursorImage, 0, 0, width2, height, 0,
-                                            n19 - width2 - this.shakeOffset, n17 + (30 - height >> 1), 20);
+                                            n19 - width2 - this.cancelCursorShift, n17 + (30 - height >> 1), 20);
                                 }
                             }
                             break;
@@ -1518,8 +1518,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             this.paintPopups(graphics);
                             break;
                     }
-                    if (this.flagAG) {
-                        int n22 = this.colIndex;
+                    if (this.focusVisible) {
+                        int n22 = this.focusColor;
                         int n23 = this.focusTick++;
                         int n24 = 2;
                         // blink between the two focus colours
@@ -1528,23 +1528,23 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         }
                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                         graphics.setColor(n22);
-                        graphics.drawRect(this.focusX, this.cellW, this.cellH, this.focusHeight);
-                        graphics.drawRect(this.focusX - 1, this.cellW - 1, this.cellH + 2, this.focusHeight + 2);
+                        graphics.drawRect(this.focusX, this.focusY, this.focusWidth, this.focusHeight);
+                        graphics.drawRect(this.focusX - 1, this.focusY - 1, this.focusWidth + 2, this.focusHeight + 2);
                     }
                     break;
                 }
                 this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
                 if (this.introBackground != null) {
-                    graphics.setClip(0, 0 + (this.introTextHeight - this.bannerHeight >> 1), this.screenWidth,
-                            this.bannerHeight);
+                    graphics.setClip(0, 0 + (this.introImageHeight - this.introRevealHeight >> 1), this.screenWidth,
+                            this.introRevealHeight);
                     graphics.drawImage(this.introBackground, this.screenWidth >> 1, 0, 17);
                 }
                 if (this.introText != null) {
-                    graphics.setClip(0, 0 + this.introTextHeight + 5, this.screenWidth, this.screenHeight);
+                    graphics.setClip(0, 0 + this.introImageHeight + 5, this.screenWidth, this.screenHeight);
                     for (int n4 = 0; n4 < this.introText.length; ++n4) {
-                        if (this.hpMax + n4 * 22 <= this.screenHeight) {
+                        if (this.introTextY + n4 * 22 <= this.screenHeight) {
                             GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.introText[n4], 16777215, this.screenWidth >> 1,
-                                    this.hpMax + n4 * 22, 17, 255);
+                                    this.introTextY + n4 * 22, 17, 255);
                         }
                     }
                     break;
@@ -1656,9 +1656,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             GraphicsUtil.drawString(graphics, UiConstants.FONT, "Thủ tục bất hợp pháp", 16777215, this.screenWidth >> 1, this.screenHeight >> 1,
                     17);
         }
-        if (this.pendingCommand != 0) {
+        if (this.pointerEvent != 0) {
             this.pendingKey = -1;
-            this.pendingCommand = 0;
+            this.pointerEvent = 0;
         }
     }
 
@@ -1671,9 +1671,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
     private void drawBackground(Graphics accessor) {
         this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
-        if (this.lines != null) {
-            for (int i = 0; i < this.lines.length; i++) {
-                GraphicsUtil.drawOutlinedString(accessor, Constants.font, this.lines[i], 16711680, this.screenWidth >> 1, this.endingTextY + i * 22, 17, 10066329);
+        if (this.endingLines != null) {
+            for (int i = 0; i < this.endingLines.length; i++) {
+                GraphicsUtil.drawOutlinedString(accessor, Constants.font, this.endingLines[i], 16711680, this.screenWidth >> 1, this.endingTextY + i * 22, 17, 10066329);
             }
         }
     }
@@ -1683,21 +1683,21 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
         if (this.backImage != null) {
             int imgWidth = this.backImage.getWidth();
-            int imgX = this.effectY;
+            int imgX = this.introBackX;
             int imgY = (this.screenHeight - this.backImage.getHeight()) >> 1;
             while (imgX + imgWidth < 0) {
                 imgX += imgWidth;
             }
             Image img = this.backImage;
-            if (this.introCurtain > 5 || this.introCurtain < 250) {
-                img = GraphicsUtil.applyAlpha(this.backImage, this.introCurtain);
+            if (this.introBackAlpha > 5 || this.introBackAlpha < 250) {
+                img = GraphicsUtil.applyAlpha(this.backImage, this.introBackAlpha);
             }
             accessor.drawImage(img, imgX, imgY, 20);
             accessor.drawImage(img, imgX + imgWidth, imgY, 20);
         }
 
         if (this.introCaption != null && this.introCaption.length() > 0) {
-            int textY = this.effectBaseY;
+            int textY = this.introCaptionY;
             GraphicsUtil.drawString(accessor, Constants.font, this.introCaption, this.introCaptionColor, 20, textY, 20);
         }
 
@@ -1707,7 +1707,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.hammerSprites[h].setPlaying(true);
                 this.hammerSprites[h].nextFrame();
 
-                int hx = this.introImageX;
+                int hx = this.hammerX;
                 int hy = this.screenHeight >> 1;
 
                 if (h == 1) { hx -= 25; hy -= 30; }
@@ -1763,17 +1763,17 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
         int bannerW = this.bannerImage.getWidth();
 
-        if (this.animFrame2 < 127) {
-            this.animFrame2 += 30;
-            if (this.animFrame2 > 127) this.animFrame2 = 127;
+        if (this.bannerDimAlpha < 127) {
+            this.bannerDimAlpha += 30;
+            if (this.bannerDimAlpha > 127) this.bannerDimAlpha = 127;
         } else if (this.bannerX > this.screenWidth - bannerW) {
             this.bannerX -= 5;
             if (this.bannerX <= this.screenWidth - bannerW) this.bannerX = this.screenWidth - bannerW;
         }
 
         drawWorld(accessor);
-        if (this.animFrame2 < 127) {
-            Image dimmed = GraphicsUtil.applyAlpha(this.alphaImage, this.animFrame2);
+        if (this.bannerDimAlpha < 127) {
+            Image dimmed = GraphicsUtil.applyAlpha(this.alphaImage, this.bannerDimAlpha);
             drawTiledImage(accessor, dimmed);
         } else {
             drawTiledImage(accessor, this.alphaImage);
@@ -1828,81 +1828,81 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             int charSpeed5 = 0;
             int charSpeed6 = 0;
 
-            if (this.hpCur >= 0 && this.hpCur < 20) {
+            if (this.cgSceneFrame >= 0 && this.cgSceneFrame < 20) {
                 int startX = -cgImages[0].getWidth();
                 int endX = GraphicsUtil.scale(this.screenHeight, 30, 240);
                 int startY = endX;
                 int endY = startY;
-                if (this.hpCur == 0) {
+                if (this.cgSceneFrame == 0) {
                     this.monsters = new Monster[2];
                     this.monsters[0] = new Monster(cgImages[0], (byte) 1, startX, startY, 255);
                     this.monsters[0].moveTo(0, endY, 250, 20);
                 }
             }
 
-            if (this.hpCur >= 20 && this.hpCur < 60) {
+            if (this.cgSceneFrame >= 20 && this.cgSceneFrame < 60) {
                 int startX2 = GraphicsUtil.scale(this.screenHeight, 30, 240);
                 int endX2 = startX2;
                 int startY2 = 0;
                 int endY3 = startX2;
-                if (this.hpCur == 20) {
+                if (this.cgSceneFrame == 20) {
                     this.monsters = new Monster[2];
                     this.monsters[0] = new Monster(cgImages[0], (byte) 0, startY2, endX2, 255);
                     this.monsters[0].moveTo(20, endY3, 250, 40);
                 }
             }
 
-            if (this.hpCur >= 60 && this.hpCur < 80) {
+            if (this.cgSceneFrame >= 60 && this.cgSceneFrame < 80) {
                 int startX3 = 10;
                 int startY3 = GraphicsUtil.scale(this.screenHeight, 30, 240);
                 int endX3 = this.screenWidth + 50;
                 int endY4 = startY3;
-                if (this.hpCur == 60) {
+                if (this.cgSceneFrame == 60) {
                     this.monsters = new Monster[2];
                     this.monsters[0] = new Monster(cgImages[0], (byte) 1, startX3, startY3, 255);
                     this.monsters[0].moveTo(endX3, endY4, 5, 20);
                 }
             }
 
-            if (this.hpCur >= 80 && this.hpCur < 100) {
+            if (this.cgSceneFrame >= 80 && this.cgSceneFrame < 100) {
                 int charW = cgImages[1].getWidth();
                 int endX4 = this.screenWidth + 10;
                 int startY5 = GraphicsUtil.scale(this.screenHeight, 180, 240);
                 int endY5 = startY5;
                 int startX4 = this.screenWidth - charW;
-                if (this.hpCur == 80) {
+                if (this.cgSceneFrame == 80) {
                     this.monsters = new Monster[2];
                     this.monsters[0] = new Monster(cgImages[1], (byte) 1, endX4, startY5, 255);
                     this.monsters[0].moveTo(startX4, endY5, 250, 20);
                 }
             }
 
-            if (this.hpCur >= 100 && this.hpCur < 140) {
+            if (this.cgSceneFrame >= 100 && this.cgSceneFrame < 140) {
                 int charW2 = cgImages[1].getWidth();
                 int endY6 = GraphicsUtil.scale(this.screenHeight, 180, 240);
                 int startY6 = endY6;
                 int endX5 = this.screenWidth - charW2;
-                if (this.hpCur == 100) {
+                if (this.cgSceneFrame == 100) {
                     this.monsters = new Monster[2];
                     this.monsters[0] = new Monster(cgImages[1], (byte) 0, endX5, startY6, 255);
                     this.monsters[0].moveTo(endX5 - 20, endY6, 250, 40);
                 }
             }
 
-            if (this.hpCur >= 140 && this.hpCur < 160) {
+            if (this.cgSceneFrame >= 140 && this.cgSceneFrame < 160) {
                 int charH = cgImages[1].getWidth();
                 int endX6 = -charH - 10;
                 int startY7 = GraphicsUtil.scale(this.screenHeight, 180, 240);
                 int endY7 = startY7;
                 int width3 = this.screenWidth - charH - 20;
-                if (this.hpCur == 140) {
+                if (this.cgSceneFrame == 140) {
                     this.monsters = new Monster[2];
                     this.monsters[0] = new Monster(cgImages[1], (byte) 1, width3, startY7, 255);
                     this.monsters[0].moveTo(endX6, endY7, 5, 20);
                 }
             }
 
-            if (this.hpCur >= 160 && this.hpCur < 180) {
+            if (this.cgSceneFrame >= 160 && this.cgSceneFrame < 180) {
                 int charW3 = cgImages[2].getWidth();
                 int charH2 = cgImages[2].getHeight();
                 int startX5 = this.screenWidth - charW3 >> 1;
@@ -1910,7 +1910,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 int startY9 = startX5;
                 int startY8 = endX8;
                 int endY8 = (this.screenHeight >> 1) - 20;
-                if (this.hpCur == 160) {
+                if (this.cgSceneFrame == 160) {
                     this.monsters = new Monster[2];
                     this.monsters[1] = new Monster(cgImages[2], (byte) 1, startY9, startY8, 255);
                     this.monsters[1].moveTo(startY9, endY8, 250, 20);
@@ -1920,14 +1920,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
             }
 
-            if (this.hpCur >= 180 && this.hpCur < 220) {
+            if (this.cgSceneFrame >= 180 && this.cgSceneFrame < 220) {
                 int charW4 = cgImages[2].getWidth();
                 int charH3 = cgImages[2].getHeight();
                 int startX9 = this.screenWidth - charW4 >> 1;
                 int endX13 = (this.screenHeight >> 1) - 20;
                 int startY13 = startX9;
                 int endY13 = (this.screenHeight >> 1) - 20 - 20;
-                if (this.hpCur == 180) {
+                if (this.cgSceneFrame == 180) {
                     this.monsters = new Monster[2];
                     this.monsters[1] = new Monster(cgImages[2], (byte) 0, startX9, endX13, 255);
                     this.monsters[1].moveTo(startY13, endY13, 250, 40);
@@ -1937,14 +1937,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
             }
 
-            if (this.hpCur >= 220 && this.hpCur < 240) {
+            if (this.cgSceneFrame >= 220 && this.cgSceneFrame < 240) {
                 int charW5 = cgImages[2].getWidth();
                 int charH5 = cgImages[2].getHeight();
                 int startX10 = this.screenWidth - charW5 >> 1;
                 int endY15 = (this.screenHeight >> 1) - 20 - 20;
                 int startY14 = startX10;
                 int endY14 = -charH5 - 10;
-                if (this.hpCur == 220) {
+                if (this.cgSceneFrame == 220) {
                     this.monsters = new Monster[2];
                     this.monsters[1] = new Monster(cgImages[2], (byte) 1, startX10, endY15, 255);
                     this.monsters[1].moveTo(startY14, endY14, 5, 20);
@@ -1962,17 +1962,17 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     }
                 }
             }
-            if (this.hpCur > 240) {
+            if (this.cgSceneFrame > 240) {
                 startStage(4, 2, 0);
             }
-            this.hpCur++;
+            this.cgSceneFrame++;
         } else {
             startStage(4, 2, 0);
         }
     }
 
     private void drawWorld(Graphics accessor) {
-        if (this.shaking || this.flagAH) {
+        if (this.shaking || this.quaking) {
             accessor.translate(0, this.shakeY);
         }
 
@@ -2059,7 +2059,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             this.groundLoot.draw(accessor);
         }
 
-        if (this.shaking || this.flagAH) {
+        if (this.shaking || this.quaking) {
             accessor.translate(0, -this.shakeY);
         }
 
@@ -2072,7 +2072,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
         if (this.stageCloudImage != null && !this.hitStopped) {
             accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
-            int centerX1 = 0 + 120 * this.map.offsetX * 10 / 1000 + this.countdown;
+            int centerX1 = 0 + 120 * this.map.offsetX * 10 / 1000 + this.stageCloudX;
             int centerY1 = 0 + this.map.offsetY + this.map.mapHeight - 120;
             int charSpeed8 = this.stageCloudImage.getWidth();
             while (centerX1 + charSpeed8 < 0) {
@@ -2084,7 +2084,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             accessor.drawImage(this.stageCloudImage, centerX1, centerY1, 20);
         }
 
-        if (this.flagX && this.barImages != null) {
+        if (this.hudVisible && this.barImages != null) {
             accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
 
             accessor.drawImage(this.barImages[0], 0, 0, 20);
@@ -2171,7 +2171,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
         }
 
-        if (this.flagX && this.skillBarImage != null) {
+        if (this.hudVisible && this.skillBarImage != null) {
             int bossW = this.skillBarImage.getWidth();
             int bossH = this.skillBarImage.getHeight();
             int bossX = this.screenWidth - bossW;
@@ -2266,24 +2266,24 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         int height = this.panelHeight;
         int width = this.panelWidth;
         
-        if (this.bgImage4 != null) {
-            width = this.bgImage4.getWidth();
-            height = this.bgImage4.getHeight();
+        if (this.listBarImage != null) {
+            width = this.listBarImage.getWidth();
+            height = this.listBarImage.getHeight();
         }
         
         int tabHeight = 30;
         
         // Tab header row
-        if (this.bgImage2 != null && this.bgImage5 != null) {
+        if (this.tabImage != null && this.tabIconImage != null) {
             final int length = this.listLabels.length;
-            final int tabWidth = this.bgImage2.getWidth();
-            final int tabImageHeight = this.bgImage2.getHeight();
-            final int iconWidth = this.bgImage5.getWidth() / length;
-            final int iconHeight = this.bgImage5.getHeight() / 2;
+            final int tabWidth = this.tabImage.getWidth();
+            final int tabImageHeight = this.tabImage.getHeight();
+            final int iconWidth = this.tabIconImage.getWidth() / length;
+            final int iconHeight = this.tabIconImage.getHeight() / 2;
             int step = tabWidth;
             int span = length * tabWidth;
-            if (this.bgImage4 != null) {
-                span = this.bgImage4.getWidth();
+            if (this.listBarImage != null) {
+                span = this.listBarImage.getWidth();
             }
             
             if (length > 0) {
@@ -2295,7 +2295,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 final int tabX = x + tab * step;
                 final int tabY = y;
                 graphics.setClip(clipX, clipY, this.screenWidth, this.screenHeight);
-                graphics.drawImage(this.bgImage2, tabX, tabY, 20);
+                graphics.drawImage(this.tabImage, tabX, tabY, 20);
                 final int srcX = tab * iconWidth;
                 int srcY;
                 if (tab == this.activeTab) {
@@ -2304,7 +2304,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 else {
                     srcY = 0;
                 }
-                GraphicsUtil.drawRegion(graphics, this.bgImage5, srcX, srcY, iconWidth, iconHeight, 0, tabX + 8, tabY + 9, 20);
+                GraphicsUtil.drawRegion(graphics, this.tabIconImage, srcX, srcY, iconWidth, iconHeight, 0, tabX + 8, tabY + 9, 20);
             }
             
             tabHeight = tabImageHeight;
@@ -2396,60 +2396,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 return;
             }
             case 1: {
-                if (this.bgImage4 != null) {
-                    GraphicsUtil.drawImage(graphics, this.bgImage4, x, contentY, 20);
-                }
-                else {
-                    this.fillFrame(graphics, x, contentY, width, height);
-                }
-                if (this.labels == null || this.labels.length == 0) {
-                    graphics.setColor(0);
-                    graphics.drawString("Tr\u1ed1ng", x + width / 2, contentY + (height - 22) / 2, 17);
-                    return;
-                }
-                for (int i = 0; i < this.labels.length; ++i) {
-                    if (i >= this.countB && i < this.countB + this.visibleRows) {
-                        final int row = i - this.countB;
-                        GraphicsUtil.drawText(graphics, UiConstants.font, this.labels[i], 16777215, x + 45, contentY + 10 + row * 22, 20, 0);
-                        if (this.imageSkills != null && i < this.imageSkills.length) {
-                            graphics.drawImage(this.imageSkills[i], x + 25, contentY + 10 + row * 22, 20);
-                        }
-                        if (i == this.skillCursor) {
-                            graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
-                        }
-                    }
-                }
-                graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                boolean canScrollUp = false;
-                boolean canScrollDown = false;
-                if (this.countB > 0) {
-                    canScrollUp = true;
-                }
-                if (this.countB + this.visibleRows < this.labels.length) {
-                    canScrollDown = true;
-                }
-                // Scroll arrow flags: 1 = more above, 2 = more below
-                int arrowFlags = 144;
-                if (canScrollUp) {
-                    arrowFlags = 145;
-                }
-                if (canScrollDown) {
-                    arrowFlags |= 0x2;
-                }
-                this.utils.drawScrollArrows(graphics, this.bgImage7, x + 15, contentY + 10, height - 66 - 20, this.cursorPhase, arrowFlags);
-
-                graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
-                if (this.descriptionLines != null) {
-                    for (int line = 0; line < this.descriptionLines.length; ++line) {
-                        GraphicsUtil.drawText(graphics, UiConstants.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
-                    }
-                    return;
-                }
-                return;
-            }
-            case 2: {
-                if (this.bgImage4 != null) {
-                    GraphicsUtil.drawImage(graphics, this.bgImage4, x, contentY, 20);
+                if (this.listBarImage != null) {
+                    GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, 20);
                 }
                 else {
                     this.fillFrame(graphics, x, contentY, width, height);
@@ -2462,6 +2410,58 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 for (int i = 0; i < this.labels.length; ++i) {
                     if (i >= this.skillScrollTop && i < this.skillScrollTop + this.visibleRows) {
                         final int row = i - this.skillScrollTop;
+                        GraphicsUtil.drawText(graphics, UiConstants.font, this.labels[i], 16777215, x + 45, contentY + 10 + row * 22, 20, 0);
+                        if (this.imageSkills != null && i < this.imageSkills.length) {
+                            graphics.drawImage(this.imageSkills[i], x + 25, contentY + 10 + row * 22, 20);
+                        }
+                        if (i == this.skillCursor) {
+                            graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
+                        }
+                    }
+                }
+                graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                boolean canScrollUp = false;
+                boolean canScrollDown = false;
+                if (this.skillScrollTop > 0) {
+                    canScrollUp = true;
+                }
+                if (this.skillScrollTop + this.visibleRows < this.labels.length) {
+                    canScrollDown = true;
+                }
+                // Scroll arrow flags: 1 = more above, 2 = more below
+                int arrowFlags = 144;
+                if (canScrollUp) {
+                    arrowFlags = 145;
+                }
+                if (canScrollDown) {
+                    arrowFlags |= 0x2;
+                }
+                this.utils.drawScrollArrows(graphics, this.scrollArrowImage, x + 15, contentY + 10, height - 66 - 20, this.cursorPhase, arrowFlags);
+
+                graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
+                if (this.descriptionLines != null) {
+                    for (int line = 0; line < this.descriptionLines.length; ++line) {
+                        GraphicsUtil.drawText(graphics, UiConstants.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                    }
+                    return;
+                }
+                return;
+            }
+            case 2: {
+                if (this.listBarImage != null) {
+                    GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, 20);
+                }
+                else {
+                    this.fillFrame(graphics, x, contentY, width, height);
+                }
+                if (this.labels == null || this.labels.length == 0) {
+                    graphics.setColor(0);
+                    graphics.drawString("Tr\u1ed1ng", x + width / 2, contentY + (height - 22) / 2, 17);
+                    return;
+                }
+                for (int i = 0; i < this.labels.length; ++i) {
+                    if (i >= this.itemScrollTop && i < this.itemScrollTop + this.visibleRows) {
+                        final int row = i - this.itemScrollTop;
                         final int itemIndex = indexOf(this.bagItems[i][0]);
                         final int color = getQualityColor(GameData.itemTable[itemIndex][4]);
                         GraphicsUtil.drawText(graphics, UiConstants.font, this.labels[i], color, x + 45, contentY + 10 + row * 22, 20, 0);
@@ -2480,10 +2480,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                 boolean canScrollUp = false;
                 boolean canScrollDown = false;
-                if (this.skillScrollTop > 0) {
+                if (this.itemScrollTop > 0) {
                     canScrollUp = true;
                 }
-                if (this.skillScrollTop + this.visibleRows < this.labels.length) {
+                if (this.itemScrollTop + this.visibleRows < this.labels.length) {
                     canScrollDown = true;
                 }
                 int arrowFlags = 144;
@@ -2493,7 +2493,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (canScrollDown) {
                     arrowFlags |= 0x2;
                 }
-                this.utils.drawScrollArrows(graphics, this.bgImage7, x + 15, contentY + 10, height - 66 - 20, this.cursorPhase, arrowFlags);
+                this.utils.drawScrollArrows(graphics, this.scrollArrowImage, x + 15, contentY + 10, height - 66 - 20, this.cursorPhase, arrowFlags);
 
                 graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                 if (this.descriptionLines != null) {
@@ -2505,8 +2505,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 return;
             }
             case 3: {
-                if (this.bgImage4 != null) {
-                    GraphicsUtil.drawImage(graphics, this.bgImage4, x, contentY, 20);
+                if (this.listBarImage != null) {
+                    GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, 20);
                 }
                 else {
                     this.fillFrame(graphics, x, contentY, width, height);
@@ -2517,11 +2517,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     return;
                 }
                 for (int i = 0; i < this.labels.length; ++i) {
-                    if (i >= this.cursorA && i < this.cursorA + this.visibleRows) {
-                        final int row = i - this.cursorA;
-                        int tier = this.attackStat;
+                    if (i >= this.weaponScrollTop && i < this.weaponScrollTop + this.visibleRows) {
+                        final int row = i - this.weaponScrollTop;
+                        int tier = this.primaryRefineLevel;
                         if (i == 1) {
-                            tier = this.bonusLevel;
+                            tier = this.secondaryRefineLevel;
                         }
                         final String label = "Luy\u1ec7n h\u00f3a";
                         int labelWidth = GraphicsUtil.max(UiConstants.font.stringWidth(label), UiConstants.font.stringWidth("Mua"));
@@ -2547,7 +2547,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         final String tierName = GameData.tierNames[tier];
                         final int nameColor = getQualityColor(tier);
                         GraphicsUtil.drawText(graphics, UiConstants.font, new StringBuffer().append(tierName).append(" ").append(this.labels[i]).toString(), nameColor, x + nameX, contentY + 10 + row * 22, 20, 0);
-                        if (i == this.centerPos) {
+                        if (i == this.weaponCursor) {
                             graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
                         }
                     }
@@ -2555,10 +2555,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                 boolean canScrollUp = false;
                 boolean canScrollDown = false;
-                if (this.cursorA > 0) {
+                if (this.weaponScrollTop > 0) {
                     canScrollUp = true;
                 }
-                if (this.cursorA + this.visibleRows < this.labels.length) {
+                if (this.weaponScrollTop + this.visibleRows < this.labels.length) {
                     canScrollDown = true;
                 }
                 int arrowFlags = 144;
@@ -2568,7 +2568,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (canScrollDown) {
                     arrowFlags |= 0x2;
                 }
-                this.utils.drawScrollArrows(graphics, this.bgImage7, x + 15, contentY + 10, height - 66 - 20, this.cursorPhase, arrowFlags);
+                this.utils.drawScrollArrows(graphics, this.scrollArrowImage, x + 15, contentY + 10, height - 66 - 20, this.cursorPhase, arrowFlags);
 
                 graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                 if (this.descriptionLines != null) {
@@ -2580,8 +2580,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 return;
             }
             case 4: {
-                if (this.bgImage4 != null) {
-                    GraphicsUtil.drawImage(graphics, this.bgImage4, x, contentY, 20);
+                if (this.listBarImage != null) {
+                    GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, 20);
                 }
                 else {
                     this.fillFrame(graphics, x, contentY, width, height);
@@ -2592,9 +2592,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     return;
                 }
                 for (int i = 0; i < this.labels.length; ++i) {
-                    if (i >= this.itemScrollTop && i < this.itemScrollTop + this.visibleRows) {
-                        final int row = i - this.itemScrollTop;
-                        final int itemIndex = indexOf(this.activeEntries[i][0]);
+                    if (i >= this.recipeScrollTop && i < this.recipeScrollTop + this.visibleRows) {
+                        final int row = i - this.recipeScrollTop;
+                        final int itemIndex = indexOf(this.recipeEntries[i][0]);
                         final int tier = GameData.itemTable[itemIndex][4];
                         final int requiredLevel = GameData.itemTable[itemIndex][7];
                         final String tierName = GameData.tierNames[tier];
@@ -2616,10 +2616,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                 boolean canScrollUp = false;
                 boolean canScrollDown = false;
-                if (this.itemScrollTop > 0) {
+                if (this.recipeScrollTop > 0) {
                     canScrollUp = true;
                 }
-                if (this.itemScrollTop + this.visibleRows < this.labels.length) {
+                if (this.recipeScrollTop + this.visibleRows < this.labels.length) {
                     canScrollDown = true;
                 }
                 int arrowFlags = 144;
@@ -2629,7 +2629,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (canScrollDown) {
                     arrowFlags |= 0x2;
                 }
-                this.utils.drawScrollArrows(graphics, this.bgImage7, x + 15, contentY + 10, height - 66 - 20, this.cursorPhase, arrowFlags);
+                this.utils.drawScrollArrows(graphics, this.scrollArrowImage, x + 15, contentY + 10, height - 66 - 20, this.cursorPhase, arrowFlags);
 
                 graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                 if (this.descriptionLines != null) {
@@ -2641,8 +2641,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 return;
             }
             case 5: {
-                if (this.bgImage4 != null) {
-                    GraphicsUtil.drawImage(graphics, this.bgImage4, x, contentY, 20);
+                if (this.listBarImage != null) {
+                    GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, 20);
                 }
                 else {
                     this.fillFrame(graphics, x, contentY, width, height);
@@ -2653,8 +2653,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     return;
                 }
                 for (int i = 0; i < this.labels.length; ++i) {
-                    if (i >= this.questScrollTop && i < this.questScrollTop + this.visibleRows) {
-                        final int row = i - this.questScrollTop;
+                    if (i >= this.systemScrollTop && i < this.systemScrollTop + this.visibleRows) {
+                        final int row = i - this.systemScrollTop;
                         GraphicsUtil.drawText(graphics, UiConstants.font, this.labels[i], 16777215, x + 25, contentY + 10 + row * 22, 20, 0);
                         if (i == this.systemCursor) {
                             graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
@@ -2664,10 +2664,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                 boolean canScrollUp = false;
                 boolean canScrollDown = false;
-                if (this.questScrollTop > 0) {
+                if (this.systemScrollTop > 0) {
                     canScrollUp = true;
                 }
-                if (this.questScrollTop + this.visibleRows < this.labels.length) {
+                if (this.systemScrollTop + this.visibleRows < this.labels.length) {
                     canScrollDown = true;
                 }
                 int arrowFlags = 144;
@@ -2677,7 +2677,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (canScrollDown) {
                     arrowFlags |= 0x2;
                 }
-                this.utils.drawScrollArrows(graphics, this.bgImage7, x + 15, contentY + 10, height - 66 - 20, this.cursorPhase, arrowFlags);
+                this.utils.drawScrollArrows(graphics, this.scrollArrowImage, x + 15, contentY + 10, height - 66 - 20, this.cursorPhase, arrowFlags);
 
                 graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                 if (this.descriptionLines != null) {
@@ -2755,7 +2755,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
     public final void run() {
         while (this.running) {
-            if (this.phase != 3 || this.baseY == 0) {
+            if (this.phase != 3 || this.paintPending == 0) {
                 this.updateTick();
             }
             super.repaint();
@@ -3023,7 +3023,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 				case 3: {
 					GameCanvas game = this;
 					if (stageIndex != 0 && game.stageIndex != 1) {
-						if (game.stageCompleted && game.baseY == 0) {
+						if (game.stageCompleted && game.paintPending == 0) {
 							game.stageCompleted = false;
 							if (game.stageIndex >= 3) {
 								game.score += 40;
@@ -3331,9 +3331,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											int count;
 											if ((count = findEmptySlot(game2.shopItems)) > 0) {
 												game2.equipCursor = (--game2.equipCursor + count) % count;
-												game2.indexB = game2.equipCursor < game2.indexB ? game2.equipCursor
+												game2.equipScrollTop = game2.equipCursor < game2.equipScrollTop ? game2.equipCursor
 														: game2.equipCursor == count - 1 ? count - game2.visibleRows
-																: game2.indexB;
+																: game2.equipScrollTop;
 												game2.buildTooltip(game2.activeTab, game2.equipCursor);
 											}
 										}
@@ -3343,9 +3343,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											int count;
 											if ((count = findEmptySlot(game2.shopItems)) > 0) {
 												game2.equipCursor = ++game2.equipCursor % count;
-												game2.indexB = game2.equipCursor < game2.visibleRows
-														+ game2.indexB ? game2.equipCursor == 0 ? 0
-														: game2.indexB : game2.equipCursor
+												game2.equipScrollTop = game2.equipCursor < game2.visibleRows
+														+ game2.equipScrollTop ? game2.equipCursor == 0 ? 0
+														: game2.equipScrollTop : game2.equipCursor
 														- game2.visibleRows + 1;
 												game2.buildTooltip(game2.activeTab, game2.equipCursor);
 											}
@@ -3369,9 +3369,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											int count;
 											if ((count = findEmptySlot(game2.bagItems)) > 0) {
 												game2.itemCursor = (--game2.itemCursor + count) % count;
-												game2.skillScrollTop = game2.itemCursor < game2.skillScrollTop ? game2.itemCursor
+												game2.itemScrollTop = game2.itemCursor < game2.itemScrollTop ? game2.itemCursor
 														: game2.itemCursor == count - 1 ? count - game2.visibleRows
-																: game2.skillScrollTop;
+																: game2.itemScrollTop;
 												game2.cursor = game2.itemCursor;
 												game2.buildTooltip(game2.activeTab, game2.itemCursor);
 											}
@@ -3382,9 +3382,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											int count;
 											if ((count = findEmptySlot(game2.bagItems)) > 0) {
 												game2.itemCursor = ++game2.itemCursor % count;
-												game2.skillScrollTop = game2.itemCursor < game2.visibleRows
-														+ game2.skillScrollTop ? game2.itemCursor == 0 ? 0
-														: game2.skillScrollTop : game2.itemCursor
+												game2.itemScrollTop = game2.itemCursor < game2.visibleRows
+														+ game2.itemScrollTop ? game2.itemCursor == 0 ? 0
+														: game2.itemScrollTop : game2.itemCursor
 														- game2.visibleRows + 1;
 												game2.cursor = game2.itemCursor;
 												game2.buildTooltip(game2.activeTab, game2.itemCursor);
@@ -3467,7 +3467,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 										}
 										target.hintX = target.screenWidth >> 1;
 										game2.skillCursor = 0;
-										game2.countB = 0;
+										game2.skillScrollTop = 0;
 										game2.descriptionLines = null;
 									} else {
 										if (game2.tutorialStep == 5) {
@@ -3519,11 +3519,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											int count2;
 											if ((count2 = game2.getItemCount()) > 0) {
 												game2.skillCursor = (--game2.skillCursor + count2) % count2;
-												game2.countB = count2 < game2.visibleRows ? 0
-														: game2.skillCursor < game2.countB ? game2.skillCursor
+												game2.skillScrollTop = count2 < game2.visibleRows ? 0
+														: game2.skillCursor < game2.skillScrollTop ? game2.skillCursor
 																: game2.skillCursor == count2 - 1 ? count2
 																		- game2.visibleRows
-																		: game2.countB;
+																		: game2.skillScrollTop;
 												game2.buildTooltip(game2.activeTab, game2.skillCursor);
 											}
 										}
@@ -3534,9 +3534,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											int count2;
 											if ((count2 = game2.getItemCount()) > 0) {
 												game2.skillCursor = ++game2.skillCursor % count2;
-												game2.countB = game2.skillCursor < game2.visibleRows
-														+ game2.countB ? game2.skillCursor == 0 ? 0
-														: game2.countB : game2.skillCursor
+												game2.skillScrollTop = game2.skillCursor < game2.visibleRows
+														+ game2.skillScrollTop ? game2.skillCursor == 0 ? 0
+														: game2.skillScrollTop : game2.skillCursor
 														- game2.visibleRows + 1;
 												game2.buildTooltip(game2.activeTab, game2.skillCursor);
 											}
@@ -3560,11 +3560,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											int count;
 											if ((count = findEmptySlot(game2.bagItems)) > 0) {
 												game2.itemCursor = (--game2.itemCursor + count) % count;
-												game2.skillScrollTop = count < game2.visibleRows ? 0
-														: game2.itemCursor < game2.skillScrollTop ? game2.itemCursor
+												game2.itemScrollTop = count < game2.visibleRows ? 0
+														: game2.itemCursor < game2.itemScrollTop ? game2.itemCursor
 																: game2.itemCursor == count - 1 ? count
 																		- game2.visibleRows
-																		: game2.skillScrollTop;
+																		: game2.itemScrollTop;
 												game2.cursor = game2.itemCursor;
 												game2.buildTooltip(game2.activeTab, game2.itemCursor);
 											}
@@ -3576,9 +3576,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											int count;
 											if ((count = findEmptySlot(game2.bagItems)) > 0) {
 												game2.itemCursor = ++game2.itemCursor % count;
-												game2.skillScrollTop = game2.itemCursor < game2.visibleRows
-														+ game2.skillScrollTop ? game2.itemCursor == 0 ? 0
-														: game2.skillScrollTop : game2.itemCursor
+												game2.itemScrollTop = game2.itemCursor < game2.visibleRows
+														+ game2.itemScrollTop ? game2.itemCursor == 0 ? 0
+														: game2.itemScrollTop : game2.itemCursor
 														- game2.visibleRows + 1;
 												game2.cursor = game2.itemCursor;
 												game2.buildTooltip(game2.activeTab, game2.itemCursor);
@@ -3590,18 +3590,18 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 												&& (game2.fireHeld || game2.key5Held)) {
 											game2.key5Held = false;
 											game2.fireHeld = false;
-											if (game2.centerPos >= 0
-													&& game2.centerPos < game2.activeEntries.length) {
-												int type = game2.centerPos;
-												int row = game2.centerPos == 0 ? game2.attackStat + 1
-														: game2.bonusLevel + 1;
+											if (game2.weaponCursor >= 0
+													&& game2.weaponCursor < game2.recipeEntries.length) {
+												int type = game2.weaponCursor;
+												int row = game2.weaponCursor == 0 ? game2.primaryRefineLevel + 1
+														: game2.secondaryRefineLevel + 1;
 												int itemId = -1;
 												int amount = -1;
 												if (row < 5) {
-													if (game2.centerPos == 0) {
+													if (game2.weaponCursor == 0) {
 														itemId = RefineTables.primaryRefineCosts[row][2];
 														amount = RefineTables.primaryRefineCosts[row][3];
-													} else if (game2.centerPos == 1) {
+													} else if (game2.weaponCursor == 1) {
 														itemId = RefineTables.secondaryRefineCosts[row][3];
 														amount = RefineTables.secondaryRefineCosts[row][4];
 													}
@@ -3614,7 +3614,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 																"OK" }, 2, 0);
 													} else if (code == 18) {
 														game2.screenMode = 23;
-														game2.cursorX = 0;
+														game2.refineStep = 0;
 													}
 												} else {
 													game2.showMessage(new String[] {
@@ -3637,14 +3637,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											int length;
 											if (game2.labels != null
 													&& (length = game2.labels.length) > 0) {
-												game2.centerPos = (--game2.centerPos + length) % length;
-												game2.cursorA = length < game2.visibleRows ? 0
-														: game2.centerPos < game2.cursorA ? game2.centerPos
-																: game2.centerPos == length - 1 ? length
+												game2.weaponCursor = (--game2.weaponCursor + length) % length;
+												game2.weaponScrollTop = length < game2.visibleRows ? 0
+														: game2.weaponCursor < game2.weaponScrollTop ? game2.weaponCursor
+																: game2.weaponCursor == length - 1 ? length
 																		- game2.visibleRows
-																		: game2.cursorA;
-												game2.cursor = game2.centerPos;
-												game2.buildTooltip(game2.activeTab, game2.centerPos);
+																		: game2.weaponScrollTop;
+												game2.cursor = game2.weaponCursor;
+												game2.buildTooltip(game2.activeTab, game2.weaponCursor);
 											}
 										}
 										if (game2.tutorialStep == 0
@@ -3654,13 +3654,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											int length;
 											if (game2.labels != null
 													&& (length = game2.labels.length) > 0) {
-												game2.centerPos = ++game2.centerPos % length;
-												game2.cursorA = game2.centerPos < game2.visibleRows
-														+ game2.cursorA ? game2.centerPos == 0 ? 0
-														: game2.cursorA : game2.centerPos
+												game2.weaponCursor = ++game2.weaponCursor % length;
+												game2.weaponScrollTop = game2.weaponCursor < game2.visibleRows
+														+ game2.weaponScrollTop ? game2.weaponCursor == 0 ? 0
+														: game2.weaponScrollTop : game2.weaponCursor
 														- game2.visibleRows + 1;
-												game2.cursor = game2.centerPos;
-												game2.buildTooltip(game2.activeTab, game2.centerPos);
+												game2.cursor = game2.weaponCursor;
+												game2.buildTooltip(game2.activeTab, game2.weaponCursor);
 											}
 										}
 										break;
@@ -3670,12 +3670,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											game2.key5Held = false;
 											game2.fireHeld = false;
 											if (game2.recipeCursor >= 0
-													&& game2.recipeCursor < game2.activeEntries.length) {
-												int slot = game2.activeEntries[game2.recipeCursor][0];
+													&& game2.recipeCursor < game2.recipeEntries.length) {
+												int slot = game2.recipeEntries[game2.recipeCursor][0];
 												int code;
 												if ((code = game2.initMapView(
-														game2.activeEntries[game2.recipeCursor][1],
-														game2.activeEntries[game2.recipeCursor][2],
+														game2.recipeEntries[game2.recipeCursor][1],
+														game2.recipeEntries[game2.recipeCursor][2],
 														0, slot)) == 1) {
 													System.out.println("Luyện hóa thất bại");
 												} else if (code == 0) {
@@ -3684,7 +3684,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 															"OK" }, 2, 0);
 												} else if (code == 18) {
 													game2.screenMode = 23;
-													game2.cursorX = 0;
+													game2.refineStep = 0;
 												}
 											}
 										}
@@ -3696,11 +3696,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											if (game2.labels != null
 													&& (length = game2.labels.length) > 0) {
 												game2.recipeCursor = (--game2.recipeCursor + length) % length;
-												game2.itemScrollTop = length < game2.visibleRows ? 0
-														: game2.recipeCursor < game2.itemScrollTop ? game2.recipeCursor
+												game2.recipeScrollTop = length < game2.visibleRows ? 0
+														: game2.recipeCursor < game2.recipeScrollTop ? game2.recipeCursor
 																: game2.recipeCursor == length - 1 ? length
 																		- game2.visibleRows
-																		: game2.itemScrollTop;
+																		: game2.recipeScrollTop;
 												game2.cursor = game2.recipeCursor;
 												game2.buildTooltip(game2.activeTab, game2.recipeCursor);
 											}
@@ -3713,9 +3713,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											if (game2.labels != null
 													&& (length = game2.labels.length) > 0) {
 												game2.recipeCursor = ++game2.recipeCursor % length;
-												game2.itemScrollTop = game2.recipeCursor < game2.visibleRows
-														+ game2.itemScrollTop ? game2.recipeCursor == 0 ? 0
-														: game2.itemScrollTop : game2.recipeCursor
+												game2.recipeScrollTop = game2.recipeCursor < game2.visibleRows
+														+ game2.recipeScrollTop ? game2.recipeCursor == 0 ? 0
+														: game2.recipeScrollTop : game2.recipeCursor
 														- game2.visibleRows + 1;
 												game2.cursor = game2.recipeCursor;
 												game2.buildTooltip(game2.activeTab, game2.recipeCursor);
@@ -3727,20 +3727,20 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 												&& (game2.fireHeld || game2.key5Held)) {
 											game2.key5Held = false;
 											game2.fireHeld = false;
-											game2.handleMenuCommand(game2.itemLines[game2.systemCursor]);
+											game2.handleMenuCommand(game2.systemTabItems[game2.systemCursor]);
 										}
 										if (game2.tutorialStep == 0
 												&& (game2.upHeld || game2.key2Held)) {
 											game2.key2Held = false;
 											game2.upHeld = false;
 											int length;
-											if ((length = game2.itemLines.length) > 0) {
+											if ((length = game2.systemTabItems.length) > 0) {
 												game2.systemCursor = (--game2.systemCursor + length) % length;
-												game2.questScrollTop = length < game2.visibleRows ? 0
-														: game2.systemCursor < game2.questScrollTop ? game2.systemCursor
+												game2.systemScrollTop = length < game2.visibleRows ? 0
+														: game2.systemCursor < game2.systemScrollTop ? game2.systemCursor
 																: game2.systemCursor == length - 1 ? length
 																		- game2.visibleRows
-																		: game2.questScrollTop;
+																		: game2.systemScrollTop;
 												game2.buildTooltip(game2.activeTab, game2.systemCursor);
 											}
 										}
@@ -3749,11 +3749,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											game2.key8Held = false;
 											game2.downHeld = false;
 											int length;
-											if ((length = game2.itemLines.length) > 0) {
+											if ((length = game2.systemTabItems.length) > 0) {
 												game2.systemCursor = ++game2.systemCursor % length;
-												game2.questScrollTop = game2.systemCursor < game2.visibleRows
-														+ game2.questScrollTop ? game2.systemCursor == 0 ? 0
-														: game2.questScrollTop : game2.systemCursor
+												game2.systemScrollTop = game2.systemCursor < game2.visibleRows
+														+ game2.systemScrollTop ? game2.systemCursor == 0 ? 0
+														: game2.systemScrollTop : game2.systemCursor
 														- game2.visibleRows + 1;
 												game2.buildTooltip(game2.activeTab, game2.systemCursor);
 											}
@@ -3856,17 +3856,17 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 						finished = 1;
 					} else if (game2.introText.length == 0) {
 						finished = 1;
-					} else if (game2.hpMax + game2.introHeight < 0 + game2.introTextHeight) {
+					} else if (game2.introTextY + game2.introHeight < 0 + game2.introImageHeight) {
 						finished = 1;
 					}
 					if (finished == 0 && !game2.rightSoftHeld) {
-						if (game2.bannerHeight < game2.introTextHeight) {
-							game2.bannerHeight += 2;
-							if (game2.bannerHeight >= game2.introTextHeight) {
-								game2.bannerHeight = game2.introTextHeight;
+						if (game2.introRevealHeight < game2.introImageHeight) {
+							game2.introRevealHeight += 2;
+							if (game2.introRevealHeight >= game2.introImageHeight) {
+								game2.introRevealHeight = game2.introImageHeight;
 							}
-						} else if (game2.hpMax + game2.introHeight >= 0 + game2.introTextHeight) {
-							game2.hpMax--;
+						} else if (game2.introTextY + game2.introHeight >= 0 + game2.introImageHeight) {
+							game2.introTextY--;
 						}
 					} else {
 						game2.rightSoftHeld = false;
@@ -3919,8 +3919,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 							break;
 						case 3:
 							game.introScrollSpeed = 6;
-							if (game.introCurtain < 250) {
-								game.introCurtain = (game.introCurtain += 30) > 250 ? 250 : game.introCurtain;
+							if (game.introBackAlpha < 250) {
+								game.introBackAlpha = (game.introBackAlpha += 30) > 250 ? 250 : game.introBackAlpha;
 								break;
 							}
 							game.introStep++;
@@ -3932,8 +3932,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 							}
 							break;
 						case 5:
-							if (game.introCurtain > 5) {
-								game.introCurtain = (game.introCurtain -= 30) < 5 ? 5 : game.introCurtain;
+							if (game.introBackAlpha > 5) {
+								game.introBackAlpha = (game.introBackAlpha -= 30) < 5 ? 5 : game.introBackAlpha;
 								break;
 							}
 							game.introStep++;
@@ -3963,8 +3963,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 							break;
 						case 9:
 							game.introScrollSpeed = 10;
-							if (game.introCurtain < 250) {
-								game.introCurtain = (game.introCurtain += 30) > 250 ? 250 : game.introCurtain;
+							if (game.introBackAlpha < 250) {
+								game.introBackAlpha = (game.introBackAlpha += 30) > 250 ? 250 : game.introBackAlpha;
 								break;
 							}
 							game.introStep++;
@@ -3976,8 +3976,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 							}
 							break;
 						case 11:
-							if (game.introCurtain > 5) {
-								game.introCurtain = (game.introCurtain -= 30) < 5 ? 5 : game.introCurtain;
+							if (game.introBackAlpha > 5) {
+								game.introBackAlpha = (game.introBackAlpha -= 30) < 5 ? 5 : game.introBackAlpha;
 								break;
 							}
 							game.introStep++;
@@ -4007,8 +4007,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 							break;
 						case 15:
 							game.introScrollSpeed = 16;
-							if (game.introCurtain < 250) {
-								game.introCurtain = (game.introCurtain += 30) > 250 ? 250 : game.introCurtain;
+							if (game.introBackAlpha < 250) {
+								game.introBackAlpha = (game.introBackAlpha += 30) > 250 ? 250 : game.introBackAlpha;
 								break;
 							}
 							game.introStep++;
@@ -4020,8 +4020,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 							}
 							break;
 						case 17:
-							if (game.introCurtain > 5) {
-								game.introCurtain = (game.introCurtain -= 30) < 5 ? 5 : game.introCurtain;
+							if (game.introBackAlpha > 5) {
+								game.introBackAlpha = (game.introBackAlpha -= 30) < 5 ? 5 : game.introBackAlpha;
 								break;
 							}
 							game.introStep++;
@@ -4092,16 +4092,16 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 							break;
 						case 26:
 							game.introScrollSpeed = 16;
-							if (game.introCurtain < 250) {
-								game.introCurtain = (game.introCurtain += 50) > 250 ? 250 : game.introCurtain;
+							if (game.introBackAlpha < 250) {
+								game.introBackAlpha = (game.introBackAlpha += 50) > 250 ? 250 : game.introBackAlpha;
 								break;
 							}
 							game.introStep++;
 							break;
 						case 27:
-							if (game.introImageX < game.screenWidth >> 1) {
-								int step = (game.screenWidth >> 1) - game.introImageX >> 1;
-								game.introImageX += step <= 0 ? 1 : step;
+							if (game.hammerX < game.screenWidth >> 1) {
+								int step = (game.screenWidth >> 1) - game.hammerX >> 1;
+								game.hammerX += step <= 0 ? 1 : step;
 								break;
 							}
 							game.introStep++;
@@ -4113,7 +4113,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 							}
 							game.introCaptionColor = 16777215;
 							game.introCaption = "Đây ...... Đây là phi tiêu sao? ? ? ! ! !";
-							game.effectBaseY = (game.screenHeight + imageHeight) / 2 + 10;
+							game.introCaptionY = (game.screenHeight + imageHeight) / 2 + 10;
 							if (game.introTimer++ > 30) {
 								game.introTimer = 0;
 								game.introStep++;
@@ -4121,16 +4121,16 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 							break;
 						}
 						case 29:
-							if (game.introImageX > (game.screenWidth >> 1) - 20) {
-								game.introImageX--;
+							if (game.hammerX > (game.screenWidth >> 1) - 20) {
+								game.hammerX--;
 								break;
 							}
 							game.introStep++;
 							break;
 						case 30:
-							if (game.introImageX < game.screenWidth + 80) {
-								int step = game.screenWidth + 80 - game.introImageX >> 1;
-								game.introImageX += step <= 0 ? 1 : step;
+							if (game.hammerX < game.screenWidth + 80) {
+								int step = game.screenWidth + 80 - game.hammerX >> 1;
+								game.hammerX += step <= 0 ? 1 : step;
 								break;
 							}
 							game.introStep++;
@@ -4150,13 +4150,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 						default:
 							break;
 					}
-					game.effectY -= game.introScrollSpeed;
+					game.introBackX -= game.introScrollSpeed;
 					break;
 				}
 				case 12: {
 					GameCanvas game = this;
-					if (lines != null) {
-						int span = game.lines.length * 22;
+					if (endingLines != null) {
+						int span = game.endingLines.length * 22;
 						if (game.endingTextY > 0 - span) {
 							game.endingTextY -= 2;
 							break;
@@ -4237,10 +4237,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 						}
 					}
 					int limit = game.loadProgress * game.screenWidth / 100;
-					game.cameraX = (game.cameraX += 8) > limit ? limit : game.cameraX;
+					game.loadBarWidth = (game.loadBarWidth += 8) > limit ? limit : game.loadBarWidth;
 					if (game.loadProgress >= 100) {
 						if (game.loadingState == 2) {
-							if (game.cameraX >= game.screenWidth) {
+							if (game.loadBarWidth >= game.screenWidth) {
 								game.phase = game.enteringPhase;
 								game.loadingAngle = 0;
 								game.loadProgress = 0;
@@ -4256,7 +4256,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 						}
 						game.loadingText = "";
 						if (game.phase == 3) {
-							game.baseY = 1;
+							game.paintPending = 1;
 						}
 					}
 					if (done == 0) {
@@ -4311,8 +4311,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											target.characterImages = null;
 											break;
 										case 5:
-											target.animFrame3 = 0;
-											target.charFrames = null;
+											target.swordTick = 0;
+											target.swordFrames = null;
 											break;
 										case 12:
 											result = 1;
@@ -4333,8 +4333,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 												result = 1;
 												break stepExit;
 											}
-											target.fadeLevel = 0;
-											target.flagAH = false;
+											target.visibleRefreshCount = 0;
+											target.quaking = false;
 											target.savedLevelExp = target.actors[target.activeIndex].skills;
 											target.savedCooldowns = target.actors[target.activeIndex].skillCooldowns;
 											target.autoAttack = target.actors[target.activeIndex].autoAttack;
@@ -4376,13 +4376,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											if (target.enteringPhase != 3) {
 												target.itemIcons = null;
 												target.barImages = null;
-												target.bgImage2 = null;
+												target.tabImage = null;
 												target.attribBarImage = null;
-												target.bgImage4 = null;
-												target.bgImage5 = null;
-												target.bgImage6 = null;
-												target.bgImage7 = null;
-												target.bgImage1 = null;
+												target.listBarImage = null;
+												target.tabIconImage = null;
+												target.pointerImage = null;
+												target.scrollArrowImage = null;
+												target.shopTabIconImage = null;
 											}
 											target.popupTexts = null;
 											target.skillBarImage = null;
@@ -4437,7 +4437,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									switch (self.loadProgress) {
 										case 1:
 											target.monsters = null;
-											target.hpCur = 0;
+											target.cgSceneFrame = 0;
 											target.cgImages = null;
 											target.characterImages = null;
 											break;
@@ -4475,7 +4475,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									GameCanvas target = self;
 									switch (self.loadProgress) {
 										case 1:
-											target.lines = null;
+											target.endingLines = null;
 											target.endingTextY = target.screenHeight;
 											break;
 										case 2:
@@ -4556,7 +4556,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									GameCanvas target = self;
 									switch (self.loadProgress - 50) {
 										case 1:
-											target.lines = GraphicsUtil.splitText(
+											target.endingLines = GraphicsUtil.splitText(
 													"DuHiếu Thiên cuối cùng cũng xông ra khỏi Quỷ Môn Quang, trở về dương gian| nhưng liệu......Anh ta có thể gặp lại Tiểu sư muôi không?| Mọi chuyện| chỉ mới thực sư bắt đầu......",
 													GameConstants.font, target.screenWidth - 20);
 											target.endingTextY = target.screenHeight + 5;
@@ -4597,26 +4597,26 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
   private void updateState()
   {
-    switch (this.cursorX)
+    switch (this.refineStep)
     {
     case 0: 
-      if (this.padY == 1)
+      if (this.refineMode == 1)
       {
-        this.gridW = 1;
-        this.cursorX = 2;
-        this.isPaused2 = true;
+        this.refineCount = 1;
+        this.refineStep = 2;
+        this.confirmPending = true;
       }
-      else if (this.padY == 0)
+      else if (this.refineMode == 0)
       {
-        this.cursorX = 1;
-        this.flagY = true;
+        this.refineStep = 1;
+        this.quantityPending = true;
       }
       break;
     case 1: 
-      if (this.flagY)
+      if (this.quantityPending)
       {
         // largest count the held materials allow, 0 when nothing is needed
-        int[][] needs = this.grid;
+        int[][] needs = this.refineMaterials;
         int n2;
         if ((needs != null) && (needs.length != 0))
         {
@@ -4637,7 +4637,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
           n2 = 0;
         }
         showQuantityDialog(9, 1, 1, n2, "");
-        this.flagY = false;
+        this.quantityPending = false;
       }
       else
       {
@@ -4645,7 +4645,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       }
       break;
     case 2: 
-      if (this.isPaused2)
+      if (this.confirmPending)
       {
         Callback[] ok = new Callback[2];
         ok[0] = new RefineCheckAction(this);
@@ -4654,20 +4654,20 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
           this.dialog = new Dialog2();
         }
         String desc = "";
-        switch (this.padY)
+        switch (this.refineMode)
         {
         case 0: 
-          desc = desc + describeItem(this.itemType, 0, false);
+          desc = desc + describeItem(this.refineProduct, 0, false);
           desc = desc + "|Đơn" + describeTraining(this.recipeCursor);
-          desc = desc + "|Luyện hóa" + this.gridW + "Cái";
+          desc = desc + "|Luyện hóa" + this.refineCount + "Cái";
           break;
         case 1: 
-          desc = desc + describeAttribute(this.itemType);
+          desc = desc + describeAttribute(this.refineProduct);
         }
         String[] items = { desc, "OK", "Hủy bỏ" };
         
         this.dialog.show(1, 0, items, ok, this, 0);
-        this.isPaused2 = false;
+        this.confirmPending = false;
       }
       else
       {
@@ -4675,12 +4675,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       }
       break;
     case 3: 
-      this.frameTimer += 2;
-      if (this.frameTimer >= 100)
+      this.refineProgress += 2;
+      if (this.refineProgress >= 100)
       {
-        this.frameTimer = 100;
-        this.cursorX = 4;
-        this.flagZ = true;
+        this.refineProgress = 100;
+        this.refineStep = 4;
+        this.rollPending = true;
         this.busy = false;
         if (this.tutorialStep == 3)
         {
@@ -4699,27 +4699,27 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       }
       break;
     case 4: 
-      if (this.flagZ)
+      if (this.rollPending)
       {
-        boolean[] ok = new boolean[this.gridW];
+        boolean[] ok = new boolean[this.refineCount];
         int m = 0;
         int k = 0;
-        for (int j = 0; j < this.gridW; j++)
+        for (int j = 0; j < this.refineCount; j++)
         {
           int n = GraphicsUtil.random(0, 100);
-          if (n <= this.padZ)
+          if (n <= this.successRate)
           {
             ok[j] = true;
-            this.labelA.execute(null, this);
+            this.successAction.execute(null, this);
             m++;
-            System.out.println(n + "/" + this.padZ + "Luyện hóa thành công" + j);
+            System.out.println(n + "/" + this.successRate + "Luyện hóa thành công" + j);
           }
           else
           {
             ok[j] = false;
-            this.failEffect.execute(null, this);
+            this.failAction.execute(null, this);
             k++;
-            System.out.println(n + "/" + this.padZ + "Luyện hóa thất bại" + j);
+            System.out.println(n + "/" + this.successRate + "Luyện hóa thất bại" + j);
           }
         }
         Callback[] ok2 = new Callback[1];
@@ -4730,48 +4730,48 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         String desc2 = "";
         if (m > 0)
         {
-          if (this.padY == 0)
+          if (this.refineMode == 0)
           {
-            desc2 = desc2 + "Luyện hóa thành công" + m + "Cái" + nameOf(this.itemType) + "！";
+            desc2 = desc2 + "Luyện hóa thành công" + m + "Cái" + nameOf(this.refineProduct) + "！";
             desc2 = desc2 + "|Tiêu hao";
-            for (int n = 0; n < this.grid.length; n++) {
-              desc2 = desc2 + "|" + m * this.grid[n][1] + "Cái" + nameOf(this.grid[n][0]);
+            for (int n = 0; n < this.refineMaterials.length; n++) {
+              desc2 = desc2 + "|" + m * this.refineMaterials[n][1] + "Cái" + nameOf(this.refineMaterials[n][0]);
             }
           }
           else
           {
-            if (this.itemType != 1)
+            if (this.refineProduct != 1)
             {
-              int attr = this.attackStat;
+              int attr = this.primaryRefineLevel;
               desc2 = desc2 + "Hợp thành thành công" + GameData.names[attr] + "\u1ef6 Thiên kiếm" + "！";
             }
             else
             {
-              int attr = this.bonusLevel;
+              int attr = this.secondaryRefineLevel;
               desc2 = desc2 + "Hợp thành thành công" + GameData.names[attr] + "Đồ Long đao" + "！";
             }
             desc2 = desc2 + "|Tiêu hao";
-            for (int n = 0; n < this.grid.length; n++) {
-              desc2 = desc2 + "|" + this.grid[n][1] * m + "Cái" + nameOf(this.grid[n][0]);
+            for (int n = 0; n < this.refineMaterials.length; n++) {
+              desc2 = desc2 + "|" + this.refineMaterials[n][1] * m + "Cái" + nameOf(this.refineMaterials[n][0]);
             }
           }
         }
         if (k > 0)
         {
-          if (this.padY == 0) {
+          if (this.refineMode == 0) {
             desc2 = desc2 + "|Luyện hóa thất bại" + k + "Lần";
           } else {
             desc2 = desc2 + "|Luyện hóa thất bại!";
           }
           desc2 = desc2 + "|Tiêu hao";
-          for (int n = 0; n < this.grid.length; n++) {
-            desc2 = desc2 + "|" + k * this.grid[n][1] + "Cái" + nameOf(this.grid[n][0]);
+          for (int n = 0; n < this.refineMaterials.length; n++) {
+            desc2 = desc2 + "|" + k * this.refineMaterials[n][1] + "Cái" + nameOf(this.refineMaterials[n][0]);
           }
         }
         String[] items2 = { desc2, "OK" };
         
         this.dialog.show(1, 0, items2, ok2, this, 0);
-        this.flagZ = false;
+        this.rollPending = false;
       }
       else
       {
@@ -4802,7 +4802,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       {
         this.rightSoftHeld = false;
         
-        this.animFrame2 = 127;
+        this.bannerDimAlpha = 127;
         this.animTimer = 10;
         
         this.bannerX = (this.screenWidth - w);
@@ -4852,11 +4852,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       this.footerImage.getHeight();
     }
     this.menuY = ((this.screenHeight - 40));
-    this.animFrame3 += 1;
-    if (this.flagW) {
+    this.swordTick += 1;
+    if (this.highlightShown) {
       if (this.highlightTimer++ > 2)
       {
-        this.flagW = false;
+        this.highlightShown = false;
         this.highlightTimer = 0;
       }
     }
@@ -4868,32 +4868,32 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     {
       int bh = this.characterImages[0].getHeight();
       baseY = this.screenHeight - bh >> 1;
-      if (this.fontIndex == 0) {
-        this.fontIndex = baseY;
+      if (this.menuBobY == 0) {
+        this.menuBobY = baseY;
       }
     }
     // bob up and down around baseY
-    if (this.lastMenu == -1) {
-      if (this.pos1++ > this.pos2)
+    if (this.menuBobDirection == -1) {
+      if (this.menuBobTimer++ > this.menuBobDelay)
       {
-        this.pos1 = 0;
-        if (this.fontIndex > baseY - this.rowCount) {
-          this.fontIndex -= 1;
+        this.menuBobTimer = 0;
+        if (this.menuBobY > baseY - this.menuBobRange) {
+          this.menuBobY -= 1;
         } else {
-          this.lastMenu = 1;
+          this.menuBobDirection = 1;
         }
       }
     }
-    else if (this.pos1++ > this.pos2)
+    else if (this.menuBobTimer++ > this.menuBobDelay)
     {
-      this.pos1 = 0;
-      if (this.fontIndex < baseY + this.rowCount)
+      this.menuBobTimer = 0;
+      if (this.menuBobY < baseY + this.menuBobRange)
       {
-        this.fontIndex += 1;
+        this.menuBobY += 1;
       }
       else
       {
-        this.lastMenu = -1;
+        this.menuBobDirection = -1;
       }
     }
     if ((this.upHeld) || (this.key2Held))
@@ -4905,14 +4905,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     {
       this.key4Held = false;
       this.leftHeld = false;
-      this.flagW = true;
+      this.highlightShown = true;
       this.lastSelect = ((this.mainMenuItems.length + --this.lastSelect) % this.mainMenuItems.length);
     }
     if ((this.rightHeld) || (this.key6Held))
     {
       this.key6Held = false;
       this.rightHeld = false;
-      this.flagW = true;
+      this.highlightShown = true;
       this.lastSelect = (++this.lastSelect % this.mainMenuItems.length);
     }
     if ((this.fireHeld) || (this.key5Held))
@@ -5019,7 +5019,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         final GameCanvas game = this;
 
         // 脚本命令的开始阶段
-        if (EventQueue.count() != 0 && game.marginX == 0) {
+        if (EventQueue.count() != 0 && game.commandPhase == 0) {
             final EventQueue command = EventQueue.get(game.eventIndex);
             if (command.type.equals("spx")) {
                 // 精灵动画命令
@@ -5051,18 +5051,18 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     game.sprites[spriteIndex].setAction(action, stepMode);
                     game.sprites[spriteIndex].setFrame(0);
                     game.sprites[spriteIndex].setPosition(posX, posY);
-                    game.marginX = 1;
+                    game.commandPhase = 1;
                 }
             } else if (command.type.equals("lock_key")) {
                 // 锁定/解锁按键
                 final LockKeyCommand lockKeyCommand = (LockKeyCommand) command;
                 game.keysLocked = lockKeyCommand.locked;
-                game.marginX = 1;
+                game.commandPhase = 1;
             } else if (command.type.equals("dialog")) {
                 // 显示对话
                 final DialogCommand dialogCommand = (DialogCommand) command;
                 game.openLevelScreen(dialogCommand.path, 0, dialogCommand.option);
-                game.marginX = 1;
+                game.commandPhase = 1;
             } else if (command.type.equals("change_state")) {
                 // 修改角色状态
                 final ChangeStateCommand changeStateCommand = (ChangeStateCommand) command;
@@ -5083,12 +5083,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     final int animation = (state << 1) + game.npcs2[index].direction;
                     game.npcs2[index].setAnimation(animation, loop);
                 }
-                game.marginX = 1;
+                game.commandPhase = 1;
             } else if (command.type.equals("change_scene")) {
                 // 改变场景
-                game.baseY = -1;
+                game.paintPending = -1;
                 game.stageCompleted = true;
-                game.marginX = 1;
+                game.commandPhase = 1;
             } else if (command.type.equals("change_focus")) {
                 // 改变焦点
                 final ChangeFocusCommand changeFocusCommand = (ChangeFocusCommand) command;
@@ -5098,15 +5098,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 final int tileY = changeFocusCommand.tileY;
                 if ("map".equals(target)) {
                     // 镜头向目标格子移动一步
-                    final int cameraTileX = game.cameraX2 / game.map.tileSize;
+                    final int cameraTileX = game.cameraX / game.map.tileSize;
                     final int cameraTileY = game.cameraY / game.map.tileSize;
-                    game.cameraX2 += ((cameraTileX > tileX) ? -1 : ((cameraTileX == tileX) ? 0 : 1)) * game.cameraSpeed;
+                    game.cameraX += ((cameraTileX > tileX) ? -1 : ((cameraTileX == tileX) ? 0 : 1)) * game.cameraSpeed;
                     game.cameraY += ((cameraTileY > tileY) ? -1 : ((cameraTileY == tileY) ? 0 : 1)) * game.cameraSpeed;
-                    game.setInfo(target, index, game.cameraX2, game.cameraY);
+                    game.setInfo(target, index, game.cameraX, game.cameraY);
                 } else {
                     game.setInfo(target, index, tileX, tileY);
                 }
-                game.marginX = 1;
+                game.commandPhase = 1;
             } else if (command.type.equals("change_visible")) {
                 // 改变可见性
                 final ChangeVisibleCommand changeVisibleCommand = (ChangeVisibleCommand) command;
@@ -5123,14 +5123,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 } else if ("npc".equals(target) && game.npcs2 != null && index >= 0 && index < game.npcs2.length && game.npcs2[index] != null) {
                     game.npcs2[index].visible = visible;
                 }
-                game.marginX = 1;
+                game.commandPhase = 1;
             } else if (command.type.equals("feature")) {
                 game.changeState(0, 20);
-                game.marginX = 1;
+                game.commandPhase = 1;
             } else if (command.type.equals("pause")) {
                 // 暂停
                 game.pauseTimer = 0;
-                game.marginX = 1;
+                game.commandPhase = 1;
             } else if (command.type.equals("change_dir")) {
                 // 改变方向
                 final ChangeDirCommand changeDirCommand = (ChangeDirCommand) command;
@@ -5155,15 +5155,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         game.npcs2[index].setDirection(direction);
                     }
                 }
-                game.marginX = 1;
+                game.commandPhase = 1;
             } else if (command.type.equals("move")) {
                 // 移动在执行阶段逐帧处理
-                game.marginX = 2;
+                game.commandPhase = 2;
             } else if (command.type.equals("quake")) {
                 // 屏幕震动
-                game.flagAH = ((QuakeCommand) command).enabled;
+                game.quaking = ((QuakeCommand) command).enabled;
                 game.shakeY = (game.shakeX = 0);
-                game.marginX = 1;
+                game.commandPhase = 1;
             } else if (command.type.equals("change_position")) {
                 // 改变位置，格子坐标换算为像素
                 final ChangePositionCommand changePositionCommand = (ChangePositionCommand) command;
@@ -5184,7 +5184,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 } else if ("npc".equals(target) && game.npcs2 != null && index >= 0 && index < game.npcs2.length && game.npcs2[index] != null) {
                     game.npcs2[index].setPosition(pixelX, pixelY);
                 }
-                game.marginX = 1;
+                game.commandPhase = 1;
             } else if (command.type.equals("change_weapon")) {
                 // 改变武器
                 final ChangeWeaponCommand changeWeaponCommand = (ChangeWeaponCommand) command;
@@ -5195,35 +5195,35 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 } else if ("tulong".equals(weapon)) {
                     game.setLeftTriggers(enabled);
                 }
-                game.marginX = 1;
+                game.commandPhase = 1;
             } else if (command.type.equals("fade")) {
                 // 淡入淡出
                 final FadeCommand fadeCommand = (FadeCommand) command;
                 final boolean fadeIn = fadeCommand.fadeIn;
-                game.fading2 = true;
+                game.fadeRunning = true;
                 game.fadeIn = fadeIn;
                 game.fadeTimer = 0;
                 if (!game.fadeIn) {
                     game.changeState(0, 21);
                 }
-                game.marginX = 2;
+                game.commandPhase = 2;
             } else if (command.type.equals("ui")) {
                 final UiCommand uiCommand = (UiCommand) command;
-                game.flagX = uiCommand.visible;
+                game.hudVisible = uiCommand.visible;
                 game.skillLevel = uiCommand.level;
                 game.uiLevel = game.skillLevel;
-                game.marginX = 1;
+                game.commandPhase = 1;
             } else if (command.type.equals("tip")) {
                 // 显示提示
                 final String text = ((TipCommand) command).text;
                 final String[] lines = { text };
                 game.showMessage(lines, 2, 0);
-                game.marginX = 1;
+                game.commandPhase = 1;
             } else if (command.type.equals("rect")) {
                 // 提示矩形
                 final RectCommand rectCommand = (RectCommand) command;
                 game.focusTick = 0;
-                game.flagAG = rectCommand.visible;
+                game.focusVisible = rectCommand.visible;
                 int rectX = rectCommand.x;
                 int rectY = rectCommand.y;
                 final int rectWidth = rectCommand.width;
@@ -5249,31 +5249,31 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
 
                 game.focusX = rectX;
-                game.cellH = rectWidth;
-                game.cellW = rectY;
+                game.focusWidth = rectWidth;
+                game.focusY = rectY;
                 game.focusHeight = rectHeight;
-                game.colIndex = rectCommand.color;
+                game.focusColor = rectCommand.color;
                 game.focusColorAlt = rectCommand.borderColor;
-                game.marginX = 1;
+                game.commandPhase = 1;
             } else if (command.type.equals("key_listener")) {
                 // 等待指定按键
                 final int key = ((KeyListenerCommand) command).key;
                 if (key != 0) {
                     game.keyDone = false;
                 }
-                game.clickIndex = key;
-                game.marginX = 1;
+                game.awaitedKey = key;
+                game.commandPhase = 1;
             } else if (command.type.equals("show_door")) {
                 // 显示门
                 game.doorShown = ((ShowDoorCommand) command).visible;
-                game.marginX = 1;
+                game.commandPhase = 1;
             } else if (command.type.equals("change_crazy")) {
                 final boolean enabled = ((ChangeCrazyCommand) command).enabled;
                 game.setMoveEnabled(enabled);
                 if (!enabled) {
                     game.actors[game.activeIndex].statusTimers[0] = 0;
                 }
-                game.marginX = 1;
+                game.commandPhase = 1;
             } else if (command.type.equals("add_item")) {
                 // 添加物品
                 final AddItemCommand addItemCommand = (AddItemCommand) command;
@@ -5281,14 +5281,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 final int count = addItemCommand.count;
                 final int value = addItemCommand.value;
                 game.addSlot(game.bagItems, item, value, count);
-                game.marginX = 1;
+                game.commandPhase = 1;
             } else if (command.type.equals("hode_on")) {
                 if (((HodeOnCommand) command).hold) {
                     game.hodeState = 1;
                 }
-                game.marginX = 2;
+                game.commandPhase = 2;
             } else if (command.type.equals("game_over")) {
-                game.marginX = 2;
+                game.commandPhase = 2;
             }
         }
 
@@ -5296,7 +5296,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
         // 更新主角技能消耗
         if (game.actors != null && game.actors[game.activeIndex] != null) {
-            final int skillCost = game.getSkillCost(game.attackStat);
+            final int skillCost = game.getSkillCost(game.primaryRefineLevel);
             if (game.actors[game.activeIndex].skillCost != skillCost) {
                 game.actors[game.activeIndex].setSkillCost(skillCost);
             }
@@ -5319,7 +5319,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             game.flashTimer = 0;
         }
         // 震动
-        if (game.flagAH) {
+        if (game.quaking) {
             game.shakeX = 0;
             game.shakeY = GraphicsUtil.random(-4, 4);
         }
@@ -5397,24 +5397,24 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         /* ================== 按键的处理 =================== */
 
         game.cheatCode = "000000000000";
-        // clickIndex 大于 0 时只响应脚本等待的那个按键
+        // awaitedKey 大于 0 时只响应脚本等待的那个按键
         if (!game.keysLocked) {
-            if ((game.clickIndex <= 0 || game.clickIndex == 8) && game.leftSoftHeld) {
+            if ((game.awaitedKey <= 0 || game.awaitedKey == 8) && game.leftSoftHeld) {
                 game.leftSoftHeld = true;
                 final Actor player = game.actors[game.activeIndex];
                 if (!player.dead && player.state != 20 && player.state != 13 && player.state != 21 && player.state != 17 && player.state != 19 && player.state != 22) {
                     game.changeState(0, 19);
                 }
-                if (game.clickIndex == 8) {
-                    game.clickIndex = 1;
+                if (game.awaitedKey == 8) {
+                    game.awaitedKey = 1;
                     game.keyDone = true;
                 }
             }
-            if ((game.clickIndex <= 0 || game.clickIndex == 8) && game.rightSoftHeld) {
+            if ((game.awaitedKey <= 0 || game.awaitedKey == 8) && game.rightSoftHeld) {
                 game.rightSoftHeld = false;
             }
 
-            if ((game.clickIndex <= 0 || game.clickIndex == 3) && game.key7Held) {
+            if ((game.awaitedKey <= 0 || game.awaitedKey == 3) && game.key7Held) {
                 game.key7Held = false;
                 if (game.skillLevel > 0) {
                     final int result = game.actors[game.activeIndex].useSkill(3);
@@ -5424,13 +5424,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         game.popupTexts.show(-8, 0, game.actors[game.activeIndex]);
                     }
                 }
-                if (game.clickIndex == 3) {
+                if (game.awaitedKey == 3) {
                     game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].maxMp);
-                    game.clickIndex = 1;
+                    game.awaitedKey = 1;
                     game.keyDone = true;
                 }
             }
-            if ((game.clickIndex <= 0 || game.clickIndex == 4) && game.key9Held) {
+            if ((game.awaitedKey <= 0 || game.awaitedKey == 4) && game.key9Held) {
                 game.key9Held = false;
                 if (game.skillLevel > 0) {
                     final int result = game.actors[game.activeIndex].useSkill(1);
@@ -5440,13 +5440,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         game.popupTexts.show(-8, 0, game.actors[game.activeIndex]);
                     }
                 }
-                if (game.clickIndex == 4) {
+                if (game.awaitedKey == 4) {
                     game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].maxMp);
-                    game.clickIndex = 1;
+                    game.awaitedKey = 1;
                     game.keyDone = true;
                 }
             }
-            if (game.clickIndex <= 0 && (game.upHeld || game.key2Held)) {
+            if (game.awaitedKey <= 0 && (game.upHeld || game.key2Held)) {
                 game.key2Held = false;
                 game.upHeld = false;
                 if (!game.checkAttachmentHit()) {
@@ -5479,7 +5479,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     }
                 }
             }
-            if (game.clickIndex <= 0 && game.key1Held) {
+            if (game.awaitedKey <= 0 && game.key1Held) {
                 if (game.jumpReady) {
                     game.actors[game.activeIndex].idle();
                     game.jumpReady = false;
@@ -5489,7 +5489,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
                 game.clearPopup();
             }
-            if (game.clickIndex <= 0 && game.key3Held) {
+            if (game.awaitedKey <= 0 && game.key3Held) {
                 if (game.jumpReady) {
                     game.actors[game.activeIndex].idle();
                     game.jumpReady = false;
@@ -5499,7 +5499,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
                 game.clearPopup();
             }
-            if ((game.clickIndex <= 0 || game.clickIndex == 2) && (game.downHeld || game.key8Held)) {
+            if ((game.awaitedKey <= 0 || game.awaitedKey == 2) && (game.downHeld || game.key8Held)) {
                 game.key8Held = false;
                 game.downHeld = false;
                 if (game.skillLevel > 0) {
@@ -5510,28 +5510,28 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         game.popupTexts.show(-8, 0, game.actors[game.activeIndex]);
                     }
                 }
-                if (game.clickIndex == 2) {
+                if (game.awaitedKey == 2) {
                     game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].maxMp);
-                    game.clickIndex = 1;
+                    game.awaitedKey = 1;
                     game.keyDone = true;
                 }
             }
-            if (game.clickIndex <= 0 && (game.leftHeld || game.key4Held)) {
+            if (game.awaitedKey <= 0 && (game.leftHeld || game.key4Held)) {
                 if (!game.rightHeld && !game.key6Held) {
                     game.actors[game.activeIndex].moveLeft();
                 }
                 game.clearPopup();
             }
-            if (game.clickIndex <= 0 && (game.rightHeld || game.key6Held)) {
+            if (game.awaitedKey <= 0 && (game.rightHeld || game.key6Held)) {
                 if (!game.leftHeld && !game.key4Held) {
                     game.actors[game.activeIndex].moveRight();
                 }
                 game.clearPopup();
             }
-            if (game.clickIndex <= 0 && (game.fireHeld || game.key5Held) && game.chapter != 0) {
+            if (game.awaitedKey <= 0 && (game.fireHeld || game.key5Held) && game.chapter != 0) {
                 game.actors[game.activeIndex].jump();
             }
-            if ((game.clickIndex <= 0 || game.clickIndex == 6) && game.key0Held) {
+            if ((game.awaitedKey <= 0 || game.awaitedKey == 6) && game.key0Held) {
                 game.key0Held = false;
                 if (game.skillLevel > 1) {
                     final int result = game.actors[game.activeIndex].useSkill(4);
@@ -5541,13 +5541,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         game.popupTexts.show(-8, 0, game.actors[game.activeIndex]);
                     }
                 }
-                if (game.clickIndex == 6) {
+                if (game.awaitedKey == 6) {
                     game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].maxMp);
-                    game.clickIndex = 1;
+                    game.awaitedKey = 1;
                     game.keyDone = true;
                 }
             }
-            if ((game.clickIndex <= 0 || game.clickIndex == 7) && game.starHeld) {
+            if ((game.awaitedKey <= 0 || game.awaitedKey == 7) && game.starHeld) {
                 game.starHeld = false;
                 if (game.skillLevel > 1) {
                     final int result = game.actors[game.activeIndex].useSkill(5);
@@ -5557,13 +5557,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         game.popupTexts.show(-8, 0, game.actors[game.activeIndex]);
                     }
                 }
-                if (game.clickIndex == 7) {
+                if (game.awaitedKey == 7) {
                     game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].maxMp);
-                    game.clickIndex = 1;
+                    game.awaitedKey = 1;
                     game.keyDone = true;
                 }
             }
-            if ((game.clickIndex <= 0 || game.clickIndex == 5) && game.hashHeld) {
+            if ((game.awaitedKey <= 0 || game.awaitedKey == 5) && game.hashHeld) {
                 game.hashHeld = false;
                 if (game.skillLevel > 0) {
                     final int result = game.actors[game.activeIndex].useSkill(2);
@@ -5573,30 +5573,30 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         game.popupTexts.show(-8, 0, game.actors[game.activeIndex]);
                     }
                 }
-                if (game.clickIndex == 5) {
+                if (game.awaitedKey == 5) {
                     game.actors[game.activeIndex].setMp(game.actors[game.activeIndex].maxMp);
-                    game.clickIndex = 1;
+                    game.awaitedKey = 1;
                     game.keyDone = true;
                 }
             }
-            if (game.clickIndex <= 0 && game.key1Released) {
+            if (game.awaitedKey <= 0 && game.key1Released) {
                 game.key1Released = false;
                 game.jumpReady = true;
                 game.actors[game.activeIndex].defend();
             }
-            if (game.clickIndex <= 0 && game.key3Released) {
+            if (game.awaitedKey <= 0 && game.key3Released) {
                 game.key3Released = false;
                 game.jumpReady = true;
                 game.actors[game.activeIndex].defend();
             }
-            if (game.clickIndex <= 0 && (game.leftReleased || game.key4Released)) {
+            if (game.awaitedKey <= 0 && (game.leftReleased || game.key4Released)) {
                 game.key4Released = false;
                 game.leftReleased = false;
                 if (!game.key1Held && !game.rightHeld && !game.key6Held) {
                     game.actors[game.activeIndex].defend();
                 }
             }
-            if (game.clickIndex <= 0 && (game.rightReleased || game.key6Released)) {
+            if (game.awaitedKey <= 0 && (game.rightReleased || game.key6Released)) {
                 game.key6Released = false;
                 game.rightReleased = false;
                 if (!game.key3Held && !game.leftHeld && !game.key4Held) {
@@ -5878,7 +5878,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
         /* ================== 脚本命令的执行阶段 =================== */
 
-        if (EventQueue.count() != 0 && game.marginX != 3) {
+        if (EventQueue.count() != 0 && game.commandPhase != 3) {
             final EventQueue command = EventQueue.get(game.eventIndex);
             if (command.type.equals("spx")) {
                 final int spriteIndex = ((SpxCommand) command).spriteIndex;
@@ -5988,15 +5988,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 final int tileX = ((ChangeFocusCommand) command).tileX;
                 final int tileY = ((ChangeFocusCommand) command).tileY;
                 if ("map".equals(target)) {
-                    final int cameraTileX = game.cameraX2 / game.map.tileSize;
+                    final int cameraTileX = game.cameraX / game.map.tileSize;
                     final int cameraTileY = game.cameraY / game.map.tileSize;
                     if (cameraTileX == tileX && cameraTileY == tileY) {
                         game.advanceScript();
                         return;
                     }
-                    game.cameraX2 += ((cameraTileX > tileX) ? -1 : ((cameraTileX == tileX) ? 0 : 1)) * game.cameraSpeed;
+                    game.cameraX += ((cameraTileX > tileX) ? -1 : ((cameraTileX == tileX) ? 0 : 1)) * game.cameraSpeed;
                     game.cameraY += ((cameraTileY > tileY) ? -1 : ((cameraTileY == tileY) ? 0 : 1)) * game.cameraSpeed;
-                    game.setInfo(target, index, game.cameraX2, game.cameraY);
+                    game.setInfo(target, index, game.cameraX, game.cameraY);
                 } else {
                     game.setInfo(target, index, tileX, tileY);
                     game.advanceScript();
@@ -6106,7 +6106,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
     private void updateGame2() {
         if (stageCloudImage != null && !hitStopped) {
-            countdown--;
+            stageCloudX--;
         }
         if ((stageIndex == 0 || stageIndex == 1) && farBackImage != null) {
             if (bobDirection == 1) {
@@ -6123,9 +6123,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.bobTimer = 0;
             }
         }
-        if (!hitStopped && stepIndex++ > 2) {
+        if (!hitStopped && mapAnimTimer++ > 2) {
             this.map.animate();
-            stepIndex = 0;
+            mapAnimTimer = 0;
         }
         if (this.popupTexts != null) {
             final EffectManager effectManager;
@@ -6469,16 +6469,16 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.sprites[i].setActive(false);
             }
         }
-        marginX = 0;
+        commandPhase = 0;
     }
 
     void advanceScript() {
         ++this.eventIndex;
         if (this.eventIndex >= EventQueue.commands.size()) {
-            marginX = 3;
+            commandPhase = 3;
         }
         else {
-            marginX = 0;
+            commandPhase = 0;
         }
     }
 
@@ -6505,10 +6505,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private void setRightTriggers(final boolean rightTriggersDisabled) {
         this.rightTriggersDisabled = rightTriggersDisabled;
         if (this.rightTriggersDisabled) {
-            disableTriggers(this.actors[this.activeIndex].sprite, this.menuItemsB);
+            disableTriggers(this.actors[this.activeIndex].sprite, this.rightTriggers);
         }
         else {
-            enableTriggers(this.actors[this.activeIndex].sprite, this.menuItemsB);
+            enableTriggers(this.actors[this.activeIndex].sprite, this.rightTriggers);
         }
     }
 
@@ -6865,13 +6865,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         dataOutputStream.writeInt(canvas.score);
         dataOutputStream.writeInt(canvas.chapter);
         dataOutputStream.writeInt(canvas.stageIndex);
-        dataOutputStream.writeInt(canvas.attackStat);
-        dataOutputStream.writeInt(canvas.bonusLevel);
+        dataOutputStream.writeInt(canvas.primaryRefineLevel);
+        dataOutputStream.writeInt(canvas.secondaryRefineLevel);
         dataOutputStream.writeInt(canvas.autoHpPercent);
         dataOutputStream.writeInt(canvas.autoMpPercent);
         dataOutputStream.writeInt(canvas.eventIndex);
         dataOutputStream.writeInt(canvas.hodeState);
-        dataOutputStream.writeInt(canvas.marginX);
+        dataOutputStream.writeInt(canvas.commandPhase);
         dataOutputStream.writeInt(canvas.pauseTimer);
         dataOutputStream.writeInt(canvas.kills);
         dataOutputStream.writeInt(canvas.killTarget);
@@ -7117,25 +7117,25 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       this.itemCursor = MathUtil.clamp(cursor, maxIndex);
       break;
     case 3: 
-      cursor = this.centerPos;
-      this.labels = this.uiLevel < 2 ? null : this.chapterNames;
+      cursor = this.weaponCursor;
+      this.labels = this.uiLevel < 2 ? null : this.weaponNames;
       if (this.labels != null) {
         maxIndex = this.labels.length - 1;
       }
-      this.centerPos = MathUtil.clamp(cursor, maxIndex);
+      this.weaponCursor = MathUtil.clamp(cursor, maxIndex);
       break;
     case 4: 
     {
       cursor = this.recipeCursor;
       String[] names;
-      if (this.activeEntries == null)
+      if (this.recipeEntries == null)
       {
         names = null;
       }
       else
       {
         int entryCount;
-        if ((entryCount = this.activeEntries.length) == 0)
+        if ((entryCount = this.recipeEntries.length) == 0)
         {
           names = null;
         }
@@ -7144,7 +7144,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
           String[] s = new String[entryCount];
           for (int k = 0; k < entryCount; k++)
           {
-            int itemId = this.activeEntries[k][0];
+            int itemId = this.recipeEntries[k][0];
             int index = indexOf(itemId);
             int row = GameData.itemInfo[index][2];
             int column = GameData.itemInfo[index][1];
@@ -7162,7 +7162,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
     case 5: 
       cursor = this.systemCursor;
-      this.labels = this.itemLines;
+      this.labels = this.systemTabItems;
       break;
     case 6: 
       cursor = this.equipCursor;
@@ -7190,22 +7190,22 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     buildTooltip(this.activeTab, cursor);
   }
 
-  private int initMapView(int index, int itemType, int padZ, int padY)
+  private int initMapView(int recipe, int successRate, int mode, int product)
   {
-    if ((index >= 0) && (index < GameData.mapGrids.length))
+    if ((recipe >= 0) && (recipe < GameData.mapGrids.length))
     {
-      this.grid = GameData.mapGrids[index];
-      this.padY = padZ;
-      this.padZ = itemType;
-      this.itemType = padY;
-      int i = index;
-      int i_0 = padY;
-      if (padZ == 0) {
-        this.labelA = new GridAction(this, i, i_0);
-      } else if (padZ == 1) {
-        this.labelA = new GridAltAction(this, i, i_0);
+      this.refineMaterials = GameData.mapGrids[recipe];
+      this.refineMode = mode;
+      this.successRate = successRate;
+      this.refineProduct = product;
+      int i = recipe;
+      int i_0 = product;
+      if (mode == 0) {
+        this.successAction = new GridAction(this, i, i_0);
+      } else if (mode == 1) {
+        this.successAction = new GridAltAction(this, i, i_0);
       }
-      this.failEffect = new GridFailAction(this, i);
+      this.failAction = new GridFailAction(this, i);
       return 18;
     }
     return 1;
@@ -7245,7 +7245,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 text = describeTraining(index);
                 break;
             case 5:
-                String option = itemLines[index];
+                String option = systemTabItems[index];
                 text = (option.equals("Quay l\u1ea1i game")) ? "Quay l\u1ea1i game"
                         : (option.equals("Quay l\u1ea1i th\u00e1nh \u0111\u01b0\u1eddng")) ? "Ph\u1ee5c h\u1ed3i"
                         : (option.equals("L\u01b0u ti\u1ebfn \u0111\u1ed9")) ? "L\u01b0u ti\u1ebfn \u0111\u1ed9"
@@ -7270,8 +7270,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
 
     private String describeTraining(int index) {
-        int id = activeEntries[index][1];
-        int rate = activeEntries[index][2];
+        int id = recipeEntries[index][1];
+        int rate = recipeEntries[index][2];
         String text = "";
         text += "Luy\u1ec7n h\u00f3a c\u1ea7n|";
         text += describeRequirements(id, rate);
@@ -7294,7 +7294,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
     private String describeAttribute(int index) {
         String text = "";
-        int level = (index == 1) ? bonusLevel : attackStat;
+        int level = (index == 1) ? secondaryRefineLevel : primaryRefineLevel;
         text += "Luy\u1ec7n h\u00f3a thu\u1ed9c t\u00ednh|";
         text += describeEffect(index, level);
 
@@ -7709,24 +7709,24 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
     private void updateCamera() {
         int id = cameraTargetIndex;
-        if ("c".equals(infoText)) {
+        if ("c".equals(cameraTarget)) {
             if (id == -1) {
                 id = activeIndex;
             }
             if (actors != null && id >= 0 && id < actors.length) {
-                cameraX2 = actors[id].x;
+                cameraX = actors[id].x;
                 cameraY = actors[id].y;
             }
-        } else if ("npc".equals(infoText)) {
+        } else if ("npc".equals(cameraTarget)) {
             if (npcs2 != null && id >= 0 && id < npcs2.length) {
-                cameraX2 = npcs2[id].x;
+                cameraX = npcs2[id].x;
                 cameraY = npcs2[id].y;
             }
         }
-        map.scrollLayer(1, cameraX2, cameraY, -1);
-        map.scrollLayer(2, cameraX2, cameraY, -1);
-        map.scrollLayer(3, cameraX2, cameraY, -1);
-        map.scrollLayer(4, cameraX2, cameraY, -1);
+        map.scrollLayer(1, cameraX, cameraY, -1);
+        map.scrollLayer(2, cameraX, cameraY, -1);
+        map.scrollLayer(3, cameraX, cameraY, -1);
+        map.scrollLayer(4, cameraX, cameraY, -1);
     }
 
     final void startStage(int leavingPhase, int enteringPhase, int loadingState) {
@@ -7735,7 +7735,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         this.loadingState = loadingState;
         loadProgress = 0;
 
-        cameraX = 0;
+        loadBarWidth = 0;
 
         loadingText = hintTexts[GraphicsUtil.randomInt(0, hintTexts.length - 1)];
         phase = 808;
@@ -7891,9 +7891,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 break;
             case 16:
                 this.itemCursor = 0;
-                this.skillScrollTop = 0;
+                this.itemScrollTop = 0;
                 this.equipCursor = 0;
-                this.indexB = 0;
+                this.equipScrollTop = 0;
                 this.shopTab = 0;
                 int codeIndex = 0;
                 switch (this.shopTab) {
@@ -7914,15 +7914,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             case 19:
                 this.activeTab = 0;
                 this.itemCursor = 0;
-                this.skillScrollTop = 0;
-                this.skillCursor = 0;
-                this.countB = 0;
-                this.centerPos = 0;
-                this.cursorA = 0;
-                this.recipeCursor = 0;
                 this.itemScrollTop = 0;
+                this.skillCursor = 0;
+                this.skillScrollTop = 0;
+                this.weaponCursor = 0;
+                this.weaponScrollTop = 0;
+                this.recipeCursor = 0;
+                this.recipeScrollTop = 0;
                 this.systemCursor = 0;
-                this.questScrollTop = 0;
+                this.systemScrollTop = 0;
                 this.refreshList();
                 this.showHint(this.tutorialStep);
                 this.setCaptions("", "Quay l\u1ea1i");
@@ -8116,10 +8116,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
 
                 this.introStep = 0;
-                this.effectY = 0;
-                this.effectBaseY = this.screenHeight - 22 >> 1;
+                this.introBackX = 0;
+                this.introCaptionY = this.screenHeight - 22 >> 1;
                 this.introScrollSpeed = 3;
-                this.introCurtain = 5;
+                this.introBackAlpha = 5;
                 this.introCaption = "";
                 this.introCaptionColor = 0;
                 this.introFadeStep = 1114111;
@@ -8130,7 +8130,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     this.hammerSprites[i] = new Actor2("/effect/hammer.sprite", "/effect/hammer.png");
                 }
 
-                this.introImageX = -20;
+                this.hammerX = -20;
                 break;
             case 2:
                 return true;
@@ -8182,11 +8182,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
                 break;
             case 8:
-                this.animFrame3 = 0;
-                this.charFrames = new Image[3];
+                this.swordTick = 0;
+                this.swordFrames = new Image[3];
 
-                for(int i = 0; i < this.charFrames.length; ++i) {
-                    this.charFrames[i] = GraphicsUtil.loadImage("/sword_" + i + ".png");
+                for(int i = 0; i < this.swordFrames.length; ++i) {
+                    this.swordFrames[i] = GraphicsUtil.loadImage("/sword_" + i + ".png");
                 }
                 break;
             case 12:
@@ -8196,7 +8196,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         return false;
     }
 
-    // Runs the loading step selected by defBase; returns true at the steps that end loading.
+    // Runs the loading step selected by loadProgress; returns true at the steps that end loading.
     private boolean setupState() {
         switch (loadProgress - 50) {
             case 1:
@@ -8233,13 +8233,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             break;
                     }
                     if (introBackground != null) {
-                        introTextHeight = introBackground.getHeight();
+                        introImageHeight = introBackground.getHeight();
                     }
                     if (introText != null && introText.length > 0) {
-                        hpMax = screenHeight + 2;
+                        introTextY = screenHeight + 2;
                         introHeight = (introText.length * 22);
                     }
-                    bannerHeight = 0;
+                    introRevealHeight = 0;
                     setCaptions("", "Bỏ qua");
                     phase = 3;
                     return true;
@@ -8280,12 +8280,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 break;
             case 3:
                 if (stageIndex >= 3) {
-                    if (!flagX) {
-                        flagX = true;
+                    if (!hudVisible) {
+                        hudVisible = true;
                     }
                     skillLevel = 2;
                 } else {
-                    flagX = false;
+                    hudVisible = false;
                     skillLevel = 0;
                 }
                 if (stageIndex == 2) {
@@ -8294,9 +8294,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     hodeState = 0;
                 }
                 if (stageIndex <= 2) {
-                    clickIndex = 0;
+                    awaitedKey = 0;
                 } else {
-                    clickIndex = 2;
+                    awaitedKey = 2;
                 }
                 if (stageIndex == 2) {
                     doorShown = false;
@@ -8319,18 +8319,18 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     tutorialStep = 0;
                 }
                 if (continueGame && stageIndex == 2) {
-                    flagX = true;
+                    hudVisible = true;
                     skillLevel = 2;
                     hodeState = 0;
-                    clickIndex = 2;
+                    awaitedKey = 2;
                     doorShown = true;
                     tutorialStep = 0;
                 }
                 if (stageIndex == 2) {
-                    flagX = true;
+                    hudVisible = true;
                     skillLevel = 2;
                     hodeState = 0;
-                    clickIndex = 2;
+                    awaitedKey = 2;
                 }
                 digitImages = new Image[4][];
 
@@ -8382,26 +8382,26 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         bannerFrames[i] = GraphicsUtil.loadImage("/poem/poem_" + i + ".png");
                     }
                 }
-                if (bgImage2 == null) {
-                    bgImage2 = GraphicsUtil.loadImage("/ui/title.png");
+                if (tabImage == null) {
+                    tabImage = GraphicsUtil.loadImage("/ui/title.png");
                 }
                 if (attribBarImage == null) {
                     attribBarImage = GraphicsUtil.loadImage("/ui/attribBar.png");
                 }
-                if (bgImage4 == null) {
-                    bgImage4 = GraphicsUtil.loadImage("/ui/listBar.png");
+                if (listBarImage == null) {
+                    listBarImage = GraphicsUtil.loadImage("/ui/listBar.png");
                 }
-                if (bgImage5 == null) {
-                    bgImage5 = GraphicsUtil.loadImage("/ui/titleItem.png");
+                if (tabIconImage == null) {
+                    tabIconImage = GraphicsUtil.loadImage("/ui/titleItem.png");
                 }
-                if (bgImage6 == null) {
-                    bgImage6 = GraphicsUtil.loadImage("/ui/pointer.png");
+                if (pointerImage == null) {
+                    pointerImage = GraphicsUtil.loadImage("/ui/pointer.png");
                 }
-                if (bgImage7 == null) {
-                    bgImage7 = GraphicsUtil.loadImage("/ui/pointer2.png");
+                if (scrollArrowImage == null) {
+                    scrollArrowImage = GraphicsUtil.loadImage("/ui/pointer2.png");
                 }
-                if (bgImage1 == null) {
-                    bgImage1 = GraphicsUtil.loadImage("/ui/shopTitleItem.png");
+                if (shopTabIconImage == null) {
+                    shopTabIconImage = GraphicsUtil.loadImage("/ui/shopTitleItem.png");
                 }
                 break;
             case 7:
@@ -8461,12 +8461,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (index >= 0) {
                     parseScript(loadScript(index));
                     if (continueGame) {
-                        eventIndex = atkBonus;
-                        hodeState = defBonus;
-                        pauseTimer = hpBonus;
-                        marginX = savedOffsetY;
+                        eventIndex = savedEventIndex;
+                        hodeState = savedHodeState;
+                        pauseTimer = savedPauseTimer;
+                        commandPhase = savedCommandPhase;
                         // saved only while the keys were free (the panel opens only then)
-                        clickIndex = 0;
+                        awaitedKey = 0;
                         keyDone = true;
                         // not saved: the bag, weapon and shop lists show from ui level 2 on, as set above
                         uiLevel = skillLevel;
@@ -8539,44 +8539,44 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         if (type != 3) {
                             if (type == 4) {
                                 int ll = findActionIndex(stageIndex, 1);
-                                if (continueGame && enemies != null) {
-                                    if ((i < enemies.length) && enemies[i].slot == i) {
-                                        ll = enemies[i].typeId;
+                                if (continueGame && savedActors != null) {
+                                    if ((i < savedActors.length) && savedActors[i].slot == i) {
+                                        ll = savedActors[i].typeId;
                                     }
                                 }
                                 actors[i] = new Warrior(ll);
                             } else {
                                 if (type == 5) {
                                     int ll = findActionIndex(stageIndex, 2);
-                                    if (continueGame && enemies != null) {
-                                        if ((i < enemies.length) && enemies[i].slot == i) {
-                                            ll = enemies[i].typeId;
+                                    if (continueGame && savedActors != null) {
+                                        if ((i < savedActors.length) && savedActors[i].slot == i) {
+                                            ll = savedActors[i].typeId;
                                         }
                                     }
                                     actors[i] = new Knight(ll);
                                 } else {
                                     if (type == 6) {
                                         int ll = findActionIndex(stageIndex, 3);
-                                        if (continueGame && enemies != null) {
-                                            if ((i < enemies.length) && enemies[i].slot == i) {
-                                                ll = enemies[i].typeId;
+                                        if (continueGame && savedActors != null) {
+                                            if ((i < savedActors.length) && savedActors[i].slot == i) {
+                                                ll = savedActors[i].typeId;
                                             }
                                         }
                                         actors[i] = new StaticActor(ll);
                                     } else {
                                         if (type == 7) {
                                             int ll = findActionIndex(stageIndex, 4);
-                                            if (continueGame && enemies != null) {
-                                                if ((i < enemies.length) && enemies[i].slot == i) {
-                                                    ll = enemies[i].typeId;
+                                            if (continueGame && savedActors != null) {
+                                                if ((i < savedActors.length) && savedActors[i].slot == i) {
+                                                    ll = savedActors[i].typeId;
                                                 }
                                             }
                                             actors[i] = new Npc(ll);
                                         } else if (type == 8) {
                                             int ll = findActionIndex(stageIndex, 5);
-                                            if (continueGame && enemies != null) {
-                                                if ((i < enemies.length) && enemies[i].slot == i) {
-                                                    ll = enemies[i].typeId;
+                                            if (continueGame && savedActors != null) {
+                                                if ((i < savedActors.length) && savedActors[i].slot == i) {
+                                                    ll = savedActors[i].typeId;
                                                 }
                                             }
                                             actors[i] = new Monster2(ll);
@@ -8604,9 +8604,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         actors[i].setPixelPos(px, py);
                         int aa = map.tileX(col, row);
                         int bb = map.tileY(col, row);
-                        if (continueGame && enemies != null) {
-                            if ((i < enemies.length) && enemies[i].slot == i) {
-                                actors[i].setPixelPos(enemies[i].x, enemies[i].y);
+                        if (continueGame && savedActors != null) {
+                            if ((i < savedActors.length) && savedActors[i].slot == i) {
+                                actors[i].setPixelPos(savedActors[i].x, savedActors[i].y);
                             }
                         }
                         if (actors[i].kind == 10 && actors[i] instanceof StaticActor) {
@@ -8647,9 +8647,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             if (eA > (stageIndex - 3) * 5) {
                                 eA = (stageIndex - 3) * 5;
                             }
-                            if (continueGame && enemies != null) {
-                                if ((i < enemies.length) && enemies[i].slot == i) {
-                                    eA = enemies[i].damage;
+                            if (continueGame && savedActors != null) {
+                                if ((i < savedActors.length) && savedActors[i].slot == i) {
+                                    eA = savedActors[i].damage;
                                 }
                             }
                             actors[i].setBaseDamage(eA);
@@ -8665,20 +8665,20 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             actors[i].setRank(level000);
                             actors[i].setAtk(actors[i].attack);
                             actors[i].setDef(actors[i].defense);
-                            if (continueGame && enemies != null) {
-                                if ((i < enemies.length) && enemies[i].slot == i) {
-                                    actors[i].setRank(enemies[i].rank);
-                                    actors[i].setAtk(enemies[i].atk);
-                                    actors[i].setDef(enemies[i].def);
-                                    actors[i].spawnDelay = enemies[i].spawnDelay;
-                                    actors[i].spawnGroup = enemies[i].spawnGroup;
+                            if (continueGame && savedActors != null) {
+                                if ((i < savedActors.length) && savedActors[i].slot == i) {
+                                    actors[i].setRank(savedActors[i].rank);
+                                    actors[i].setAtk(savedActors[i].atk);
+                                    actors[i].setDef(savedActors[i].def);
+                                    actors[i].spawnDelay = savedActors[i].spawnDelay;
+                                    actors[i].spawnGroup = savedActors[i].spawnGroup;
                                 }
                             }
                         }
-                        if (continueGame && enemies != null) {
-                            if ((i < enemies.length) && enemies[i].slot == i) {
-                                actors[i].setHp(enemies[i].hp);
-                                actors[i].setLevel(enemies[i].level);
+                        if (continueGame && savedActors != null) {
+                            if ((i < savedActors.length) && savedActors[i].slot == i) {
+                                actors[i].setHp(savedActors[i].hp);
+                                actors[i].setLevel(savedActors[i].level);
                                 if (actors[i] instanceof Player) {
                                     actors[i].setMp(savedMp);
                                 }
@@ -8702,12 +8702,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         if (stageIndex == 4) {
                             npcs2[i].visible = false;
                         }
-                        if (continueGame && allies != null) {
-                            if ((i < allies.length) && allies[i].typeId == npcs2[i].typeId) {
-                                npcs2[i].setPixelPos(allies[i].x, allies[i].y);
-                                npcs2[i].setHp(allies[i].hp);
-                                npcs2[i].setLevel(allies[i].level);
-                                npcs2[i].visible = allies[i].visible;
+                        if (continueGame && savedNpcs != null) {
+                            if ((i < savedNpcs.length) && savedNpcs[i].typeId == npcs2[i].typeId) {
+                                npcs2[i].setPixelPos(savedNpcs[i].x, savedNpcs[i].y);
+                                npcs2[i].setHp(savedNpcs[i].hp);
+                                npcs2[i].setLevel(savedNpcs[i].level);
+                                npcs2[i].visible = savedNpcs[i].visible;
                             }
                         }
                     }
@@ -8724,7 +8724,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 setInfo("c", activeIndex, 0, 0);
                 actorOrder = new int[actors.length];
                 // also after leaving stage 2 for the menu, which skips the reset on leaving
-                fadeLevel = 0;
+                visibleRefreshCount = 0;
                 refreshVisible();
                 jumpReady = true;
                 break;
@@ -8752,8 +8752,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 elapsedTime = 0;
                 if (continueGame) {
                     continueGame = false;
-                    kills = mpBonus;
-                    killTarget = luckBonus;
+                    kills = savedKills;
+                    killTarget = savedKillTarget;
                 }
                 return true;
         }
@@ -9013,11 +9013,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 	}
 
 	public final void pointerPressed(int x, int y) {
-		this.pendingCommand = 1;
+		this.pointerEvent = 1;
 	}
 
 	public final void pointerReleased(int x, int y) {
-		this.pendingCommand = 2;
+		this.pointerEvent = 2;
 	}
 
 	public final void pointerDragged(int x, int y) {
@@ -9058,11 +9058,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
 	static void countTap(GameCanvas canvas, int type) {
 		if(type == 0) {
-			canvas.attackStat++;
+			canvas.primaryRefineLevel++;
 			return;
 		}
 		if(type == 1) {
-			canvas.bonusLevel++;
+			canvas.secondaryRefineLevel++;
 		}
 	}
 

@@ -31,9 +31,9 @@ final class QuantityItem implements Callback {
                 break;
             default:
                 dialog.close();
-                owner.gridW = count;
-                owner.cursorX = 2;
-                owner.isPaused2 = true;
+                owner.refineCount = count;
+                owner.refineStep = 2;
+                owner.confirmPending = true;
         }
     }
 }

@@ -11,7 +11,7 @@ final class RefineCheckAction implements Callback {
         dialog.handled = true;
         int missing = 0;
         int[][] required;
-        int length = (required = owner.grid).length;
+        int length = (required = owner.refineMaterials).length;
         for (int r = 0; r < length; r++) {
             int itemId = required[r][0];
             int needed = required[r][1];
@@ -21,9 +21,9 @@ final class RefineCheckAction implements Callback {
         }
 
         if (missing == 0) {
-            owner.frameTimer = 0;
+            owner.refineProgress = 0;
             owner.busy = true;
-            owner.cursorX = 3;
+            owner.refineStep = 3;
             return;
         }
 

@@ -100,9 +100,9 @@ public class BagRulesTest {
         newBag();
         add(720, 12);
         add(721, 3);
-        GameDriver.set("grid", GameData.recipes[9]); // 5 Cổ Tinh Phách and 1 Viễn Cổ Tinh Phách
-        GameDriver.set("flagY", Boolean.TRUE);
-        GameDriver.set("cursorX", new Integer(1));
+        GameDriver.set("refineMaterials", GameData.recipes[9]); // 5 Cổ Tinh Phách and 1 Viễn Cổ Tinh Phách
+        GameDriver.set("quantityPending", Boolean.TRUE);
+        GameDriver.set("refineStep", new Integer(1));
         PanelTest.call("updateState", new Class[0], new Object[0]);
         Dialog2 quantity = (Dialog2) GameDriver.get("dialog");
         assertEquals(3, quantity.mode);

@@ -201,7 +201,7 @@ final class GameDriver {
     /**
      * Loads stage n the way a cleared stage leads to the next one
      * (stageIndex = n, startStage(3, 3, 2)) and waits until it is shown
-     * and its script has freed the keys (clickIndex 0). From stage 2 this
+     * and its script has freed the keys (awaitedKey 0). From stage 2 this
      * passes the full-version check at the stage-2 door. A screen open over
      * the stage (a dialog, the death panel) is closed first, as it is when a
      * stage is cleared. False on timeout.
@@ -213,7 +213,7 @@ final class GameDriver {
         set("stageIndex", new Integer(n));
         GameCanvas.instance.startStage(3, 3, 2);
         sleep(200);
-        return waitForGameScreen(20000) && waitFor("clickIndex", 0, 5000);
+        return waitForGameScreen(20000) && waitFor("awaitedKey", 0, 5000);
     }
 
     static void sleep(long ms) {

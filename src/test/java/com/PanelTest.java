@@ -36,7 +36,7 @@ public class PanelTest {
         addItem(722, 6);
         addItem(10, 3);
         assertTrue("lessons played", playLessons(90000));
-        assertEquals("Ỷ Thiên kiếm refined in the lesson", 1, i("attackStat"));
+        assertEquals("Ỷ Thiên kiếm refined in the lesson", 1, i("primaryRefineLevel"));
     }
 
     @Test
@@ -85,39 +85,39 @@ public class PanelTest {
         final int iron = count(722);
         final int score = GameCanvas.instance.score;
         tab(3);
-        select(1, "centerPos");
+        select(1, "weaponCursor");
         // Đồ Long đao 0 -> 1: confirm, start, and FIRE cancels the progress
         key(FIRE, () -> i("screenMode") == 23 && dialog() != null);
         assertTrue(dialog().items[0].text.indexOf("Huyền Thiết toái phiến") >= 0);
-        key(FIRE, () -> i("cursorX") == 3);
+        key(FIRE, () -> i("refineStep") == 3);
         fire("Hủy luyện hóa");
         back();
-        assertEquals(0, i("bonusLevel"));
+        assertEquals(0, i("secondaryRefineLevel"));
         assertEquals(iron, count(722));
         // again, to the end: 100 % at level 1
         key(FIRE, () -> dialog() != null);
         fire("Hợp thành thành côngBình thườngĐồ Long đao");
         back();
-        assertEquals(1, i("bonusLevel"));
+        assertEquals(1, i("secondaryRefineLevel"));
         assertEquals(iron - 2, count(722));
         assertEquals("+20 points", score + 20, GameCanvas.instance.score);
         // 1 -> 2 fails (no chance): the materials are used all the same
         addItem(722, 5);
         addItem(723, 2);
         key(FIRE, () -> dialog() != null);
-        GameDriver.set("padZ", new Integer(-1));
+        GameDriver.set("successRate", new Integer(-1));
         fire("|Luyện hóa thất bại!");
         back();
-        assertEquals(1, i("bonusLevel"));
+        assertEquals(1, i("secondaryRefineLevel"));
         assertEquals(0, count(723));
         assertEquals(iron - 2, count(722));
         key(FIRE, () -> dialog() != null);
         fire("Nguyên liệu không đủ, không thể luyện hóa.");
         back();
-        GameDriver.set("bonusLevel", new Integer(4));
+        GameDriver.set("secondaryRefineLevel", new Integer(4));
         fire("Đã luyện hóa đến cấp cao nhất");
         key(FIRE, () -> dialog() == null);
-        GameDriver.set("bonusLevel", new Integer(1));
+        GameDriver.set("secondaryRefineLevel", new Integer(1));
         key(RSK, () -> i("screenMode") == 0);
     }
 
@@ -135,7 +135,7 @@ public class PanelTest {
         final int n = d.quantity;
         String confirm = fire(" Tinh Phách|").items[0].text;
         assertTrue(confirm, confirm.endsWith("|Luyện hóa" + n + "Cái"));
-        GameDriver.set("padZ", new Integer(100));
+        GameDriver.set("successRate", new Integer(100));
         fire("Luyện hóa thành công" + n + "CáiTinh Phách");
         paint();
         back();
@@ -284,7 +284,7 @@ public class PanelTest {
             assertEquals("actor " + a + " drawn and fighting", a, order[a]);
         }
         assertEquals("the script still waits at the door", 1, i("hodeState"));
-        assertEquals("the keys free", 0, i("clickIndex"));
+        assertEquals("the keys free", 0, i("awaitedKey"));
         assertEquals("the bag's tabs filled", 2, i("uiLevel"));
         assertEquals("one copy of the script", rows, EventQueue.size());
         paint();
@@ -323,8 +323,8 @@ public class PanelTest {
     static String state(GameCanvas game) {
         Actor h = hero();
         StringBuffer b = new StringBuffer().append(i("stageIndex")).append(' ').append(game.score).append(' ')
-                .append(i("eventIndex")).append(',').append(i("hodeState")).append(' ').append(i("attackStat"))
-                .append(',').append(i("bonusLevel")).append("\nhero ").append(h.level).append(' ').append(h.exp)
+                .append(i("eventIndex")).append(',').append(i("hodeState")).append(' ').append(i("primaryRefineLevel"))
+                .append(',').append(i("secondaryRefineLevel")).append("\nhero ").append(h.level).append(' ').append(h.exp)
                 .append(' ').append(h.hp).append('/').append(h.maxHp).append(' ').append(h.mp).append('/')
                 .append(h.maxMp).append(' ').append(h.attack).append(" at ")
                 .append(h.x).append(',').append(h.y).append("\nbag");
@@ -356,7 +356,7 @@ public class PanelTest {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             int state = i("screenMode");
-            int wait = i("clickIndex");
+            int wait = i("awaitedKey");
             int step = i("tutorialStep");
             if (dialog() != null || state == 19 && step == 2) {
                 GameDriver.press(FIRE);

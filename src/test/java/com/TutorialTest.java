@@ -20,9 +20,9 @@ public class TutorialTest {
         return d != null && !d.handled && "Có mở phiên bản chính thức không?".equals(d.items[0].text);
     }
 
-    /** Waits until the script awaits the key of clickIndex k, then presses it; true when the script went on. */
+    /** Waits until the script awaits the key of awaitedKey k, then presses it; true when the script went on. */
     private static boolean awaited(int k, int key) {
-        for (int i = 0; i < 200 && !(GameDriver.getInt("clickIndex") == k && StageFlowTest.waitCommand("key_listener", 0)); i++) {
+        for (int i = 0; i < 200 && !(GameDriver.getInt("awaitedKey") == k && StageFlowTest.waitCommand("key_listener", 0)); i++) {
             StageFlowTest.frames(40);
         }
         int at = GameDriver.getInt("eventIndex");
@@ -56,7 +56,7 @@ public class TutorialTest {
 
         // only the awaited key counts: 7 while 8 is awaited does nothing
         assertTrue(StageFlowTest.waitCommand("key_listener", 10000));
-        assertEquals(2, GameDriver.getInt("clickIndex"));
+        assertEquals(2, GameDriver.getInt("awaitedKey"));
         int at = GameDriver.getInt("eventIndex");
         GameDriver.press('7');
         StageFlowTest.frames(200);
@@ -82,10 +82,10 @@ public class TutorialTest {
         GameDriver.press(GameDriver.FIRE);
         StageFlowTest.frames(300);
         GameDriver.press(GameDriver.FIRE);
-        for (int i = 0; i < 100 && GameDriver.getInt("attackStat") == 0; i++) {
+        for (int i = 0; i < 100 && GameDriver.getInt("primaryRefineLevel") == 0; i++) {
             StageFlowTest.frames(40);
         }
-        assertEquals("Ỷ Thiên kiếm refined", 1, GameDriver.getInt("attackStat"));
+        assertEquals("Ỷ Thiên kiếm refined", 1, GameDriver.getInt("primaryRefineLevel"));
         StageFlowTest.frames(300);
         GameDriver.press(GameDriver.FIRE);
         StageFlowTest.frames(200);
@@ -97,7 +97,7 @@ public class TutorialTest {
         assertTrue((Boolean) GameDriver.get("doorShown"));
         assertTrue(StageFlowTest.readDialog());
         assertTrue(StageFlowTest.waitCommand("hode_on", 5000));
-        assertEquals(0, GameDriver.getInt("clickIndex"));
+        assertEquals(0, GameDriver.getInt("awaitedKey"));
         assertEquals(0, GameCanvas.instance.tutorialStep);
 
         // the enemies slain (the fights are PlayStageTest's): the full-version offer
