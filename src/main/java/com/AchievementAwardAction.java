@@ -14,8 +14,8 @@ final class AchievementAwardAction implements Callback {
     }
 
     public final void execute(Dialog2 dialog, GameCanvas canvas) {
-        GameCanvas.applyTable(owner, slot);
-        GameCanvas.countTap(owner, amount);
+        GameCanvas.consumeRequiredItems(owner, slot);
+        GameCanvas.raiseWeaponLevel(owner, amount);
         int cost = GameCanvas.getSkillCost(owner.primaryRefineLevel);
         if (owner.actors[owner.activeIndex].skillCost != cost) {
             owner.actors[owner.activeIndex].setSkillCost(cost);

@@ -23,7 +23,7 @@ final class BuyItemAction implements Callback {
             case 0:
             case 2:
             case 3:
-                GameCanvas.showMessage(owner, 7, 1, 1, GameCanvas.getGold(owner) / price, name);
+                GameCanvas.showQuantityDialog(owner, 7, 1, 1, GameCanvas.getGold(owner) / price, name);
                 break;
             case 1:
                 GameCanvas.showBuyDialog(owner, 1, price, name);

@@ -13,7 +13,7 @@ final class ConfirmAction implements Callback {
         dialog.close();
         if (owner.tutorialStep == 4) {
             owner.tutorialStep = 5;
-            GameCanvas.selectEntry(owner, owner.tutorialStep);
+            GameCanvas.showHint(owner, owner.tutorialStep);
         }
         GameCanvas.refreshView(owner);
     }

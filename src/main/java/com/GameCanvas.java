@@ -559,9 +559,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         dropRate = GraphicsUtil.loadSetting("dcyy_dropt", 1);
         goldCount = GraphicsUtil.loadSetting("dcyy_book1", 0);
         bookCount = GraphicsUtil.loadSetting("dcyy_book2", 0);
-        applyPenalty(0, goldCount);
-        applyPenalty(1, bookCount);
-        buildActiveEntries();
+        applySkillBook(0, goldCount);
+        applySkillBook(1, bookCount);
+        buildRecipeEntries();
         resetState();
         new Thread(this).start();
         startTime = System.currentTimeMillis();
@@ -573,7 +573,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
     }
 
-    private void buildActiveEntries() {
+    private void buildRecipeEntries() {
         Vector vector = new Vector();
         for (int i = 0; i < GameData.ITEM_TABLE.length; i++) {
             if (GameData.ITEM_TABLE[i][7] >= 0) {
@@ -861,7 +861,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
     }
 
-    private static int loadSavedCount() {
+    private static int loadSavedStage() {
         int totalRecords = 0;
         try {
             RecordStore record = RecordStore.openRecordStore("dcyy_rec", true);
@@ -888,7 +888,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         return totalRecords;
     }
 
-    private int addSlot(int[][] grid, int itemId, int state, int count) {
+    private int addSlot(int[][] grid, int itemId, int amount, int level) {
         int ret = -1;
         int index = indexOf(itemId);
         if (index == -1) {
@@ -900,7 +900,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             case 3:
                 for (int i = 0; i < grid.length; i++) {
                     if (grid[i][0] == itemId) {
-                        grid[i][1] += state;
+                        grid[i][1] += amount;
                         return 0;
                     }
                 }
@@ -908,27 +908,27 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             case 4:
                 for (int i2 = 0; i2 < grid.length; i2++) {
                     if (grid[i2][0] == itemId) {
-                        grid[i2][1] += state;
+                        grid[i2][1] += amount;
                         return 0;
                     }
                 }
                 break;
         }
-        int count2 = 0;
+        int freeSlots = 0;
         int[][] inventory = grid;
         for (int[] x : inventory) {
             if (x[0] == -1) {
-                count2++;
+                freeSlots++;
             }
         }
-        if (count2 == 0) {
+        if (freeSlots == 0) {
             return -1;
         }
         for (int j = 0; j < grid.length && ret != 0; j++) {
             if (grid[j][0] == -1) {
                 grid[j][0] = itemId;
-                grid[j][1] = state;
-                grid[j][2] = count;
+                grid[j][1] = amount;
+                grid[j][2] = level;
                 ret = 0;
             }
         }
@@ -1035,11 +1035,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
     }
 
-    private void setInfo(String cameraTarget, int pageIndex, int delay, int delay2) {
-        this.cameraTargetIndex = pageIndex;
-        this.cameraTarget = cameraTarget;
-        this.cameraX = delay;
-        this.cameraY = delay2;
+    private void setCameraFocus(String target, int index, int x, int y) {
+        this.cameraTargetIndex = index;
+        this.cameraTarget = target;
+        this.cameraX = x;
+        this.cameraY = y;
     }
 
     protected final void paint(Graphics graphics) {
@@ -1117,7 +1117,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                         break;
                     case 3:
-                        this.drawPowerMeter(graphics);
+                        this.drawVolumeMenu(graphics);
                         break;
                     case 4:
                     case 5:
@@ -1144,7 +1144,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             break;
                         case 3:
                             this.drawWorld(graphics);
-                            this.drawPowerMeter(graphics);
+                            this.drawVolumeMenu(graphics);
                             break;
                         case 2:
                             this.drawWorld(graphics);
@@ -1551,7 +1551,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
                 break;
             case 4:
-                this.drawStageIntro(graphics);
+                this.drawCgScene(graphics);
                 break;
             case 5: {
                 int n4 = this.screenWidth - 3;
@@ -1566,10 +1566,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 break;
             }
             case 11:
-                this.drawHud(graphics);
+                this.drawOpeningScene(graphics);
                 break;
             case 12:
-                this.drawBackground(graphics);
+                this.drawEndingText(graphics);
                 break;
             case 808:
                 switch (this.loadingState) {
@@ -1669,7 +1669,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         return this.bagItems[0][1];
     }
 
-    private void drawBackground(Graphics accessor) {
+    private void drawEndingText(Graphics accessor) {
         this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
         if (this.endingLines != null) {
             for (int i = 0; i < this.endingLines.length; i++) {
@@ -1678,7 +1678,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
     }
 
-    private void drawHud(Graphics accessor) {
+    private void drawOpeningScene(Graphics accessor) {
         this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
 
         if (this.backImage != null) {
@@ -1723,7 +1723,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
     }
 
-    private void drawPowerMeter(Graphics accessor) {
+    private void drawVolumeMenu(Graphics accessor) {
         paintPopups(accessor);
 
         if (this.panels != null && this.panels[0] != null && this.panels[0].isActive()) {
@@ -1817,7 +1817,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
     }
 
-    private void drawStageIntro(Graphics accessor) {
+    private void drawCgScene(Graphics accessor) {
         this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
 
         if (this.cgImages != null) {
@@ -1963,11 +1963,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
             }
             if (this.cgSceneFrame > 240) {
-                startStage(4, 2, 0);
+                loadPhase(4, 2, 0);
             }
             this.cgSceneFrame++;
         } else {
-            startStage(4, 2, 0);
+            loadPhase(4, 2, 0);
         }
     }
 
@@ -2963,7 +2963,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 						if (game.logoStep == 2) {
 							game.logoImage = null;
 							game.nextLogoImage = null;
-							game.startStage(1, 2, 2);
+							game.loadPhase(1, 2, 2);
 						}
 					}
 					break;
@@ -3003,17 +3003,17 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 							game.updateMenu();
 							break;
 						case 3:
-							game.updateChargeMenu();
+							game.updateVolumeMenu();
 							break;
 						case 4:
 						case 5:
-							game.updateResult();
+							game.updateTextPanel();
 							break;
 						case 9:
 							game.slideIn();
 							break;
 						case 24:
-							game.updatePanels();
+							game.updateAchievements();
 							break;
 						default:
 							break;
@@ -3055,7 +3055,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								}
 							}
 							game.stageIndex++;
-							game.startStage(3, 3, 2);
+							game.loadPhase(3, 3, 2);
 						}
 						long currentTimeMillis = System.currentTimeMillis();
 						if (game.screenMode == 0) {
@@ -3074,14 +3074,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								}
 								break;
 							case 2:
-								game.updateEndState();
+								game.updateDeathMenu();
 								break;
 							case 3:
-								game.updateChargeMenu();
+								game.updateVolumeMenu();
 								break;
 							case 4:
 							case 5:
-								game.updateResult();
+								game.updateTextPanel();
 								break;
 							case 6: {
 								GameCanvas game2 = game;
@@ -3206,7 +3206,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								break;
 							}
 							case 8:
-								game.tickAutoAction();
+								game.updateGameOver();
 								break;
 							case 9:
 								game.slideIn();
@@ -3252,7 +3252,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								break;
 							}
 							case 14:
-								game.handleStartInput();
+								game.updateSoundQuestion();
 								break;
 							case 16: {
 								GameCanvas game2 = game;
@@ -3517,7 +3517,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											game2.key2Held = false;
 											game2.upHeld = false;
 											int count2;
-											if ((count2 = game2.getItemCount()) > 0) {
+											if ((count2 = game2.getSkillCount()) > 0) {
 												game2.skillCursor = (--game2.skillCursor + count2) % count2;
 												game2.skillScrollTop = count2 < game2.visibleRows ? 0
 														: game2.skillCursor < game2.skillScrollTop ? game2.skillCursor
@@ -3532,7 +3532,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											game2.key8Held = false;
 											game2.downHeld = false;
 											int count2;
-											if ((count2 = game2.getItemCount()) > 0) {
+											if ((count2 = game2.getSkillCount()) > 0) {
 												game2.skillCursor = ++game2.skillCursor % count2;
 												game2.skillScrollTop = game2.skillCursor < game2.visibleRows
 														+ game2.skillScrollTop ? game2.skillCursor == 0 ? 0
@@ -3606,7 +3606,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 														amount = RefineTables.secondaryRefineCosts[row][4];
 													}
 													int code;
-													if ((code = game2.initMapView(itemId, amount, 1, type)) == 1) {
+													if ((code = game2.prepareRefine(itemId, amount, 1, type)) == 1) {
 														System.out.println("Luyện hóa thất bại");
 													} else if (code == 0) {
 														game2.showMessage(new String[] {
@@ -3673,7 +3673,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 													&& game2.recipeCursor < game2.recipeEntries.length) {
 												int slot = game2.recipeEntries[game2.recipeCursor][0];
 												int code;
-												if ((code = game2.initMapView(
+												if ((code = game2.prepareRefine(
 														game2.recipeEntries[game2.recipeCursor][1],
 														game2.recipeEntries[game2.recipeCursor][2],
 														0, slot)) == 1) {
@@ -3780,7 +3780,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								break;
 							}
 							case 20:
-								game.updateGame2();
+								game.updateWorld();
 								game.updateBanner();
 								break;
 							case 21:
@@ -3839,10 +3839,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								break;
 							}
 							case 23:
-								game.updateState();
+								game.updateRefine();
 								break;
 							case 24:
-								game.updatePanels();
+								game.updateAchievements();
 								break;
 							default:
 								break;
@@ -3875,13 +3875,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 						game2.setCaptions("", "");
 						System.gc();
 						game2.stageIndex++;
-						game2.startStage(3, 3, 2);
+						game2.loadPhase(3, 3, 2);
 					}
 					game2.repaint();
 					break;
 				}
 				case 5:
-					handleStartInput();
+					updateSoundQuestion();
 					break;
 				case 10: {
 					GameCanvas game = this;
@@ -4145,7 +4145,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 							break;
 						case 32:
 							game.resetState();
-							game.startStage(11, 3, 0);
+							game.loadPhase(11, 3, 0);
 							break;
 						default:
 							break;
@@ -4183,7 +4183,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 							(messages = new String[2])[0] = "Tải lên thành công!";
 							messages[1] = "OK";
 						}
-						game.startStage(12, 4, 0);
+						game.loadPhase(12, 4, 0);
 						break;
 					}
 					game.score += 40;
@@ -4206,7 +4206,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 					if (!purchased) {
 						messages[0] = "Tải lên thất bại!";
 					}
-					game.startStage(12, 4, 0);
+					game.loadPhase(12, 4, 0);
 					break;
 				}
 				case 808: {
@@ -4350,7 +4350,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											target.autoTickDelay = 0;
 											target.panelImages = null;
 											target.bossBanner.setContent(null, null);
-											target.showDialog((String) null);
+											target.startTicker((String) null);
 											break;
 										case 2:
 											target.digitImages = null;
@@ -4522,10 +4522,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									break;
 								}
 								case 2:
-									finished = self.loadStageImages();
+									finished = self.loadMenuStep();
 									break;
 								case 3:
-									finished = self.setupState();
+									finished = self.loadStageStep();
 									break;
 								case 4: {
 									GameCanvas target = self;
@@ -4550,7 +4550,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									break;
 								}
 								case 11:
-									finished = self.setupStage();
+									finished = self.loadIntroStep();
 									break;
 								case 12: {
 									GameCanvas target = self;
@@ -4591,11 +4591,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 				tickerX -= 4;
 				return;
 			}
-			showDialog(tickerText);
+			startTicker(tickerText);
 		}
 	}
 
-  private void updateState()
+  private void updateRefine()
   {
     switch (this.refineStep)
     {
@@ -4816,7 +4816,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
   }
 
-  private void handleStartInput()
+  private void updateSoundQuestion()
   {
     if (this.rightSoftHeld)
     {
@@ -4825,7 +4825,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       ((MusicPlayer) null).start();
       this.musicVolume = 0;
       this.musicEnabled = true;
-      startStage(-1, 4, 2);
+      loadPhase(-1, 4, 2);
     }
     if (this.leftSoftHeld)
     {
@@ -4833,7 +4833,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       ((MusicPlayer) null).start(0);
       this.musicVolume = 60;((MusicPlayer) null).seek(this.musicVolume);
       this.musicEnabled = true;
-      startStage(-1, 4, 2);
+      loadPhase(-1, 4, 2);
     }
   }
 
@@ -5001,12 +5001,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     {
       changeState(9, 0);
       if (this.continueGame) {
-        startStage(2, 3, 2);
+        loadPhase(2, 3, 2);
       } else if (this.fightWon) {
-        startStage(3, 12, 0);
+        loadPhase(3, 12, 0);
         this.fightWon = false;
       } else {
-        resetState();startStage(2, 3, 2);
+        resetState();loadPhase(2, 3, 2);
       }
     }
   }
@@ -5061,7 +5061,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             } else if (command.type.equals("dialog")) {
                 // 显示对话
                 final DialogCommand dialogCommand = (DialogCommand) command;
-                game.openLevelScreen(dialogCommand.path, 0, dialogCommand.option);
+                game.openDialogScreen(dialogCommand.path, 0, dialogCommand.option);
                 game.commandPhase = 1;
             } else if (command.type.equals("change_state")) {
                 // 修改角色状态
@@ -5102,9 +5102,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     final int cameraTileY = game.cameraY / game.map.tileSize;
                     game.cameraX += ((cameraTileX > tileX) ? -1 : ((cameraTileX == tileX) ? 0 : 1)) * game.cameraSpeed;
                     game.cameraY += ((cameraTileY > tileY) ? -1 : ((cameraTileY == tileY) ? 0 : 1)) * game.cameraSpeed;
-                    game.setInfo(target, index, game.cameraX, game.cameraY);
+                    game.setCameraFocus(target, index, game.cameraX, game.cameraY);
                 } else {
-                    game.setInfo(target, index, tileX, tileY);
+                    game.setCameraFocus(target, index, tileX, tileY);
                 }
                 game.commandPhase = 1;
             } else if (command.type.equals("change_visible")) {
@@ -5292,7 +5292,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
         }
 
-        game.updateGame2();
+        game.updateWorld();
 
         // 更新主角技能消耗
         if (game.actors != null && game.actors[game.activeIndex] != null) {
@@ -5376,7 +5376,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         // 自动回血回蓝操作。
         if (game.actors != null && game.activeIndex >= 0 && game.activeIndex < game.actors.length && game.actors[game.activeIndex] != null) {
             if (game.actors[game.activeIndex].hp < game.actors[game.activeIndex].maxHp * game.autoHpPercent / 100) {
-                final int result = game.useItem(game.bagItems, 0);
+                final int result = game.usePotion(game.bagItems, 0);
                 if (result == 0) {
                     System.out.println("Dùng hồi máu thành công");
                 } else if (result == 2 && game.chatBox != null) {
@@ -5385,7 +5385,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
             // Smart Potion Logic: Automatically use MP potions when below threshold
             if (game.actors[game.activeIndex].mp < game.actors[game.activeIndex].maxMp * game.autoMpPercent / 100) {
-                final int result = game.useItem(game.bagItems, 1);
+                final int result = game.usePotion(game.bagItems, 1);
                 if (result == 0) {
                     System.out.println("Sử dụng hồi mana thành công");
                 } else if (result == 2 && game.chatBox != null) {
@@ -5451,11 +5451,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 game.upHeld = false;
                 if (!game.checkAttachmentHit()) {
                     game.actors[game.activeIndex].idle();
-                    game.clearPopup();
+                    game.clearAttackEffect();
                 } else if (game.actors[game.activeIndex].state == 0) {
                     if (game.kills >= game.killTarget) {
                         if (game.stageIndex >= Updatable.stages[game.chapter].length) {
-                            game.openLevelScreen("/dialog/psover.txt", 0, false);
+                            game.openDialogScreen("/dialog/psover.txt", 0, false);
                         } else if (game.stageIndex == 2) {
                             final int price = LevelConfig.prices[0][0] * 100;
                             if (PurchaseHelper.instance.check("0", price)) {
@@ -5475,7 +5475,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             game.hodeState = 2;
                         }
                     } else {
-                        game.openLevelScreen("/dialog/alldead.txt", 0, false);
+                        game.openDialogScreen("/dialog/alldead.txt", 0, false);
                     }
                 }
             }
@@ -5487,7 +5487,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (!game.rightHeld && !game.key6Held && !game.key3Held) {
                     game.actors[game.activeIndex].moveLeft();
                 }
-                game.clearPopup();
+                game.clearAttackEffect();
             }
             if (game.awaitedKey <= 0 && game.key3Held) {
                 if (game.jumpReady) {
@@ -5497,7 +5497,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (!game.leftHeld && !game.key4Held && !game.key1Held) {
                     game.actors[game.activeIndex].moveRight();
                 }
-                game.clearPopup();
+                game.clearAttackEffect();
             }
             if ((game.awaitedKey <= 0 || game.awaitedKey == 2) && (game.downHeld || game.key8Held)) {
                 game.key8Held = false;
@@ -5520,13 +5520,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (!game.rightHeld && !game.key6Held) {
                     game.actors[game.activeIndex].moveLeft();
                 }
-                game.clearPopup();
+                game.clearAttackEffect();
             }
             if (game.awaitedKey <= 0 && (game.rightHeld || game.key6Held)) {
                 if (!game.leftHeld && !game.key4Held) {
                     game.actors[game.activeIndex].moveRight();
                 }
-                game.clearPopup();
+                game.clearAttackEffect();
             }
             if (game.awaitedKey <= 0 && (game.fireHeld || game.key5Held) && game.chapter != 0) {
                 game.actors[game.activeIndex].jump();
@@ -5996,9 +5996,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     }
                     game.cameraX += ((cameraTileX > tileX) ? -1 : ((cameraTileX == tileX) ? 0 : 1)) * game.cameraSpeed;
                     game.cameraY += ((cameraTileY > tileY) ? -1 : ((cameraTileY == tileY) ? 0 : 1)) * game.cameraSpeed;
-                    game.setInfo(target, index, game.cameraX, game.cameraY);
+                    game.setCameraFocus(target, index, game.cameraX, game.cameraY);
                 } else {
-                    game.setInfo(target, index, tileX, tileY);
+                    game.setCameraFocus(target, index, tileX, tileY);
                     game.advanceScript();
                 }
             } else if (command.type.equals("change_visible")) {
@@ -6104,7 +6104,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
     }
 
-    private void updateGame2() {
+    private void updateWorld() {
         if (stageCloudImage != null && !hitStopped) {
             stageCloudX--;
         }
@@ -6528,7 +6528,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
     }
 
-    private void updateEndState() {
+    private void updateDeathMenu() {
         if (this.autoTickCount > 0) {
             if (this.autoTickElapsed++ > this.autoTickDelay) {
                 this.autoTickElapsed = 0;
@@ -6563,7 +6563,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.fireHeld = false;
                 if (this.focusIndex == 0) {
                     changeState(2, 0);
-                    startStage(3, 2, 2);
+                    loadPhase(3, 2, 2);
                 }
                 else if (this.focusIndex == 1) {
                     final int price = LevelConfig.prices[5][0] * 100;
@@ -6617,12 +6617,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
     }
 
-    private void showDialog(final String tickerText) {
+    private void startTicker(final String tickerText) {
         this.tickerText = tickerText;
         this.tickerX = this.screenWidth;
     }
 
-    private void updateChargeMenu() {
+    private void updateVolumeMenu() {
         updateAnimation();
         if (this.leftHeld || this.key4Held) {
             this.key4Held = false;
@@ -6688,7 +6688,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
     }
 
-  private void updatePanels()
+  private void updateAchievements()
   {
     updateAnimation();
     if (this.rightSoftHeld)
@@ -6753,7 +6753,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
   }
 
-  private void updateResult()
+  private void updateTextPanel()
   {
     updateAnimation();
     if (this.rightSoftHeld)
@@ -6786,36 +6786,36 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
   }
 
-  private void handleMenuCommand(String paramString)
+  private void handleMenuCommand(String choice)
   {
-    if (paramString.equals("Quay lại game"))
+    if (choice.equals("Quay lại game"))
     {
       changeState(19, 0);
       this.actors[this.activeIndex].clearInput();
     }
-    else if (paramString.equals("Tự độn hồi phục"))
+    else if (choice.equals("Tự độn hồi phục"))
     {
       changeState(19, 22);
       this.actors[this.activeIndex].clearInput();
     }
-    else if (paramString.equals("Đối thoại"))
+    else if (choice.equals("Đối thoại"))
     {
       this.actors[this.activeIndex].clearInput();
     }
-    else if ((paramString.equals("Trị liệu")) || (paramString.equals("Xóa kỹ năng")) || (paramString.equals("Trọng trí thuộc tính")) || (paramString.equals("Mở kho")) || (paramString.equals("Nâng cấp lưu trữ")))
+    else if ((choice.equals("Trị liệu")) || (choice.equals("Xóa kỹ năng")) || (choice.equals("Trọng trí thuộc tính")) || (choice.equals("Mở kho")) || (choice.equals("Nâng cấp lưu trữ")))
     {
       // these entries need no handling here
     }
-    else if (paramString.equals("Mua đạo cụ"))
+    else if (choice.equals("Mua đạo cụ"))
     {
       changeState(19, 16);
       this.actors[this.activeIndex].clearInput();
     }
-    else if ((paramString.equals("Cường hóa trang bị")) || (paramString.equals("Yêu cầu nhiệm vụ")) || (paramString.equals("Thông tin nhân vật")) || (paramString.equals("Trạng thái nhân vật")) || (paramString.equals("Kỹ năng")) || (paramString.equals("Vật phẩm")) || (paramString.equals("DS nhiệm vụ")) || (paramString.equals("Quay lại thánh đường")))
+    else if ((choice.equals("Cường hóa trang bị")) || (choice.equals("Yêu cầu nhiệm vụ")) || (choice.equals("Thông tin nhân vật")) || (choice.equals("Trạng thái nhân vật")) || (choice.equals("Kỹ năng")) || (choice.equals("Vật phẩm")) || (choice.equals("DS nhiệm vụ")) || (choice.equals("Quay lại thánh đường")))
     {
       // these entries need no handling here
     }
-    else if (paramString.equals("Mua bí tịch"))
+    else if (choice.equals("Mua bí tịch"))
     {
       String[] entries = this.labelGrid[0];
       GameCanvas canvas = this;
@@ -6843,7 +6843,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       }
       canvas.dialog.show(0, 0, entries, actions, canvas, 0);
     }
-    else if (paramString.equals("Hệ thống"))
+    else if (choice.equals("Hệ thống"))
     {
       GameCanvas canvas = this;
       String[] source = this.systemMenuItems;
@@ -6853,7 +6853,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       }
       changeState(19, 6);
     }
-    else if (paramString.equals("Lưu tiến độ"))
+    else if (choice.equals("Lưu tiến độ"))
     {
       changeState(19, 0);
       GameCanvas canvas = this;
@@ -6986,16 +6986,16 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       }
       showMessage(new String[] { "Đã lưu!", "Quay lại" }, 2, 0);
     }
-    else if (paramString.equals("Túi"))
+    else if (choice.equals("Túi"))
     {
       changeState(19, 16);
       this.actors[this.activeIndex].clearInput();
     }
-    else if (paramString.equals("Cài đặt"))
+    else if (choice.equals("Cài đặt"))
     {
       changeState(19, 3);
     }
-    else if (paramString.equals("Quay lại menu"))
+    else if (choice.equals("Quay lại menu"))
     {
       changeState(19, 0);
       GameCanvas canvas = this;
@@ -7008,11 +7008,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       String[] texts = { "Có quay lại Menu không?", "OK", "Quay lại" };
       canvas.dialog.show(2, 0, texts, actions, canvas, 0);
     }
-    else if (paramString.equals("Xem thành tích"))
+    else if (choice.equals("Xem thành tích"))
     {
       changeState(19, 24);
     }
-    else if (paramString.equals("Trợ giúp"))
+    else if (choice.equals("Trợ giúp"))
     {
       changeState(19, 4);
     }
@@ -7023,7 +7023,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
   }
 
-  private void tickAutoAction()
+  private void updateGameOver()
   {
     if (this.autoTickCount > 0) {
       if (this.autoTickElapsed++ > this.autoTickDelay)
@@ -7050,27 +7050,27 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
   }
 
-  private void showHint(int paramInt)
+  private void showHint(int hint)
   {
-    switch (paramInt)
+    switch (hint)
     {
     case 0: 
-      showDialog("");
+      startTicker("");
       break;
     case 1: 
-      showDialog("Nhấn phím mũi tên để đổi vũ khí");
+      startTicker("Nhấn phím mũi tên để đổi vũ khí");
       break;
     case 2: 
-      showDialog("Nhấn OK để luyện hóa \"Ỷ Thiên kiếm\"");
+      startTicker("Nhấn OK để luyện hóa \"Ỷ Thiên kiếm\"");
       break;
     case 3: 
-      showDialog("Nhấn OK để luyện hóa Ỷ Thiên kiếm vi\" Tinh phẩm\"");
+      startTicker("Nhấn OK để luyện hóa Ỷ Thiên kiếm vi\" Tinh phẩm\"");
       break;
     case 4: 
-      showDialog("Nhấn phím OK để quay lại luyện hóa");
+      startTicker("Nhấn phím OK để quay lại luyện hóa");
       break;
     case 5: 
-      showDialog("Ấn phím quay lại để quay lại game");
+      startTicker("Ấn phím quay lại để quay lại game");
     }
   }
 
@@ -7190,7 +7190,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     buildTooltip(this.activeTab, cursor);
   }
 
-  private int initMapView(int recipe, int successRate, int mode, int product)
+  private int prepareRefine(int recipe, int successRate, int mode, int product)
   {
     if ((recipe >= 0) && (recipe < GameData.mapGrids.length))
     {
@@ -7211,18 +7211,18 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     return 1;
   }
 
-  private String[] buildNameList(int[][] grid2d)
+  private String[] buildNameList(int[][] slots)
   {
     if (this.uiLevel < 2) {
       return null;
     }
-    int i = findEmptySlot(grid2d);
+    int i = findEmptySlot(slots);
     if (i == 0) {
       return null;
     }
     String[] labelsOut = new String[i];
     for (int k = 0; k < i; k++) {
-      labelsOut[k] = nameOf(grid2d[k][0]);
+      labelsOut[k] = nameOf(slots[k][0]);
     }
     return labelsOut;
   }
@@ -7278,14 +7278,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         return text;
     }
 
-    private String describeRequirements(int descriptionID, int rate) {
+    private String describeRequirements(int recipe, int rate) {
         String text = "";
-        int[][] rck = null;
-        rck = GameData.recipes[descriptionID];
+        int[][] needs = null;
+        needs = GameData.recipes[recipe];
         int id, n;
-        for (int i = 0; i < rck.length; i++) {
-            id = rck[i][0];
-            n = rck[i][1];
+        for (int i = 0; i < needs.length; i++) {
+            id = needs[i][0];
+            n = needs[i][1];
             text += nameOf(id) + " " + getValueOf(id, bagItems) + "/" + n + "|";
         }
         text += "T\u1ef7 l\u1ec7 th\u00e0nh c\u00f4ng" + rate + "%";
@@ -7337,16 +7337,16 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
     }
 
-    private boolean meetsRequirements(int descriptionID) {
-        if (descriptionID < 0 || descriptionID >= GameData.recipes.length) {
+    private boolean meetsRequirements(int recipe) {
+        if (recipe < 0 || recipe >= GameData.recipes.length) {
             return false;
         }
-        int[][] rck = null;
-        rck = GameData.recipes[descriptionID];
+        int[][] needs = null;
+        needs = GameData.recipes[recipe];
         int id, n;
-        for (int i = 0; i < rck.length; i++) {
-            id = rck[i][0];
-            n = rck[i][1];
+        for (int i = 0; i < needs.length; i++) {
+            id = needs[i][0];
+            n = needs[i][1];
             if (getValueOf(id, bagItems) < n) {
                 return false;
             }
@@ -7356,25 +7356,25 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
     private String describeUpgrade(int kind, int level) {
         String text = "";
-        int[][] rck = null;
-        int descriptionID = 0, rate = 0, count = 0;
+        int[][] needs = null;
+        int recipe = 0, rate = 0, count = 0;
         switch (kind) {
             case 0:
-                descriptionID = GameData.skillLevels[level][2];
+                recipe = GameData.skillLevels[level][2];
                 rate = GameData.skillLevels[level][3];
-                rck = GameData.recipes[descriptionID];
-                count = rck.length;
+                needs = GameData.recipes[recipe];
+                count = needs.length;
                 break;
             case 1:
-                descriptionID = GameData.effectLevels[level][3];
+                recipe = GameData.effectLevels[level][3];
                 rate = GameData.effectLevels[level][4];
-                rck = GameData.recipes[descriptionID];
-                count = rck.length;
+                needs = GameData.recipes[recipe];
+                count = needs.length;
                 break;
         }
         for (int i = 0; i < count; i++) {
-            int id = rck[i][0];
-            int n = rck[i][1];
+            int id = needs[i][0];
+            int n = needs[i][1];
             text += nameOf(id) + " " + getValueOf(id, bagItems) + "/" + n + "|";
         }
         text += "T\u1ef7 l\u1ec7 th\u00e0nh c\u00f4ng" + rate + "%";
@@ -7389,31 +7389,31 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         if (level >= 5) {
             return "\u0110\u00e3 \u0111\u1ea1t ph\u1ea9m ch\u1ea5t cao nh\u1ea5t";
         }
-        int rck[] = null;
+        int levelRow[] = null;
         switch (kind) {
             case 0:
-                rck = GameData.skillLevels[level];
-                if (rck.length == 0) {
+                levelRow = GameData.skillLevels[level];
+                if (levelRow.length == 0) {
                     return "Kh\u00f4ng c\u00f3";
                 }
-                int pro = rck[0];
-                int c = rck[1];
-                text += "N\u00e2ng l\u1ef1c c\u00f4ng k\u00edch" + pro + "\u0110i\u1ec3m, s\u1ed1 l\u01b0\u1ee3ng Tru Ti\u00ean ki\u1ebfm t" + c;
+                int attackBonus = levelRow[0];
+                int swordCount = levelRow[1];
+                text += "N\u00e2ng l\u1ef1c c\u00f4ng k\u00edch" + attackBonus + "\u0110i\u1ec3m, s\u1ed1 l\u01b0\u1ee3ng Tru Ti\u00ean ki\u1ebfm t" + swordCount;
                 break;
             case 1:
-                rck = GameData.effectLevels[level];
-                if (rck.length == 0) {
+                levelRow = GameData.effectLevels[level];
+                if (levelRow.length == 0) {
                     return "Kh\u00f4ng c\u00f3";
                 }
-                int t = rck[0];
-                int p = rck[2];
-                text += "T\u0103ng Di\u1ec7t th\u1ebf ma th\u00e2n k\u00e9o d\u00e0i th\u1eddi gian" + t + "Gi\u00e2y,  s\u00e1t th\u01b0\u01a1ng b\u1ea1o k\u00edch t\u0103ng" + p + "%";
+                int seconds = levelRow[0];
+                int critBonus = levelRow[2];
+                text += "T\u0103ng Di\u1ec7t th\u1ebf ma th\u00e2n k\u00e9o d\u00e0i th\u1eddi gian" + seconds + "Gi\u00e2y,  s\u00e1t th\u01b0\u01a1ng b\u1ea1o k\u00edch t\u0103ng" + critBonus + "%";
                 break;
         }
         return text;
     }
 
-    private int getItemCount() {
+    private int getSkillCount() {
         int number = 0;
         if (uiLevel >= 0 && uiLevel < ActionTable.chapterItems.length) {
             number = ActionTable.chapterItems[uiLevel].length;
@@ -7447,11 +7447,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         return 0;
     }
 
-    private static void applyPenalty(int kind, int time) {
-        if (time == 0) {
+    private static void applySkillBook(int book, int boughtCount) {
+        if (boughtCount == 0) {
             return;
         }
-        switch (kind) {
+        switch (book) {
             case 0:
                 ActionTable.statusValues[0] = ActionTable.statusValues[1] = ActionTable.statusValues[3] = ActionTable.statusValues[4] = 0;
                 return;
@@ -7528,13 +7528,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         return text;
     }
 
-    private void addGold(int no) {
-        addSlot(bagItems, 0, no, 0);
+    private void addGold(int amount) {
+        addSlot(bagItems, 0, amount, 0);
     }
 
-    private int useItem(int[][] slots, int itemId) {
+    private int usePotion(int[][] slots, int kind) {
         int i = 0;
-        int actionID, index, param;
+        int effectKind, index, effectRow;
         while (i < slots.length) {
             index = indexOf(slots[i][0]);
             if (index >= 0) {
@@ -7542,15 +7542,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     // equipment or material: no potion, look on (a material in the bag hid "đã hết")
                 }
                 else if (GameData.items[index][2] == 0) {
-                    param = GameData.items[index][1];
-                    actionID = GameData.consumables[param][0];
-                    if (actionID == itemId) {
-                        switch (actionID) {
+                    effectRow = GameData.items[index][1];
+                    effectKind = GameData.consumables[effectRow][0];
+                    if (effectKind == kind) {
+                        switch (effectKind) {
                             case 0:
-                                actors[activeIndex].setHealth(actors[activeIndex].hp + (GameData.consumables[param][1]));
+                                actors[activeIndex].setHealth(actors[activeIndex].hp + (GameData.consumables[effectRow][1]));
                                 break;
                             case 1:
-                                actors[activeIndex].setMana(actors[activeIndex].mp + (GameData.consumables[param][1]));
+                                actors[activeIndex].setMana(actors[activeIndex].mp + (GameData.consumables[effectRow][1]));
                                 break;
                             default:
                                 break;
@@ -7588,9 +7588,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         compactSlots(bagItems);
     }
 
-    private void showQuantityDialog(int itemId, int quantity, int minNumber, int maxNumber, String label) {
+    private void showQuantityDialog(int purpose, int quantity, int minNumber, int maxNumber, String label) {
         // so luong
-        Callback[] commands = {new QuantityItem(this, itemId, label), new CancelItem(this)};
+        Callback[] commands = {new QuantityItem(this, purpose, label), new CancelItem(this)};
         if (dialog == null) {
             dialog = new Dialog2();
         }
@@ -7601,9 +7601,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         dialog.items[0].text = "S\u1ed1 l\u01b0\u1ee3ng" + dialog.quantity;
     }
 
-    private static int getQualityColor(int c) {
+    private static int getQualityColor(int quality) {
         int color = 0xFFFFFF;
-        switch (c) {
+        switch (quality) {
             default:
             case 0:
                 break;
@@ -7652,7 +7652,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         dialog.show(type, nextState, message, commands, this, maxWidth);
     }
 
-    private void clearPopup() {
+    private void clearAttackEffect() {
         if (battle != null && !battle.playing) {
             battle = null;
         }
@@ -7671,7 +7671,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
     }
 
-    private void setPendingPosition(int n, int value) {
+    private void startAutoTicks(int n, int value) {
         if (autoTickCount > 0) {
             return;
         }
@@ -7679,16 +7679,16 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         autoTickDelay = value;
     }
 
-    private boolean canMoveTo(Actor target, int cont) {
-        int h = target.y;
-        if (target.elevated) {
-            h = target.y - map.tileSize;
-            if (!isWalkable(target.x, target.y)) {
-                h -= map.tileSize;
+    private boolean canMoveTo(Actor actor, int x) {
+        int startY = actor.y;
+        if (actor.elevated) {
+            startY = actor.y - map.tileSize;
+            if (!isWalkable(actor.x, actor.y)) {
+                startY -= map.tileSize;
             }
         }
-        for (int col = h; col > target.y - 5; col -= map.tileSize) {
-            if (!isWalkable(cont, col)) {
+        for (int y = startY; y > actor.y - 5; y -= map.tileSize) {
+            if (!isWalkable(x, y)) {
                 return false;
             }
         }
@@ -7729,7 +7729,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         map.scrollLayer(4, cameraX, cameraY, -1);
     }
 
-    final void startStage(int leavingPhase, int enteringPhase, int loadingState) {
+    final void loadPhase(int leavingPhase, int enteringPhase, int loadingState) {
         this.leavingPhase = leavingPhase;
         this.enteringPhase = enteringPhase;
         this.loadingState = loadingState;
@@ -7785,7 +7785,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 break;
             case 10:
                 this.panels = null;
-                this.showDialog((String) null);
+                this.startTicker((String) null);
             case 19:
                 this.setCaptions("", "");
                 break;
@@ -7820,7 +7820,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
                 break;
             case 2:
-                this.setPendingPosition(20, 2);
+                this.startAutoTicks(20, 2);
                 this.endingTextY = this.screenHeight >> 1;
                 break;
             case 3:
@@ -7843,10 +7843,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 focus.selected = flag;
                 break;
             case 4:
-                this.showMessage(this.guideText);
+                this.showTextPanel(this.guideText);
                 break;
             case 5:
-                this.showMessage(this.creditText);
+                this.showTextPanel(this.creditText);
                 break;
             case 6:
                 this.showMenu(this.menuItems);
@@ -7880,7 +7880,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.inventory = new Inventory(this.dialogText, FONT, 0 + this.panels[0].padX, this.panels[0].boundsY + this.panels[0].padY, this.panels[0].boundsWidth - (this.panels[0].padX << 1), this.panels[0].boundsHeight - (this.panels[0].padY << 1), 22);
                 break;
             case 8:
-                this.setPendingPosition(13, 3);
+                this.startAutoTicks(13, 3);
                 System.gc();
                 break;
             case 10:
@@ -8013,9 +8013,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         return score;
     }
 
-    private void openLevelScreen(String title, int level, boolean twoTone) {
-        this.dialogText = title;
-        this.compact = twoTone;
+    private void openDialogScreen(String dialogPath, int level, boolean atTop) {
+        this.dialogText = dialogPath;
+        this.compact = atTop;
         if (this.dialogEndAction != null) {
             this.dialogEndAction = null;
             System.gc();
@@ -8065,7 +8065,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         focus.selected = flag;
     }
 
-    private void showMessage(String title) {
+    private void showTextPanel(String text) {
         if (this.panels != null) {
             this.panels = null;
             System.gc();
@@ -8073,7 +8073,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
         this.panels = new Effect[2];
         this.panels[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
-        this.panels[0].setText(title, this.screenWidth >> 1, this.screenHeight >> 1, -1);
+        this.panels[0].setText(text, this.screenWidth >> 1, this.screenHeight >> 1, -1);
         this.panels[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("Quay l\u1ea1i") + 4, 22, this.screenWidth, this.screenHeight);
         this.panels[1].setText("Quay l\u1ea1i", 0 - this.panels[1].width, this.screenHeight - (22 + (this.panels[1].padY << 1)) - 5, 0);
         this.panels[1].setBounds(this.screenWidth - this.panels[1].width >> 1, this.panels[1].y, this.panels[1].width, this.panels[1].height);
@@ -8108,7 +8108,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         focus.selected = flag;
     }
 
-    private boolean setupStage() {
+    private boolean loadIntroStep() {
         switch(this.loadProgress - 50) {
             case 1:
                 if (this.backImage == null) {
@@ -8139,7 +8139,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         return false;
     }
 
-    private boolean loadStageImages() {
+    private boolean loadMenuStep() {
         switch(this.loadProgress - 50) {
             case 1:
                 this.animFrame = 0;
@@ -8197,11 +8197,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
 
     // Runs the loading step selected by loadProgress; returns true at the steps that end loading.
-    private boolean setupState() {
+    private boolean loadStageStep() {
         switch (loadProgress - 50) {
             case 1:
                 if (continueGame) {
-                    stageIndex = loadSavedCount();
+                    stageIndex = loadSavedStage();
                 }
                 if (stageIndex == 0 || stageIndex == 1) {
                     // The first two stages open with an intro picture and scrolling story text
@@ -8538,7 +8538,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     } else {
                         if (type != 3) {
                             if (type == 4) {
-                                int ll = findActionIndex(stageIndex, 1);
+                                int ll = pickActorType(stageIndex, 1);
                                 if (continueGame && savedActors != null) {
                                     if ((i < savedActors.length) && savedActors[i].slot == i) {
                                         ll = savedActors[i].typeId;
@@ -8547,7 +8547,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                 actors[i] = new Warrior(ll);
                             } else {
                                 if (type == 5) {
-                                    int ll = findActionIndex(stageIndex, 2);
+                                    int ll = pickActorType(stageIndex, 2);
                                     if (continueGame && savedActors != null) {
                                         if ((i < savedActors.length) && savedActors[i].slot == i) {
                                             ll = savedActors[i].typeId;
@@ -8556,7 +8556,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                     actors[i] = new Knight(ll);
                                 } else {
                                     if (type == 6) {
-                                        int ll = findActionIndex(stageIndex, 3);
+                                        int ll = pickActorType(stageIndex, 3);
                                         if (continueGame && savedActors != null) {
                                             if ((i < savedActors.length) && savedActors[i].slot == i) {
                                                 ll = savedActors[i].typeId;
@@ -8565,7 +8565,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                         actors[i] = new StaticActor(ll);
                                     } else {
                                         if (type == 7) {
-                                            int ll = findActionIndex(stageIndex, 4);
+                                            int ll = pickActorType(stageIndex, 4);
                                             if (continueGame && savedActors != null) {
                                                 if ((i < savedActors.length) && savedActors[i].slot == i) {
                                                     ll = savedActors[i].typeId;
@@ -8573,7 +8573,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                             }
                                             actors[i] = new Npc(ll);
                                         } else if (type == 8) {
-                                            int ll = findActionIndex(stageIndex, 5);
+                                            int ll = pickActorType(stageIndex, 5);
                                             if (continueGame && savedActors != null) {
                                                 if ((i < savedActors.length) && savedActors[i].slot == i) {
                                                     ll = savedActors[i].typeId;
@@ -8712,7 +8712,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         }
                     }
                 }
-                setInfo("c", activeIndex, 0, 0);
+                setCameraFocus("c", activeIndex, 0, 0);
                 updateCamera();
                 killTarget = 0;
                 for (int i = 0; i < actors.length; i++) {
@@ -8721,7 +8721,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     }
                 }
                 activeIndex = 0;
-                setInfo("c", activeIndex, 0, 0);
+                setCameraFocus("c", activeIndex, 0, 0);
                 actorOrder = new int[actors.length];
                 // also after leaving stage 2 for the menu, which skips the reset on leaving
                 visibleRefreshCount = 0;
@@ -8760,21 +8760,21 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         return false;
     }
 
-	private int findActionIndex(int row, int actionType) {
+	private int pickActorType(int stage, int actorClass) {
 		int group;
-		if((group = Updatable.VALIDATIONS_ARRAY[this.chapter][row][10]) >= 0 && group < Updatable.ACTION_PARAM_GROUPS.length) {
+		if((group = Updatable.VALIDATIONS_ARRAY[this.chapter][stage][10]) >= 0 && group < Updatable.ACTION_PARAM_GROUPS.length) {
 			Vector candidates = new Vector();
 			int length = Updatable.ACTION_PARAM_GROUPS[group].length;
 			for(int index = 0; index < length; ++index) {
 				int action = Updatable.ACTION_PARAM_GROUPS[group][index];
-				if(actionType == ActionTable.ACTION_DEFS[action][0]) {
+				if(actorClass == ActionTable.ACTION_DEFS[action][0]) {
 					candidates.addElement(new int[]{action});
 				}
 			}
 			int result;
 			if(candidates.size() == 0) {
 				for(int action = 0; action < ActionTable.ACTION_DEFS.length; ++action) {
-					if(ActionTable.ACTION_DEFS[action][0] == actionType) {
+					if(ActionTable.ACTION_DEFS[action][0] == actorClass) {
 						return action;
 					}
 				}
@@ -9023,22 +9023,22 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 	public final void pointerDragged(int x, int y) {
 	}
 
-	static void openMenu(GameCanvas canvas, String[] lines, int a1, int a2) {
-		canvas.showMessage(lines, a1, a2);
+	static void openMenu(GameCanvas canvas, String[] lines, int type, int nextState) {
+		canvas.showMessage(lines, type, nextState);
 	}
 
 	static void refreshView(GameCanvas canvas) {
 		canvas.refreshList();
 	}
 
-	static void selectEntry(GameCanvas canvas, int index) {
-		canvas.showHint(index);
+	static void showHint(GameCanvas canvas, int hint) {
+		canvas.showHint(hint);
 	}
 
-	static void applyTable(GameCanvas canvas, int questIndex) {
-		if(questIndex >= 0 && questIndex < GameData.QUEST_ITEMS.length) {
+	static void consumeRequiredItems(GameCanvas canvas, int recipe) {
+		if(recipe >= 0 && recipe < GameData.QUEST_ITEMS.length) {
 			int[][] required;
-			int length = (required = GameData.QUEST_ITEMS[questIndex]).length;
+			int length = (required = GameData.QUEST_ITEMS[recipe]).length;
 			for(int index = 0; index < length; ++index) {
 				int itemId = required[index][0];
 				int amount = required[index][1];
@@ -9056,18 +9056,18 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 		canvas.addSlot(canvas.bagItems, itemId, 1, 0);
 	}
 
-	static void countTap(GameCanvas canvas, int type) {
-		if(type == 0) {
+	static void raiseWeaponLevel(GameCanvas canvas, int weapon) {
+		if(weapon == 0) {
 			canvas.primaryRefineLevel++;
 			return;
 		}
-		if(type == 1) {
+		if(weapon == 1) {
 			canvas.secondaryRefineLevel++;
 		}
 	}
 
-	static void triggerEvent(GameCanvas canvas, int a1, int a2) {
-		applyPenalty(a1, a2);
+	static void triggerEvent(GameCanvas canvas, int book, int boughtCount) {
+		applySkillBook(book, boughtCount);
 	}
 
 	static void addGold(GameCanvas canvas, int amount) {
@@ -9087,8 +9087,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 		canvas.dialog.show(2, 0, lines, actions, canvas, 0);
 	}
 
-	static void showMessage(GameCanvas canvas, int a1, int a2, int a3, int a4, String text) {
-		canvas.showQuantityDialog(a1, 1, 1, a4, text);
+	static void showQuantityDialog(GameCanvas canvas, int purpose, int quantity, int minNumber, int maxNumber, String label) {
+		canvas.showQuantityDialog(purpose, 1, 1, maxNumber, label);
 	}
 
 	static int getGold(GameCanvas canvas) {
@@ -9108,7 +9108,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 		canvas.dialog.show(2, 0, lines, actions, canvas, 0);
 	}
 
-	static int useItem(GameCanvas canvas) {
+	static int useSelectedItem(GameCanvas canvas) {
 		int itemIndex = indexOf(canvas.bagItems[canvas.cursor][0]);
 		if(GameData.ITEM_DEFS[itemIndex][2] == 0) {
 			int effect = GameData.ITEM_DEFS[itemIndex][1];

@@ -13,7 +13,7 @@ final class GridAction implements Callback {
     }
 
     public final void execute(Dialog2 dialog, GameCanvas canvas) {
-        GameCanvas.applyTable(owner, recipe);
+        GameCanvas.consumeRequiredItems(owner, recipe);
         GameCanvas.addOneItem(owner, itemId);
     }
 }

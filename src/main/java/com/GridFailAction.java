@@ -11,6 +11,6 @@ final class GridFailAction implements Callback {
     }
 
     public final void execute(Dialog2 dialog, GameCanvas canvas) {
-        GameCanvas.applyTable(owner, recipe);
+        GameCanvas.consumeRequiredItems(owner, recipe);
     }
 }

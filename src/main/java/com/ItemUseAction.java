@@ -10,7 +10,7 @@ final class ItemUseAction implements Callback {
     public final void execute(Dialog2 dialog, GameCanvas canvas) {
         dialog.handled = true;
         int result;
-        if ((result = GameCanvas.useItem(owner)) == 1) {
+        if ((result = GameCanvas.useSelectedItem(owner)) == 1) {
             String[] choices = {"Không thể sử dụng vật phẩm", "Quay lại"};
             GameCanvas.openMenu(owner, choices, 2, 0);
         }

@@ -11,6 +11,6 @@ final class ReturnToMenuAction implements Callback {
     public final void execute(Dialog2 dialog, GameCanvas canvas) {
         dialog.handled = true;
         dialog.close();
-        owner.startStage(3, 2, 2);
+        owner.loadPhase(3, 2, 2);
     }
 }

@@ -23,7 +23,7 @@ final class SellItemAction implements Callback {
             case 0:
             case 2:
             case 3:
-                GameCanvas.showMessage(owner, 8, 1, 1, owner.bagItems[owner.cursor][1], name);
+                GameCanvas.showQuantityDialog(owner, 8, 1, 1, owner.bagItems[owner.cursor][1], name);
                 break;
             case 1:
                 if (owner.bagItems[owner.cursor][2] > 0) {

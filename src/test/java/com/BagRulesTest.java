@@ -103,7 +103,7 @@ public class BagRulesTest {
         GameDriver.set("refineMaterials", GameData.recipes[9]); // 5 Cổ Tinh Phách and 1 Viễn Cổ Tinh Phách
         GameDriver.set("quantityPending", Boolean.TRUE);
         GameDriver.set("refineStep", new Integer(1));
-        PanelTest.call("updateState", new Class[0], new Object[0]);
+        PanelTest.call("updateRefine", new Class[0], new Object[0]);
         Dialog2 quantity = (Dialog2) GameDriver.get("dialog");
         assertEquals(3, quantity.mode);
         assertEquals("12 / 5", 2, quantity.maxQuantity);

@@ -200,7 +200,7 @@ final class GameDriver {
 
     /**
      * Loads stage n the way a cleared stage leads to the next one
-     * (stageIndex = n, startStage(3, 3, 2)) and waits until it is shown
+     * (stageIndex = n, loadPhase(3, 3, 2)) and waits until it is shown
      * and its script has freed the keys (awaitedKey 0). From stage 2 this
      * passes the full-version check at the stage-2 door. A screen open over
      * the stage (a dialog, the death panel) is closed first, as it is when a
@@ -211,7 +211,7 @@ final class GameDriver {
             GameCanvas.instance.changeState(getInt("screenMode"), 0);
         }
         set("stageIndex", new Integer(n));
-        GameCanvas.instance.startStage(3, 3, 2);
+        GameCanvas.instance.loadPhase(3, 3, 2);
         sleep(200);
         return waitForGameScreen(20000) && waitFor("awaitedKey", 0, 5000);
     }
