@@ -752,46 +752,46 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.savedPauseTimer = stream.readInt();
                 this.savedKills = stream.readInt();
                 this.savedKillTarget = stream.readInt();
-                int numButtons = stream.readInt();
-                this.savedActors = new Button[numButtons];
-                for (int i = 0; i < numButtons; i++) {
+                int savedActorCount = stream.readInt();
+                this.savedActors = new Button[savedActorCount];
+                for (int i = 0; i < savedActorCount; i++) {
+                    int slot = stream.readInt();
+                    int typeId = stream.readInt();
                     int x = stream.readInt();
                     int y = stream.readInt();
-                    int w = stream.readInt();
-                    int h = stream.readInt();
-                    int passId = stream.readInt();
-                    int buttonId = stream.readInt();
-                    int iconId = stream.readInt();
-                    int dialogId = stream.readInt();
-                    int mapId = stream.readInt();
-                    int param1 = stream.readInt();
-                    int param2 = stream.readInt();
-                    boolean isPermanent = stream.readBoolean();
-                    boolean isActive = stream.readBoolean();
-                    this.savedActors[i] = new Button(x, y, w, h, passId, buttonId, iconId, dialogId, mapId, param1, param2,
-                            isPermanent, isActive);
+                    int damage = stream.readInt();
+                    int rank = stream.readInt();
+                    int attack = stream.readInt();
+                    int defense = stream.readInt();
+                    int hp = stream.readInt();
+                    int level = stream.readInt();
+                    int spawnDelay = stream.readInt();
+                    boolean alive = stream.readBoolean();
+                    boolean visible = stream.readBoolean();
+                    this.savedActors[i] = new Button(slot, typeId, x, y, damage, rank, attack, defense, hp, level, spawnDelay,
+                            alive, visible);
                 }
-                int numNpcs = stream.readInt();
-                System.out.println("Đọc số NPC" + numNpcs);
+                int savedNpcCount = stream.readInt();
+                System.out.println("Đọc số NPC" + savedNpcCount);
 
-                if (numNpcs > 0) {
-                    this.savedNpcs = new Button[numNpcs];
-                    for (int i2 = 0; i2 < numNpcs; i2++) {
+                if (savedNpcCount > 0) {
+                    this.savedNpcs = new Button[savedNpcCount];
+                    for (int i2 = 0; i2 < savedNpcCount; i2++) {
+                        int slot = stream.readInt();
+                        int typeId = stream.readInt();
                         int x = stream.readInt();
                         int y = stream.readInt();
-                        int w = stream.readInt();
-                        int h = stream.readInt();
-                        int passId = stream.readInt();
-                        int buttonId = stream.readInt();
-                        int iconId = stream.readInt();
-                        int dialogId = stream.readInt();
-                        int mapId = stream.readInt();
-                        int param1 = stream.readInt();
-                        int param2 = stream.readInt();
-                        boolean isPermanent = stream.readBoolean();
-                        boolean isActive = stream.readBoolean();
-                        this.savedNpcs[i2] = new Button(x, y, w, h, passId, buttonId, iconId, dialogId, mapId, param1, param2,
-                                isPermanent, isActive);
+                        int damage = stream.readInt();
+                        int rank = stream.readInt();
+                        int attack = stream.readInt();
+                        int defense = stream.readInt();
+                        int hp = stream.readInt();
+                        int level = stream.readInt();
+                        int spawnDelay = stream.readInt();
+                        boolean alive = stream.readBoolean();
+                        boolean visible = stream.readBoolean();
+                        this.savedNpcs[i2] = new Button(slot, typeId, x, y, damage, rank, attack, defense, hp, level, spawnDelay,
+                                alive, visible);
                     }
                 }
                 this.flagFirstRun = stream.readBoolean();
@@ -811,17 +811,17 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         this.monsterPaths[i3][j] = stream.readInt();
                     }
                 }
-                int cellXCount = stream.readInt();
-                if (cellXCount > 0) {
-                    this.savedLevelExp = new int[cellXCount];
-                    for (int i5 = 0; i5 < cellXCount; i5++) {
+                int levelExpLength = stream.readInt();
+                if (levelExpLength > 0) {
+                    this.savedLevelExp = new int[levelExpLength];
+                    for (int i5 = 0; i5 < levelExpLength; i5++) {
                         this.savedLevelExp[i5] = stream.readInt();
                     }
                 }
-                int cellYCount = stream.readInt();
-                if (cellYCount > 0) {
-                    this.savedCooldowns = new int[cellYCount];
-                    for (int i6 = 0; i6 < cellYCount; i6++) {
+                int cooldownCount = stream.readInt();
+                if (cooldownCount > 0) {
+                    this.savedCooldowns = new int[cooldownCount];
+                    for (int i6 = 0; i6 < cooldownCount; i6++) {
                         this.savedCooldowns[i6] = stream.readInt();
                     }
                 }
@@ -834,15 +834,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (this.groundLoot == null) {
                     this.groundLoot = new Dialog();
                 }
-                int messageCount = stream.readInt();
-                if (messageCount > 0) {
-                    for (int i8 = 0; i8 < messageCount; i8++) {
-                        int chapters = stream.readInt();
-                        int x2 = stream.readInt();
-                        int y2 = stream.readInt();
-                        int leftKey = stream.readInt();
-                        int rightKey = stream.readInt();
-                        this.groundLoot.addEntry(chapters, x2, y2, rightKey, leftKey, this);
+                int dropCount = stream.readInt();
+                if (dropCount > 0) {
+                    for (int i8 = 0; i8 < dropCount; i8++) {
+                        int dropItem = stream.readInt();
+                        int dropX = stream.readInt();
+                        int dropY = stream.readInt();
+                        int dropLevel = stream.readInt();
+                        int dropAmount = stream.readInt();
+                        this.groundLoot.addEntry(dropItem, dropX, dropY, dropAmount, dropLevel, this);
                     }
                 }
                 this.savedMp = stream.readInt();
@@ -1155,7 +1155,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             this.paintPopups(graphics);
                             if (this.inventory != null) {
                                 Inventory box = this.inventory;
-                                // endingLines before the current one are drawn whole, the current one up to its typed length
+                                // lines before the current one are drawn whole, the current one up to its typed length
                                 if (!box.hidden) {
                                     graphics.setClip(box.clipX, box.clipY, box.clipWidth, box.clipHeight);
                                     for (int line = 0; line < box.linesPerScreen; line++) {
