@@ -3,19 +3,19 @@ package com;
 import billing.PurchaseHelper;
 
 final class AchievementAwardAction implements Callback {
-    private final int slot;
-    private final int amount;
+    private final int recipe;
+    private final int weaponIndex;
     private final GameCanvas owner;
 
-    AchievementAwardAction(GameCanvas owner, int slot, int amount) {
+    AchievementAwardAction(GameCanvas owner, int recipe, int weaponIndex) {
         this.owner = owner;
-        this.slot = slot;
-        this.amount = amount;
+        this.recipe = recipe;
+        this.weaponIndex = weaponIndex;
     }
 
     public final void execute(Dialog2 dialog, GameCanvas canvas) {
-        GameCanvas.consumeRequiredItems(owner, slot);
-        GameCanvas.raiseWeaponLevel(owner, amount);
+        GameCanvas.consumeRequiredItems(owner, recipe);
+        GameCanvas.raiseWeaponLevel(owner, weaponIndex);
         int cost = GameCanvas.getSkillCost(owner.primaryRefineLevel);
         if (owner.actors[owner.activeIndex].skillCost != cost) {
             owner.actors[owner.activeIndex].setSkillCost(cost);

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A character of a stage (also known as PartyMember): the hero (Player),
+ * A character of a stage: the hero (Player),
  * the enemies (Monster2, Warrior, Knight, StaticActor), friendly Npc and the
  * script's SimpleActor.
  *

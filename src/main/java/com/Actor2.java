@@ -255,10 +255,6 @@ final class Actor2 {
         setVisible(v);
     }
 
-    void play(int a, boolean loop) {
-        setAction(a, loop);
-    }
-
     void update() {
         nextFrame();
     }

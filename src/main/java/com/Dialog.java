@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Loot lying on the ground of the stage (also known as QuestLog). The object
+ * Loot lying on the ground of the stage. The object
  * made with new Dialog() keeps the drops; each drop is a Dialog too, holding
  * item (0 = gold), amount and extra (the item's level). A drop falls to the
  * ground and stays until the hero touches it. Saved as 5 ints a drop: getId

@@ -111,13 +111,6 @@ final class Dialog2 {
         select(selectedIndex);
     }
 
-    /**
-     * Same as show.
-     */
-    void open(int mode, int nextState, String[] lines, Callback[] actions, GameCanvas owner, int maxWidth) {
-        show(mode, nextState, lines, actions, owner, maxWidth);
-    }
-
     /** Selects the button above (wraps). */
     void scrollUp() {
         int first = mode == 0 ? 0 : 1;

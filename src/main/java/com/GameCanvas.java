@@ -1070,49 +1070,49 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         }
                         if (this.menuItemImage != null && this.footerImage != null) {
                             int itemWidth = this.menuItemImage.getWidth();
-                            int n4 = this.menuItemImage.getHeight();
-                            int n5 = n4 / this.mainMenuItems.length;
-                            int n6 = this.screenWidth - itemWidth >> 1;
+                            int imageHeight = this.menuItemImage.getHeight();
+                            int itemHeight = imageHeight / this.mainMenuItems.length;
+                            int itemX = this.screenWidth - itemWidth >> 1;
                             int menuY = this.menuY;
                             if (this.swordFrames != null) {
-                                int n7;
-                                if ((n7 = this.swordTick / 2 % 4) == 3) {
-                                    n7 = 1;
+                                int frame;
+                                if ((frame = this.swordTick / 2 % 4) == 3) {
+                                    frame = 1;
                                 }
-                                this.swordFrames[n7].getWidth();
-                                int n8 = this.swordFrames[n7].getHeight();
-                                int n9 = n6 - 5;
-                                int n10 = menuY + (n5 - n8 >> 1);
+                                this.swordFrames[frame].getWidth();
+                                int frameHeight = this.swordFrames[frame].getHeight();
+                                int barX = itemX - 5;
+                                int barY = menuY + (itemHeight - frameHeight >> 1);
                                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                                this.utils.drawBar(graphics, this.swordFrames[n7], n9, n10, itemWidth + 10, 0, true, true);
+                                this.utils.drawBar(graphics, this.swordFrames[frame], barX, barY, itemWidth + 10, 0, true, true);
                             }
                             if (this.highlightShown) {
                                 if (this.transitionImage != null) {
                                     graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                                    graphics.drawImage(this.transitionImage, n6 - 27, menuY - 43, 20);
+                                    graphics.drawImage(this.transitionImage, itemX - 27, menuY - 43, 20);
                                 }
                             } else {
-                                GraphicsUtil.drawRegion(graphics, this.menuItemImage, 0, this.lastSelect * n5, itemWidth, n5, 0, n6, menuY, 20);
+                                GraphicsUtil.drawRegion(graphics, this.menuItemImage, 0, this.lastSelect * itemHeight, itemWidth, itemHeight, 0, itemX, menuY, 20);
                             }
                         } else {
-                            int width = this.cursorImage.getWidth();
+                            int cursorWidth = this.cursorImage.getWidth();
                             this.cursorImage.getHeight();
-                            int n11 = 0;
-                            int n14;
-                            if ((n14 = this.swordTick / 2 % 4) == 3) {
-                                n14 = 1;
+                            int offsetY = 0;
+                            int inset;
+                            if ((inset = this.swordTick / 2 % 4) == 3) {
+                                inset = 1;
                             }
-                            int n15 = width + 0;
-                            int n16 = this.screenHeight - 44;
+                            int barX = cursorWidth + 0;
+                            int barY = this.screenHeight - 44;
                             graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                             graphics.setColor(0);
-                            graphics.fillRect(0, n16 - 2, this.screenWidth, 26);
+                            graphics.fillRect(0, barY - 2, this.screenWidth, 26);
                             graphics.setColor(15512648);
-                            graphics.fillRect(0, n16 - 1, this.screenWidth, 24);
-                            this.utils.drawBar(graphics, this.cursorImage, n15 + n14, n16 + n11, this.screenWidth - (width << 1) - (n14 << 1), 0, true, true);
+                            graphics.fillRect(0, barY - 1, this.screenWidth, 24);
+                            this.utils.drawBar(graphics, this.cursorImage, barX + inset, barY + offsetY, this.screenWidth - (cursorWidth << 1) - (inset << 1), 0, true, true);
                             graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                             GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.mainMenuItems[this.lastSelect], 0, this.screenWidth >> 1,
-                                    n16 + n11, 17, 16711680);
+                                    barY + offsetY, 17, 16711680);
                         }
                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                         break;
@@ -1171,40 +1171,40 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                     }
                                 }
                                 if (this.panels[0].offset == this.panels[0].targetOffset) {
-                                    int n4 = this.inventory.sectionInfo[this.inventory.pageIndex][0];
-                                    int n5 = this.inventory.sectionInfo[this.inventory.pageIndex][3];
-                                    if (n4 >= 0) {
-                                        String noItemText = "";
-                                        switch (n4) {
+                                    int speaker = this.inventory.sectionInfo[this.inventory.pageIndex][0];
+                                    int speakerSide = this.inventory.sectionInfo[this.inventory.pageIndex][3];
+                                    if (speaker >= 0) {
+                                        String speakerName = "";
+                                        switch (speaker) {
                                             case 0:
-                                                noItemText = "Du Tiếu Thiên";
+                                                speakerName = "Du Tiếu Thiên";
                                                 break;
                                             case 1:
-                                                noItemText = "Mộ Dung Vân Tuyết";
+                                                speakerName = "Mộ Dung Vân Tuyết";
                                                 break;
                                             case 2:
-                                                noItemText = "Phán quan";
+                                                speakerName = "Phán quan";
                                                 break;
                                             case 3:
-                                                noItemText = "Tuyệt tình";
+                                                speakerName = "Tuyệt tình";
                                                 break;
                                             case 4:
-                                                noItemText = "Kim Mao";
+                                                speakerName = "Kim Mao";
                                                 break;
                                             case 5:
-                                                noItemText = "Hoàng tuyền";
+                                                speakerName = "Hoàng tuyền";
                                                 break;
                                             case 6:
-                                                noItemText = "Lang Kỵ Tương";
+                                                speakerName = "Lang Kỵ Tương";
                                                 break;
                                         }
-                                        int n6 = 5;
-                                        int n7 = this.panels[0].y - 22;
-                                        if (n5 == 1) {
-                                            n6 = this.screenWidth - UiConstants.FONT.stringWidth(noItemText) - 5;
+                                        int nameX = 5;
+                                        int nameY = this.panels[0].y - 22;
+                                        if (speakerSide == 1) {
+                                            nameX = this.screenWidth - UiConstants.FONT.stringWidth(speakerName) - 5;
                                         }
                                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                                        GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, noItemText, 16776960, n6, n7, 20, 0);
+                                        GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, speakerName, 16776960, nameX, nameY, 20, 0);
                                     }
                                 }
                             }
@@ -1216,133 +1216,133 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             this.drawWorld(graphics);
                             this.drawTiledImage(graphics, this.alphaImage);
                             graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                            int panelX = this.panelX;
-                            int panelY = this.panelY;
-                            int n8 = 0;
-                            int n9 = 0;
-                            int panelHeight = this.panelHeight;
-                            int panelWidth = this.panelWidth;
+                            int x = this.panelX;
+                            int y = this.panelY;
+                            int boxY = 0;
+                            int tabY = 0;
+                            int height = this.panelHeight;
+                            int width = this.panelWidth;
                             if (this.listBarImage != null) {
-                                panelWidth = this.listBarImage.getWidth();
-                                panelHeight = this.listBarImage.getHeight();
+                                width = this.listBarImage.getWidth();
+                                height = this.listBarImage.getHeight();
                             }
-                            int n10;
+                            int tabHeight;
                             if (this.tabImage != null && this.shopTabIconImage != null) {
                                 int length = this.buyNames.length;
-                                int n12 = this.tabImage.getWidth();
-                                n10 = this.tabImage.getHeight();
-                                int n13 = this.shopTabIconImage.getWidth() / length;
-                                int n14 = this.shopTabIconImage.getHeight() / 2;
-                                n8 = 0;
-                                n9 = 0;
-                                for (int n15 = 0; n15 < length; ++n15) {
-                                    int n16 = panelX + n15 * n12;
-                                    n9 = (panelY + 0);
+                                int tabWidth = this.tabImage.getWidth();
+                                tabHeight = this.tabImage.getHeight();
+                                int iconWidth = this.shopTabIconImage.getWidth() / length;
+                                int iconHeight = this.shopTabIconImage.getHeight() / 2;
+                                boxY = 0;
+                                tabY = 0;
+                                for (int tab = 0; tab < length; ++tab) {
+                                    int tabX = x + tab * tabWidth;
+                                    tabY = (y + 0);
                                     graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                                    graphics.drawImage(this.tabImage, n16, n9, 20);
-                                    int n17 = n15 * n13;
-                                    int n18 = (n15 == this.shopTab) ? n14 : 0;
-                                    GraphicsUtil.drawRegion(graphics, this.shopTabIconImage, n17, n18, n13, n14, 0, (n16 + 8), (n9 + 9), 20);
+                                    graphics.drawImage(this.tabImage, tabX, tabY, 20);
+                                    int srcX = tab * iconWidth;
+                                    int srcY = (tab == this.shopTab) ? iconHeight : 0;
+                                    GraphicsUtil.drawRegion(graphics, this.shopTabIconImage, srcX, srcY, iconWidth, iconHeight, 0, (tabX + 8), (tabY + 9), 20);
                                 }
                             } else {
-                                int length2 = this.buyNames.length;
-                                n10 = 30;
-                                int n19 = 50;
-                                int n20 = panelWidth;
-                                int n21 = 3737600;
-                                int n22 = 16764416;
-                                int n23 = 7022848;
-                                int n24 = 16248691;
-                                if (length2 > 0) {
-                                    n19 = (n20 - 50) / (length2 - 1);
+                                int tabTotal = this.buyNames.length;
+                                tabHeight = 30;
+                                int spacing = 50;
+                                int span = width;
+                                int outerColor = 3737600;
+                                int rimColor = 16764416;
+                                int innerColor = 7022848;
+                                int faceColor = 16248691;
+                                if (tabTotal > 0) {
+                                    spacing = (span - 50) / (tabTotal - 1);
                                 }
-                                for (int n25 = 0; n25 < length2; ++n25) {
-                                    n8 = 0;
-                                    n9 = 0;
+                                for (int tab = 0; tab < tabTotal; ++tab) {
+                                    boxY = 0;
+                                    tabY = 0;
                                     graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                                    int n26 = panelX + n25 * n19;
-                                    n8 = (panelY + 0);
+                                    int tabX = x + tab * spacing;
+                                    boxY = (y + 0);
                                     graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                                    graphics.setColor(n21);
-                                    graphics.fillRect(n26, n8, 50, n10);
-                                    graphics.setColor(n22);
-                                    graphics.fillRect(n26 + 1, n8 + 1, 48, n10 - 1);
-                                    graphics.setColor(n23);
-                                    graphics.fillRect(n26 + 3, n8 + 3, 44, n10 - 3);
-                                    graphics.setColor(n24);
-                                    graphics.fillRect(n26 + 4, n8 + 4, 42, n10 - 4);
-                                    int n28 = (n25 == this.shopTab) ? 16776960 : 10066329;
-                                    GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.buyNames[n25], n28, n26 + 5, n8 + 5, 20, 0);
+                                    graphics.setColor(outerColor);
+                                    graphics.fillRect(tabX, boxY, 50, tabHeight);
+                                    graphics.setColor(rimColor);
+                                    graphics.fillRect(tabX + 1, boxY + 1, 48, tabHeight - 1);
+                                    graphics.setColor(innerColor);
+                                    graphics.fillRect(tabX + 3, boxY + 3, 44, tabHeight - 3);
+                                    graphics.setColor(faceColor);
+                                    graphics.fillRect(tabX + 4, boxY + 4, 42, tabHeight - 4);
+                                    int textColor = (tab == this.shopTab) ? 16776960 : 10066329;
+                                    GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.buyNames[tab], textColor, tabX + 5, boxY + 5, 20, 0);
                                 }
                             }
-                            int n29 = panelY + n10;
+                            int contentY = y + tabHeight;
                             graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                             if (this.cursorImage != null) {
-                                this.utils.drawBar(graphics, this.cursorImage, panelX + 5, n29 - this.cursorImage.getHeight(),
-                                        panelWidth - 10, this.cursorPhase, true, true);
+                                this.utils.drawBar(graphics, this.cursorImage, x + 5, contentY - this.cursorImage.getHeight(),
+                                        width - 10, this.cursorPhase, true, true);
                             }
                             graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                             switch (this.shopTab) {
                                 case 0:
                                     if (this.listBarImage != null) {
-                                        GraphicsUtil.drawImage(graphics, this.listBarImage, panelX, n29, 20);
+                                        GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, 20);
                                     } else {
-                                        this.fillFrame(graphics, panelX, n29, panelWidth, panelHeight);
+                                        this.fillFrame(graphics, x, contentY, width, height);
                                     }
                                     if (this.labels == null || this.labels.length == 0) {
                                         graphics.setColor(0);
-                                        graphics.drawString("Trống", panelX + panelWidth / 2,
-                                                n29 + (panelHeight - 22) / 2, 17);
+                                        graphics.drawString("Trống", x + width / 2,
+                                                contentY + (height - 22) / 2, 17);
                                     } else {
                                         for (int i = 0; i < this.labels.length; ++i) {
                                             if (i >= this.equipScrollTop && i < this.equipScrollTop + this.visibleRows) {
-                                                int n30 = i - this.equipScrollTop;
-                                                int n31 = indexOf(this.shopItems[i][0]);
-                                                int n32 = getQualityColor(ItemTable.ITEMS[n31][4]);
-                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.labels[i], n32, panelX + 45,
-                                                        (n29 + 10) + n30 * 22, 20, 0);
-                                                int n33 = indexOf(this.shopItems[i][0]);
-                                                int n34 = ItemTable.ITEMS[n33][3];
-                                                String string = "" + n34;
-                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, string, 16777215, panelX + panelWidth - 5 - 10,
-                                                        (n29 + 10) + n30 * 22, 24, 0);
-                                                int n35;
-                                                if (this.itemIcons != null && n31 >= 0
-                                                        && (n35 = ItemTable.ITEMS[n31][5]) >= 0
-                                                        && n35 < this.itemIcons.length) {
-                                                    graphics.drawImage(this.itemIcons[n35], panelX + 25,
-                                                            (n29 + 10) + n30 * 22, 20);
+                                                int row = i - this.equipScrollTop;
+                                                int itemIndex = indexOf(this.shopItems[i][0]);
+                                                int color = getQualityColor(ItemTable.ITEMS[itemIndex][4]);
+                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.labels[i], color, x + 45,
+                                                        (contentY + 10) + row * 22, 20, 0);
+                                                int priceItemIndex = indexOf(this.shopItems[i][0]);
+                                                int price = ItemTable.ITEMS[priceItemIndex][3];
+                                                String priceText = "" + price;
+                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, priceText, 16777215, x + width - 5 - 10,
+                                                        (contentY + 10) + row * 22, 24, 0);
+                                                int iconIndex;
+                                                if (this.itemIcons != null && itemIndex >= 0
+                                                        && (iconIndex = ItemTable.ITEMS[itemIndex][5]) >= 0
+                                                        && iconIndex < this.itemIcons.length) {
+                                                    graphics.drawImage(this.itemIcons[iconIndex], x + 25,
+                                                            (contentY + 10) + row * 22, 20);
                                                 }
                                                 if (i == this.equipCursor) {
-                                                    graphics.drawImage(this.cursorImage, panelX + 5 - this.cursorOffset,
-                                                            (n29 + 10) + n30 * 22, 20);
+                                                    graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset,
+                                                            (contentY + 10) + row * 22, 20);
                                                 }
                                             }
                                         }
                                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                                        boolean b = false;
-                                        boolean b2 = false;
+                                        boolean canScrollUp = false;
+                                        boolean canScrollDown = false;
                                         if (this.equipScrollTop > 0) {
-                                            b = true;
+                                            canScrollUp = true;
                                         }
                                         if (this.equipScrollTop + this.visibleRows < this.labels.length) {
-                                            b2 = true;
+                                            canScrollDown = true;
                                         }
-                                        int n36 = 144;
-                                        if (b) {
-                                            n36 = 145;
+                                        int arrowFlags = 144;
+                                        if (canScrollUp) {
+                                            arrowFlags = 145;
                                         }
-                                        if (b2) {
-                                            n36 |= 2;
+                                        if (canScrollDown) {
+                                            arrowFlags |= 2;
                                         }
-                                        this.utils.drawScrollBar(graphics, this.scrollArrowImage, panelX + 15, n29 + 10,
-                                                panelHeight - 66 - 20, this.cursorPhase, n36);
-                                        graphics.setClip(panelX + 11, n29 + this.descriptionY, 178, 45);
+                                        this.utils.drawScrollBar(graphics, this.scrollArrowImage, x + 15, contentY + 10,
+                                                height - 66 - 20, this.cursorPhase, arrowFlags);
+                                        graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                                         if (this.descriptionLines != null) {
                                             for (int j = 0; j < this.descriptionLines.length; ++j) {
                                                 GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.descriptionLines[j], 16777215,
-                                                        panelX + 11 + 5,
-                                                        n29 + this.descriptionY + this.descriptionOffset + j * 22, 20,
+                                                        x + 11 + 5,
+                                                        contentY + this.descriptionY + this.descriptionOffset + j * 22, 20,
                                                         0);
                                             }
                                             break;
@@ -1352,65 +1352,65 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                     break;
                                 case 1:
                                     if (this.listBarImage != null) {
-                                        GraphicsUtil.drawImage(graphics, this.listBarImage, panelX, n29, 20);
+                                        GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, 20);
                                     } else {
-                                        this.fillFrame(graphics, panelX, n29, panelWidth, panelHeight);
+                                        this.fillFrame(graphics, x, contentY, width, height);
                                     }
                                     if (this.labels == null || this.labels.length == 0) {
                                         graphics.setColor(0);
-                                        graphics.drawString("Trống", panelX + panelWidth / 2,
-                                                n29 + (panelHeight - 22) / 2, 17);
+                                        graphics.drawString("Trống", x + width / 2,
+                                                contentY + (height - 22) / 2, 17);
                                     } else {
-                                        for (int n37 = 0; n37 < this.labels.length; ++n37) {
-                                            if (n37 >= this.itemScrollTop
-                                                    && n37 < this.itemScrollTop + this.visibleRows) {
-                                                int n38 = n37 - this.itemScrollTop;
-                                                int n39 = indexOf(this.bagItems[n37][0]);
-                                                int n40 = getQualityColor(ItemTable.ITEMS[n39][4]);
-                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.labels[n37], n40, panelX + 45,
-                                                        (n29 + 10) + n38 * 22, 20, 0);
-                                                String string2 = "" + this.bagItems[n37][1];
-                                                String string3 = ((n37 == 0) ? "" : "X") + string2;
-                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, string3, 16777215, panelX + panelWidth - 5 - 10,
-                                                        (n29 + 10) + n38 * 22, 24, 0);
-                                                int n41;
-                                                if (this.itemIcons != null && n39 >= 0
-                                                        && (n41 = ItemTable.ITEMS[n39][5]) >= 0
-                                                        && n41 < this.itemIcons.length) {
-                                                    graphics.drawImage(this.itemIcons[n41], panelX + 25,
-                                                            (n29 + 10) + n38 * 22, 20);
+                                        for (int i = 0; i < this.labels.length; ++i) {
+                                            if (i >= this.itemScrollTop
+                                                    && i < this.itemScrollTop + this.visibleRows) {
+                                                int row = i - this.itemScrollTop;
+                                                int itemIndex = indexOf(this.bagItems[i][0]);
+                                                int color = getQualityColor(ItemTable.ITEMS[itemIndex][4]);
+                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.labels[i], color, x + 45,
+                                                        (contentY + 10) + row * 22, 20, 0);
+                                                String countDigits = "" + this.bagItems[i][1];
+                                                String countText = ((i == 0) ? "" : "X") + countDigits;
+                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, countText, 16777215, x + width - 5 - 10,
+                                                        (contentY + 10) + row * 22, 24, 0);
+                                                int iconIndex;
+                                                if (this.itemIcons != null && itemIndex >= 0
+                                                        && (iconIndex = ItemTable.ITEMS[itemIndex][5]) >= 0
+                                                        && iconIndex < this.itemIcons.length) {
+                                                    graphics.drawImage(this.itemIcons[iconIndex], x + 25,
+                                                            (contentY + 10) + row * 22, 20);
                                                 }
-                                                if (n37 == this.itemCursor) {
+                                                if (i == this.itemCursor) {
                                                     graphics.drawImage(this.cursorImage,
-                                                            panelX + 5 - this.cursorOffset,
-                                                            (n29 + 10) + n38 * 22, 20);
+                                                            x + 5 - this.cursorOffset,
+                                                            (contentY + 10) + row * 22, 20);
                                                 }
                                             }
                                         }
                                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                                        boolean b3 = false;
-                                        boolean b4 = false;
+                                        boolean canScrollUp = false;
+                                        boolean canScrollDown = false;
                                         if (this.itemScrollTop > 0) {
-                                            b3 = true;
+                                            canScrollUp = true;
                                         }
                                         if (this.itemScrollTop + this.visibleRows < this.labels.length) {
-                                            b4 = true;
+                                            canScrollDown = true;
                                         }
-                                        int n42 = 144;
-                                        if (b3) {
-                                            n42 = 145;
+                                        int arrowFlags = 144;
+                                        if (canScrollUp) {
+                                            arrowFlags = 145;
                                         }
-                                        if (b4) {
-                                            n42 |= 2;
+                                        if (canScrollDown) {
+                                            arrowFlags |= 2;
                                         }
-                                        this.utils.drawScrollBar(graphics, this.scrollArrowImage, panelX + 15, n29 + 10,
-                                                panelHeight - 66 - 20, this.cursorPhase, n42);
-                                        graphics.setClip(panelX + 11, n29 + this.descriptionY, 178, 45);
+                                        this.utils.drawScrollBar(graphics, this.scrollArrowImage, x + 15, contentY + 10,
+                                                height - 66 - 20, this.cursorPhase, arrowFlags);
+                                        graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                                         if (this.descriptionLines != null) {
                                             for (int k = 0; k < this.descriptionLines.length; ++k) {
                                                 GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.descriptionLines[k], 16777215,
-                                                        panelX + 11 + 5,
-                                                        n29 + this.descriptionY + this.descriptionOffset + k * 22, 20,
+                                                        x + 11 + 5,
+                                                        contentY + this.descriptionY + this.descriptionOffset + k * 22, 20,
                                                         0);
                                             }
                                             break;
@@ -1446,26 +1446,26 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             this.drawWorld(graphics);
                             this.paintPopups(graphics);
                             if (this.panels != null && this.panels[0] != null && this.panels[0].isActive()) {
-                                int n4 = UiConstants.FONT.stringWidth("Hồi phục máu");
-                                int n5 = UiConstants.FONT.stringWidth("Hồi phục nội lực");
-                                int n6 = GraphicsUtil.max(n4, n5);
-                                int n7 = (this.screenWidth >> 1) - n6 - 10;
-                                if (n7 < this.panels[0].x + this.panels[0].padX + this.cursorImage.getWidth() + 10) {
-                                    n7 = this.panels[0].x + this.panels[0].padX + this.cursorImage.getWidth() + 10;
+                                int hpLabelWidth = UiConstants.FONT.stringWidth("Hồi phục máu");
+                                int mpLabelWidth = UiConstants.FONT.stringWidth("Hồi phục nội lực");
+                                int labelWidth = GraphicsUtil.max(hpLabelWidth, mpLabelWidth);
+                                int labelX = (this.screenWidth >> 1) - labelWidth - 10;
+                                if (labelX < this.panels[0].x + this.panels[0].padX + this.cursorImage.getWidth() + 10) {
+                                    labelX = this.panels[0].x + this.panels[0].padX + this.cursorImage.getWidth() + 10;
                                 }
-                                int n8 = this.screenWidth >> 1;
-                                if (n8 < n7 + n6 + 20) {
-                                    n8 = n7 + n6 + 20;
+                                int valueX = this.screenWidth >> 1;
+                                if (valueX < labelX + labelWidth + 20) {
+                                    valueX = labelX + labelWidth + 20;
                                 }
-                                int n9 = (this.screenHeight >> 1) - 22;
-                                GraphicsUtil.drawText(graphics, "Hồi phục máu", 16777215, n7, n9, 20, 255);
-                                GraphicsUtil.drawText(graphics, "" + this.autoHpPercentEdit + "%", 16777215, n8, n9, 20, 255);
-                                GraphicsUtil.drawText(graphics, "Hồi phục nội lực", 16777215, n7, n9 + 22, 20, 255);
-                                GraphicsUtil.drawText(graphics, "" + this.autoMpPercentEdit + "%", 16777215, n8, n9 + 22, 20, 255);
+                                int rowY = (this.screenHeight >> 1) - 22;
+                                GraphicsUtil.drawText(graphics, "Hồi phục máu", 16777215, labelX, rowY, 20, 255);
+                                GraphicsUtil.drawText(graphics, "" + this.autoHpPercentEdit + "%", 16777215, valueX, rowY, 20, 255);
+                                GraphicsUtil.drawText(graphics, "Hồi phục nội lực", 16777215, labelX, rowY + 22, 20, 255);
+                                GraphicsUtil.drawText(graphics, "" + this.autoMpPercentEdit + "%", 16777215, valueX, rowY + 22, 20, 255);
                                 if (this.autoPotionRow == 1) {
-                                    n9 += 22;
+                                    rowY += 22;
                                 }
-                                graphics.drawImage(this.cursorImage, n7 - this.cursorImage.getWidth() - 10, n9 + 5, 20);
+                                graphics.drawImage(this.cursorImage, labelX - this.cursorImage.getWidth() - 10, rowY + 5, 20);
                                 break;
                             }
                             break;
@@ -1477,39 +1477,39 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                                 this.drawTiledImage(graphics, this.alphaImage);
                                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                                int n4 = 0;
-                                int n15 = this.screenWidth - 100 >> 1;
-                                int n16 = this.screenHeight - 20 >> 1;
-                                int n17 = n16 + 10;
+                                int unused = 0;
+                                int barX = this.screenWidth - 100 >> 1;
+                                int centeredY = this.screenHeight - 20 >> 1;
+                                int y = centeredY + 10;
                                 graphics.setColor(0);
-                                graphics.drawRect(n15, n17, 100, 20);
+                                graphics.drawRect(barX, y, 100, 20);
                                 graphics.setColor(16776960);
-                                graphics.fillRect(n15, n17, this.refineProgress, 20);
+                                graphics.fillRect(barX, y, this.refineProgress, 20);
                                 graphics.setColor(0);
-                                graphics.drawRect(n15, n17, 100, 20);
-                                int n18 = 20 + UiConstants.FONT.stringWidth("Hủy bỏ") + 6;
-                                int n19 = this.screenWidth - n18 >> 1;
-                                n17 += 30;
-                                graphics.setClip(n19, n17, n18, 30);
+                                graphics.drawRect(barX, y, 100, 20);
+                                int buttonWidth = 20 + UiConstants.FONT.stringWidth("Hủy bỏ") + 6;
+                                int buttonX = this.screenWidth - buttonWidth >> 1;
+                                y += 30;
+                                graphics.setClip(buttonX, y, buttonWidth, 30);
                                 graphics.setColor(0);
-                                graphics.fillRect(n19, n17, n18, 30);
+                                graphics.fillRect(buttonX, y, buttonWidth, 30);
                                 graphics.setColor(15512648);
-                                graphics.fillRoundRect(n19 + 1, n17 + 1, n18 - 2, 28, 5, 5);
+                                graphics.fillRoundRect(buttonX + 1, y + 1, buttonWidth - 2, 28, 5, 5);
                                 graphics.setColor(0);
-                                graphics.fillRoundRect(n19 + 2, n17 + 2, n18 - 4, 26, 5, 5);
+                                graphics.fillRoundRect(buttonX + 2, y + 2, buttonWidth - 4, 26, 5, 5);
                                 graphics.setColor(15649932);
-                                graphics.fillRoundRect(n19 + 3, n17 + 3, n18 - 6, 24, 5, 5);
+                                graphics.fillRoundRect(buttonX + 3, y + 3, buttonWidth - 6, 24, 5, 5);
                                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                                GraphicsUtil.drawText(graphics, "Hủy bỏ", 16711680, this.screenWidth >> 1, n17 + 4, 17, 0);
+                                GraphicsUtil.drawText(graphics, "Hủy bỏ", 16711680, this.screenWidth >> 1, y + 4, 17, 0);
                                 if (this.cursorImage != null) {
-                                    int width2 = this.cursorImage.getWidth();
-                                    int height = this.cursorImage.getHeight();
+                                    int cursorWidth = this.cursorImage.getWidth();
+                                    int cursorHeight = this.cursorImage.getHeight();
                                     if (this.cancelCursorTimer++ > 3) {
                                         this.cancelCursorTimer = 0;
                                         this.cancelCursorShift = 2 - this.cancelCursorShift;
                                     }
-                                    GraphicsUtil.drawRegion(graphics, this.cursorImage, 0, 0, width2, height, 0,
-                                            n19 - width2 - this.cancelCursorShift, n17 + (30 - height >> 1), 20);
+                                    GraphicsUtil.drawRegion(graphics, this.cursorImage, 0, 0, cursorWidth, cursorHeight, 0,
+                                            buttonX - cursorWidth - this.cancelCursorShift, y + (30 - cursorHeight >> 1), 20);
                                 }
                             }
                             break;
@@ -1519,15 +1519,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             break;
                     }
                     if (this.focusVisible) {
-                        int n22 = this.focusColor;
-                        int n23 = this.focusTick++;
-                        int n24 = 2;
+                        int color = this.focusColor;
+                        int tick = this.focusTick++;
+                        int ticksPerColor = 2;
                         // blink between the two focus colours
-                        if (n23 / n24 % 2 == 1) {
-                            n22 = this.focusColorAlt;
+                        if (tick / ticksPerColor % 2 == 1) {
+                            color = this.focusColorAlt;
                         }
                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                        graphics.setColor(n22);
+                        graphics.setColor(color);
                         graphics.drawRect(this.focusX, this.focusY, this.focusWidth, this.focusHeight);
                         graphics.drawRect(this.focusX - 1, this.focusY - 1, this.focusWidth + 2, this.focusHeight + 2);
                     }
@@ -1541,10 +1541,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
                 if (this.introText != null) {
                     graphics.setClip(0, 0 + this.introImageHeight + 5, this.screenWidth, this.screenHeight);
-                    for (int n4 = 0; n4 < this.introText.length; ++n4) {
-                        if (this.introTextY + n4 * 22 <= this.screenHeight) {
-                            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.introText[n4], 16777215, this.screenWidth >> 1,
-                                    this.introTextY + n4 * 22, 17, 255);
+                    for (int line = 0; line < this.introText.length; ++line) {
+                        if (this.introTextY + line * 22 <= this.screenHeight) {
+                            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.introText[line], 16777215, this.screenWidth >> 1,
+                                    this.introTextY + line * 22, 17, 255);
                         }
                     }
                     break;
@@ -1554,15 +1554,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.drawCgScene(graphics);
                 break;
             case 5: {
-                int n4 = this.screenWidth - 3;
-                int n5 = this.screenHeight - 3 - 22;
+                int rightX = this.screenWidth - 3;
+                int softKeyY = this.screenHeight - 3 - 22;
                 this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
                 GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, "Có mở âm thanh không ?", 16777215, this.screenWidth >> 1,
                         this.screenHeight - 22 >> 1, 17, 255);
                 GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, "(Tắt âm thanh để chơi tốt hơn)", 16777215,
                         this.screenWidth >> 1, (this.screenHeight - 22 >> 1) + 22, 17, 255);
-                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, "Mở", 16777215, 3, n5, 20, 255);
-                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, "Đóng", 16777215, n4, n5, 24, 255);
+                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, "Mở", 16777215, 3, softKeyY, 20, 255);
+                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, "Đóng", 16777215, rightX, softKeyY, 24, 255);
                 break;
             }
             case 11:
@@ -1584,9 +1584,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         break;
                     case 2: {
                         this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
-                        int n4 = this.screenHeight >> 1;
+                        int centerY = this.screenHeight >> 1;
                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                        GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, "" + this.loadProgress + "%", 16777215, this.screenWidth >> 1, n4 + 20, 17,
+                        GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, "" + this.loadProgress + "%", 16777215, this.screenWidth >> 1, centerY + 20, 17,
                                 255);
                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                         graphics.setColor(16777215);
@@ -1609,16 +1609,16 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         if (this.smsScreen != null && this.smsScreen.state != 4) {
             this.smsScreen.paint(graphics);
         }
-        int n4 = this.screenHeight - 22;
+        int softKeyY = this.screenHeight - 22;
         if (this.arrowImage == null) {
             graphics.setClip(0, this.screenHeight - 30, this.screenWidth, 30);
-            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.leftSoftLabel, 16777215, 2, n4, 20, 0);
-            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.rightSoftLabel, 16777215, this.screenWidth - 2, n4, 24, 0);
+            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.leftSoftLabel, 16777215, 2, softKeyY, 20, 0);
+            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.rightSoftLabel, 16777215, this.screenWidth - 2, softKeyY, 24, 0);
         } else {
-            int n28 = this.screenHeight - 2 - (this.animTick / 5 % 2 << 1);
+            int arrowY = this.screenHeight - 2 - (this.animTick / 5 % 2 << 1);
             if (this.phase == 3 && this.screenMode == 7 && this.panels != null
                     && this.panels[0] != null) {
-                n28 = this.panels[0].y + this.panels[0].height - (this.animTick / 5 % 2 << 1);
+                arrowY = this.panels[0].y + this.panels[0].height - (this.animTick / 5 % 2 << 1);
             }
             if (this.animTick++ > 10) {
                 this.animTick = 0;
@@ -1628,11 +1628,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.leftSoftLabel, 16777215, 2, this.screenHeight - 22, 20, 0);
             } else {
                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                Image image3 = this.arrowImage;
+                Image leftImage = this.arrowImage;
                 if (this.leftSoftLabel.equals("Bỏ qua")) {
-                    image3 = this.back2Image;
+                    leftImage = this.back2Image;
                 }
-                graphics.drawImage(image3, 2, n28, 36);
+                graphics.drawImage(leftImage, 2, arrowY, 36);
             }
             if (!this.rightSoftLabel.equals("Quay lại") && !this.rightSoftLabel.equals("Bỏ qua")) {
                 graphics.setClip(0, this.screenHeight - 30, this.screenWidth, 30);
@@ -1640,11 +1640,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         0);
             } else {
                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                Image image4 = this.arrowImage;
+                Image rightImage = this.arrowImage;
                 if (this.rightSoftLabel.equals("Bỏ qua")) {
-                    image4 = this.back2Image;
+                    rightImage = this.back2Image;
                 }
-                graphics.drawImage(image4, this.screenWidth - 2, n28, 40);
+                graphics.drawImage(rightImage, this.screenWidth - 2, arrowY, 40);
             }
         }
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -1727,31 +1727,31 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         paintPopups(accessor);
 
         if (this.panels != null && this.panels[0] != null && this.panels[0].isActive()) {
-            String label1 = "\u00c2m l\u01b0\u1ee3ng";
+            String label = "\u00c2m l\u01b0\u1ee3ng";
             Graphics graphics1 = accessor;
-            GameCanvas musicBox1 = this;
-            graphics1.setClip(0, 0, musicBox1.screenWidth, musicBox1.screenHeight);
-            Font font1 = Constants.font;
-            String label2 = label1;
-            int musicBox2 = musicBox1.screenWidth;
-            int drawX = musicBox2 - (10 + 30 + font1.stringWidth(label2)) >> 1;
-            int graphics2 = musicBox1.screenHeight;
-            int drawY = graphics2 - 22 >> 1;
-            int graphics3 = 16777215;
-            GraphicsUtil.drawOutlinedString(accessor, Constants.font, label1, graphics3, drawX, musicBox1.screenHeight - 22 >> 1, 68, 255);
-            drawX += Constants.font.stringWidth(label1) + 10;
-            int charge1 = musicBox1.musicVolume / 20;
-            int barWidth2 = drawY - 22;
-            int barStep = drawX;
+            GameCanvas canvas = this;
+            graphics1.setClip(0, 0, canvas.screenWidth, canvas.screenHeight);
+            Font font = Constants.font;
+            String label2 = label;
+            int screenW = canvas.screenWidth;
+            int drawX = screenW - (10 + 30 + font.stringWidth(label2)) >> 1;
+            int screenH = canvas.screenHeight;
+            int drawY = screenH - 22 >> 1;
+            int textColor = 16777215;
+            GraphicsUtil.drawOutlinedString(accessor, Constants.font, label, textColor, drawX, canvas.screenHeight - 22 >> 1, 68, 255);
+            drawX += Constants.font.stringWidth(label) + 10;
+            int litBars = canvas.musicVolume / 20;
+            int barTop = drawY - 22;
+            int barLeft = drawX;
             Graphics targetGraphics = accessor;
-            GameCanvas this2 = musicBox1;
+            GameCanvas this2 = canvas;
             targetGraphics.setClip(0, 0, this2.screenWidth, this2.screenHeight);
             accessor.setColor(16777215);
             // five rising bars, filled up to the current level
-            for (int b = 0; b < 5; b++) {
-                accessor.drawRect(barStep + b * 6, barWidth2 + (5 - b << 2), 4, b + 1 << 2);
-                if (b < charge1) {
-                    accessor.fillRect(barStep + b * 6, barWidth2 + (5 - b << 2), 4, b + 1 << 2);
+            for (int bar = 0; bar < 5; bar++) {
+                accessor.drawRect(barLeft + bar * 6, barTop + (5 - bar << 2), 4, bar + 1 << 2);
+                if (bar < litBars) {
+                    accessor.fillRect(barLeft + bar * 6, barTop + (5 - bar << 2), 4, bar + 1 << 2);
                 }
             }
         }
@@ -1829,91 +1829,91 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             int charSpeed6 = 0;
 
             if (this.cgSceneFrame >= 0 && this.cgSceneFrame < 20) {
-                int startX = -cgImages[0].getWidth();
-                int endX = GraphicsUtil.scale(this.screenHeight, 30, 240);
-                int startY = endX;
-                int endY = startY;
+                int fromX = -cgImages[0].getWidth();
+                int rowY = GraphicsUtil.scale(this.screenHeight, 30, 240);
+                int fromY = rowY;
+                int toY = fromY;
                 if (this.cgSceneFrame == 0) {
                     this.monsters = new Monster[2];
-                    this.monsters[0] = new Monster(cgImages[0], (byte) 1, startX, startY, 255);
-                    this.monsters[0].moveTo(0, endY, 250, 20);
+                    this.monsters[0] = new Monster(cgImages[0], (byte) 1, fromX, fromY, 255);
+                    this.monsters[0].moveTo(0, toY, 250, 20);
                 }
             }
 
             if (this.cgSceneFrame >= 20 && this.cgSceneFrame < 60) {
-                int startX2 = GraphicsUtil.scale(this.screenHeight, 30, 240);
-                int endX2 = startX2;
-                int startY2 = 0;
-                int endY3 = startX2;
+                int rowY = GraphicsUtil.scale(this.screenHeight, 30, 240);
+                int fromY = rowY;
+                int fromX = 0;
+                int toY = rowY;
                 if (this.cgSceneFrame == 20) {
                     this.monsters = new Monster[2];
-                    this.monsters[0] = new Monster(cgImages[0], (byte) 0, startY2, endX2, 255);
-                    this.monsters[0].moveTo(20, endY3, 250, 40);
+                    this.monsters[0] = new Monster(cgImages[0], (byte) 0, fromX, fromY, 255);
+                    this.monsters[0].moveTo(20, toY, 250, 40);
                 }
             }
 
             if (this.cgSceneFrame >= 60 && this.cgSceneFrame < 80) {
-                int startX3 = 10;
-                int startY3 = GraphicsUtil.scale(this.screenHeight, 30, 240);
-                int endX3 = this.screenWidth + 50;
-                int endY4 = startY3;
+                int fromX = 10;
+                int fromY = GraphicsUtil.scale(this.screenHeight, 30, 240);
+                int toX = this.screenWidth + 50;
+                int toY = fromY;
                 if (this.cgSceneFrame == 60) {
                     this.monsters = new Monster[2];
-                    this.monsters[0] = new Monster(cgImages[0], (byte) 1, startX3, startY3, 255);
-                    this.monsters[0].moveTo(endX3, endY4, 5, 20);
+                    this.monsters[0] = new Monster(cgImages[0], (byte) 1, fromX, fromY, 255);
+                    this.monsters[0].moveTo(toX, toY, 5, 20);
                 }
             }
 
             if (this.cgSceneFrame >= 80 && this.cgSceneFrame < 100) {
-                int charW = cgImages[1].getWidth();
-                int endX4 = this.screenWidth + 10;
-                int startY5 = GraphicsUtil.scale(this.screenHeight, 180, 240);
-                int endY5 = startY5;
-                int startX4 = this.screenWidth - charW;
+                int imageWidth = cgImages[1].getWidth();
+                int fromX = this.screenWidth + 10;
+                int fromY = GraphicsUtil.scale(this.screenHeight, 180, 240);
+                int toY = fromY;
+                int toX = this.screenWidth - imageWidth;
                 if (this.cgSceneFrame == 80) {
                     this.monsters = new Monster[2];
-                    this.monsters[0] = new Monster(cgImages[1], (byte) 1, endX4, startY5, 255);
-                    this.monsters[0].moveTo(startX4, endY5, 250, 20);
+                    this.monsters[0] = new Monster(cgImages[1], (byte) 1, fromX, fromY, 255);
+                    this.monsters[0].moveTo(toX, toY, 250, 20);
                 }
             }
 
             if (this.cgSceneFrame >= 100 && this.cgSceneFrame < 140) {
-                int charW2 = cgImages[1].getWidth();
-                int endY6 = GraphicsUtil.scale(this.screenHeight, 180, 240);
-                int startY6 = endY6;
-                int endX5 = this.screenWidth - charW2;
+                int imageWidth = cgImages[1].getWidth();
+                int toY = GraphicsUtil.scale(this.screenHeight, 180, 240);
+                int fromY = toY;
+                int fromX = this.screenWidth - imageWidth;
                 if (this.cgSceneFrame == 100) {
                     this.monsters = new Monster[2];
-                    this.monsters[0] = new Monster(cgImages[1], (byte) 0, endX5, startY6, 255);
-                    this.monsters[0].moveTo(endX5 - 20, endY6, 250, 40);
+                    this.monsters[0] = new Monster(cgImages[1], (byte) 0, fromX, fromY, 255);
+                    this.monsters[0].moveTo(fromX - 20, toY, 250, 40);
                 }
             }
 
             if (this.cgSceneFrame >= 140 && this.cgSceneFrame < 160) {
-                int charH = cgImages[1].getWidth();
-                int endX6 = -charH - 10;
-                int startY7 = GraphicsUtil.scale(this.screenHeight, 180, 240);
-                int endY7 = startY7;
-                int width3 = this.screenWidth - charH - 20;
+                int imageWidth = cgImages[1].getWidth();
+                int toX = -imageWidth - 10;
+                int fromY = GraphicsUtil.scale(this.screenHeight, 180, 240);
+                int toY = fromY;
+                int fromX = this.screenWidth - imageWidth - 20;
                 if (this.cgSceneFrame == 140) {
                     this.monsters = new Monster[2];
-                    this.monsters[0] = new Monster(cgImages[1], (byte) 1, width3, startY7, 255);
-                    this.monsters[0].moveTo(endX6, endY7, 5, 20);
+                    this.monsters[0] = new Monster(cgImages[1], (byte) 1, fromX, fromY, 255);
+                    this.monsters[0].moveTo(toX, toY, 5, 20);
                 }
             }
 
             if (this.cgSceneFrame >= 160 && this.cgSceneFrame < 180) {
-                int charW3 = cgImages[2].getWidth();
-                int charH2 = cgImages[2].getHeight();
-                int startX5 = this.screenWidth - charW3 >> 1;
-                int endX8 = this.screenHeight + 10;
-                int startY9 = startX5;
-                int startY8 = endX8;
-                int endY8 = (this.screenHeight >> 1) - 20;
+                int imageWidth = cgImages[2].getWidth();
+                int imageHeight = cgImages[2].getHeight();
+                int centeredX = this.screenWidth - imageWidth >> 1;
+                int belowY = this.screenHeight + 10;
+                int fromX = centeredX;
+                int fromY = belowY;
+                int toY = (this.screenHeight >> 1) - 20;
                 if (this.cgSceneFrame == 160) {
                     this.monsters = new Monster[2];
-                    this.monsters[1] = new Monster(cgImages[2], (byte) 1, startY9, startY8, 255);
-                    this.monsters[1].moveTo(startY9, endY8, 250, 20);
+                    this.monsters[1] = new Monster(cgImages[2], (byte) 1, fromX, fromY, 255);
+                    this.monsters[1].moveTo(fromX, toY, 250, 20);
                     if (this.characterImages != null && this.characterImages[0] != null) {
                         int imgH = this.characterImages[0].getHeight();
                     }
@@ -1921,16 +1921,16 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
 
             if (this.cgSceneFrame >= 180 && this.cgSceneFrame < 220) {
-                int charW4 = cgImages[2].getWidth();
-                int charH3 = cgImages[2].getHeight();
-                int startX9 = this.screenWidth - charW4 >> 1;
-                int endX13 = (this.screenHeight >> 1) - 20;
-                int startY13 = startX9;
-                int endY13 = (this.screenHeight >> 1) - 20 - 20;
+                int imageWidth = cgImages[2].getWidth();
+                int imageHeight = cgImages[2].getHeight();
+                int fromX = this.screenWidth - imageWidth >> 1;
+                int fromY = (this.screenHeight >> 1) - 20;
+                int toX = fromX;
+                int toY = (this.screenHeight >> 1) - 20 - 20;
                 if (this.cgSceneFrame == 180) {
                     this.monsters = new Monster[2];
-                    this.monsters[1] = new Monster(cgImages[2], (byte) 0, startX9, endX13, 255);
-                    this.monsters[1].moveTo(startY13, endY13, 250, 40);
+                    this.monsters[1] = new Monster(cgImages[2], (byte) 0, fromX, fromY, 255);
+                    this.monsters[1].moveTo(toX, toY, 250, 40);
                     if (this.characterImages != null && this.characterImages[0] != null) {
                         int imgH3 = this.characterImages[0].getHeight();
                     }
@@ -1938,16 +1938,16 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
 
             if (this.cgSceneFrame >= 220 && this.cgSceneFrame < 240) {
-                int charW5 = cgImages[2].getWidth();
-                int charH5 = cgImages[2].getHeight();
-                int startX10 = this.screenWidth - charW5 >> 1;
-                int endY15 = (this.screenHeight >> 1) - 20 - 20;
-                int startY14 = startX10;
-                int endY14 = -charH5 - 10;
+                int imageWidth = cgImages[2].getWidth();
+                int imageHeight = cgImages[2].getHeight();
+                int fromX = this.screenWidth - imageWidth >> 1;
+                int fromY = (this.screenHeight >> 1) - 20 - 20;
+                int toX = fromX;
+                int toY = -imageHeight - 10;
                 if (this.cgSceneFrame == 220) {
                     this.monsters = new Monster[2];
-                    this.monsters[1] = new Monster(cgImages[2], (byte) 1, startX10, endY15, 255);
-                    this.monsters[1].moveTo(startY14, endY14, 5, 20);
+                    this.monsters[1] = new Monster(cgImages[2], (byte) 1, fromX, fromY, 255);
+                    this.monsters[1].moveTo(toX, toY, 5, 20);
                     if (this.characterImages != null && this.characterImages[0] != null) {
                         int imgH6 = this.characterImages[0].getHeight();
                     }
@@ -1981,8 +1981,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
         if (this.mapLoaded) {
             this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
-            for (int l = 0; l < this.messageList.size(); l++) {
-                BackgroundItem msgPopup = (BackgroundItem) this.messageList.elementAt(l);
+            for (int i = 0; i < this.messageList.size(); i++) {
+                BackgroundItem msgPopup = (BackgroundItem) this.messageList.elementAt(i);
 
                 accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
 
@@ -1992,12 +1992,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
             if ((this.stageIndex == 0 || this.stageIndex == 1) && this.farBackImage != null) {
                 accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
-                int dx = this.centerX + 10 * this.map.offsetX * 10 / 1000;
-                int dy = this.bobValue + this.map.offsetY + this.map.mapHeight - this.screenHeight;
+                int backX = this.centerX + 10 * this.map.offsetX * 10 / 1000;
+                int backY = this.bobValue + this.map.offsetY + this.map.mapHeight - this.screenHeight;
                 if (this.stageIndex == 1) {
-                    dy -= 170;
+                    backY -= 170;
                 }
-                accessor.drawImage(this.farBackImage, dx, dy, 20);
+                accessor.drawImage(this.farBackImage, backX, backY, 20);
             }
         }
 
@@ -2006,19 +2006,19 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
 
         if (this.attachments != null) {
-            for (int i2 = 0; i2 < this.attachments.length; i2++) {
-                if (this.attachments[i2].sprite.getRight() >= 0 && this.attachments[i2].sprite.getLeft() <= this.screenWidth && this.attachments[i2].sprite.getBottom() >= 0 && this.attachments[i2].sprite.getTop() <= this.screenHeight && (this.attachments[i2].type != 0 || this.doorShown)) {
-                    this.attachments[i2].sprite.draw(accessor);
+            for (int i = 0; i < this.attachments.length; i++) {
+                if (this.attachments[i].sprite.getRight() >= 0 && this.attachments[i].sprite.getLeft() <= this.screenWidth && this.attachments[i].sprite.getBottom() >= 0 && this.attachments[i].sprite.getTop() <= this.screenHeight && (this.attachments[i].type != 0 || this.doorShown)) {
+                    this.attachments[i].sprite.draw(accessor);
                     if (this.stageIndex >= 3) {
-                        if (this.attachments[i2].type == 0) {
-                            int ex = this.attachments[i2].screenX;
-                            int ey = this.attachments[i2].sprite.getTop() - 5;
+                        if (this.attachments[i].type == 0) {
+                            int doorX = this.attachments[i].screenX;
+                            int doorY = this.attachments[i].sprite.getTop() - 5;
 
-                            GraphicsUtil.drawOutlinedText(accessor, this.kills + "/" + this.killTarget, 16711680, ex, ey - 22, 17, 0);
+                            GraphicsUtil.drawOutlinedText(accessor, this.kills + "/" + this.killTarget, 16711680, doorX, doorY - 22, 17, 0);
 
                             if (this.stageIndex + 1 == 4 || this.stageIndex + 1 == 8 || this.stageIndex + 1 == 12 || this.stageIndex + 1 == 16) {
                                 this.bossSprite.nextFrame();
-                                this.bossSprite.drawAt(accessor, ex, ey - 22);
+                                this.bossSprite.drawAt(accessor, doorX, doorY - 22);
                             }
                         }
                     }
@@ -2036,16 +2036,16 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
 
         if (this.npcs2 != null) {
-            for (int i3 = 0; i3 < this.npcs2.length; i3++) {
-                this.npcs2[i3].draw(accessor);
+            for (int i = 0; i < this.npcs2.length; i++) {
+                this.npcs2[i].draw(accessor);
             }
         }
 
         accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
 
-        for (int i4 = 0; i4 < this.actorCount; i4++) {
+        for (int i = 0; i < this.actorCount; i++) {
             accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
-            this.actors[this.actorOrder[i4]].draw(accessor);
+            this.actors[this.actorOrder[i]].draw(accessor);
         }
 
         if (this.battle != null && this.battle.playing) {
@@ -2072,16 +2072,16 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
         if (this.stageCloudImage != null && !this.hitStopped) {
             accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
-            int centerX1 = 0 + 120 * this.map.offsetX * 10 / 1000 + this.stageCloudX;
-            int centerY1 = 0 + this.map.offsetY + this.map.mapHeight - 120;
-            int charSpeed8 = this.stageCloudImage.getWidth();
-            while (centerX1 + charSpeed8 < 0) {
-                centerX1 += this.screenWidth + charSpeed8;
+            int imageX = 0 + 120 * this.map.offsetX * 10 / 1000 + this.stageCloudX;
+            int imageY = 0 + this.map.offsetY + this.map.mapHeight - 120;
+            int imageWidth = this.stageCloudImage.getWidth();
+            while (imageX + imageWidth < 0) {
+                imageX += this.screenWidth + imageWidth;
             }
             if (this.stageIndex == 1) {
-                centerY1 -= 260;
+                imageY -= 260;
             }
-            accessor.drawImage(this.stageCloudImage, centerX1, centerY1, 20);
+            accessor.drawImage(this.stageCloudImage, imageX, imageY, 20);
         }
 
         if (this.hudVisible && this.barImages != null) {
@@ -2119,17 +2119,17 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
 
             if (this.actors[this.activeIndex].statusTimers != null && this.iconImages != null) {
-                for (int s6 = 0; s6 < this.actors[this.activeIndex].statusTimers.length; s6++) {
-                    if (this.actors[this.activeIndex].statusTimers[s6] > 0 && s6 < this.iconImages.length && this.iconImages[s6] != null) {
-                        accessor.drawImage(this.iconImages[s6], 48 + s6 * 17, 39, 20);
+                for (int status = 0; status < this.actors[this.activeIndex].statusTimers.length; status++) {
+                    if (this.actors[this.activeIndex].statusTimers[status] > 0 && status < this.iconImages.length && this.iconImages[status] != null) {
+                        accessor.drawImage(this.iconImages[status], 48 + status * 17, 39, 20);
                     }
                 }
             }
         }
         if (this.bossBanner != null) {
-            MessageBox this4 = this.bossBanner;
+            MessageBox banner = this.bossBanner;
             Graphics graphics5 = accessor;
-            MessageBox msgBox = this4;
+            MessageBox msgBox = banner;
 
             if (!msgBox.closed) {
                 if (msgBox.richText != null) {
@@ -2139,32 +2139,32 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     GraphicsUtil.drawOutlinedString(graphics5, Constants.font, msgBox.text, 16777215, msgBox.x, msgBox.y, 20, msgBox.outlineColor);
                 }
 
-                int i6 = msgBox.barHeight;
-                int graphics6;
-                int graphics7;
-                int btnY;
-                int btnW = msgBox.barWidth;
-                int w2 = msgBox.barWidth;
-                int btnX = msgBox.value;
-                int numBtns = msgBox.maxValue;
-                int returnX = msgBox.x;
-                btnY = msgBox.y + msgBox.barOffset;
+                int barHeight = msgBox.barHeight;
+                int backColorIndex;
+                int fillColorIndex;
+                int barY;
+                int barWidth = msgBox.barWidth;
+                int fullWidth = msgBox.barWidth;
+                int layerHp = msgBox.value;
+                int layerMaxHp = msgBox.maxValue;
+                int barX = msgBox.x;
+                barY = msgBox.y + msgBox.barOffset;
                 // previous level's color as background, current level's color as fill
-                graphics6 = (msgBox.barColors.length + msgBox.level - 1) % msgBox.barColors.length;
-                graphics7 = msgBox.level % msgBox.barColors.length;
-                int c1 = msgBox.barColors[graphics6];
+                backColorIndex = (msgBox.barColors.length + msgBox.level - 1) % msgBox.barColors.length;
+                fillColorIndex = msgBox.level % msgBox.barColors.length;
+                int backColor = msgBox.barColors[backColorIndex];
                 if (msgBox.level == 0) {
-                    c1 = 0;
+                    backColor = 0;
                 }
-                int c2 = msgBox.barColors[graphics7];
+                int fillColor = msgBox.barColors[fillColorIndex];
                 if (msgBox.expanded) {
-                    i6 <<= 1;
+                    barHeight <<= 1;
                 }
                 graphics5.setClip(0, 0, msgBox.clipWidth, msgBox.clipHeight);
-                graphics5.setColor(c1);
-                graphics5.fillRect(returnX, btnY, btnW, i6);
-                graphics5.setColor(c2);
-                graphics5.fillRect(returnX, btnY, (w2 * btnX) / numBtns, i6);
+                graphics5.setColor(backColor);
+                graphics5.fillRect(barX, barY, barWidth, barHeight);
+                graphics5.setColor(fillColor);
+                graphics5.fillRect(barX, barY, (fullWidth * layerHp) / layerMaxHp, barHeight);
                 if (msgBox.level > 0 && msgBox.expanded) {
                     GraphicsUtil.drawOutlinedString(graphics5, Constants.font, "x" + msgBox.level, 16777215, msgBox.x + msgBox.barWidth - 40, msgBox.y + msgBox.barOffset, 20, 0);
                 }
@@ -2172,37 +2172,37 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
 
         if (this.hudVisible && this.skillBarImage != null) {
-            int bossW = this.skillBarImage.getWidth();
-            int bossH = this.skillBarImage.getHeight();
-            int bossX = this.screenWidth - bossW;
-            int bossY = this.screenHeight - bossH;
-            GraphicsUtil.drawRegion(accessor, this.skillBarImage, 0, 0, bossW, bossH, 0, bossX, bossY, 20);
+            int skillBarWidth = this.skillBarImage.getWidth();
+            int skillBarHeight = this.skillBarImage.getHeight();
+            int skillBarX = this.screenWidth - skillBarWidth;
+            int skillBarY = this.screenHeight - skillBarHeight;
+            GraphicsUtil.drawRegion(accessor, this.skillBarImage, 0, 0, skillBarWidth, skillBarHeight, 0, skillBarX, skillBarY, 20);
 
             if (this.actors != null && this.activeIndex >= 0 && this.activeIndex < this.actors.length && this.actors[this.activeIndex] != null) {
-                int startX2 = bossX + (bossW == 127 ? 3 : 7);
-                int startY2 = bossY + (bossW == 127 ? 11 : 8);
-                int skillW = bossW == 127 ? 21 : 25;
+                int iconX = skillBarX + (skillBarWidth == 127 ? 3 : 7);
+                int iconY = skillBarY + (skillBarWidth == 127 ? 11 : 8);
+                int iconSpacing = skillBarWidth == 127 ? 21 : 25;
                 accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
 
-                for (int j4 = 0; j4 < ActionTable.skillIndex.length; j4++) {
-                    int idx = ActionTable.skillIndex[j4];
-                    if (idx < 0 || idx >= this.imageSkills.length) continue;
+                for (int slot = 0; slot < ActionTable.skillIndex.length; slot++) {
+                    int skillId = ActionTable.skillIndex[slot];
+                    if (skillId < 0 || skillId >= this.imageSkills.length) continue;
 
                     // skill level 0 shows no icons; level 1 hides skills 4 and 5
                     if (this.skillLevel == 0) {
                         break;
                     }
-                    if (this.skillLevel == 1 && (idx == 4 || idx == 5)) {
+                    if (this.skillLevel == 1 && (skillId == 4 || skillId == 5)) {
                         continue;
                     }
 
-                    accessor.setClip(startX2 + j4 * skillW, startY2, 16, 16);
-                    accessor.drawImage(this.imageSkills[idx], startX2 + j4 * skillW, startY2, 20);
+                    accessor.setClip(iconX + slot * iconSpacing, iconY, 16, 16);
+                    accessor.drawImage(this.imageSkills[skillId], iconX + slot * iconSpacing, iconY, 20);
 
-                    if (idx < this.actors[this.activeIndex].skillCooldowns.length && this.actors[this.activeIndex].skillCooldowns[idx] > 0 && this.skillCoverImage != null) {
-                        int skillH = ((ActionTable.skillMax[idx] == 0) ? 0 : (this.actors[this.activeIndex].skillCooldowns[idx] << 4) / ActionTable.skillMax[idx]);
-                        accessor.setClip(startX2 + j4 * skillW, startY2, 16, skillH);
-                        accessor.drawImage(this.skillCoverImage, startX2 + j4 * skillW, startY2, 20);
+                    if (skillId < this.actors[this.activeIndex].skillCooldowns.length && this.actors[this.activeIndex].skillCooldowns[skillId] > 0 && this.skillCoverImage != null) {
+                        int coverHeight = ((ActionTable.skillMax[skillId] == 0) ? 0 : (this.actors[this.activeIndex].skillCooldowns[skillId] << 4) / ActionTable.skillMax[skillId]);
+                        accessor.setClip(iconX + slot * iconSpacing, iconY, 16, coverHeight);
+                        accessor.drawImage(this.skillCoverImage, iconX + slot * iconSpacing, iconY, 20);
                     }
                 }
 
@@ -2239,9 +2239,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
 
         if (this.sprites != null) {
-            for (int i5 = 0; i5 < this.sprites.length; i5++) {
-                if (this.sprites[i5].visible) {
-                    this.sprites[i5].draw(accessor);
+            for (int i = 0; i < this.sprites.length; i++) {
+                if (this.sprites[i].visible) {
+                    this.sprites[i].draw(accessor);
                 }
             }
         }
