@@ -52,7 +52,7 @@ final class Dialog2 {
         this.handled = false;
         int screenW = owner != null ? owner.screenWidth : 240;
         int screenH = owner != null ? owner.screenHeight : 320;
-        Font font = Constants.font;
+        Font font = UiConfig.font;
         items = new Effect[lines.length];
         int first = mode == 0 ? 0 : 1;
 

@@ -38,7 +38,7 @@ final class EffectManager {
      * with numberImages[set] when loaded, else in the UI font.
      */
     void draw(Graphics g, Image[][] numberImages, int cameraX, int cameraY) {
-        Font font = Constants.font;
+        Font font = UiConfig.font;
         for (int i = 0; i < items.size(); i++) {
             int[] item = (int[]) items.elementAt(i);
             int kind = item[0];

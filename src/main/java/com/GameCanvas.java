@@ -1111,7 +1111,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             graphics.fillRect(0, barY - 1, this.screenWidth, 24);
                             this.utils.drawBar(graphics, this.cursorImage, barX + inset, barY + offsetY, this.screenWidth - (cursorWidth << 1) - (inset << 1), 0, true, true);
                             graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.mainMenuItems[this.lastSelect], 0, this.screenWidth >> 1,
+                            GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.mainMenuItems[this.lastSelect], 0, this.screenWidth >> 1,
                                     barY + offsetY, 17, 16711680);
                         }
                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -1201,10 +1201,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                         int nameX = 5;
                                         int nameY = this.panels[0].y - 22;
                                         if (speakerSide == 1) {
-                                            nameX = this.screenWidth - UiConstants.FONT.stringWidth(speakerName) - 5;
+                                            nameX = this.screenWidth - UiConfig.font.stringWidth(speakerName) - 5;
                                         }
                                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                                        GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, speakerName, 16776960, nameX, nameY, 20, 0);
+                                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, speakerName, 16776960, nameX, nameY, 20, 0);
                                     }
                                 }
                             }
@@ -1272,7 +1272,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                     graphics.setColor(faceColor);
                                     graphics.fillRect(tabX + 4, boxY + 4, 42, tabHeight - 4);
                                     int textColor = (tab == this.shopTab) ? 16776960 : 10066329;
-                                    GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.buyNames[tab], textColor, tabX + 5, boxY + 5, 20, 0);
+                                    GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.buyNames[tab], textColor, tabX + 5, boxY + 5, 20, 0);
                                 }
                             }
                             int contentY = y + tabHeight;
@@ -1299,12 +1299,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                                 int row = i - this.equipScrollTop;
                                                 int itemIndex = indexOf(this.shopItems[i][0]);
                                                 int color = getQualityColor(ItemTable.ITEMS[itemIndex][4]);
-                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.labels[i], color, x + 45,
+                                                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.labels[i], color, x + 45,
                                                         (contentY + 10) + row * 22, 20, 0);
                                                 int priceItemIndex = indexOf(this.shopItems[i][0]);
                                                 int price = ItemTable.ITEMS[priceItemIndex][3];
                                                 String priceText = "" + price;
-                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, priceText, 16777215, x + width - 5 - 10,
+                                                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, priceText, 16777215, x + width - 5 - 10,
                                                         (contentY + 10) + row * 22, 24, 0);
                                                 int iconIndex;
                                                 if (this.itemIcons != null && itemIndex >= 0
@@ -1340,7 +1340,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                         graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                                         if (this.descriptionLines != null) {
                                             for (int j = 0; j < this.descriptionLines.length; ++j) {
-                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.descriptionLines[j], 16777215,
+                                                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.descriptionLines[j], 16777215,
                                                         x + 11 + 5,
                                                         contentY + this.descriptionY + this.descriptionOffset + j * 22, 20,
                                                         0);
@@ -1367,11 +1367,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                                 int row = i - this.itemScrollTop;
                                                 int itemIndex = indexOf(this.bagItems[i][0]);
                                                 int color = getQualityColor(ItemTable.ITEMS[itemIndex][4]);
-                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.labels[i], color, x + 45,
+                                                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.labels[i], color, x + 45,
                                                         (contentY + 10) + row * 22, 20, 0);
                                                 String countDigits = "" + this.bagItems[i][1];
                                                 String countText = ((i == 0) ? "" : "X") + countDigits;
-                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, countText, 16777215, x + width - 5 - 10,
+                                                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, countText, 16777215, x + width - 5 - 10,
                                                         (contentY + 10) + row * 22, 24, 0);
                                                 int iconIndex;
                                                 if (this.itemIcons != null && itemIndex >= 0
@@ -1408,7 +1408,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                         graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                                         if (this.descriptionLines != null) {
                                             for (int k = 0; k < this.descriptionLines.length; ++k) {
-                                                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.descriptionLines[k], 16777215,
+                                                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.descriptionLines[k], 16777215,
                                                         x + 11 + 5,
                                                         contentY + this.descriptionY + this.descriptionOffset + k * 22, 20,
                                                         0);
@@ -1446,8 +1446,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             this.drawWorld(graphics);
                             this.paintPopups(graphics);
                             if (this.panels != null && this.panels[0] != null && this.panels[0].isActive()) {
-                                int hpLabelWidth = UiConstants.FONT.stringWidth("Hồi phục máu");
-                                int mpLabelWidth = UiConstants.FONT.stringWidth("Hồi phục nội lực");
+                                int hpLabelWidth = UiConfig.font.stringWidth("Hồi phục máu");
+                                int mpLabelWidth = UiConfig.font.stringWidth("Hồi phục nội lực");
                                 int labelWidth = GraphicsUtil.max(hpLabelWidth, mpLabelWidth);
                                 int labelX = (this.screenWidth >> 1) - labelWidth - 10;
                                 if (labelX < this.panels[0].x + this.panels[0].padX + this.cursorImage.getWidth() + 10) {
@@ -1487,7 +1487,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                 graphics.fillRect(barX, y, this.refineProgress, 20);
                                 graphics.setColor(0);
                                 graphics.drawRect(barX, y, 100, 20);
-                                int buttonWidth = 20 + UiConstants.FONT.stringWidth("Hủy bỏ") + 6;
+                                int buttonWidth = 20 + UiConfig.font.stringWidth("Hủy bỏ") + 6;
                                 int buttonX = this.screenWidth - buttonWidth >> 1;
                                 y += 30;
                                 graphics.setClip(buttonX, y, buttonWidth, 30);
@@ -1543,7 +1543,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     graphics.setClip(0, 0 + this.introImageHeight + 5, this.screenWidth, this.screenHeight);
                     for (int line = 0; line < this.introText.length; ++line) {
                         if (this.introTextY + line * 22 <= this.screenHeight) {
-                            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.introText[line], 16777215, this.screenWidth >> 1,
+                            GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.introText[line], 16777215, this.screenWidth >> 1,
                                     this.introTextY + line * 22, 17, 255);
                         }
                     }
@@ -1557,12 +1557,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 int rightX = this.screenWidth - 3;
                 int softKeyY = this.screenHeight - 3 - 22;
                 this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
-                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, "Có mở âm thanh không ?", 16777215, this.screenWidth >> 1,
+                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, "Có mở âm thanh không ?", 16777215, this.screenWidth >> 1,
                         this.screenHeight - 22 >> 1, 17, 255);
-                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, "(Tắt âm thanh để chơi tốt hơn)", 16777215,
+                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, "(Tắt âm thanh để chơi tốt hơn)", 16777215,
                         this.screenWidth >> 1, (this.screenHeight - 22 >> 1) + 22, 17, 255);
-                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, "Mở", 16777215, 3, softKeyY, 20, 255);
-                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, "Đóng", 16777215, rightX, softKeyY, 24, 255);
+                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, "Mở", 16777215, 3, softKeyY, 20, 255);
+                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, "Đóng", 16777215, rightX, softKeyY, 24, 255);
                 break;
             }
             case 11:
@@ -1586,7 +1586,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
                         int centerY = this.screenHeight >> 1;
                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                        GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, "" + this.loadProgress + "%", 16777215, this.screenWidth >> 1, centerY + 20, 17,
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, "" + this.loadProgress + "%", 16777215, this.screenWidth >> 1, centerY + 20, 17,
                                 255);
                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                         graphics.setColor(16777215);
@@ -1604,7 +1604,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
         if (this.tickerText != null) {
             graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.tickerText, 16711680, this.tickerX, 2, 20, 0);
+            GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.tickerText, 16711680, this.tickerX, 2, 20, 0);
         }
         if (this.smsScreen != null && this.smsScreen.state != 4) {
             this.smsScreen.paint(graphics);
@@ -1612,8 +1612,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         int softKeyY = this.screenHeight - 22;
         if (this.arrowImage == null) {
             graphics.setClip(0, this.screenHeight - 30, this.screenWidth, 30);
-            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.leftSoftLabel, 16777215, 2, softKeyY, 20, 0);
-            GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.rightSoftLabel, 16777215, this.screenWidth - 2, softKeyY, 24, 0);
+            GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.leftSoftLabel, 16777215, 2, softKeyY, 20, 0);
+            GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.rightSoftLabel, 16777215, this.screenWidth - 2, softKeyY, 24, 0);
         } else {
             int arrowY = this.screenHeight - 2 - (this.animTick / 5 % 2 << 1);
             if (this.phase == 3 && this.screenMode == 7 && this.panels != null
@@ -1625,7 +1625,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
             if (!this.leftSoftLabel.equals("Quay lại") && !this.leftSoftLabel.equals("Bỏ qua")) {
                 graphics.setClip(0, this.screenHeight - 30, this.screenWidth, 30);
-                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.leftSoftLabel, 16777215, 2, this.screenHeight - 22, 20, 0);
+                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.leftSoftLabel, 16777215, 2, this.screenHeight - 22, 20, 0);
             } else {
                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                 Image leftImage = this.arrowImage;
@@ -1636,7 +1636,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
             if (!this.rightSoftLabel.equals("Quay lại") && !this.rightSoftLabel.equals("Bỏ qua")) {
                 graphics.setClip(0, this.screenHeight - 30, this.screenWidth, 30);
-                GraphicsUtil.drawOutlinedString(graphics, UiConstants.FONT, this.rightSoftLabel, 16777215, this.screenWidth - 2, this.screenHeight - 22, 24,
+                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.rightSoftLabel, 16777215, this.screenWidth - 2, this.screenHeight - 22, 24,
                         0);
             } else {
                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -1653,7 +1653,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         graphics.fillRect(0, this.screenHeight - this.curtainHeight, this.screenWidth, this.curtainHeight);
         if (this.phase == 10) {
             this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
-            GraphicsUtil.drawString(graphics, UiConstants.FONT, "Thủ tục bất hợp pháp", 16777215, this.screenWidth >> 1, this.screenHeight >> 1,
+            GraphicsUtil.drawString(graphics, UiConfig.font, "Thủ tục bất hợp pháp", 16777215, this.screenWidth >> 1, this.screenHeight >> 1,
                     17);
         }
         if (this.pointerEvent != 0) {
@@ -1673,7 +1673,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
         if (this.endingLines != null) {
             for (int i = 0; i < this.endingLines.length; i++) {
-                GraphicsUtil.drawOutlinedString(accessor, Constants.font, this.endingLines[i], 16711680, this.screenWidth >> 1, this.endingTextY + i * 22, 17, 10066329);
+                GraphicsUtil.drawOutlinedString(accessor, UiConfig.font, this.endingLines[i], 16711680, this.screenWidth >> 1, this.endingTextY + i * 22, 17, 10066329);
             }
         }
     }
@@ -1698,7 +1698,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
         if (this.introCaption != null && this.introCaption.length() > 0) {
             int textY = this.introCaptionY;
-            GraphicsUtil.drawString(accessor, Constants.font, this.introCaption, this.introCaptionColor, 20, textY, 20);
+            GraphicsUtil.drawString(accessor, UiConfig.font, this.introCaption, this.introCaptionColor, 20, textY, 20);
         }
 
         if (this.hammerSprites != null) {
@@ -1731,15 +1731,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             Graphics graphics1 = accessor;
             GameCanvas canvas = this;
             graphics1.setClip(0, 0, canvas.screenWidth, canvas.screenHeight);
-            Font font = Constants.font;
+            Font font = UiConfig.font;
             String label2 = label;
             int screenW = canvas.screenWidth;
             int drawX = screenW - (10 + 30 + font.stringWidth(label2)) >> 1;
             int screenH = canvas.screenHeight;
             int drawY = screenH - 22 >> 1;
             int textColor = 16777215;
-            GraphicsUtil.drawOutlinedString(accessor, Constants.font, label, textColor, drawX, canvas.screenHeight - 22 >> 1, 68, 255);
-            drawX += Constants.font.stringWidth(label) + 10;
+            GraphicsUtil.drawOutlinedString(accessor, UiConfig.font, label, textColor, drawX, canvas.screenHeight - 22 >> 1, 68, 255);
+            drawX += UiConfig.font.stringWidth(label) + 10;
             int litBars = canvas.musicVolume / 20;
             int barTop = drawY - 22;
             int barLeft = drawX;
@@ -2133,10 +2133,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
             if (!msgBox.closed) {
                 if (msgBox.richText != null) {
-                    msgBox.renderer.drawRichText(graphics5, msgBox.richText, msgBox.text, Constants.font, msgBox.x, msgBox.y, 16777215, msgBox.outlineColor, 0);
+                    msgBox.renderer.drawRichText(graphics5, msgBox.richText, msgBox.text, UiConfig.font, msgBox.x, msgBox.y, 16777215, msgBox.outlineColor, 0);
                 } else {
                     graphics5.setClip(0, 0, msgBox.clipWidth, msgBox.clipHeight);
-                    GraphicsUtil.drawOutlinedString(graphics5, Constants.font, msgBox.text, 16777215, msgBox.x, msgBox.y, 20, msgBox.outlineColor);
+                    GraphicsUtil.drawOutlinedString(graphics5, UiConfig.font, msgBox.text, 16777215, msgBox.x, msgBox.y, 20, msgBox.outlineColor);
                 }
 
                 int barHeight = msgBox.barHeight;
@@ -2166,7 +2166,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics5.setColor(fillColor);
                 graphics5.fillRect(barX, barY, (fullWidth * layerHp) / layerMaxHp, barHeight);
                 if (msgBox.level > 0 && msgBox.expanded) {
-                    GraphicsUtil.drawOutlinedString(graphics5, Constants.font, "x" + msgBox.level, 16777215, msgBox.x + msgBox.barWidth - 40, msgBox.y + msgBox.barOffset, 20, 0);
+                    GraphicsUtil.drawOutlinedString(graphics5, UiConfig.font, "x" + msgBox.level, 16777215, msgBox.x + msgBox.barWidth - 40, msgBox.y + msgBox.barOffset, 20, 0);
                 }
             }
         }
@@ -2338,7 +2338,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 else {
                     textColor = 10066329;
                 }
-                GraphicsUtil.drawText(graphics, UiConstants.font, this.listLabels[tab], textColor, tabX + 5, tabY + 5, 20, 0);
+                GraphicsUtil.drawText(graphics, UiConfig.font, this.listLabels[tab], textColor, tabX + 5, tabY + 5, 20, 0);
             }
         }
         
@@ -2410,7 +2410,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 for (int i = 0; i < this.labels.length; ++i) {
                     if (i >= this.skillScrollTop && i < this.skillScrollTop + this.visibleRows) {
                         final int row = i - this.skillScrollTop;
-                        GraphicsUtil.drawText(graphics, UiConstants.font, this.labels[i], 16777215, x + 45, contentY + 10 + row * 22, 20, 0);
+                        GraphicsUtil.drawText(graphics, UiConfig.font, this.labels[i], 16777215, x + 45, contentY + 10 + row * 22, 20, 0);
                         if (this.imageSkills != null && i < this.imageSkills.length) {
                             graphics.drawImage(this.imageSkills[i], x + 25, contentY + 10 + row * 22, 20);
                         }
@@ -2441,7 +2441,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                 if (this.descriptionLines != null) {
                     for (int line = 0; line < this.descriptionLines.length; ++line) {
-                        GraphicsUtil.drawText(graphics, UiConstants.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                        GraphicsUtil.drawText(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
                     }
                     return;
                 }
@@ -2464,8 +2464,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         final int row = i - this.itemScrollTop;
                         final int itemIndex = indexOf(this.bagItems[i][0]);
                         final int color = getQualityColor(GameData.itemTable[itemIndex][4]);
-                        GraphicsUtil.drawText(graphics, UiConstants.font, this.labels[i], color, x + 45, contentY + 10 + row * 22, 20, 0);
-                        GraphicsUtil.drawText(graphics, UiConstants.font, new StringBuffer().append((i == 0) ? "" : "X").append(this.bagItems[i][1]).toString(), 16777215, x + width - 5 - 10, contentY + 10 + row * 22, 24, 0);
+                        GraphicsUtil.drawText(graphics, UiConfig.font, this.labels[i], color, x + 45, contentY + 10 + row * 22, 20, 0);
+                        GraphicsUtil.drawText(graphics, UiConfig.font, new StringBuffer().append((i == 0) ? "" : "X").append(this.bagItems[i][1]).toString(), 16777215, x + width - 5 - 10, contentY + 10 + row * 22, 24, 0);
                         if (this.itemIcons != null && itemIndex >= 0) {
                             final int iconIndex = GameData.itemTable[itemIndex][5];
                             if (iconIndex >= 0 && iconIndex < this.itemIcons.length) {
@@ -2498,7 +2498,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                 if (this.descriptionLines != null) {
                     for (int line = 0; line < this.descriptionLines.length; ++line) {
-                        GraphicsUtil.drawText(graphics, UiConstants.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                        GraphicsUtil.drawText(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
                     }
                     return;
                 }
@@ -2524,7 +2524,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             tier = this.secondaryRefineLevel;
                         }
                         final String label = "Luy\u1ec7n h\u00f3a";
-                        int labelWidth = GraphicsUtil.max(UiConstants.font.stringWidth(label), UiConstants.font.stringWidth("Mua"));
+                        int labelWidth = GraphicsUtil.max(UiConfig.font.stringWidth(label), UiConfig.font.stringWidth("Mua"));
                         int labelColor;
                         String shownLabel = label;
                         if (tier < 4) {
@@ -2542,11 +2542,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             labelColor = 10066329;
                             shownLabel = "";
                         }
-                        GraphicsUtil.drawText(graphics, UiConstants.font, shownLabel, labelColor, x + 25, contentY + 10 + row * 22, 20, 0);
+                        GraphicsUtil.drawText(graphics, UiConfig.font, shownLabel, labelColor, x + 25, contentY + 10 + row * 22, 20, 0);
                         final int nameX = 25 + (labelWidth + 5);
                         final String tierName = GameData.tierNames[tier];
                         final int nameColor = getQualityColor(tier);
-                        GraphicsUtil.drawText(graphics, UiConstants.font, new StringBuffer().append(tierName).append(" ").append(this.labels[i]).toString(), nameColor, x + nameX, contentY + 10 + row * 22, 20, 0);
+                        GraphicsUtil.drawText(graphics, UiConfig.font, new StringBuffer().append(tierName).append(" ").append(this.labels[i]).toString(), nameColor, x + nameX, contentY + 10 + row * 22, 20, 0);
                         if (i == this.weaponCursor) {
                             graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
                         }
@@ -2573,7 +2573,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                 if (this.descriptionLines != null) {
                     for (int line = 0; line < this.descriptionLines.length; ++line) {
-                        GraphicsUtil.drawText(graphics, UiConstants.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                        GraphicsUtil.drawText(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
                     }
                     return;
                 }
@@ -2604,10 +2604,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             labelColor = 65280;
                             label = "Luy\u1ec7n h\u00f3a";
                         }
-                        final int labelWidth = GraphicsUtil.max(UiConstants.font.stringWidth("Luy\u1ec7n h\u00f3a"), UiConstants.font.stringWidth("Mua"));
-                        GraphicsUtil.drawText(graphics, UiConstants.font, label, labelColor, x + 25, contentY + 10 + row * 22, 20, 0);
+                        final int labelWidth = GraphicsUtil.max(UiConfig.font.stringWidth("Luy\u1ec7n h\u00f3a"), UiConfig.font.stringWidth("Mua"));
+                        GraphicsUtil.drawText(graphics, UiConfig.font, label, labelColor, x + 25, contentY + 10 + row * 22, 20, 0);
                         final int nameX = 25 + (labelWidth + 5);
-                        GraphicsUtil.drawText(graphics, UiConstants.font, new StringBuffer().append(tierName).append(" ").append(this.labels[i]).toString(), getQualityColor(tier), x + nameX, contentY + 10 + row * 22, 20, 0);
+                        GraphicsUtil.drawText(graphics, UiConfig.font, new StringBuffer().append(tierName).append(" ").append(this.labels[i]).toString(), getQualityColor(tier), x + nameX, contentY + 10 + row * 22, 20, 0);
                         if (i == this.recipeCursor) {
                             graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
                         }
@@ -2634,7 +2634,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                 if (this.descriptionLines != null) {
                     for (int line = 0; line < this.descriptionLines.length; ++line) {
-                        GraphicsUtil.drawText(graphics, UiConstants.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                        GraphicsUtil.drawText(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
                     }
                     return;
                 }
@@ -2655,7 +2655,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 for (int i = 0; i < this.labels.length; ++i) {
                     if (i >= this.systemScrollTop && i < this.systemScrollTop + this.visibleRows) {
                         final int row = i - this.systemScrollTop;
-                        GraphicsUtil.drawText(graphics, UiConstants.font, this.labels[i], 16777215, x + 25, contentY + 10 + row * 22, 20, 0);
+                        GraphicsUtil.drawText(graphics, UiConfig.font, this.labels[i], 16777215, x + 25, contentY + 10 + row * 22, 20, 0);
                         if (i == this.systemCursor) {
                             graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
                         }
@@ -2682,7 +2682,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                 if (this.descriptionLines != null) {
                     for (int line = 0; line < this.descriptionLines.length; ++line) {
-                        GraphicsUtil.drawText(graphics, UiConstants.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                        GraphicsUtil.drawText(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
                     }
                     return;
                 }
@@ -3408,7 +3408,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								}
 								if (game2.hintText != null) {
 									game2.hintX -= 3;
-									if (game2.hintX + GameConstants.font.stringWidth(game2.hintText) < 20) {
+									if (game2.hintX + UiConfig.font.stringWidth(game2.hintText) < 20) {
 										game2.hintX = game2.screenWidth - 20;
 									}
 								}
@@ -4558,7 +4558,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 										case 1:
 											target.endingLines = GraphicsUtil.splitText(
 													"DuHiếu Thiên cuối cùng cũng xông ra khỏi Quỷ Môn Quang, trở về dương gian| nhưng liệu......Anh ta có thể gặp lại Tiểu sư muôi không?| Mọi chuyện| chỉ mới thực sư bắt đầu......",
-													GameConstants.font, target.screenWidth - 20);
+													UiConfig.font, target.screenWidth - 20);
 											target.endingTextY = target.screenHeight + 5;
 											break;
 										case 2:
@@ -4587,7 +4587,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 		}
 		// Scrolling ticker text: move it left until it has left the screen.
 		if (tickerText != null) {
-			if (tickerX > 0 - GameConstants.font.stringWidth(tickerText)) {
+			if (tickerX > 0 - UiConfig.font.stringWidth(tickerText)) {
 				tickerX -= 4;
 				return;
 			}
@@ -5380,7 +5380,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (result == 0) {
                     System.out.println("Dùng hồi máu thành công");
                 } else if (result == 2 && game.chatBox != null) {
-                    game.chatBox.show(Constants.MESSAGE_FONT, "Dược phẩm hồi máu đã hết, mau mua đi!", 16777215, 12552208, true);
+                    game.chatBox.show(UiConfig.font, "Dược phẩm hồi máu đã hết, mau mua đi!", 16777215, 12552208, true);
                 }
             }
             // Smart Potion Logic: Automatically use MP potions when below threshold
@@ -5389,7 +5389,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (result == 0) {
                     System.out.println("Sử dụng hồi mana thành công");
                 } else if (result == 2 && game.chatBox != null) {
-                    game.chatBox.show(Constants.MESSAGE_FONT, "Dược phẩm hồi mana đã hết, mau mua đi!", 16777215, 12552208, true);
+                    game.chatBox.show(UiConfig.font, "Dược phẩm hồi mana đã hết, mau mua đi!", 16777215, 12552208, true);
                 }
             }
         }
@@ -6545,11 +6545,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     }
                     this.panels = new Effect[2];
                     this.panels = new Effect[3];
-                    (this.panels[0] = new Effect(this.panelImages[3], Constants.font, 1, 22, this.screenWidth, this.screenHeight)).setText("Ko th\u1ec3 ti\u1ebfp t\u1ee5c cu\u1ed9c phi\u00eau l\u01b0u", this.screenWidth >> 1, this.screenHeight - this.panels[0].height >> 1, 0);
+                    (this.panels[0] = new Effect(this.panelImages[3], UiConfig.font, 1, 22, this.screenWidth, this.screenHeight)).setText("Ko th\u1ec3 ti\u1ebfp t\u1ee5c cu\u1ed9c phi\u00eau l\u01b0u", this.screenWidth >> 1, this.screenHeight - this.panels[0].height >> 1, 0);
                     this.panels[0].setBounds(10, this.screenHeight - this.panels[0].height >> 1, this.screenWidth - 20, this.panels[0].height);
-                    (this.panels[1] = new Effect(this.panelImages[1], Constants.font, Constants.font.stringWidth("Tho\u00e1t") + 4, 22, this.screenWidth, this.screenHeight)).setText("Quay l\u1ea1i menu", 0 - this.panels[1].width, this.panels[0].boundsY + this.panels[0].boundsHeight + 5, 0);
+                    (this.panels[1] = new Effect(this.panelImages[1], UiConfig.font, UiConfig.font.stringWidth("Tho\u00e1t") + 4, 22, this.screenWidth, this.screenHeight)).setText("Quay l\u1ea1i menu", 0 - this.panels[1].width, this.panels[0].boundsY + this.panels[0].boundsHeight + 5, 0);
                     this.panels[1].setBounds(this.screenWidth - this.panels[1].width >> 1, this.panels[1].y, this.panels[1].width, this.panels[1].height);
-                    (this.panels[2] = new Effect(this.panelImages[1], Constants.font, Constants.font.stringWidth("H\u1ed3i sinh t\u1ea1i ch\u1ed7") + 4, 22, this.screenWidth, this.screenHeight)).setText("H\u1ed3i sinh t\u1ea1i ch\u1ed7", this.screenWidth + this.panels[2].width, this.panels[1].boundsY + this.panels[1].boundsHeight + 2, 0);
+                    (this.panels[2] = new Effect(this.panelImages[1], UiConfig.font, UiConfig.font.stringWidth("H\u1ed3i sinh t\u1ea1i ch\u1ed7") + 4, 22, this.screenWidth, this.screenHeight)).setText("H\u1ed3i sinh t\u1ea1i ch\u1ed7", this.screenWidth + this.panels[2].width, this.panels[1].boundsY + this.panels[1].boundsHeight + 2, 0);
                     this.panels[2].setBounds(this.screenWidth - this.panels[1].width >> 1, this.panels[2].y, this.panels[2].width, this.panels[2].height);
                     this.focusIndex = 0;
                     this.panels[1].selected = true;
@@ -7263,7 +7263,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 break;
         }
         if (text != null) {
-            descriptionLines = GraphicsUtil.wrapText(text, Constants.font, this.panelWidth - 10);
+            descriptionLines = GraphicsUtil.wrapText(text, UiConfig.font, this.panelWidth - 10);
         }
 
         descriptionOffset = 45;
@@ -7560,7 +7560,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         if (chatBox != null) {
                             String text = GameData.itemNames[GameData.items[index][2]][GameData.items[index][1]][0];
                             System.out.println(text);
-                            chatBox.show(Constants.font, "T\u1ef1 \u0111\u1ed9ng" + text, 0xFFFFFF, 255, false);
+                            chatBox.show(UiConfig.font, "T\u1ef1 \u0111\u1ed9ng" + text, 0xFFFFFF, 255, false);
                         }
 
                         return 0;
@@ -7830,9 +7830,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
 
                 this.panels = new Effect[2];
-                this.panels[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
+                this.panels[0] = new Effect(this.panelImages[3], font, 1, 22, this.screenWidth, this.screenHeight);
                 this.panels[0].setText("", this.screenWidth >> 1, this.screenHeight - this.panels[0].height >> 1, 0);
-                this.panels[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("OK") + 4, 22, this.screenWidth, this.screenHeight);
+                this.panels[1] = new Effect(this.panelImages[1], font, font.stringWidth("OK") + 4, 22, this.screenWidth, this.screenHeight);
                 this.panels[1].setText("OK", 0 - this.panels[1].width, this.screenHeight - (22 + (this.panels[1].padY << 1)) - 5, 0);
                 this.panels[1].setBounds(this.screenWidth - this.panels[1].width >> 1, this.panels[1].y, this.panels[1].width, this.panels[1].height);
                 this.panels[0].setBounds(10, 10, this.screenWidth - 20, this.panels[1].y - 10);
@@ -7863,7 +7863,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
 
                 this.panels = new Effect[1];
-                this.panels[0] = new Effect(this.panelImages[2], FONT, 1, 22, this.screenWidth, this.screenHeight);
+                this.panels[0] = new Effect(this.panelImages[2], font, 1, 22, this.screenWidth, this.screenHeight);
                 int top = this.screenHeight;
                 if (this.compact) {
                     top = 0;
@@ -7877,7 +7877,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
                 int height = (this.panels[0].lineHeight << 1) + (this.panels[0].padY << 1);
                 this.panels[0].setBounds(0, y, this.screenWidth, height);
-                this.inventory = new Inventory(this.dialogText, FONT, 0 + this.panels[0].padX, this.panels[0].boundsY + this.panels[0].padY, this.panels[0].boundsWidth - (this.panels[0].padX << 1), this.panels[0].boundsHeight - (this.panels[0].padY << 1), 22);
+                this.inventory = new Inventory(this.dialogText, font, 0 + this.panels[0].padX, this.panels[0].boundsY + this.panels[0].padY, this.panels[0].boundsWidth - (this.panels[0].padX << 1), this.panels[0].boundsHeight - (this.panels[0].padY << 1), 22);
                 break;
             case 8:
                 this.startAutoTicks(13, 3);
@@ -7937,9 +7937,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
 
                 this.panels = new Effect[2];
-                this.panels[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
+                this.panels[0] = new Effect(this.panelImages[3], font, 1, 22, this.screenWidth, this.screenHeight);
                 this.panels[0].setText("", this.screenWidth >> 1, this.screenHeight - this.panels[0].height >> 1, 0);
-                this.panels[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("OK") + 4, 22, this.screenWidth, this.screenHeight);
+                this.panels[1] = new Effect(this.panelImages[1], font, font.stringWidth("OK") + 4, 22, this.screenWidth, this.screenHeight);
                 this.panels[1].setText("OK", 0 - this.panels[1].width, this.screenHeight - (22 + (this.panels[1].padY << 1)) - 5, 0);
                 this.panels[1].setBounds(this.screenWidth - this.panels[1].width >> 1, this.panels[1].y, this.panels[1].width, this.panels[1].height);
                 this.panels[0].setBounds(10, 10, this.screenWidth - 20, this.panels[1].y - 10);
@@ -7961,10 +7961,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
                 String score = "Th\u00e0nh t\u1ef1u hi\u1ec7n t\u1ea1i:" + this.score;
                 this.panels = new Effect[3];
-                this.panels[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
+                this.panels[0] = new Effect(this.panelImages[3], font, 1, 22, this.screenWidth, this.screenHeight);
                 this.panels[0].setText(score + this.helpText, this.screenWidth >> 1, this.screenHeight >> 1, 0);
-                this.panels[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("T\u1ea3i l\u00ean") + 4, 22, this.screenWidth, this.screenHeight);
-                this.panels[2] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("Quay l\u1ea1i") + 4, 22, this.screenWidth, this.screenHeight);
+                this.panels[1] = new Effect(this.panelImages[1], font, font.stringWidth("T\u1ea3i l\u00ean") + 4, 22, this.screenWidth, this.screenHeight);
+                this.panels[2] = new Effect(this.panelImages[1], font, font.stringWidth("Quay l\u1ea1i") + 4, 22, this.screenWidth, this.screenHeight);
                 this.panels[2].setText("Quay l\u1ea1i", this.screenWidth + this.panels[2].width, this.screenHeight - (22 + (this.panels[2].padY << 1)) - 5, 0);
                 this.panels[2].setBounds(this.screenWidth - this.panels[2].width >> 1, this.panels[2].y, this.panels[2].width, this.panels[2].height);
                 this.panels[1].setText("T\u1ea3i l\u00ean", 0 - this.panels[1].width, this.screenHeight - (22 + (this.panels[1].padY << 1)) - 10 - this.panels[2].boundsHeight, 0);
@@ -8037,7 +8037,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         int wi;
         for (wi = 0; wi < items.length; ++wi) {
             int w;
-            if ((w = FONT.stringWidth(items[wi])) > i) {
+            if ((w = font.stringWidth(items[wi])) > i) {
                 i = w;
             }
         }
@@ -8048,7 +8048,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
         // Odd entries slide in from the right, even ones from the left.
         for (wi = 0; wi < this.panels.length; ++wi) {
-            this.panels[wi] = new Effect(this.panelImages[1], FONT, i + 4, 22, this.screenWidth, this.screenHeight);
+            this.panels[wi] = new Effect(this.panelImages[1], font, i + 4, 22, this.screenWidth, this.screenHeight);
             int x = 0 - this.panels[wi].width;
             if (wi % 2 != 0) {
                 x = this.screenWidth + this.panels[wi].width;
@@ -8072,9 +8072,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
 
         this.panels = new Effect[2];
-        this.panels[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
+        this.panels[0] = new Effect(this.panelImages[3], font, 1, 22, this.screenWidth, this.screenHeight);
         this.panels[0].setText(text, this.screenWidth >> 1, this.screenHeight >> 1, -1);
-        this.panels[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth("Quay l\u1ea1i") + 4, 22, this.screenWidth, this.screenHeight);
+        this.panels[1] = new Effect(this.panelImages[1], font, font.stringWidth("Quay l\u1ea1i") + 4, 22, this.screenWidth, this.screenHeight);
         this.panels[1].setText("Quay l\u1ea1i", 0 - this.panels[1].width, this.screenHeight - (22 + (this.panels[1].padY << 1)) - 5, 0);
         this.panels[1].setBounds(this.screenWidth - this.panels[1].width >> 1, this.panels[1].y, this.panels[1].width, this.panels[1].height);
         this.panels[0].setBounds(10, 10, this.screenWidth - 20, this.panels[1].y - 10);
@@ -8092,13 +8092,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
 
         this.panels = new Effect[3];
-        this.panels[0] = new Effect(this.panelImages[3], FONT, 1, 22, this.screenWidth, this.screenHeight);
+        this.panels[0] = new Effect(this.panelImages[3], font, 1, 22, this.screenWidth, this.screenHeight);
         this.panels[0].setText(text, this.screenWidth >> 1, this.screenHeight - this.panels[0].height >> 1, 0);
         this.panels[0].setBounds(10, this.screenHeight - this.panels[0].height >> 1, this.screenWidth - 20, this.panels[0].height);
-        this.panels[1] = new Effect(this.panelImages[1], FONT, FONT.stringWidth(okLabel) + 4, 22, this.screenWidth, this.screenHeight);
+        this.panels[1] = new Effect(this.panelImages[1], font, font.stringWidth(okLabel) + 4, 22, this.screenWidth, this.screenHeight);
         this.panels[1].setText(okLabel, 0 - this.panels[1].width, this.panels[0].boundsY + this.panels[0].boundsHeight + 5, 0);
         this.panels[1].setBounds(this.screenWidth - this.panels[1].width >> 1, this.panels[1].y, this.panels[1].width, this.panels[1].height);
-        this.panels[2] = new Effect(this.panelImages[1], FONT, FONT.stringWidth(cancelLabel) + 4, 22, this.screenWidth, this.screenHeight);
+        this.panels[2] = new Effect(this.panelImages[1], font, font.stringWidth(cancelLabel) + 4, 22, this.screenWidth, this.screenHeight);
         this.panels[2].setText(cancelLabel, this.screenWidth + this.panels[2].width, this.panels[1].boundsY + this.panels[1].boundsHeight + 2, 0);
         this.panels[2].setBounds(this.screenWidth - this.panels[2].width >> 1, this.panels[2].y, this.panels[2].width, this.panels[2].height);
         this.focusIndex = 0;
@@ -8217,7 +8217,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                     + "| bị chia cắt bởi"
                                     + "| đột nhiên từ trên trời giáng xuống một tia chớp"
                                     + "| làm DHT mất tích.....");
-                            introText = GraphicsUtil.wrapText(text, Constants.textWidth, screenWidth - 32);
+                            introText = GraphicsUtil.wrapText(text, UiConfig.font, screenWidth - 32);
                             break;
                         case 1:
                             introBackground = GraphicsUtil.loadImage("/cg/cg_1.png");
@@ -8229,7 +8229,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                     + "| học xong võ công"
                                     + "| Du Hiếu Thiên quyết định xong ra Quỷ Môn Quan"
                                     + "| quay về gặp Tiểu sư muội|......");
-                            introText = GraphicsUtil.wrapText(text, Constants.textWidth, screenWidth - 32);
+                            introText = GraphicsUtil.wrapText(text, UiConfig.font, screenWidth - 32);
                             break;
                     }
                     if (introBackground != null) {

@@ -281,7 +281,7 @@ final class GraphicsUtil {
      * Outlined text in the UI font.
      */
     static void drawText(Graphics g, String text, int color, int x, int y, int anchor, int outline) {
-        drawOutlinedString(g, Constants.font, text, color, x, y, anchor, outline);
+        drawOutlinedString(g, UiConfig.font, text, color, x, y, anchor, outline);
     }
 
     static void drawOutlinedText(Graphics g, String text, int color, int x, int y, int anchor, int outline) {
@@ -293,7 +293,7 @@ final class GraphicsUtil {
      * are drawn in black with the UI font.
      */
     void drawImageText(Graphics g, Image[] digits, String s, int x, int y, int spacing) {
-        Font font = Constants.font;
+        Font font = UiConfig.font;
         g.setFont(font);
         g.setColor(0);
         for (int i = 0; i < s.length(); i++) {

@@ -14,7 +14,7 @@ final class Quest {
     Image[] numberImages;
     /** The "hit" image beside the count. */
     Image icon;
-    Font font = Constants.font;
+    Font font = UiConfig.font;
     /** Spacing of the count's characters. */
     int fontStyle;
     int combo;

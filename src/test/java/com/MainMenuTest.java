@@ -108,7 +108,7 @@ public class MainMenuTest {
         for (int p = 0; p < text.cells.length; p++) {
             for (int i = 0; i < text.cells[p].length; i++) {
                 assertTrue("wrapped to the panel: " + text.cells[p][i],
-                        UiConfig.FONT.stringWidth(text.cells[p][i]) <= text.boundsWidth - 2 * text.padX);
+                        UiConfig.font.stringWidth(text.cells[p][i]) <= text.boundsWidth - 2 * text.padX);
             }
         }
         paint();

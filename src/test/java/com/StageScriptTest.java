@@ -84,7 +84,7 @@ public class StageScriptTest {
     public void dialogFilesHaveASpeakerForEachSection() {
         String[] names = {"alldead", "psover", "teach", "teach2", "teach3", "s3", "s4", "boss", "s20", "end"};
         for (int i = 0; i < names.length; i++) {
-            Inventory box = new Inventory("/dialog/" + names[i] + ".txt", Constants.font, 0, 0, 230, 44, 22);
+            Inventory box = new Inventory("/dialog/" + names[i] + ".txt", UiConfig.font, 0, 0, 230, 44, 22);
             assertTrue(names[i], box.pages.length > 0);
             for (int s = 0; s < box.pages.length; s++) {
                 int speaker = box.sectionInfo[s][0];
