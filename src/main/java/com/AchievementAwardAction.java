@@ -23,7 +23,7 @@ final class AchievementAwardAction implements Callback {
 
         int stat = owner.weaponCursor == 0 ? owner.primaryRefineLevel : owner.secondaryRefineLevel;
         int bonus = 20 + (stat - 1) * 10;
-        String title = GameData.itemTitles[stat];
+        String title = GameData.gradeNames[stat];
         String weapon = owner.weaponCursor == 0 ? "Ỷ Thiên Kiếm" : "Đồ Long đao";
         owner.score += bonus;
         System.out.println(new StringBuffer().append("Thành tựu gia tăng").append(bonus).append("Hiện có").append(owner.score).toString());

@@ -26,13 +26,12 @@ interface ActionTable {
         {5, 12, 14, 96, 0},
         {5, 13, 16, 112, 1}
     };
-    int[][] actionTable = ACTION_DEFS;
 
     /** One row per skill; only the shape is used (the skill paths start at 1). */
     int[][] ENTRIES = {{1}, {1}, {1}, {1}, {1}, {1}};
 
     /** Skills 0..5 (keys 8, 9, #, 7, 0, *): {name, description}. */
-    String[][] entryTexts = {
+    String[][] skillTable = {
         {"Phi kiếm thuật", "Phóng Tru Tiên kiếm tấn công kẻ địch phía trước"},
         {"Vạn kiếm quy tông", "Gọi phi kiếm từ trên trời giáng xuống, sát thương kẻ địch xung quanh"},
         {"Long quyển phong", "Vung Đồ Long đao tạo lốc xoáy cuốn lấy kẻ địch"},
@@ -40,21 +39,19 @@ interface ActionTable {
         {"Cuồng long trảm", "Chém liên hoàn bằng Đồ Long đao, đánh bật kẻ địch"},
         {"Diệt thế ma thân", "Hóa thân ma thần, tăng sát thương bạo kích trong thời gian ngắn"}
     };
-    String[][] actionInfo = entryTexts, skillTable = entryTexts;
 
     /** [skill level] = the skills shown in the skill list. */
-    int[][] chapterEntries = {{}, {0, 1, 2, 3}, {0, 1, 2, 3, 4, 5}};
-    int[][] chapterItems = chapterEntries;
+    int[][] skillsByLevel = {{}, {0, 1, 2, 3}, {0, 1, 2, 3, 4, 5}};
 
     /** Status effects: {skill icon shown while it lasts}. */
-    int[][] skillInfo = {{0}, {1}, {2}, {3}, {4}, {5}};
+    int[][] statusIcons = {{0}, {1}, {2}, {3}, {4}, {5}};
 
     /** Skills in the HUD slots, in the order of keys 7, 8, 9, 0, *, #. */
-    int[] skillIndex = {3, 0, 1, 4, 5, 2};
+    int[] hudSkillOrder = {3, 0, 1, 4, 5, 2};
 
     /** Cooldown of each skill in frames. */
-    int[] skillMax = {20, 30, 40, 60, 100, 150};
+    int[] skillCooldownFrames = {20, 30, 40, 60, 100, 150};
 
     /** MP cost of each skill (book 1 clears 0, 1, 3, 4; book 2 halves 2 and 5). */
-    int[] statusValues = {10, 15, 20, 25, 40, 60};
+    int[] skillMpCosts = {10, 15, 20, 25, 40, 60};
 }

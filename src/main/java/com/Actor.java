@@ -28,10 +28,10 @@ abstract class Actor {
     /** Enemy behaviour: walk about home, go for the target, swing now and then, never move. */
     static final int WALK = 1, CHASE = 2, SWING = 4, FIXED = 8;
     /**
-     * Skill k (ActionTable.entryTexts): {damage %, reach px, frames, 0 hits in
+     * Skill k (ActionTable.skillTable): {damage %, reach px, frames, 0 hits in
      * front / 1 all around / -1 hits nothing, frames of its status}. Status 3
      * halves the damage taken, status 5 adds 20 % crit rate and 100 % crit
-     * damage. MP cost: ActionTable.statusValues; cooldown: skillMax.
+     * damage. MP cost: ActionTable.skillMpCosts; cooldown: skillCooldownFrames.
      */
     private static final int[][] SKILLS = {{150, 70, 16, 0, 16}, {170, 90, 18, 1, 18}, {200, 80, 18, 1, 18},
             {0, 0, 12, -1, 300}, {300, 110, 24, 0, 24}, {0, 0, 20, -1, 300}};
@@ -395,12 +395,12 @@ abstract class Actor {
         if (skillCooldowns[k] > 0) {
             return 4;
         }
-        int cost = k < ActionTable.statusValues.length ? ActionTable.statusValues[k] : 0;
+        int cost = k < ActionTable.skillMpCosts.length ? ActionTable.skillMpCosts[k] : 0;
         if (mp < cost) {
             return 5;
         }
         setMp(mp - cost);
-        skillCooldowns[k] = k < ActionTable.skillMax.length ? ActionTable.skillMax[k] : 0;
+        skillCooldowns[k] = k < ActionTable.skillCooldownFrames.length ? ActionTable.skillCooldownFrames[k] : 0;
         skill = k;
         timer = SKILLS[k][2];
         statusTimers[k] = SKILLS[k][4];

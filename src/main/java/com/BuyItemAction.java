@@ -11,15 +11,15 @@ final class BuyItemAction implements Callback {
         dialog.handled = true;
         int index = GameCanvas.indexOf(owner.shopItems[owner.cursor][0]);
         int price;
-        if ((price = GameData.itemTable[index][3]) > GameCanvas.getGold(owner)) {
+        if ((price = GameData.ITEM_TABLE[index][3]) > GameCanvas.getGold(owner)) {
             String[] choices = {"Vàng không đủ, không thể mua", "Quay lại"};
             GameCanvas.openMenu(owner, choices, 2, 0);
             return;
         }
 
-        int type = GameData.itemTable[index][1];
-        String name = GameData.itemNames[GameData.itemTable[index][2]][type][0];
-        switch (GameData.itemTable[index][2]) {
+        int type = GameData.ITEM_TABLE[index][1];
+        String name = GameData.ITEM_TEXTS[GameData.ITEM_TABLE[index][2]][type][0];
+        switch (GameData.ITEM_TABLE[index][2]) {
             case 0:
             case 2:
             case 3:

@@ -510,7 +510,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             guide += "Thông qua" + (i + 1) + "Tắt  40|";
         }
         for (int i = 1; i < 5; i++) {
-            guide += "Luyện hóa" + GameData.refineLevels[i] + "Vũ khí" + (20 + (i - 1) * 10) + "|";
+            guide += "Luyện hóa" + GameData.gradeNames[i] + "Vũ khí" + (20 + (i - 1) * 10) + "|";
         }
         helpText = guide + "Tổng số điểm 1000";
         chatBox = new ChatBox(80, 80, UiConfig.font.getHeight());
@@ -566,10 +566,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         new Thread(this).start();
         startTime = System.currentTimeMillis();
         // patch default table entries
-        Updatable.rewardTable[2] = new int[][]{{1, 32, 17}, {4, 1, 13}};
-        Updatable.levelTable[1][2][1] = 9;
-        Updatable.levelTable[1][2][6] = 9;
-        Updatable.mapTable[10][6] = 2;
+        Updatable.npcSpawns[2] = new int[][]{{1, 32, 17}, {4, 1, 13}};
+        Updatable.stageData[1][2][1] = 9;
+        Updatable.stageData[1][2][6] = 9;
+        Updatable.ACTION_PARAM_GROUPS[10][6] = 2;
 
     }
 
@@ -1298,17 +1298,17 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                             if (i >= this.equipScrollTop && i < this.equipScrollTop + this.visibleRows) {
                                                 int row = i - this.equipScrollTop;
                                                 int itemIndex = indexOf(this.shopItems[i][0]);
-                                                int color = getQualityColor(ItemTable.ITEMS[itemIndex][4]);
+                                                int color = getQualityColor(GameData.ITEM_TABLE[itemIndex][4]);
                                                 GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.labels[i], color, x + 45,
                                                         (contentY + 10) + row * 22, 20, 0);
                                                 int priceItemIndex = indexOf(this.shopItems[i][0]);
-                                                int price = ItemTable.ITEMS[priceItemIndex][3];
+                                                int price = GameData.ITEM_TABLE[priceItemIndex][3];
                                                 String priceText = "" + price;
                                                 GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, priceText, 16777215, x + width - 5 - 10,
                                                         (contentY + 10) + row * 22, 24, 0);
                                                 int iconIndex;
                                                 if (this.itemIcons != null && itemIndex >= 0
-                                                        && (iconIndex = ItemTable.ITEMS[itemIndex][5]) >= 0
+                                                        && (iconIndex = GameData.ITEM_TABLE[itemIndex][5]) >= 0
                                                         && iconIndex < this.itemIcons.length) {
                                                     graphics.drawImage(this.itemIcons[iconIndex], x + 25,
                                                             (contentY + 10) + row * 22, 20);
@@ -1366,7 +1366,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                                     && i < this.itemScrollTop + this.visibleRows) {
                                                 int row = i - this.itemScrollTop;
                                                 int itemIndex = indexOf(this.bagItems[i][0]);
-                                                int color = getQualityColor(ItemTable.ITEMS[itemIndex][4]);
+                                                int color = getQualityColor(GameData.ITEM_TABLE[itemIndex][4]);
                                                 GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.labels[i], color, x + 45,
                                                         (contentY + 10) + row * 22, 20, 0);
                                                 String countDigits = "" + this.bagItems[i][1];
@@ -1375,7 +1375,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                                         (contentY + 10) + row * 22, 24, 0);
                                                 int iconIndex;
                                                 if (this.itemIcons != null && itemIndex >= 0
-                                                        && (iconIndex = ItemTable.ITEMS[itemIndex][5]) >= 0
+                                                        && (iconIndex = GameData.ITEM_TABLE[itemIndex][5]) >= 0
                                                         && iconIndex < this.itemIcons.length) {
                                                     graphics.drawImage(this.itemIcons[iconIndex], x + 25,
                                                             (contentY + 10) + row * 22, 20);
@@ -2184,8 +2184,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 int iconSpacing = skillBarWidth == 127 ? 21 : 25;
                 accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
 
-                for (int slot = 0; slot < ActionTable.skillIndex.length; slot++) {
-                    int skillId = ActionTable.skillIndex[slot];
+                for (int slot = 0; slot < ActionTable.hudSkillOrder.length; slot++) {
+                    int skillId = ActionTable.hudSkillOrder[slot];
                     if (skillId < 0 || skillId >= this.imageSkills.length) continue;
 
                     // skill level 0 shows no icons; level 1 hides skills 4 and 5
@@ -2200,7 +2200,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     accessor.drawImage(this.imageSkills[skillId], iconX + slot * iconSpacing, iconY, 20);
 
                     if (skillId < this.actors[this.activeIndex].skillCooldowns.length && this.actors[this.activeIndex].skillCooldowns[skillId] > 0 && this.skillCoverImage != null) {
-                        int coverHeight = ((ActionTable.skillMax[skillId] == 0) ? 0 : (this.actors[this.activeIndex].skillCooldowns[skillId] << 4) / ActionTable.skillMax[skillId]);
+                        int coverHeight = ((ActionTable.skillCooldownFrames[skillId] == 0) ? 0 : (this.actors[this.activeIndex].skillCooldowns[skillId] << 4) / ActionTable.skillCooldownFrames[skillId]);
                         accessor.setClip(iconX + slot * iconSpacing, iconY, 16, coverHeight);
                         accessor.drawImage(this.skillCoverImage, iconX + slot * iconSpacing, iconY, 20);
                     }
@@ -2463,11 +2463,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     if (i >= this.itemScrollTop && i < this.itemScrollTop + this.visibleRows) {
                         final int row = i - this.itemScrollTop;
                         final int itemIndex = indexOf(this.bagItems[i][0]);
-                        final int color = getQualityColor(GameData.itemTable[itemIndex][4]);
+                        final int color = getQualityColor(GameData.ITEM_TABLE[itemIndex][4]);
                         GraphicsUtil.drawText(graphics, UiConfig.font, this.labels[i], color, x + 45, contentY + 10 + row * 22, 20, 0);
                         GraphicsUtil.drawText(graphics, UiConfig.font, new StringBuffer().append((i == 0) ? "" : "X").append(this.bagItems[i][1]).toString(), 16777215, x + width - 5 - 10, contentY + 10 + row * 22, 24, 0);
                         if (this.itemIcons != null && itemIndex >= 0) {
-                            final int iconIndex = GameData.itemTable[itemIndex][5];
+                            final int iconIndex = GameData.ITEM_TABLE[itemIndex][5];
                             if (iconIndex >= 0 && iconIndex < this.itemIcons.length) {
                                 graphics.drawImage(this.itemIcons[iconIndex], x + 25, contentY + 10 + row * 22, 20);
                             }
@@ -2544,7 +2544,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         }
                         GraphicsUtil.drawText(graphics, UiConfig.font, shownLabel, labelColor, x + 25, contentY + 10 + row * 22, 20, 0);
                         final int nameX = 25 + (labelWidth + 5);
-                        final String tierName = GameData.tierNames[tier];
+                        final String tierName = GameData.gradeNames[tier];
                         final int nameColor = getQualityColor(tier);
                         GraphicsUtil.drawText(graphics, UiConfig.font, new StringBuffer().append(tierName).append(" ").append(this.labels[i]).toString(), nameColor, x + nameX, contentY + 10 + row * 22, 20, 0);
                         if (i == this.weaponCursor) {
@@ -2595,9 +2595,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     if (i >= this.recipeScrollTop && i < this.recipeScrollTop + this.visibleRows) {
                         final int row = i - this.recipeScrollTop;
                         final int itemIndex = indexOf(this.recipeEntries[i][0]);
-                        final int tier = GameData.itemTable[itemIndex][4];
-                        final int requiredLevel = GameData.itemTable[itemIndex][7];
-                        final String tierName = GameData.tierNames[tier];
+                        final int tier = GameData.ITEM_TABLE[itemIndex][4];
+                        final int requiredLevel = GameData.ITEM_TABLE[itemIndex][7];
+                        final String tierName = GameData.gradeNames[tier];
                         String label = "Luy\u1ec7n h\u00f3a";
                         int labelColor = 10066329;
                         if (this.meetsRequirements(requiredLevel)) {
@@ -3599,11 +3599,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 												int amount = -1;
 												if (row < 5) {
 													if (game2.weaponCursor == 0) {
-														itemId = RefineTables.primaryRefineCosts[row][2];
-														amount = RefineTables.primaryRefineCosts[row][3];
+														itemId = GameData.primaryUpgrades[row][2];
+														amount = GameData.primaryUpgrades[row][3];
 													} else if (game2.weaponCursor == 1) {
-														itemId = RefineTables.secondaryRefineCosts[row][3];
-														amount = RefineTables.secondaryRefineCosts[row][4];
+														itemId = GameData.secondaryUpgrades[row][3];
+														amount = GameData.secondaryUpgrades[row][4];
 													}
 													int code;
 													if ((code = game2.prepareRefine(itemId, amount, 1, type)) == 1) {
@@ -4743,12 +4743,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             if (this.refineProduct != 1)
             {
               int attr = this.primaryRefineLevel;
-              desc2 = desc2 + "Hợp thành thành công" + GameData.names[attr] + "\u1ef6 Thiên kiếm" + "！";
+              desc2 = desc2 + "Hợp thành thành công" + GameData.gradeNames[attr] + "\u1ef6 Thiên kiếm" + "！";
             }
             else
             {
               int attr = this.secondaryRefineLevel;
-              desc2 = desc2 + "Hợp thành thành công" + GameData.names[attr] + "Đồ Long đao" + "！";
+              desc2 = desc2 + "Hợp thành thành công" + GameData.gradeNames[attr] + "Đồ Long đao" + "！";
             }
             desc2 = desc2 + "|Tiêu hao";
             for (int n = 0; n < this.refineMaterials.length; n++) {
@@ -5454,7 +5454,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     game.clearAttackEffect();
                 } else if (game.actors[game.activeIndex].state == 0) {
                     if (game.kills >= game.killTarget) {
-                        if (game.stageIndex >= Updatable.stages[game.chapter].length) {
+                        if (game.stageIndex >= Updatable.stageData[game.chapter].length) {
                             game.openDialogScreen("/dialog/psover.txt", 0, false);
                         } else if (game.stageIndex == 2) {
                             final int price = LevelConfig.prices[0][0] * 100;
@@ -7085,14 +7085,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       cursor = this.skillCursor;
       String[] entries;
       int entryCount;
-      if ((this.uiLevel >= 0) && (this.uiLevel < ActionTable.chapterEntries.length) && (0 != (entryCount = ActionTable.chapterEntries[this.uiLevel].length)))
+      if ((this.uiLevel >= 0) && (this.uiLevel < ActionTable.skillsByLevel.length) && (0 != (entryCount = ActionTable.skillsByLevel[this.uiLevel].length)))
       {
         String[] s = new String[entryCount];
         for (int k = 0; k < entryCount; k++)
         {
           int entry;
-          if ((0 <= (entry = ActionTable.chapterEntries[this.uiLevel][k])) && (entry < ActionTable.entryTexts.length)) {
-            s[k] = ActionTable.entryTexts[entry][0];
+          if ((0 <= (entry = ActionTable.skillsByLevel[this.uiLevel][k])) && (entry < ActionTable.skillTable.length)) {
+            s[k] = ActionTable.skillTable[entry][0];
           }
         }
         entries = s;
@@ -7146,9 +7146,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
           {
             int itemId = this.recipeEntries[k][0];
             int index = indexOf(itemId);
-            int row = GameData.itemInfo[index][2];
-            int column = GameData.itemInfo[index][1];
-            s[k] = GameData.itemNames[row][column][0];
+            int row = GameData.ITEM_TABLE[index][2];
+            int column = GameData.ITEM_TABLE[index][1];
+            s[k] = GameData.ITEM_TEXTS[row][column][0];
           }
           names = s;
         }
@@ -7192,9 +7192,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
   private int prepareRefine(int recipe, int successRate, int mode, int product)
   {
-    if ((recipe >= 0) && (recipe < GameData.mapGrids.length))
+    if ((recipe >= 0) && (recipe < GameData.recipes.length))
     {
-      this.refineMaterials = GameData.mapGrids[recipe];
+      this.refineMaterials = GameData.recipes[recipe];
       this.refineMode = mode;
       this.successRate = successRate;
       this.refineProduct = product;
@@ -7232,7 +7232,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         String text = "";
         switch (kind) {
             case 1:
-                text = ActionTable.actionInfo[index][1];
+                text = ActionTable.skillTable[index][1];
                 break;
             case 2:
                 int id = bagItems[index][0];
@@ -7306,32 +7306,32 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
 
     public static int getSkillCost(int level) {
-        if (level > 0 && level < GameData.skillLevels.length) {
-            return GameData.skillLevels[level][0];
+        if (level > 0 && level < GameData.primaryUpgrades.length) {
+            return GameData.primaryUpgrades[level][0];
         } else {
             return 0;
         }
     }
 
     public static int getSkillRange(int level) {
-        if (level > 0 && level < GameData.skillLevels.length) {
-            return GameData.skillLevels[level][1];
+        if (level > 0 && level < GameData.primaryUpgrades.length) {
+            return GameData.primaryUpgrades[level][1];
         } else {
             return 0;
         }
     }
 
     public static int getEffectCost(int level) {
-        if (level > 0 && level < GameData.effectLevels.length) {
-            return GameData.effectLevels[level][0];
+        if (level > 0 && level < GameData.secondaryUpgrades.length) {
+            return GameData.secondaryUpgrades[level][0];
         } else {
             return 0;
         }
     }
 
     public static int getEffectDuration(int level) {
-        if (level > 0 && level < GameData.effectLevels.length) {
-            return GameData.effectLevels[level][2];
+        if (level > 0 && level < GameData.secondaryUpgrades.length) {
+            return GameData.secondaryUpgrades[level][2];
         } else {
             return 0;
         }
@@ -7360,14 +7360,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         int recipe = 0, rate = 0, count = 0;
         switch (kind) {
             case 0:
-                recipe = GameData.skillLevels[level][2];
-                rate = GameData.skillLevels[level][3];
+                recipe = GameData.primaryUpgrades[level][2];
+                rate = GameData.primaryUpgrades[level][3];
                 needs = GameData.recipes[recipe];
                 count = needs.length;
                 break;
             case 1:
-                recipe = GameData.effectLevels[level][3];
-                rate = GameData.effectLevels[level][4];
+                recipe = GameData.secondaryUpgrades[level][3];
+                rate = GameData.secondaryUpgrades[level][4];
                 needs = GameData.recipes[recipe];
                 count = needs.length;
                 break;
@@ -7392,7 +7392,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         int levelRow[] = null;
         switch (kind) {
             case 0:
-                levelRow = GameData.skillLevels[level];
+                levelRow = GameData.primaryUpgrades[level];
                 if (levelRow.length == 0) {
                     return "Kh\u00f4ng c\u00f3";
                 }
@@ -7401,7 +7401,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 text += "N\u00e2ng l\u1ef1c c\u00f4ng k\u00edch" + attackBonus + "\u0110i\u1ec3m, s\u1ed1 l\u01b0\u1ee3ng Tru Ti\u00ean ki\u1ebfm t" + swordCount;
                 break;
             case 1:
-                levelRow = GameData.effectLevels[level];
+                levelRow = GameData.secondaryUpgrades[level];
                 if (levelRow.length == 0) {
                     return "Kh\u00f4ng c\u00f3";
                 }
@@ -7415,8 +7415,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
     private int getSkillCount() {
         int number = 0;
-        if (uiLevel >= 0 && uiLevel < ActionTable.chapterItems.length) {
-            number = ActionTable.chapterItems[uiLevel].length;
+        if (uiLevel >= 0 && uiLevel < ActionTable.skillsByLevel.length) {
+            number = ActionTable.skillsByLevel[uiLevel].length;
         }
         return number;
     }
@@ -7453,11 +7453,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
         switch (book) {
             case 0:
-                ActionTable.statusValues[0] = ActionTable.statusValues[1] = ActionTable.statusValues[3] = ActionTable.statusValues[4] = 0;
+                ActionTable.skillMpCosts[0] = ActionTable.skillMpCosts[1] = ActionTable.skillMpCosts[3] = ActionTable.skillMpCosts[4] = 0;
                 return;
             case 1:
-                ActionTable.statusValues[2] = ActionTable.statusValues[2] / 2;
-                ActionTable.statusValues[5] = ActionTable.statusValues[5] / 2;
+                ActionTable.skillMpCosts[2] = ActionTable.skillMpCosts[2] / 2;
+                ActionTable.skillMpCosts[5] = ActionTable.skillMpCosts[5] / 2;
                 break;
         }
     }
@@ -7509,20 +7509,20 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private String describeItem(int id, int level, boolean trade) {
         String text = "";
         int index = indexOf(id);
-        int d1 = GameData.items[index][1];
+        int d1 = GameData.ITEM_TABLE[index][1];
 
         if (level > 0) {
             text += " +" + level;
         }
 
-        text += " " + GameData.itemNames[GameData.items[index][2]][d1][0];
+        text += " " + GameData.ITEM_TEXTS[GameData.ITEM_TABLE[index][2]][d1][0];
 
-        text += "| C\u1ea5p \u0111\u1ed9" + GameData.gradeNames[GameData.items[index][4]];
+        text += "| C\u1ea5p \u0111\u1ed9" + GameData.gradeNames[GameData.ITEM_TABLE[index][4]];
         if (!trade) {
-            int val = GameData.items[index][3] / 2;
+            int val = GameData.ITEM_TABLE[index][3] / 2;
             text += "      Gi\u00e1" + val;
         } else {
-            text += "      Gi\u00e1 mua" + GameData.items[index][3];
+            text += "      Gi\u00e1 mua" + GameData.ITEM_TABLE[index][3];
         }
         text += "||    " + descriptionOf(id);
         return text;
@@ -7538,19 +7538,19 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         while (i < slots.length) {
             index = indexOf(slots[i][0]);
             if (index >= 0) {
-                if (GameData.items[index][2] == 1 || GameData.items[index][2] == 2) {
+                if (GameData.ITEM_TABLE[index][2] == 1 || GameData.ITEM_TABLE[index][2] == 2) {
                     // equipment or material: no potion, look on (a material in the bag hid "đã hết")
                 }
-                else if (GameData.items[index][2] == 0) {
-                    effectRow = GameData.items[index][1];
-                    effectKind = GameData.consumables[effectRow][0];
+                else if (GameData.ITEM_TABLE[index][2] == 0) {
+                    effectRow = GameData.ITEM_TABLE[index][1];
+                    effectKind = GameData.ITEM_EFFECTS[effectRow][0];
                     if (effectKind == kind) {
                         switch (effectKind) {
                             case 0:
-                                actors[activeIndex].setHealth(actors[activeIndex].hp + (GameData.consumables[effectRow][1]));
+                                actors[activeIndex].setHealth(actors[activeIndex].hp + (GameData.ITEM_EFFECTS[effectRow][1]));
                                 break;
                             case 1:
-                                actors[activeIndex].setMana(actors[activeIndex].mp + (GameData.consumables[effectRow][1]));
+                                actors[activeIndex].setMana(actors[activeIndex].mp + (GameData.ITEM_EFFECTS[effectRow][1]));
                                 break;
                             default:
                                 break;
@@ -7558,7 +7558,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         removeItemAt(slots, i, 1);
 
                         if (chatBox != null) {
-                            String text = GameData.itemNames[GameData.items[index][2]][GameData.items[index][1]][0];
+                            String text = GameData.ITEM_TEXTS[GameData.ITEM_TABLE[index][2]][GameData.ITEM_TABLE[index][1]][0];
                             System.out.println(text);
                             chatBox.show(UiConfig.font, "T\u1ef1 \u0111\u1ed9ng" + text, 0xFFFFFF, 255, false);
                         }
@@ -8247,9 +8247,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 kills = 0;
                 hodeState = 0;
                 int title = 0;
-                for (int i = 0; i < GameData.itemTable.length; i++) {
-                    if (title < GameData.itemTable[i][5] + 1) {
-                        title = GameData.itemTable[i][5] + 1;
+                for (int i = 0; i < GameData.ITEM_TABLE.length; i++) {
+                    if (title < GameData.ITEM_TABLE[i][5] + 1) {
+                        title = GameData.ITEM_TABLE[i][5] + 1;
                     }
                 }
                 itemIcons = new Image[title];
@@ -8613,7 +8613,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             aa = 1;
                             bb = map.rowCount - 2;
                         }
-                        int range = actionTable[actors[i].typeId][3];
+                        int range = ACTION_DEFS[actors[i].typeId][3];
                         actors[i].homeX = aa * map.tileSize + (map.tileSize >> 1);
                         actors[i].homeY = bb * map.tileSize + (map.tileSize >> 1);
                         actors[i].homeRange = range;
@@ -8738,9 +8738,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     skillCoverImage = GraphicsUtil.loadImage(path + "cover.png");
                 }
                 if (iconImages == null) {
-                    iconImages = new Image[ActionTable.skillInfo.length];
+                    iconImages = new Image[ActionTable.statusIcons.length];
                     for (int i = 0; i < iconImages.length; i++) {
-                        int iid = ActionTable.skillInfo[i][0];
+                        int iid = ActionTable.statusIcons[i][0];
                         if (iid >= 0 && iid < imageSkills.length) {
                             iconImages[i] = Image.createImage(imageSkills[iid]);
                         }
@@ -8762,7 +8762,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
 	private int pickActorType(int stage, int actorClass) {
 		int group;
-		if((group = Updatable.VALIDATIONS_ARRAY[this.chapter][stage][10]) >= 0 && group < Updatable.ACTION_PARAM_GROUPS.length) {
+		if((group = Updatable.stageData[this.chapter][stage][10]) >= 0 && group < Updatable.ACTION_PARAM_GROUPS.length) {
 			Vector candidates = new Vector();
 			int length = Updatable.ACTION_PARAM_GROUPS[group].length;
 			for(int index = 0; index < length; ++index) {
@@ -9036,9 +9036,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 	}
 
 	static void consumeRequiredItems(GameCanvas canvas, int recipe) {
-		if(recipe >= 0 && recipe < GameData.QUEST_ITEMS.length) {
+		if(recipe >= 0 && recipe < GameData.recipes.length) {
 			int[][] required;
-			int length = (required = GameData.QUEST_ITEMS[recipe]).length;
+			int length = (required = GameData.recipes[recipe]).length;
 			for(int index = 0; index < length; ++index) {
 				int itemId = required[index][0];
 				int amount = required[index][1];
@@ -9110,8 +9110,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
 	static int useSelectedItem(GameCanvas canvas) {
 		int itemIndex = indexOf(canvas.bagItems[canvas.cursor][0]);
-		if(GameData.ITEM_DEFS[itemIndex][2] == 0) {
-			int effect = GameData.ITEM_DEFS[itemIndex][1];
+		if(GameData.ITEM_TABLE[itemIndex][2] == 0) {
+			int effect = GameData.ITEM_TABLE[itemIndex][1];
 			switch(GameData.ITEM_EFFECTS[effect][0]) {
 			case 0:
 				canvas.actors[canvas.activeIndex].setHp(canvas.actors[canvas.activeIndex].hp + GameData.ITEM_EFFECTS[effect][1]);
@@ -9136,7 +9136,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 		if(count > canvas.bagItems[slot][1]) {
 			return 1;
 		}
-		int unitPrice = GameData.ITEM_DEFS[indexOf(canvas.bagItems[slot][0])][3] / 2;
+		int unitPrice = GameData.ITEM_TABLE[indexOf(canvas.bagItems[slot][0])][3] / 2;
 		canvas.removeItemAt(canvas.bagItems, slot, count);
 		canvas.addGold(count * unitPrice);
 		canvas.refreshList();
@@ -9145,7 +9145,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
 	static int buyItem(GameCanvas canvas, int slot, int count) {
 		int unitPrice;
-		if((unitPrice = GameData.ITEM_DEFS[indexOf(canvas.shopItems[slot][0])][3]) * count > canvas.getGold()) {
+		if((unitPrice = GameData.ITEM_TABLE[indexOf(canvas.shopItems[slot][0])][3]) * count > canvas.getGold()) {
 			return 2;
 		}
 		int added;

@@ -30,7 +30,6 @@ interface GameData {
         {724, 6, 2, 300, 3, 17, 0, 4, 80},
         {725, 7, 2, 1200, 4, 18, 0, 5, 70}
     };
-    int[][] itemTable = ITEM_TABLE, items = ITEM_TABLE, ITEM_DEFS = ITEM_TABLE, itemInfo = ITEM_TABLE, ITEMS = ITEM_TABLE;
 
     /** [category][row] = {name, description}. */
     String[][][] ITEM_TEXTS = {
@@ -62,11 +61,9 @@ interface GameData {
             {"Vàng", "Tiền dùng để mua bán đạo cụ"}
         }
     };
-    String[][][] itemNames = ITEM_TEXTS;
 
     /** Consumables, by ITEM_TABLE[1]: {kind (0 HP, 1 MP), amount}. */
     int[][] ITEM_EFFECTS = {{0, 50}, {0, 150}, {0, 400}, {0, 1000}, {0, 3000}, {1, 30}, {1, 90}, {1, 240}, {1, 600}, {1, 1800}};
-    int[][] consumables = ITEM_EFFECTS;
 
     /** Recipes: the {item id, count} pairs used up; 0-5 craft materials, 6-9 refine Ỷ Thiên kiếm, 10-13 Đồ Long đao. */
     int[][][] recipes = {
@@ -85,17 +82,13 @@ interface GameData {
         {{723, 5}, {724, 2}},
         {{724, 5}, {725, 1}}
     };
-    int[][][] mapGrids = recipes, QUEST_ITEMS = recipes;
 
     /** Ỷ Thiên kiếm refine levels 0..4: {attack bonus, Tru Tiên kiếm count, recipe, success %}. */
-    int[][] skillLevels = {{}, {5, 1, 6, 100}, {10, 2, 7, 80}, {20, 3, 8, 60}, {35, 4, 9, 40}};
-    int[][] primaryUpgrades = skillLevels, primaryRefineCosts = skillLevels;
+    int[][] primaryUpgrades = {{}, {5, 1, 6, 100}, {10, 2, 7, 80}, {20, 3, 8, 60}, {35, 4, 9, 40}};
 
     /** Đồ Long đao refine levels 0..4: {Diệt thế ma thân seconds, unused, critical damage %, recipe, success %}. */
-    int[][] effectLevels = {{}, {5, 0, 20, 10, 100}, {8, 0, 40, 11, 80}, {11, 0, 60, 12, 60}, {15, 0, 100, 13, 40}};
-    int[][] secondaryUpgrades = effectLevels, secondaryRefineCosts = effectLevels;
+    int[][] secondaryUpgrades = {{}, {5, 0, 20, 10, 100}, {8, 0, 40, 11, 80}, {11, 0, 60, 12, 60}, {15, 0, 100, 13, 40}};
 
     /** Names of the qualities and refine levels 0..4. */
-    String[] refineLevels = {"Cực kém", "Bình thường", "Vĩ đại", "Kiệt xuất", "Hoàn mỹ"};
-    String[] itemTitles = refineLevels, names = refineLevels, tierNames = refineLevels, gradeNames = refineLevels;
+    String[] gradeNames = {"Cực kém", "Bình thường", "Vĩ đại", "Kiệt xuất", "Hoàn mỹ"};
 }

@@ -22,11 +22,11 @@ final class QuantityItem implements Callback {
         int price;
         switch (purpose) {
             case 7:
-                price = GameData.itemTable[GameCanvas.indexOf(owner.shopItems[owner.cursor][0])][3];
+                price = GameData.ITEM_TABLE[GameCanvas.indexOf(owner.shopItems[owner.cursor][0])][3];
                 GameCanvas.showBuyDialog(owner, count, price, label);
                 break;
             case 8:
-                price = GameData.itemTable[GameCanvas.indexOf(owner.bagItems[owner.cursor][0])][3] / 2;
+                price = GameData.ITEM_TABLE[GameCanvas.indexOf(owner.bagItems[owner.cursor][0])][3] / 2;
                 GameCanvas.showSellDialog(owner, count, price, label);
                 break;
             default:

@@ -10,16 +10,16 @@ final class SellItemAction implements Callback {
     public final void execute(Dialog2 dialog, GameCanvas canvas) {
         dialog.handled = true;
         int index = GameCanvas.indexOf(owner.bagItems[owner.cursor][0]);
-        if (GameData.itemTable[index][2] == 4) {
+        if (GameData.ITEM_TABLE[index][2] == 4) {
             String[] choices = {"Ko thể bán vật phẩm này!", "Quay lại"};
             GameCanvas.openMenu(owner, choices, 2, 0);
             return;
         }
 
-        int price = GameData.itemTable[index][3] / 2;
-        int type = GameData.itemTable[index][1];
-        String name = GameData.itemNames[GameData.itemTable[index][2]][type][0];
-        switch (GameData.itemTable[index][2]) {
+        int price = GameData.ITEM_TABLE[index][3] / 2;
+        int type = GameData.ITEM_TABLE[index][1];
+        String name = GameData.ITEM_TEXTS[GameData.ITEM_TABLE[index][2]][type][0];
+        switch (GameData.ITEM_TABLE[index][2]) {
             case 0:
             case 2:
             case 3:

@@ -35,13 +35,10 @@ interface Updatable {
             {1, 2, 0, 0, 0, 0, 11, 0, 1, 0, 9}
         }
     };
-    int[][][] levelTable = stageData, VALIDATIONS_ARRAY = stageData, stages = stageData;
 
     /** [stage] = NPCs {type, tile x, tile y}; those of stage 4 start hidden. */
     int[][][] npcSpawns = {{}, {}, {{1, 32, 17}, {4, 1, 13}}, {}, {{3, 28, 12}, {4, 30, 12}}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}, {}};
-    int[][][] rewardTable = npcSpawns;
 
     /** Spawn groups: the actor types (ActionTable rows) a stage picks its enemies from. */
     int[][] ACTION_PARAM_GROUPS = {{4, 5}, {5, 6}, {6, 7}, {7, 8}, {8, 9}, {9, 11}, {11, 12}, {12, 13}, {13}, {10, 13}, {0, 1, 2, 3, 4, 5, 2}};
-    int[][] mapTable = ACTION_PARAM_GROUPS;
 }

@@ -88,9 +88,9 @@ public class FightRulesTest {
         Actor h = hero();
         int mp = h.mp;
         assertEquals(0, h.useSkill(0));
-        assertEquals(mp - ActionTable.statusValues[0], h.mp);
+        assertEquals(mp - ActionTable.skillMpCosts[0], h.mp);
         assertEquals("skill pose", 6, h.state);
-        assertEquals(ActionTable.skillMax[0], h.skillCooldowns[0]);
+        assertEquals(ActionTable.skillCooldownFrames[0], h.skillCooldowns[0]);
         assertEquals("busy", 1, h.useSkill(1));
         while (h.state == 6) {
             h.update();

@@ -47,7 +47,7 @@ public class PanelTest {
         toTab(1);
         String[] skills = (String[]) GameDriver.get("labels");
         assertEquals(6, skills.length);
-        assertEquals(ActionTable.entryTexts[0][0], skills[0]);
+        assertEquals(ActionTable.skillTable[0][0], skills[0]);
         select(1, "skillCursor");
         assertNotNull("its description", GameDriver.get("descriptionLines"));
         paint();
@@ -170,7 +170,7 @@ public class PanelTest {
         assertEquals(2, GraphicsUtil.loadSetting("dcyy_expt", 1));
         assertEquals(2, GraphicsUtil.loadSetting("dcyy_dropt", 1));
         assertEquals(2, GameCanvas.counter2);
-        assertEquals("book 1: skills cost no MP", 0, ActionTable.statusValues[0]);
+        assertEquals("book 1: skills cost no MP", 0, ActionTable.skillMpCosts[0]);
         assertEquals("coins", gold + 100000, count(0));
         // Xem thành tích, Trợ giúp
         system(3);

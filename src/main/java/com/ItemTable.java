@@ -1,4 +1,0 @@
-package com;
-
-interface ItemTable extends GameData {
-}

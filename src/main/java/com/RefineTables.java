@@ -1,4 +1,0 @@
-package com;
-
-interface RefineTables extends GameData {
-}
