@@ -16,9 +16,9 @@ final class AchievementAwardAction implements Callback {
     public final void execute(Dialog2 dialog, GameCanvas canvas) {
         GameCanvas.consumeRequiredItems(owner, recipe);
         GameCanvas.raiseWeaponLevel(owner, weaponIndex);
-        int cost = GameCanvas.getSkillCost(owner.primaryRefineLevel);
-        if (owner.actors[owner.activeIndex].skillCost != cost) {
-            owner.actors[owner.activeIndex].setSkillCost(cost);
+        int cost = GameCanvas.getWeaponBonus(owner.primaryRefineLevel);
+        if (owner.actors[owner.activeIndex].weaponBonus != cost) {
+            owner.actors[owner.activeIndex].setWeaponBonus(cost);
         }
 
         int stat = owner.weaponCursor == 0 ? owner.primaryRefineLevel : owner.secondaryRefineLevel;

@@ -27,7 +27,7 @@ interface ActionTable {
         {5, 13, 16, 112, 1}
     };
 
-    /** One row per skill; only the shape is used (the skill paths start at 1). */
+    /** One row per skill; only the shape is used (the skill levels start at 1). */
     int[][] ENTRIES = {{1}, {1}, {1}, {1}, {1}, {1}};
 
     /** Skills 0..5 (keys 8, 9, #, 7, 0, *): {name, description}. */

@@ -20,9 +20,8 @@ import javax.microedition.lcdui.Graphics;
  * 5 last attack of a combo, 6 skill, 7 dead, 8 lying down, 9 getting up.
  * A state given by setState() (a script) stays until the next order.
  *
- * Key methods keep the names the decompiler gave them: idle() jumps (UP, 1,
- * 3), jump() attacks (FIRE/5; held, it chains a 3-hit combo), defend() stops
- * walking (a move key released).
+ * startJump() is UP, 1 and 3; startAttack() is FIRE/5 (held, it chains a 3-hit
+ * combo); stopWalking() is a move key released.
  */
 abstract class Actor {
     /** Enemy behaviour: walk about home, go for the target, swing now and then, never move. */
@@ -44,14 +43,14 @@ abstract class Actor {
     /** Walls are not checked for it (the canvas's canMoveTo). */
     boolean elevated;
     /** "Crazy" mode from the script: damage doubled. */
-    boolean canMove;
+    boolean crazy;
     int hp = 1 << 20, maxHp, mp = 1 << 20, maxMp, exp, maxExp, level = 1, attack, defense;
     int accuracy, agility, luck, rank, baseDamage, baseDefense;
     int bonusHp, bonusMp, bonusAttack, bonusDefense;
     /** Attack bonus of the refined weapon. */
-    int skillCost;
+    int weaponBonus;
     /** What the hero carries to the next stage: {level, exp}. */
-    int[] skills = {1, 0};
+    int[] levelExp = {1, 0};
     int[] skillCooldowns = new int[SKILLS.length];
     /** Frames left of each skill's effect (its HUD icon shows meanwhile). */
     int[] statusTimers = new int[SKILLS.length];
@@ -60,7 +59,7 @@ abstract class Actor {
     /** Frames a dead actor still shows before it is gone (active false). */
     int spawnDelay;
     int spawnGroup;
-    boolean dead, active = true, visible = true, hidden, invincible, controlled, airborne, chargeDone;
+    boolean dead, active = true, visible = true, hidden, invincible, usingSkill, airborne, chargeDone;
     boolean dropsLoot, hero;
     Actor2 sprite;
 
@@ -69,7 +68,7 @@ abstract class Actor {
     private boolean chain, held, blocked, fresh = true;
     private long protectUntil, lastSecond;
     private Actor target;
-    private int[][] paths, equip;
+    private int[][] skillLevels, equip;
     private final Vector struck = new Vector();
 
     /**
@@ -132,7 +131,7 @@ abstract class Actor {
         hp = Math.max(0, Math.min(v, maxHp));
         if (hp == 0 && !dead) {
             dead = true;
-            controlled = false;
+            usingSkill = false;
             spawnDelay = 25;
             vx = 0;
             set(7);
@@ -162,9 +161,9 @@ abstract class Actor {
     }
 
     private void store() {
-        if (skills.length > 1) {
-            skills[0] = level;
-            skills[1] = exp;
+        if (levelExp.length > 1) {
+            levelExp[0] = level;
+            levelExp[1] = exp;
         }
     }
 
@@ -197,8 +196,8 @@ abstract class Actor {
         refreshStats();
     }
 
-    void setSkillCost(int c) {
-        skillCost = c;
+    void setWeaponBonus(int c) {
+        weaponBonus = c;
     }
 
     /** Equipment slots {itemId (-1 none), count, level}: +2 attack a level. */
@@ -207,15 +206,15 @@ abstract class Actor {
         refreshStats();
     }
 
-    /** Skill levels: paths[k][0] multiplies skill k's damage. */
-    void setPaths(int[][] p) {
-        paths = p;
+    /** Skill levels: skillLevels[k][0] multiplies skill k's damage. */
+    void setSkillLevels(int[][] p) {
+        skillLevels = p;
     }
 
     /** The hero's carried {level, exp} (null: keep). */
-    void setXs(int[] a) {
+    void setLevelExp(int[] a) {
         if (a != null && a.length > 1) {
-            skills = a;
+            levelExp = a;
             level = Math.max(1, a[0]);
             exp = a[1];
             refreshStats();
@@ -223,7 +222,7 @@ abstract class Actor {
     }
 
     /** The carried skill cooldowns (null: keep). */
-    void setYs(int[] a) {
+    void setCooldowns(int[] a) {
         if (a != null && a.length == skillCooldowns.length) {
             skillCooldowns = a;
         }
@@ -349,7 +348,7 @@ abstract class Actor {
     }
 
     /** Stops walking. */
-    void defend() {
+    void stopWalking() {
         vx = 0;
         targetX = -1;
         if (state == 1) {
@@ -358,7 +357,7 @@ abstract class Actor {
     }
 
     /** Jumps. */
-    void idle() {
+    void startJump() {
         if (free() && !airborne && (mode & FIXED) == 0 && state != 4 && state != 5 && freeHead) {
             vy = -11;
             airborne = true;
@@ -367,7 +366,7 @@ abstract class Actor {
     }
 
     /** Attacks; during an attack it chains the next hit of the combo. */
-    void jump() {
+    void startAttack() {
         if (!free()) {
             return;
         }
@@ -404,7 +403,7 @@ abstract class Actor {
         skill = k;
         timer = SKILLS[k][2];
         statusTimers[k] = SKILLS[k][4];
-        controlled = true;
+        usingSkill = true;
         chargeDone = false;
         struck.removeAllElements();
         set(6);
@@ -466,7 +465,7 @@ abstract class Actor {
             }
         } else if (state == 6) {
             if (--timer <= 0) {
-                controlled = false;
+                usingSkill = false;
                 end();
             }
         } else if (mode != 0) {
@@ -492,7 +491,7 @@ abstract class Actor {
             } else if (attackWait == 0) {
                 attackWait = GraphicsUtil.random(30, 60);
                 direction = dx < 0 ? 1 : 0;
-                if (paths == null || useSkill(GraphicsUtil.random(0, 3)) != 0) {
+                if (skillLevels == null || useSkill(GraphicsUtil.random(0, 3)) != 0) {
                     strike(0);
                 }
             }
@@ -580,14 +579,14 @@ abstract class Actor {
     }
 
     int calcDamage(Actor o) {
-        int a = attack + skillCost;
+        int a = attack + weaponBonus;
         if (state == 5) {
             a = a * 3 / 2;
         } else if (state == 6) {
-            int lv = paths != null && skill < paths.length && paths[skill].length > 0 ? paths[skill][0] : 1;
+            int lv = skillLevels != null && skill < skillLevels.length && skillLevels[skill].length > 0 ? skillLevels[skill][0] : 1;
             a = a * SKILLS[skill][0] / 100 * Math.max(1, lv);
         }
-        if (canMove) {
+        if (crazy) {
             a *= 2;
         }
         int d = (a - o.defense) * GraphicsUtil.random(90, 110) / 100;
@@ -632,7 +631,7 @@ abstract class Actor {
             vy = -Math.min(kbY / 4, 10);
             airborne = true;
         }
-        controlled = false;
+        usingSkill = false;
         timer = 8;
         set(3);
         if (hero) {
@@ -640,45 +639,21 @@ abstract class Actor {
         }
     }
 
-    // ---- screen effects of the hero's skills (4 and 5 are the big ones) ----
+    // ---- screen effects of the hero's levelExp (4 and 5 are the big ones) ----
 
     boolean isShaking() {
-        return controlled && timer > SKILLS[skill][2] / 2;
+        return usingSkill && timer > SKILLS[skill][2] / 2;
     }
 
     boolean isHitStopped() {
-        return controlled && skill >= 4 && timer > SKILLS[skill][2] - 6;
+        return usingSkill && skill >= 4 && timer > SKILLS[skill][2] - 6;
     }
 
     boolean isFlashing() {
-        return controlled && skill >= 4;
+        return usingSkill && skill >= 4;
     }
 
     boolean isCharging() {
-        return controlled && skill == 5 && !chargeDone;
-    }
-
-    void setHealth(int v) {
-        setHp(v);
-    }
-
-    void setMana(int v) {
-        setMp(v);
-    }
-
-    void setPixelPos(int x, int y) {
-        setPosition(x, y);
-    }
-
-    void setAirDirection(byte d) {
-        setDirection(d);
-    }
-
-    void resume() {
-        clearInput();
-    }
-
-    void setAction(int a) {
-        setState(a);
+        return usingSkill && skill == 5 && !chargeDone;
     }
 }

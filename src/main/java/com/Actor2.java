@@ -250,12 +250,4 @@ final class Actor2 {
             }
         }
     }
-
-    void setActive(boolean v) {
-        setVisible(v);
-    }
-
-    void update() {
-        nextFrame();
-    }
 }

@@ -6,12 +6,11 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Loot lying on the ground of the stage. The object
- * made with new Dialog() keeps the drops; each drop is a Dialog too, holding
- * item (0 = gold), amount and extra (the item's level). A drop falls to the
- * ground and stays until the hero touches it. Saved as 5 ints a drop: getId
- * = item, getStage = x, getProgress = y, getTarget = extra, getReward =
- * amount, read back by addEntry(item, x, y, amount, extra).
+ * Loot lying on the ground of the stage. The object made with new Dialog()
+ * keeps the drops; each drop is a Dialog too, holding item (0 = gold),
+ * amount and extra (the item's level). A drop falls to the ground and stays
+ * until the hero touches it. Saved as 5 ints a drop (getItem, getX, getY,
+ * getExtra, getAmount), read back by addEntry(item, x, y, amount, extra).
  */
 final class Dialog {
     private static final Vector drops = new Vector();
@@ -75,23 +74,23 @@ final class Dialog {
         return drops.size();
     }
 
-    int getId(int i) {
+    int getItem(int i) {
         return ((Dialog) drops.elementAt(i)).item;
     }
 
-    int getStage(int i) {
+    int getX(int i) {
         return ((Dialog) drops.elementAt(i)).x;
     }
 
-    int getProgress(int i) {
+    int getY(int i) {
         return ((Dialog) drops.elementAt(i)).y;
     }
 
-    int getTarget(int i) {
+    int getExtra(int i) {
         return ((Dialog) drops.elementAt(i)).extra;
     }
 
-    int getReward(int i) {
+    int getAmount(int i) {
         return ((Dialog) drops.elementAt(i)).amount;
     }
 

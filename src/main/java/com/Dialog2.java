@@ -27,7 +27,7 @@ final class Dialog2 {
     int mode;
     Effect[] items;
     Callback[] callbacks;
-    GameCanvas tag;
+    GameCanvas owner;
     int selectedIndex;
     /** Cursor animation, 0..9, counted by the canvas. */
     int frame;
@@ -46,7 +46,7 @@ final class Dialog2 {
         loadImages();
         this.mode = mode;
         this.callbacks = actions;
-        this.tag = owner;
+        this.owner = owner;
         this.frame = 0;
         this.countdown = 0L;
         this.handled = false;
@@ -133,7 +133,7 @@ final class Dialog2 {
         // the right soft key on a one-button message presses that button (a script tip goes on)
         if (!handled && callbacks != null && callbacks.length == 1 && callbacks[0] != null) {
             handled = true;
-            callbacks[0].execute(this, tag);
+            callbacks[0].execute(this, owner);
         }
         handled = true;
     }
@@ -148,7 +148,7 @@ final class Dialog2 {
             }
         }
         g.setClip(0, 0, screenW, screenH);
-        if (mode == 3 && items.length > 0 && items[0] != null && items[0].isActive()) {
+        if (mode == 3 && items.length > 0 && items[0] != null && items[0].isInPlace()) {
             // arrows for LEFT/RIGHT, dimmed at the ends of the range
             Effect box = items[0];
             int cy = box.y + (box.height >> 1);

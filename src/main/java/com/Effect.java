@@ -46,12 +46,12 @@ final class Effect {
     String text;
     /** 0 lines centred, -1 lines from the left. */
     private int align;
-    /** The text wrapped to the box: cells[page][line]. */
-    String[][] cells;
+    /** The text wrapped to the box: pageLines[page][line]. */
+    String[][] pageLines;
     /** One entry per page (the page's lines joined by '|'). */
-    String[] options;
+    String[] pageTexts;
     /** The page shown. */
-    int optionIndex;
+    int currentPage;
 
     private String laidOutText;
     private int startX;
@@ -154,21 +154,21 @@ final class Effect {
     /**
      * True once the panel is in its box.
      */
-    boolean isActive() {
+    boolean isInPlace() {
         return offset == targetOffset;
     }
 
     /** Previous page. */
     void scrollUp() {
-        if (optionIndex > 0) {
-            optionIndex--;
+        if (currentPage > 0) {
+            currentPage--;
         }
     }
 
     /** Next page. */
     void scrollDown() {
-        if (cells != null && optionIndex < cells.length - 1) {
-            optionIndex++;
+        if (pageLines != null && currentPage < pageLines.length - 1) {
+            currentPage++;
         }
     }
 
@@ -178,10 +178,10 @@ final class Effect {
             return;
         }
         drawFrame(g);
-        if (cells == null || optionIndex >= cells.length) {
+        if (pageLines == null || currentPage >= pageLines.length) {
             return;
         }
-        String[] page = cells[optionIndex];
+        String[] page = pageLines[currentPage];
         g.setClip(0, 0, screenWidth, screenHeight);
         g.clipRect(x + 1, y + 1, width - 2, height - 2);
         int top = y + padY;
@@ -208,31 +208,31 @@ final class Effect {
     private void layout() {
         laidOutText = text;
         if (text == null || text.length() == 0) {
-            cells = new String[][] {{""}};
-            options = new String[] {""};
-            optionIndex = 0;
+            pageLines = new String[][] {{""}};
+            pageTexts = new String[] {""};
+            currentPage = 0;
             return;
         }
         String[] lines = GraphicsUtil.wrapText(text, font, Math.max(1, boundsWidth - (padX << 1)));
         int perPage = Math.max(1, (boundsHeight - (padY << 1)) / lineHeight);
         int pages = Math.max(1, (lines.length + perPage - 1) / perPage);
-        cells = new String[pages][];
-        options = new String[pages];
+        pageLines = new String[pages][];
+        pageTexts = new String[pages];
         for (int p = 0; p < pages; p++) {
             int n = Math.min(perPage, lines.length - p * perPage);
-            cells[p] = new String[Math.max(n, 0)];
+            pageLines[p] = new String[Math.max(n, 0)];
             StringBuffer joined = new StringBuffer();
             for (int i = 0; i < n; i++) {
-                cells[p][i] = lines[p * perPage + i];
+                pageLines[p][i] = lines[p * perPage + i];
                 if (i > 0) {
                     joined.append('|');
                 }
-                joined.append(cells[p][i]);
+                joined.append(pageLines[p][i]);
             }
-            options[p] = joined.toString();
+            pageTexts[p] = joined.toString();
         }
-        if (optionIndex >= pages) {
-            optionIndex = pages - 1;
+        if (currentPage >= pages) {
+            currentPage = pages - 1;
         }
     }
 

@@ -24,10 +24,6 @@ class EventQueue {
         return commands.size();
     }
 
-    static int count() {
-        return size();
-    }
-
     static EventQueue get(int index) {
         return (EventQueue) commands.elementAt(index);
     }

@@ -172,7 +172,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private int baseDefense;
     private int atk;
     private int def;
-    private int[][] monsterPaths;
+    private int[][] skillLevels;
     private int bonusHp;
     private int bonusMp;
     private int bonusAtk;
@@ -532,7 +532,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         guideText = "[Giới thiệu]| Du Tiếu Thiên, 1 tiểu tử bất phàm, ko may bị rơi xuống Địa phủ.do muốn gặp lại Tiểu sư muội, y đã xông vào Quỷ Môn Quang để trở về nhà.....||Hướng dẫn]|| Phím 4 để qua trái| Phím 6 để qua phải| Phím giữ để công kích thường | phím 7,8,9,0,*,# :|dùng các kỹ năng||";
         guideText += "| Trò chơi, phím mềm trái để mở menu";
         creditText = "Việt hóa: |NhomDich |Yahoo: |nhomdich@mail.example";
-        message = utils.loadText("/kf.txt");
+        message = utils.readText("/kf.txt");
         arrowImage = GraphicsUtil.loadImage("/back.png");
         back2Image = GraphicsUtil.loadImage("/back2.png");
         imageBottomBar = GraphicsUtil.loadImage("/menu.png");
@@ -628,11 +628,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         this.bonusAtk = 0;
         this.bonusHp = 0;
         this.bonusMp = 0;
-        this.monsterPaths = new int[ActionTable.ENTRIES.length][];
-        for (int i = 0; i < this.monsterPaths.length; i++) {
-            this.monsterPaths[i] = new int[ActionTable.ENTRIES[i].length];
-            for (int j = 0; j < this.monsterPaths[i].length; j++) {
-                this.monsterPaths[i][j] = 1;
+        this.skillLevels = new int[ActionTable.ENTRIES.length][];
+        for (int i = 0; i < this.skillLevels.length; i++) {
+            this.skillLevels[i] = new int[ActionTable.ENTRIES[i].length];
+            for (int j = 0; j < this.skillLevels[i].length; j++) {
+                this.skillLevels[i][j] = 1;
             }
         }
 
@@ -806,9 +806,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.bonusMp = stream.readInt();
                 this.bonusAtk = stream.readInt();
                 this.bonusDef = stream.readInt();
-                for (int i3 = 0; i3 < this.monsterPaths.length; i3++) {
-                    for (int j = 0; j < this.monsterPaths[i3].length; j++) {
-                        this.monsterPaths[i3][j] = stream.readInt();
+                for (int i3 = 0; i3 < this.skillLevels.length; i3++) {
+                    for (int j = 0; j < this.skillLevels[i3].length; j++) {
+                        this.skillLevels[i3][j] = stream.readInt();
                     }
                 }
                 int levelExpLength = stream.readInt();
@@ -1047,13 +1047,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
         switch (this.phase) {
             case 1:
-                this.utils.fillBackground(graphics, 16777215, 0, 0, this.screenWidth, this.screenHeight);
+                this.utils.fillRect(graphics, 16777215, 0, 0, this.screenWidth, this.screenHeight);
                 if (this.logoImage != null) {
                     graphics.drawImage(this.logoImage, this.screenWidth >> 1, this.screenHeight >> 1, 3);
                 }
                 break;
             case 2:
-                this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
+                this.utils.fillRect(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
                 if (this.backgroundImage != null) {
                     graphics.drawImage(this.backgroundImage, 0, 0, 0);
                     if (this.menuBackTimer++ > 1) {
@@ -1335,7 +1335,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                         if (canScrollDown) {
                                             arrowFlags |= 2;
                                         }
-                                        this.utils.drawScrollBar(graphics, this.scrollArrowImage, x + 15, contentY + 10,
+                                        this.utils.drawScrollArrows(graphics, this.scrollArrowImage, x + 15, contentY + 10,
                                                 height - 66 - 20, this.cursorPhase, arrowFlags);
                                         graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                                         if (this.descriptionLines != null) {
@@ -1403,7 +1403,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                         if (canScrollDown) {
                                             arrowFlags |= 2;
                                         }
-                                        this.utils.drawScrollBar(graphics, this.scrollArrowImage, x + 15, contentY + 10,
+                                        this.utils.drawScrollArrows(graphics, this.scrollArrowImage, x + 15, contentY + 10,
                                                 height - 66 - 20, this.cursorPhase, arrowFlags);
                                         graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                                         if (this.descriptionLines != null) {
@@ -1445,10 +1445,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         case 22:
                             this.drawWorld(graphics);
                             this.paintPopups(graphics);
-                            if (this.panels != null && this.panels[0] != null && this.panels[0].isActive()) {
+                            if (this.panels != null && this.panels[0] != null && this.panels[0].isInPlace()) {
                                 int hpLabelWidth = UiConfig.font.stringWidth("Hồi phục máu");
                                 int mpLabelWidth = UiConfig.font.stringWidth("Hồi phục nội lực");
-                                int labelWidth = GraphicsUtil.max(hpLabelWidth, mpLabelWidth);
+                                int labelWidth = Math.max(hpLabelWidth, mpLabelWidth);
                                 int labelX = (this.screenWidth >> 1) - labelWidth - 10;
                                 if (labelX < this.panels[0].x + this.panels[0].padX + this.cursorImage.getWidth() + 10) {
                                     labelX = this.panels[0].x + this.panels[0].padX + this.cursorImage.getWidth() + 10;
@@ -1458,10 +1458,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                     valueX = labelX + labelWidth + 20;
                                 }
                                 int rowY = (this.screenHeight >> 1) - 22;
-                                GraphicsUtil.drawText(graphics, "Hồi phục máu", 16777215, labelX, rowY, 20, 255);
-                                GraphicsUtil.drawText(graphics, "" + this.autoHpPercentEdit + "%", 16777215, valueX, rowY, 20, 255);
-                                GraphicsUtil.drawText(graphics, "Hồi phục nội lực", 16777215, labelX, rowY + 22, 20, 255);
-                                GraphicsUtil.drawText(graphics, "" + this.autoMpPercentEdit + "%", 16777215, valueX, rowY + 22, 20, 255);
+                                GraphicsUtil.drawOutlinedText(graphics, "Hồi phục máu", 16777215, labelX, rowY, 20, 255);
+                                GraphicsUtil.drawOutlinedText(graphics, "" + this.autoHpPercentEdit + "%", 16777215, valueX, rowY, 20, 255);
+                                GraphicsUtil.drawOutlinedText(graphics, "Hồi phục nội lực", 16777215, labelX, rowY + 22, 20, 255);
+                                GraphicsUtil.drawOutlinedText(graphics, "" + this.autoMpPercentEdit + "%", 16777215, valueX, rowY + 22, 20, 255);
                                 if (this.autoPotionRow == 1) {
                                     rowY += 22;
                                 }
@@ -1500,7 +1500,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                 graphics.setColor(15649932);
                                 graphics.fillRoundRect(buttonX + 3, y + 3, buttonWidth - 6, 24, 5, 5);
                                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                                GraphicsUtil.drawText(graphics, "Hủy bỏ", 16711680, this.screenWidth >> 1, y + 4, 17, 0);
+                                GraphicsUtil.drawOutlinedText(graphics, "Hủy bỏ", 16711680, this.screenWidth >> 1, y + 4, 17, 0);
                                 if (this.cursorImage != null) {
                                     int cursorWidth = this.cursorImage.getWidth();
                                     int cursorHeight = this.cursorImage.getHeight();
@@ -1533,7 +1533,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     }
                     break;
                 }
-                this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
+                this.utils.fillRect(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
                 if (this.introBackground != null) {
                     graphics.setClip(0, 0 + (this.introImageHeight - this.introRevealHeight >> 1), this.screenWidth,
                             this.introRevealHeight);
@@ -1556,7 +1556,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             case 5: {
                 int rightX = this.screenWidth - 3;
                 int softKeyY = this.screenHeight - 3 - 22;
-                this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
+                this.utils.fillRect(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
                 GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, "Có mở âm thanh không ?", 16777215, this.screenWidth >> 1,
                         this.screenHeight - 22 >> 1, 17, 255);
                 GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, "(Tắt âm thanh để chơi tốt hơn)", 16777215,
@@ -1574,16 +1574,16 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             case 808:
                 switch (this.loadingState) {
                     case 0:
-                        this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
+                        this.utils.fillRect(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
                         break;
                     case 1:
-                        this.utils.fillBackground(graphics, 16777215, 0, 0, this.screenWidth, this.screenHeight);
+                        this.utils.fillRect(graphics, 16777215, 0, 0, this.screenWidth, this.screenHeight);
                         graphics.setColor(65280);
                         graphics.fillRect((this.screenWidth >> 1) - 50, (this.screenHeight >> 1) - 5, this.loadProgress, 10);
-                        GraphicsUtil.drawText(graphics, "" + this.loadProgress + "%", 16777215, this.screenWidth - 10, this.screenHeight - 44, 24, 0);
+                        GraphicsUtil.drawOutlinedText(graphics, "" + this.loadProgress + "%", 16777215, this.screenWidth - 10, this.screenHeight - 44, 24, 0);
                         break;
                     case 2: {
-                        this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
+                        this.utils.fillRect(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
                         int centerY = this.screenHeight >> 1;
                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                         GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, "" + this.loadProgress + "%", 16777215, this.screenWidth >> 1, centerY + 20, 17,
@@ -1595,7 +1595,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         break;
                     }
                     case 3:
-                        this.utils.fillBackground(graphics, 16777215, 0, 0, this.screenWidth, this.screenHeight);
+                        this.utils.fillRect(graphics, 16777215, 0, 0, this.screenWidth, this.screenHeight);
                         break;
                 }
         }
@@ -1652,7 +1652,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         graphics.fillRect(0, 0, this.screenWidth, this.curtainHeight);
         graphics.fillRect(0, this.screenHeight - this.curtainHeight, this.screenWidth, this.curtainHeight);
         if (this.phase == 10) {
-            this.utils.fillBackground(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
+            this.utils.fillRect(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
             GraphicsUtil.drawString(graphics, UiConfig.font, "Thủ tục bất hợp pháp", 16777215, this.screenWidth >> 1, this.screenHeight >> 1,
                     17);
         }
@@ -1670,7 +1670,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
 
     private void drawEndingText(Graphics accessor) {
-        this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
+        this.utils.fillRect(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
         if (this.endingLines != null) {
             for (int i = 0; i < this.endingLines.length; i++) {
                 GraphicsUtil.drawOutlinedString(accessor, UiConfig.font, this.endingLines[i], 16711680, this.screenWidth >> 1, this.endingTextY + i * 22, 17, 10066329);
@@ -1679,7 +1679,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
 
     private void drawOpeningScene(Graphics accessor) {
-        this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
+        this.utils.fillRect(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
 
         if (this.backImage != null) {
             int imgWidth = this.backImage.getWidth();
@@ -1718,15 +1718,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
 
         if (this.letterboxHeight > 0) {
-            this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.letterboxHeight);
-            this.utils.fillArea(accessor, 0, 0, this.screenHeight - this.letterboxHeight, this.screenWidth, this.letterboxHeight);
+            this.utils.fillRect(accessor, 0, 0, 0, this.screenWidth, this.letterboxHeight);
+            this.utils.fillRect(accessor, 0, 0, this.screenHeight - this.letterboxHeight, this.screenWidth, this.letterboxHeight);
         }
     }
 
     private void drawVolumeMenu(Graphics accessor) {
         paintPopups(accessor);
 
-        if (this.panels != null && this.panels[0] != null && this.panels[0].isActive()) {
+        if (this.panels != null && this.panels[0] != null && this.panels[0].isInPlace()) {
             String label = "\u00c2m l\u01b0\u1ee3ng";
             Graphics graphics1 = accessor;
             GameCanvas canvas = this;
@@ -1818,7 +1818,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     }
 
     private void drawCgScene(Graphics accessor) {
-        this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
+        this.utils.fillRect(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
 
         if (this.cgImages != null) {
             int charSpeed = 0;
@@ -1976,11 +1976,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             accessor.translate(0, this.shakeY);
         }
 
-        this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
+        this.utils.fillRect(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
         accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
 
         if (this.mapLoaded) {
-            this.utils.fillArea(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
+            this.utils.fillRect(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
             for (int i = 0; i < this.messageList.size(); i++) {
                 BackgroundItem msgPopup = (BackgroundItem) this.messageList.elementAt(i);
 
@@ -2030,7 +2030,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             drawTiledImage(accessor, this.alphaImage);
         }
         if (this.screenFlash) {
-            this.utils.fillArea(accessor, this.flashColor, 0, 0, this.screenWidth, this.screenHeight);
+            this.utils.fillRect(accessor, this.flashColor, 0, 0, this.screenWidth, this.screenHeight);
         }
 
         accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -2132,8 +2132,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             MessageBox msgBox = banner;
 
             if (!msgBox.closed) {
-                if (msgBox.richText != null) {
-                    msgBox.renderer.drawRichText(graphics5, msgBox.richText, msgBox.text, UiConfig.font, msgBox.x, msgBox.y, 16777215, msgBox.outlineColor, 0);
+                if (msgBox.digitImages != null) {
+                    msgBox.drawRichText(graphics5, msgBox.digitImages, msgBox.text, UiConfig.font, msgBox.x, msgBox.y, 16777215, msgBox.outlineColor, 0);
                 } else {
                     graphics5.setClip(0, 0, msgBox.clipWidth, msgBox.clipHeight);
                     GraphicsUtil.drawOutlinedString(graphics5, UiConfig.font, msgBox.text, 16777215, msgBox.x, msgBox.y, 20, msgBox.outlineColor);
@@ -2338,14 +2338,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 else {
                     textColor = 10066329;
                 }
-                GraphicsUtil.drawText(graphics, UiConfig.font, this.listLabels[tab], textColor, tabX + 5, tabY + 5, 20, 0);
+                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.listLabels[tab], textColor, tabX + 5, tabY + 5, 20, 0);
             }
         }
         
         int contentY = y + tabHeight;
         graphics.setClip(clipX, clipY, this.screenWidth, this.screenHeight);
         if (this.cursorImage != null) {
-            this.utils.drawDivider(graphics, this.cursorImage, x + 5, contentY - this.cursorImage.getHeight(), width - 10, this.cursorPhase, true, true);
+            this.utils.drawBar(graphics, this.cursorImage, x + 5, contentY - this.cursorImage.getHeight(), width - 10, this.cursorPhase, true, true);
         }
         
         graphics.setClip(clipX, clipY, this.screenWidth, this.screenHeight);
@@ -2410,7 +2410,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 for (int i = 0; i < this.labels.length; ++i) {
                     if (i >= this.skillScrollTop && i < this.skillScrollTop + this.visibleRows) {
                         final int row = i - this.skillScrollTop;
-                        GraphicsUtil.drawText(graphics, UiConfig.font, this.labels[i], 16777215, x + 45, contentY + 10 + row * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.labels[i], 16777215, x + 45, contentY + 10 + row * 22, 20, 0);
                         if (this.imageSkills != null && i < this.imageSkills.length) {
                             graphics.drawImage(this.imageSkills[i], x + 25, contentY + 10 + row * 22, 20);
                         }
@@ -2441,7 +2441,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                 if (this.descriptionLines != null) {
                     for (int line = 0; line < this.descriptionLines.length; ++line) {
-                        GraphicsUtil.drawText(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
                     }
                     return;
                 }
@@ -2464,8 +2464,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         final int row = i - this.itemScrollTop;
                         final int itemIndex = indexOf(this.bagItems[i][0]);
                         final int color = getQualityColor(GameData.ITEM_TABLE[itemIndex][4]);
-                        GraphicsUtil.drawText(graphics, UiConfig.font, this.labels[i], color, x + 45, contentY + 10 + row * 22, 20, 0);
-                        GraphicsUtil.drawText(graphics, UiConfig.font, new StringBuffer().append((i == 0) ? "" : "X").append(this.bagItems[i][1]).toString(), 16777215, x + width - 5 - 10, contentY + 10 + row * 22, 24, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.labels[i], color, x + 45, contentY + 10 + row * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, new StringBuffer().append((i == 0) ? "" : "X").append(this.bagItems[i][1]).toString(), 16777215, x + width - 5 - 10, contentY + 10 + row * 22, 24, 0);
                         if (this.itemIcons != null && itemIndex >= 0) {
                             final int iconIndex = GameData.ITEM_TABLE[itemIndex][5];
                             if (iconIndex >= 0 && iconIndex < this.itemIcons.length) {
@@ -2498,7 +2498,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                 if (this.descriptionLines != null) {
                     for (int line = 0; line < this.descriptionLines.length; ++line) {
-                        GraphicsUtil.drawText(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
                     }
                     return;
                 }
@@ -2524,7 +2524,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             tier = this.secondaryRefineLevel;
                         }
                         final String label = "Luy\u1ec7n h\u00f3a";
-                        int labelWidth = GraphicsUtil.max(UiConfig.font.stringWidth(label), UiConfig.font.stringWidth("Mua"));
+                        int labelWidth = Math.max(UiConfig.font.stringWidth(label), UiConfig.font.stringWidth("Mua"));
                         int labelColor;
                         String shownLabel = label;
                         if (tier < 4) {
@@ -2542,11 +2542,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             labelColor = 10066329;
                             shownLabel = "";
                         }
-                        GraphicsUtil.drawText(graphics, UiConfig.font, shownLabel, labelColor, x + 25, contentY + 10 + row * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, shownLabel, labelColor, x + 25, contentY + 10 + row * 22, 20, 0);
                         final int nameX = 25 + (labelWidth + 5);
                         final String tierName = GameData.gradeNames[tier];
                         final int nameColor = getQualityColor(tier);
-                        GraphicsUtil.drawText(graphics, UiConfig.font, new StringBuffer().append(tierName).append(" ").append(this.labels[i]).toString(), nameColor, x + nameX, contentY + 10 + row * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, new StringBuffer().append(tierName).append(" ").append(this.labels[i]).toString(), nameColor, x + nameX, contentY + 10 + row * 22, 20, 0);
                         if (i == this.weaponCursor) {
                             graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
                         }
@@ -2573,7 +2573,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                 if (this.descriptionLines != null) {
                     for (int line = 0; line < this.descriptionLines.length; ++line) {
-                        GraphicsUtil.drawText(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
                     }
                     return;
                 }
@@ -2604,10 +2604,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             labelColor = 65280;
                             label = "Luy\u1ec7n h\u00f3a";
                         }
-                        final int labelWidth = GraphicsUtil.max(UiConfig.font.stringWidth("Luy\u1ec7n h\u00f3a"), UiConfig.font.stringWidth("Mua"));
-                        GraphicsUtil.drawText(graphics, UiConfig.font, label, labelColor, x + 25, contentY + 10 + row * 22, 20, 0);
+                        final int labelWidth = Math.max(UiConfig.font.stringWidth("Luy\u1ec7n h\u00f3a"), UiConfig.font.stringWidth("Mua"));
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, label, labelColor, x + 25, contentY + 10 + row * 22, 20, 0);
                         final int nameX = 25 + (labelWidth + 5);
-                        GraphicsUtil.drawText(graphics, UiConfig.font, new StringBuffer().append(tierName).append(" ").append(this.labels[i]).toString(), getQualityColor(tier), x + nameX, contentY + 10 + row * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, new StringBuffer().append(tierName).append(" ").append(this.labels[i]).toString(), getQualityColor(tier), x + nameX, contentY + 10 + row * 22, 20, 0);
                         if (i == this.recipeCursor) {
                             graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
                         }
@@ -2634,7 +2634,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                 if (this.descriptionLines != null) {
                     for (int line = 0; line < this.descriptionLines.length; ++line) {
-                        GraphicsUtil.drawText(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
                     }
                     return;
                 }
@@ -2655,7 +2655,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 for (int i = 0; i < this.labels.length; ++i) {
                     if (i >= this.systemScrollTop && i < this.systemScrollTop + this.visibleRows) {
                         final int row = i - this.systemScrollTop;
-                        GraphicsUtil.drawText(graphics, UiConfig.font, this.labels[i], 16777215, x + 25, contentY + 10 + row * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.labels[i], 16777215, x + 25, contentY + 10 + row * 22, 20, 0);
                         if (i == this.systemCursor) {
                             graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
                         }
@@ -2682,7 +2682,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                 if (this.descriptionLines != null) {
                     for (int line = 0; line < this.descriptionLines.length; ++line) {
-                        GraphicsUtil.drawText(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
                     }
                     return;
                 }
@@ -2725,13 +2725,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     graphics.drawImage(this.cursorImage, this.panels[i].x - cursorWidth - 3, this.panels[i].y + (this.panels[i].height >> 1), 6);
                 }
                 // Left arrow when a previous option exists
-                if (this.panels[i].optionIndex > 0 && this.cursorImage != null) {
+                if (this.panels[i].currentPage > 0 && this.cursorImage != null) {
                     final int width = this.cursorImage.getWidth();
                     final int height = this.cursorImage.getHeight();
                     GraphicsUtil.drawRegion(graphics, this.cursorImage, 0, 0, width, height, 1, this.panels[i].x + this.panels[i].arrowInset - 3 - width + this.animFrame / 5, this.panels[i].y + (this.panels[i].height - height >> 1), 20);
                 }
                 // Right arrow when a next option exists
-                if (this.panels[i].options != null && this.panels[i].optionIndex < this.panels[i].options.length - 1 && this.cursorImage != null) {
+                if (this.panels[i].pageTexts != null && this.panels[i].currentPage < this.panels[i].pageTexts.length - 1 && this.cursorImage != null) {
                     final int height = this.cursorImage.getHeight();
                     graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                     graphics.drawImage(this.cursorImage, this.panels[i].x + this.panels[i].width - this.panels[i].arrowInset + 3 - this.animFrame / 5, this.panels[i].y + (this.panels[i].height - height >> 1), 20);
@@ -2744,8 +2744,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
     protected final void showNotify() {
         if (this.musicEnabled && this.musicEnabled && this.musicVolume > 0) {
-            ((MusicPlayer) null).play(0);
-            ((MusicPlayer) null).setVolume(this.musicVolume);
+            MusicPlayer.play(0);
+            MusicPlayer.setVolume(this.musicVolume);
         }
         if (this.actors != null && this.activeIndex >= 0 && this.activeIndex < this.actors.length && this.actors[this.activeIndex] != null && this.actors[this.activeIndex].state == 1) {
             this.actors[this.activeIndex].setState(0);
@@ -2836,12 +2836,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 					dlg.frame = 0;
 				}
 				if (dlg.countdown != 0L && dlg.mode == 2 && dlg.items != null
-						&& dlg.items[0].isActive()) {
+						&& dlg.items[0].isInPlace()) {
 					dlg.countdown -= 1L;
 					if (dlg.countdown <= 0L) {
 						dlg.handled = true;
 						if (dlg.callbacks != null && dlg.callbacks[0] != null) {
-							dlg.callbacks[0].execute(dlg, dlg.tag);
+							dlg.callbacks[0].execute(dlg, dlg.owner);
 						}
 					}
 				}
@@ -2859,10 +2859,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								dlg2.quantity--;
 								if (dlg2.items != null
 										&& dlg2.items[0] != null
-										&& dlg2.items[0].cells != null
-										&& dlg2.items[0].cells[0] != null
-										&& dlg2.items[0].cells[0][0] != null) {
-									dlg2.items[0].cells[0][0] = new StringBuffer()
+										&& dlg2.items[0].pageLines != null
+										&& dlg2.items[0].pageLines[0] != null
+										&& dlg2.items[0].pageLines[0][0] != null) {
+									dlg2.items[0].pageLines[0][0] = new StringBuffer()
 											.append("Số lượng").append(dlg2.quantity)
 											.toString();
 								}
@@ -2890,10 +2890,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								dlg2.quantity++;
 								if (dlg2.items != null
 										&& dlg2.items[0] != null
-										&& dlg2.items[0].cells != null
-										&& dlg2.items[0].cells[0] != null
-										&& dlg2.items[0].cells[0][0] != null) {
-									dlg2.items[0].cells[0][0] = new StringBuffer()
+										&& dlg2.items[0].pageLines != null
+										&& dlg2.items[0].pageLines[0] != null
+										&& dlg2.items[0].pageLines[0][0] != null) {
+									dlg2.items[0].pageLines[0][0] = new StringBuffer()
 											.append("Số lượng").append(dlg2.quantity)
 											.toString();
 								}
@@ -2931,7 +2931,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 					}
 					if (dlg2.callbacks != null && selected >= 0
 							&& selected < dlg2.callbacks.length) {
-						dlg2.callbacks[selected].execute(dlg2, dlg2.tag);
+						dlg2.callbacks[selected].execute(dlg2, dlg2.owner);
 					}
 				}
 				if (game.rightSoftHeld) {
@@ -3089,7 +3089,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 								if (game2.rightSoftHeld) {
 									game2.rightSoftHeld = false;
 									game2.changeState(6, 0);
-									game2.actors[game2.activeIndex].resume();
+									game2.actors[game2.activeIndex].clearInput();
 								}
 								if (game2.upHeld || game2.key2Held) {
 									game2.key2Held = false;
@@ -4335,7 +4335,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											}
 											target.visibleRefreshCount = 0;
 											target.quaking = false;
-											target.savedLevelExp = target.actors[target.activeIndex].skills;
+											target.savedLevelExp = target.actors[target.activeIndex].levelExp;
 											target.savedCooldowns = target.actors[target.activeIndex].skillCooldowns;
 											target.autoAttack = target.actors[target.activeIndex].autoAttack;
 											target.baseDamage = target.actors[target.activeIndex].baseDamage;
@@ -4556,7 +4556,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									GameCanvas target = self;
 									switch (self.loadProgress - 50) {
 										case 1:
-											target.endingLines = GraphicsUtil.splitText(
+											target.endingLines = GraphicsUtil.wrapText(
 													"DuHiếu Thiên cuối cùng cũng xông ra khỏi Quỷ Môn Quang, trở về dương gian| nhưng liệu......Anh ta có thể gặp lại Tiểu sư muôi không?| Mọi chuyện| chỉ mới thực sư bắt đầu......",
 													UiConfig.font, target.screenWidth - 20);
 											target.endingTextY = target.screenHeight + 5;
@@ -4628,7 +4628,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             if (per > 0)
             {
               int v = getValueOf(id, this.bagItems) / per;
-              n2 = GraphicsUtil.min(n2, v);
+              n2 = Math.min(n2, v);
             }
           }
         }
@@ -4822,7 +4822,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     {
       this.rightSoftHeld = false;
       this.musicVolume = 0;
-      ((MusicPlayer) null).start();
+      MusicPlayer.stop();
       this.musicVolume = 0;
       this.musicEnabled = true;
       loadPhase(-1, 4, 2);
@@ -4830,8 +4830,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     if (this.leftSoftHeld)
     {
       this.leftSoftHeld = false;
-      ((MusicPlayer) null).start(0);
-      this.musicVolume = 60;((MusicPlayer) null).seek(this.musicVolume);
+      MusicPlayer.play(0);
+      this.musicVolume = 60;MusicPlayer.setVolume(this.musicVolume);
       this.musicEnabled = true;
       loadPhase(-1, 4, 2);
     }
@@ -4839,7 +4839,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
   private void updateMenu()
   {
-    int limit = GraphicsUtil.clamp(this.screenHeight, 5, 320);
+    int limit = GraphicsUtil.scale(this.screenHeight, 5, 320);
     if ((this.titleImage != null) && (this.alpha >= 255) && (this.titleY < this.titleImage.getHeight() + limit))
     {
       int d = this.titleImage.getHeight() + limit - this.titleY;
@@ -5019,7 +5019,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         final GameCanvas game = this;
 
         // 脚本命令的开始阶段
-        if (EventQueue.count() != 0 && game.commandPhase == 0) {
+        if (EventQueue.size() != 0 && game.commandPhase == 0) {
             final EventQueue command = EventQueue.get(game.eventIndex);
             if (command.type.equals("spx")) {
                 // 精灵动画命令
@@ -5143,14 +5143,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     }
                     if (index >= 0 && index < game.actors.length) {
                         if (game.actors[index].airborne) {
-                            game.actors[index].setAirDirection(direction);
+                            game.actors[index].setDirection(direction);
                         } else {
                             game.actors[index].setDirection(direction);
                         }
                     }
                 } else if ("npc".equals(target) && game.npcs2 != null && index >= 0 && index < game.npcs2.length && game.npcs2[index] != null) {
                     if (game.npcs2[index].airborne) {
-                        game.npcs2[index].setAirDirection(direction);
+                        game.npcs2[index].setDirection(direction);
                     } else {
                         game.npcs2[index].setDirection(direction);
                     }
@@ -5269,7 +5269,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 game.commandPhase = 1;
             } else if (command.type.equals("change_crazy")) {
                 final boolean enabled = ((ChangeCrazyCommand) command).enabled;
-                game.setMoveEnabled(enabled);
+                game.setCrazy(enabled);
                 if (!enabled) {
                     game.actors[game.activeIndex].statusTimers[0] = 0;
                 }
@@ -5296,9 +5296,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
         // 更新主角技能消耗
         if (game.actors != null && game.actors[game.activeIndex] != null) {
-            final int skillCost = game.getSkillCost(game.primaryRefineLevel);
-            if (game.actors[game.activeIndex].skillCost != skillCost) {
-                game.actors[game.activeIndex].setSkillCost(skillCost);
+            final int weaponBonus = game.getWeaponBonus(game.primaryRefineLevel);
+            if (game.actors[game.activeIndex].weaponBonus != weaponBonus) {
+                game.actors[game.activeIndex].setWeaponBonus(weaponBonus);
             }
         }
 
@@ -5324,7 +5324,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             game.shakeY = GraphicsUtil.random(-4, 4);
         }
 
-        if (game.actors != null && game.activeIndex < game.actors.length && game.actors[game.activeIndex].controlled) {
+        if (game.actors != null && game.activeIndex < game.actors.length && game.actors[game.activeIndex].usingSkill) {
             if (game.actors[game.activeIndex].isShaking()) {
                 game.shaking = true;
                 game.shakeX = 0;
@@ -5362,7 +5362,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     game.actors[game.activeIndex].chargeDone = true;
                 }
             }
-        } else if (game.actors != null && game.activeIndex < game.actors.length && !game.actors[game.activeIndex].controlled) {
+        } else if (game.actors != null && game.activeIndex < game.actors.length && !game.actors[game.activeIndex].usingSkill) {
             if (game.shaking) {
                 game.shaking = false;
                 game.shakeX = 0;
@@ -5450,7 +5450,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 game.key2Held = false;
                 game.upHeld = false;
                 if (!game.checkAttachmentHit()) {
-                    game.actors[game.activeIndex].idle();
+                    game.actors[game.activeIndex].startJump();
                     game.clearAttackEffect();
                 } else if (game.actors[game.activeIndex].state == 0) {
                     if (game.kills >= game.killTarget) {
@@ -5481,7 +5481,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
             if (game.awaitedKey <= 0 && game.key1Held) {
                 if (game.jumpReady) {
-                    game.actors[game.activeIndex].idle();
+                    game.actors[game.activeIndex].startJump();
                     game.jumpReady = false;
                 }
                 if (!game.rightHeld && !game.key6Held && !game.key3Held) {
@@ -5491,7 +5491,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
             if (game.awaitedKey <= 0 && game.key3Held) {
                 if (game.jumpReady) {
-                    game.actors[game.activeIndex].idle();
+                    game.actors[game.activeIndex].startJump();
                     game.jumpReady = false;
                 }
                 if (!game.leftHeld && !game.key4Held && !game.key1Held) {
@@ -5529,7 +5529,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 game.clearAttackEffect();
             }
             if (game.awaitedKey <= 0 && (game.fireHeld || game.key5Held) && game.chapter != 0) {
-                game.actors[game.activeIndex].jump();
+                game.actors[game.activeIndex].startAttack();
             }
             if ((game.awaitedKey <= 0 || game.awaitedKey == 6) && game.key0Held) {
                 game.key0Held = false;
@@ -5582,25 +5582,25 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             if (game.awaitedKey <= 0 && game.key1Released) {
                 game.key1Released = false;
                 game.jumpReady = true;
-                game.actors[game.activeIndex].defend();
+                game.actors[game.activeIndex].stopWalking();
             }
             if (game.awaitedKey <= 0 && game.key3Released) {
                 game.key3Released = false;
                 game.jumpReady = true;
-                game.actors[game.activeIndex].defend();
+                game.actors[game.activeIndex].stopWalking();
             }
             if (game.awaitedKey <= 0 && (game.leftReleased || game.key4Released)) {
                 game.key4Released = false;
                 game.leftReleased = false;
                 if (!game.key1Held && !game.rightHeld && !game.key6Held) {
-                    game.actors[game.activeIndex].defend();
+                    game.actors[game.activeIndex].stopWalking();
                 }
             }
             if (game.awaitedKey <= 0 && (game.rightReleased || game.key6Released)) {
                 game.key6Released = false;
                 game.rightReleased = false;
                 if (!game.key3Held && !game.leftHeld && !game.key4Held) {
-                    game.actors[game.activeIndex].defend();
+                    game.actors[game.activeIndex].stopWalking();
                 }
             }
         }
@@ -5686,7 +5686,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                         // 连击计数
                                         final Quest counter = game.comboCounter;
                                         ++counter.combo;
-                                        final int textWidth = GraphicsUtil.textWidth(counter.font, new StringBuffer().append("").append(counter.combo).toString(), null, counter.fontStyle);
+                                        final int textWidth = GraphicsUtil.textWidth(counter.font, new StringBuffer().append("").append(counter.combo).toString(), null, counter.charSpacing);
                                         int iconWidth = 0;
                                         if (counter.icon != null) {
                                             iconWidth = counter.icon.getWidth();
@@ -5878,7 +5878,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
         /* ================== 脚本命令的执行阶段 =================== */
 
-        if (EventQueue.count() != 0 && game.commandPhase != 3) {
+        if (EventQueue.size() != 0 && game.commandPhase != 3) {
             final EventQueue command = EventQueue.get(game.eventIndex);
             if (command.type.equals("spx")) {
                 final int spriteIndex = ((SpxCommand) command).spriteIndex;
@@ -5949,7 +5949,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             return;
                         }
                     }
-                    game.sprites[spriteIndex].update();
+                    game.sprites[spriteIndex].nextFrame();
                 }
             } else if (command.type.equals("lock_key")) {
                 game.advanceScript();
@@ -6293,7 +6293,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             if (this.battle.playing) {
                 this.battle.sprite.nextFrame();
                 if (this.battle.sprite.finished) {
-                    this.battle.sprite.setActive(false);
+                    this.battle.sprite.setVisible(false);
                     this.battle.playing = false;
                 }
             }
@@ -6466,7 +6466,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             for (int i = 0; i < this.sprites.length; ++i) {
                 final String[] def = (String[]) EventQueue.spriteDefs.elementAt(i);
                 this.sprites[i] = new Actor2(def[0], def[1]);
-                this.sprites[i].setActive(false);
+                this.sprites[i].setVisible(false);
             }
         }
         commandPhase = 0;
@@ -6482,14 +6482,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
     }
 
-    public final void setMoveEnabled(final boolean enabled) {
+    public final void setCrazy(final boolean enabled) {
         if (enabled) {
             enableTriggers(this.actors[this.activeIndex].sprite, this.idleTriggers);
         }
         else {
             disableTriggers(this.actors[this.activeIndex].sprite, this.idleTriggers);
         }
-        this.actors[this.activeIndex].canMove = enabled;
+        this.actors[this.activeIndex].crazy = enabled;
     }
 
     private void setLeftTriggers(final boolean leftTriggersDisabled) {
@@ -6579,7 +6579,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         for (int length = this.actors[this.activeIndex].statusTimers.length, i = 0; i < length; ++i) {
                             this.actors[this.activeIndex].statusTimers[i] = 0;
                         }
-                        this.actors[this.activeIndex].setAction(0);
+                        this.actors[this.activeIndex].setState(0);
                         this.addSlot(this.bagItems, 13, 7, 0);
                         this.addSlot(this.bagItems, 18, 9, 0);
                         changeState(2, 0);
@@ -6632,23 +6632,23 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.musicVolume = 0;
             }
             if (this.musicVolume == 0) {
-                ((MusicPlayer) null).stop();
+                MusicPlayer.stop();
             }
             else {
-                ((MusicPlayer) null).setVolume(this.musicVolume);
+                MusicPlayer.setVolume(this.musicVolume);
             }
         }
         if (this.rightHeld || this.key6Held) {
             this.key6Held = false;
             this.rightHeld = false;
             if (this.musicVolume == 0) {
-                ((MusicPlayer) null).play(0);
+                MusicPlayer.play(0);
             }
             this.musicVolume += 20;
             if (this.musicVolume > 100) {
                 this.musicVolume = 100;
             }
-            ((MusicPlayer) null).setVolume(this.musicVolume);
+            MusicPlayer.setVolume(this.musicVolume);
         }
         if (this.rightSoftHeld) {
             this.rightSoftHeld = false;
@@ -6926,15 +6926,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].bonusMp);
         dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].bonusAttack);
         dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].bonusDefense);
-        for (int i3 = 0; i3 < canvas.monsterPaths.length; i3++) {
-          for (int i4 = 0; i4 < canvas.monsterPaths[i3].length; i4++) {
-            dataOutputStream.writeInt(canvas.monsterPaths[i3][i4]);
+        for (int i3 = 0; i3 < canvas.skillLevels.length; i3++) {
+          for (int i4 = 0; i4 < canvas.skillLevels[i3].length; i4++) {
+            dataOutputStream.writeInt(canvas.skillLevels[i3][i4]);
           }
         }
-        int skillCount = canvas.actors[canvas.activeIndex].skills.length;
+        int skillCount = canvas.actors[canvas.activeIndex].levelExp.length;
         dataOutputStream.writeInt(skillCount);
         for (int i6 = 0; i6 < skillCount; i6++) {
-          dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].skills[i6]);
+          dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].levelExp[i6]);
         }
         int itemCount = canvas.actors[canvas.activeIndex].skillCooldowns.length;
         dataOutputStream.writeInt(itemCount);
@@ -6951,11 +6951,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         dataOutputStream.writeInt(questCount);
         for (int i12 = 0; i12 < questCount; i12++)
         {
-          dataOutputStream.writeInt(canvas.groundLoot.getId(i12));
-          dataOutputStream.writeInt(canvas.groundLoot.getStage(i12));
-          dataOutputStream.writeInt(canvas.groundLoot.getProgress(i12));
-          dataOutputStream.writeInt(canvas.groundLoot.getTarget(i12));
-          dataOutputStream.writeInt(canvas.groundLoot.getReward(i12));
+          dataOutputStream.writeInt(canvas.groundLoot.getItem(i12));
+          dataOutputStream.writeInt(canvas.groundLoot.getX(i12));
+          dataOutputStream.writeInt(canvas.groundLoot.getY(i12));
+          dataOutputStream.writeInt(canvas.groundLoot.getExtra(i12));
+          dataOutputStream.writeInt(canvas.groundLoot.getAmount(i12));
         }
         dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].mp);
         byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
@@ -7305,7 +7305,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         return text;
     }
 
-    public static int getSkillCost(int level) {
+    public static int getWeaponBonus(int level) {
         if (level > 0 && level < GameData.primaryUpgrades.length) {
             return GameData.primaryUpgrades[level][0];
         } else {
@@ -7547,10 +7547,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     if (effectKind == kind) {
                         switch (effectKind) {
                             case 0:
-                                actors[activeIndex].setHealth(actors[activeIndex].hp + (GameData.ITEM_EFFECTS[effectRow][1]));
+                                actors[activeIndex].setHp(actors[activeIndex].hp + (GameData.ITEM_EFFECTS[effectRow][1]));
                                 break;
                             case 1:
-                                actors[activeIndex].setMana(actors[activeIndex].mp + (GameData.ITEM_EFFECTS[effectRow][1]));
+                                actors[activeIndex].setMp(actors[activeIndex].mp + (GameData.ITEM_EFFECTS[effectRow][1]));
                                 break;
                             default:
                                 break;
@@ -7737,7 +7737,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
         loadBarWidth = 0;
 
-        loadingText = hintTexts[GraphicsUtil.randomInt(0, hintTexts.length - 1)];
+        loadingText = hintTexts[GraphicsUtil.random(0, hintTexts.length - 1)];
         phase = 808;
 
         clearKeyStates();
@@ -8518,11 +8518,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         if (actors[i] instanceof Player) {
                             actors[i].hero = true;
                         }
-                        actors[i].setPaths(monsterPaths);
-                        actors[i].setXs(savedLevelExp);
-                        actors[i].setYs(savedCooldowns);
+                        actors[i].setSkillLevels(skillLevels);
+                        actors[i].setLevelExp(savedLevelExp);
+                        actors[i].setCooldowns(savedCooldowns);
                         if (autoAttack) {
-                            setMoveEnabled(autoAttack);
+                            setCrazy(autoAttack);
                         }
                         if (stageIndex == 0) {
                             actors[i].setLevel(15);
@@ -8601,12 +8601,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         int py = row * map.tileSize + map.tileSize;
                         actors[i].x = px;
                         actors[i].y = py;
-                        actors[i].setPixelPos(px, py);
+                        actors[i].setPosition(px, py);
                         int aa = map.tileX(col, row);
                         int bb = map.tileY(col, row);
                         if (continueGame && savedActors != null) {
                             if ((i < savedActors.length) && savedActors[i].slot == i) {
-                                actors[i].setPixelPos(savedActors[i].x, savedActors[i].y);
+                                actors[i].setPosition(savedActors[i].x, savedActors[i].y);
                             }
                         }
                         if (actors[i].kind == 10 && actors[i] instanceof StaticActor) {
@@ -8640,7 +8640,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             actors[i].setBaseDefense(baseDefense);
                         } else {
                             if (actors[i].typeId == 10) {
-                                actors[i].setPaths(monsterPaths);
+                                actors[i].setSkillLevels(skillLevels);
                             }
                             int r = 0;
                             int eA = baseDamage + (stageIndex - 3 << 1);
@@ -8656,8 +8656,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             int level000 = 0;
                             if (type == 3) {
                                 level000 = 10;
-                            } else if (GraphicsUtil.randomInt(0, 10000) < 0) {
-                                level000 = GraphicsUtil.randomInt(1, 3);
+                            } else if (GraphicsUtil.random(0, 10000) < 0) {
+                                level000 = GraphicsUtil.random(1, 3);
                             }
                             if (stageIndex == 4 || stageIndex == 8 || stageIndex == 12 || stageIndex == 16 || stageIndex == 20) {
                                 level000 = 10;
@@ -8698,13 +8698,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         int npcPy = npcSpawns[stageIndex][i][2] * map.tileSize + map.tileSize;
                         npcs2[i] = new SimpleActor();
                         npcs2[i].setTypeId(npcType);
-                        npcs2[i].setPixelPos(npcPx, npcPy);
+                        npcs2[i].setPosition(npcPx, npcPy);
                         if (stageIndex == 4) {
                             npcs2[i].visible = false;
                         }
                         if (continueGame && savedNpcs != null) {
                             if ((i < savedNpcs.length) && savedNpcs[i].typeId == npcs2[i].typeId) {
-                                npcs2[i].setPixelPos(savedNpcs[i].x, savedNpcs[i].y);
+                                npcs2[i].setPosition(savedNpcs[i].x, savedNpcs[i].y);
                                 npcs2[i].setHp(savedNpcs[i].hp);
                                 npcs2[i].setLevel(savedNpcs[i].level);
                                 npcs2[i].visible = savedNpcs[i].visible;
@@ -8785,7 +8785,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 				result = (entry = (int[])candidates.elementAt(0))[0];
 			} else {
 				int[] entry;
-				result = (entry = (int[])candidates.elementAt(GraphicsUtil.randomRange(0, candidates.size() - 1)))[0];
+				result = (entry = (int[])candidates.elementAt(GraphicsUtil.random(0, candidates.size() - 1)))[0];
 			}
 			return result;
 		}

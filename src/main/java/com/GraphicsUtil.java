@@ -42,7 +42,7 @@ final class GraphicsUtil {
     /**
      * Reads a UTF-8 text resource; null if it is missing.
      */
-    String loadText(String path) {
+    String readText(String path) {
         InputStream in = getClass().getResourceAsStream(path);
         if (in == null) {
             return null;
@@ -67,10 +67,6 @@ final class GraphicsUtil {
             } catch (IOException e) {
             }
         }
-    }
-
-    String readText(String path) {
-        return loadText(path);
     }
 
     /**
@@ -138,35 +134,11 @@ final class GraphicsUtil {
         return lo + rng.nextInt(hi - lo + 1);
     }
 
-    static int randomInt(int lo, int hi) {
-        return random(lo, hi);
-    }
-
-    static int randomRange(int lo, int hi) {
-        return random(lo, hi);
-    }
-
-    static int min(int a, int b) {
-        return a < b ? a : b;
-    }
-
-    static int max(int a, int b) {
-        return a > b ? a : b;
-    }
-
     /**
      * v * num / den: a size for a 240/320 layout scaled to the screen.
      */
     static int scale(int v, int num, int den) {
         return v * num / den;
-    }
-
-    /**
-     * Same as scale: clamp(screenHeight, 5, 320) is the title margin (5 on a
-     * 320 high screen).
-     */
-    static int clamp(int v, int num, int den) {
-        return scale(v, num, den);
     }
 
     // ---- text ----
@@ -189,10 +161,6 @@ final class GraphicsUtil {
         String[] result = new String[lines.size()];
         lines.copyInto(result);
         return result;
-    }
-
-    static String[] splitText(String text, Font font, int width) {
-        return wrapText(text, font, width);
     }
 
     private static void wrapLine(String s, Font font, int width, Vector lines) {
@@ -273,19 +241,11 @@ final class GraphicsUtil {
         drawString(g, font, text, color, x, y, anchor);
     }
 
-    static void drawText(Graphics g, Font font, String text, int color, int x, int y, int anchor, int outline) {
-        drawOutlinedString(g, font, text, color, x, y, anchor, outline);
-    }
-
     /**
      * Outlined text in the UI font.
      */
-    static void drawText(Graphics g, String text, int color, int x, int y, int anchor, int outline) {
-        drawOutlinedString(g, UiConfig.font, text, color, x, y, anchor, outline);
-    }
-
     static void drawOutlinedText(Graphics g, String text, int color, int x, int y, int anchor, int outline) {
-        drawText(g, text, color, x, y, anchor, outline);
+        drawOutlinedString(g, UiConfig.font, text, color, x, y, anchor, outline);
     }
 
     /**
@@ -324,8 +284,8 @@ final class GraphicsUtil {
         if (img == null) {
             return;
         }
-        w = min(w, img.getWidth() - sx);
-        h = min(h, img.getHeight() - sy);
+        w = Math.min(w, img.getWidth() - sx);
+        h = Math.min(h, img.getHeight() - sy);
         if (w > 0 && h > 0) {
             g.drawRegion(img, sx, sy, w, h, FLIPS[flip & 3], x, y, anchor);
         }
@@ -397,17 +357,9 @@ final class GraphicsUtil {
         g.fillTriangle(x1, y1, x2, y2, x3, y3);
     }
 
-    void fillBackground(Graphics g, int color, int x, int y, int w, int h) {
+    void fillRect(Graphics g, int color, int x, int y, int w, int h) {
         g.setColor(color);
         g.fillRect(x, y, w, h);
-    }
-
-    void fillArea(Graphics g, int color, int x, int y, int w, int h) {
-        fillBackground(g, color, x, y, w, h);
-    }
-
-    void fillRect(Graphics g, int color, int x, int y, int w, int h) {
-        fillBackground(g, color, x, y, w, h);
     }
 
     /**
@@ -435,17 +387,13 @@ final class GraphicsUtil {
         }
     }
 
-    void drawDivider(Graphics g, Image img, int x, int y, int width, int phase, boolean left, boolean right) {
-        drawBar(g, img, x, y, width, phase, left, right);
-    }
-
     /**
      * Scroll arrows of a list column centred on x: flags bit 1 = more above
      * (arrow above y), bit 2 = more below (the image flipped, below
      * y+height); both moved phase pixels outwards; triangles when there is no
      * image.
      */
-    void drawScrollBar(Graphics g, Image img, int x, int y, int height, int phase, int flags) {
+    void drawScrollArrows(Graphics g, Image img, int x, int y, int height, int phase, int flags) {
         int top = y - phase;
         int bottom = y + height + phase;
         if ((flags & 1) != 0) {
@@ -463,9 +411,5 @@ final class GraphicsUtil {
                 fillTriangle(g, x - 3, bottom, x + 3, bottom, x, bottom + 4, 0xFFFF00);
             }
         }
-    }
-
-    void drawScrollArrows(Graphics g, Image img, int x, int y, int height, int phase, int flags) {
-        drawScrollBar(g, img, x, y, height, phase, flags);
     }
 }

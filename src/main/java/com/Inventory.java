@@ -147,6 +147,6 @@ final class Inventory {
         if (path == null || !path.startsWith("/")) {
             return null;
         }
-        return new GraphicsUtil().loadText(path);
+        return new GraphicsUtil().readText(path);
     }
 }

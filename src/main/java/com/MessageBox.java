@@ -25,9 +25,8 @@ final class MessageBox {
     /** Not shown: before the first boss hit and after the boss died. */
     boolean closed = true;
     /** Digit images for text, or null for the font. */
-    Image[] richText;
+    Image[] digitImages;
     /** Draws text with the digit images. */
-    MessageBox renderer = this;
     String text = "";
     int outlineColor;
     int clipWidth;
@@ -50,7 +49,7 @@ final class MessageBox {
      * Shows (or refreshes) the banner for boss.
      */
     void show(Actor boss, Image[] digits) {
-        richText = digits;
+        digitImages = digits;
         text = "Lv" + boss.level;
         actorIndex = boss.slot;
         int layer = Math.max(1, (boss.maxHp + BAR_LAYERS - 1) / BAR_LAYERS);
@@ -72,7 +71,7 @@ final class MessageBox {
      * banner.
      */
     void setContent(Image[] digits, String text) {
-        richText = digits;
+        digitImages = digits;
         this.text = text == null ? "" : text;
         if (text == null) {
             closed = true;

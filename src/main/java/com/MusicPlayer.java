@@ -9,8 +9,7 @@ import javax.microedition.media.control.VolumeControl;
 
 /**
  * Background music: one looping MIDI track at a time, read from
- * /music/&lt;track&gt;.mid when that resource exists. All members are static
- * (the game calls them through a null MusicPlayer reference).
+ * /music/&lt;track&gt;.mid when that resource exists.
  */
 final class MusicPlayer {
     private static Player player;
@@ -20,25 +19,6 @@ final class MusicPlayer {
 
     /** Volume 0..100. */
     private static int volume = 100;
-
-    /**
-     * Sets the player up with the music off (the "Đóng" answer to the sound
-     * question); nothing plays until play().
-     */
-    static void start() {
-        stop();
-    }
-
-    static void start(int n) {
-        play(n);
-    }
-
-    /**
-     * Called with the volume right after start(0) (the "Mở" answer).
-     */
-    static void seek(int level) {
-        setVolume(level);
-    }
 
     /**
      * Plays track n in a loop, or resumes it if it is already loaded.

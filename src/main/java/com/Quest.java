@@ -16,7 +16,7 @@ final class Quest {
     Image icon;
     Font font = UiConfig.font;
     /** Spacing of the count's characters. */
-    int fontStyle;
+    int charSpacing;
     int combo;
     /** The right edge it slides in from, and where it is going. */
     int originX;
@@ -58,16 +58,16 @@ final class Quest {
         currentX += (targetX - currentX) / 2;
         String text = String.valueOf(combo);
         if (numberImages != null && numberImages[0] != null) {
-            new GraphicsUtil().drawImageText(g, numberImages, text, currentX, y, fontStyle);
+            new GraphicsUtil().drawImageText(g, numberImages, text, currentX, y, charSpacing);
         } else {
             GraphicsUtil.drawOutlinedString(g, font, text, 0xFFFF00, currentX, y, Graphics.TOP | Graphics.LEFT, 0);
         }
         if (icon != null) {
-            g.drawImage(icon, currentX + GraphicsUtil.textWidth(font, text, numberImages, fontStyle) + 5, y,
+            g.drawImage(icon, currentX + GraphicsUtil.textWidth(font, text, numberImages, charSpacing) + 5, y,
                     Graphics.TOP | Graphics.LEFT);
         } else {
             GraphicsUtil.drawOutlinedString(g, font, "Hit", 0xFFFFFF,
-                    currentX + GraphicsUtil.textWidth(font, text, numberImages, fontStyle) + 5, y,
+                    currentX + GraphicsUtil.textWidth(font, text, numberImages, charSpacing) + 5, y,
                     Graphics.TOP | Graphics.LEFT, 0);
         }
     }

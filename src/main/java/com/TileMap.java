@@ -182,7 +182,7 @@ final class TileMap {
      * is missing. Also reads the .sprite files of Actor2.
      */
     static int[] readInts(String path) {
-        String s = path == null ? null : new GraphicsUtil().loadText(path);
+        String s = path == null ? null : new GraphicsUtil().readText(path);
         if (s == null) {
             return null;
         }

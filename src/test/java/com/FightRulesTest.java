@@ -32,7 +32,7 @@ public class FightRulesTest {
         m.defense = 1000;
         assertEquals("at least 1", 1, h.calcDamage(m));
         m.defense = 0;
-        h.canMove = true;
+        h.crazy = true;
         assertTrue("crazy mode doubles it", h.calcDamage(m) >= h.attack * 2 * 90 / 100);
     }
 
@@ -124,7 +124,7 @@ public class FightRulesTest {
         h.addExp(h.maxExp + 150 + 5);
         assertEquals("two levels at once", 4, h.level);
         assertEquals(5, h.exp);
-        assertEquals("carried to the next stage", 4, h.skills[0]);
+        assertEquals("carried to the next stage", 4, h.levelExp[0]);
     }
 
     @Test

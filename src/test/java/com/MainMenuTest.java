@@ -68,9 +68,9 @@ public class MainMenuTest {
         paint();
 
         GameDriver.press(GameDriver.RIGHT);
-        assertEquals("RIGHT turns the page", 1, panel[0].optionIndex);
+        assertEquals("RIGHT turns the page", 1, panel[0].currentPage);
         GameDriver.press(GameDriver.LEFT);
-        assertEquals(0, panel[0].optionIndex);
+        assertEquals(0, panel[0].currentPage);
         GameDriver.press(GameDriver.DOWN);
         assertTrue(panel[2].selected && !panel[1].selected);
         GameDriver.press(GameDriver.UP);
@@ -104,24 +104,24 @@ public class MainMenuTest {
         assertTrue(GameDriver.waitFor("screenMode", 4, 2000));
         Effect text = effects()[0];
         assertEquals(GameDriver.get("guideText"), text.text);
-        assertTrue("the guide takes more than one page", text.cells.length > 1);
-        for (int p = 0; p < text.cells.length; p++) {
-            for (int i = 0; i < text.cells[p].length; i++) {
-                assertTrue("wrapped to the panel: " + text.cells[p][i],
-                        UiConfig.font.stringWidth(text.cells[p][i]) <= text.boundsWidth - 2 * text.padX);
+        assertTrue("the guide takes more than one page", text.pageLines.length > 1);
+        for (int p = 0; p < text.pageLines.length; p++) {
+            for (int i = 0; i < text.pageLines[p].length; i++) {
+                assertTrue("wrapped to the panel: " + text.pageLines[p][i],
+                        UiConfig.font.stringWidth(text.pageLines[p][i]) <= text.boundsWidth - 2 * text.padX);
             }
         }
         paint();
         GameDriver.press(GameDriver.RIGHT);
-        assertEquals(1, text.optionIndex);
+        assertEquals(1, text.currentPage);
         GameDriver.press(GameDriver.LEFT);
-        assertEquals(0, text.optionIndex);
+        assertEquals(0, text.currentPage);
         GameDriver.press(GameDriver.FIRE);
         assertTrue("FIRE closes the guide", GameDriver.waitFor("screenMode", 0, 2000));
 
         choose("Thông tin");
         assertTrue(GameDriver.waitFor("screenMode", 5, 2000));
-        assertEquals("Việt hóa:", effects()[0].cells[0][0]);
+        assertEquals("Việt hóa:", effects()[0].pageLines[0][0]);
         paint();
         GameDriver.press(GameDriver.RIGHT_SOFT);
         assertTrue("the right soft key closes the credits", GameDriver.waitFor("screenMode", 0, 2000));
