@@ -3399,8 +3399,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 							}
 							case 19: {
 								GameCanvas game2 = game;
-								int flag1 = 0;
-								int flag2 = 0;
+								int advanceTutorial = 0;
+								int remindTutorial = 0;
 								if (game2.arrowBlinkTimer++ > 3) {
 									game2.arrowBlinkTimer = 0;
 									game2.cursorPhase = 2 - game2.cursorPhase;
@@ -3471,7 +3471,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 										game2.descriptionLines = null;
 									} else {
 										if (game2.tutorialStep == 5) {
-											flag1 = 1;
+											advanceTutorial = 1;
 										}
 										game2.changeState(19, 0);
 									}
@@ -3486,10 +3486,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									if (game2.tutorialStep != 0) {
 										if (game2.tutorialStep == 1) {
 											if (game2.activeTab == 3) {
-												flag1 = 1;
+												advanceTutorial = 1;
 											}
 										} else {
-											flag2 = 1;
+											remindTutorial = 1;
 										}
 									}
 								}
@@ -3503,10 +3503,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									if (game2.tutorialStep != 0) {
 										if (game2.tutorialStep == 1) {
 											if (game2.activeTab == 3) {
-												flag1 = 1;
+												advanceTutorial = 1;
 											}
 										} else {
-											flag2 = 1;
+											remindTutorial = 1;
 										}
 									}
 								}
@@ -3624,9 +3624,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											}
 											if (game2.tutorialStep != 0) {
 												if (game2.tutorialStep == 2) {
-													flag1 = 1;
+													advanceTutorial = 1;
 												} else {
-													flag2 = 1;
+													remindTutorial = 1;
 												}
 											}
 										}
@@ -3671,12 +3671,12 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											game2.fireHeld = false;
 											if (game2.recipeCursor >= 0
 													&& game2.recipeCursor < game2.recipeEntries.length) {
-												int slot = game2.recipeEntries[game2.recipeCursor][0];
+												int itemId = game2.recipeEntries[game2.recipeCursor][0];
 												int code;
 												if ((code = game2.prepareRefine(
 														game2.recipeEntries[game2.recipeCursor][1],
 														game2.recipeEntries[game2.recipeCursor][2],
-														0, slot)) == 1) {
+														0, itemId)) == 1) {
 													System.out.println("Luyện hóa thất bại");
 												} else if (code == 0) {
 													game2.showMessage(new String[] {
@@ -3763,10 +3763,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 										break;
 								}
 								if (game2.tutorialStep == 0) {
-									flag1 = 0;
-									flag2 = 0;
+									advanceTutorial = 0;
+									remindTutorial = 0;
 								}
-								if (flag1 != 0) {
+								if (advanceTutorial != 0) {
 									game2.tutorialStep++;
 									if (game2.tutorialStep > 5) {
 										game2.tutorialStep = 0;
@@ -3774,7 +3774,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 									game2.showHint(game2.tutorialStep);
 									break;
 								}
-								if (flag2 != 0) {
+								if (remindTutorial != 0) {
 									game2.showMessage(new String[] { "Xem màn hình nhắc nhở" }, 2, 0);
 								}
 								break;
@@ -4263,10 +4263,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 						// Steps 1..49 release the old state's resources, steps 51..99 load the new one.
 						if (game.loadProgress < 49) {
 							game.loadProgress++;
-							int turn = game.leavingPhase;
+							int oldPhase = game.leavingPhase;
 							GameCanvas self = game;
 							int result;
-							stepExit: switch (turn) {
+							stepExit: switch (oldPhase) {
 								case -1:
 									result = 1;
 									break;
@@ -4499,10 +4499,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 						}
 						if (game.loadProgress < 99) {
 							game.loadProgress++;
-							int round = game.enteringPhase;
+							int newPhase = game.enteringPhase;
 							GameCanvas self = game;
 							boolean finished;
-							stepExit2: switch (round) {
+							stepExit2: switch (newPhase) {
 								case -1:
 									finished = true;
 									break;
@@ -4617,10 +4617,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       {
         // largest count the held materials allow, 0 when nothing is needed
         int[][] needs = this.refineMaterials;
-        int n2;
+        int maxCount;
         if ((needs != null) && (needs.length != 0))
         {
-          n2 = 99;
+          maxCount = 99;
           for (int k = 0; k < needs.length; k++)
           {
             int id = needs[k][0];
@@ -4628,15 +4628,15 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             if (per > 0)
             {
               int v = getValueOf(id, this.bagItems) / per;
-              n2 = Math.min(n2, v);
+              maxCount = Math.min(maxCount, v);
             }
           }
         }
         else
         {
-          n2 = 0;
+          maxCount = 0;
         }
-        showQuantityDialog(9, 1, 1, n2, "");
+        showQuantityDialog(9, 1, 1, maxCount, "");
         this.quantityPending = false;
       }
       else
@@ -4647,9 +4647,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     case 2: 
       if (this.confirmPending)
       {
-        Callback[] ok = new Callback[2];
-        ok[0] = new RefineCheckAction(this);
-        ok[1] = new NoAction(this);
+        Callback[] actions = new Callback[2];
+        actions[0] = new RefineCheckAction(this);
+        actions[1] = new NoAction(this);
         if (this.dialog == null) {
           this.dialog = new Dialog2();
         }
@@ -4666,7 +4666,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
         String[] items = { desc, "OK", "Hủy bỏ" };
         
-        this.dialog.show(1, 0, items, ok, this, 0);
+        this.dialog.show(1, 0, items, actions, this, 0);
         this.confirmPending = false;
       }
       else
@@ -4702,8 +4702,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       if (this.rollPending)
       {
         boolean[] ok = new boolean[this.refineCount];
-        int m = 0;
-        int k = 0;
+        int successes = 0;
+        int failures = 0;
         for (int j = 0; j < this.refineCount; j++)
         {
           int n = GraphicsUtil.random(0, 100);
@@ -4711,31 +4711,31 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
           {
             ok[j] = true;
             this.successAction.execute(null, this);
-            m++;
+            successes++;
             System.out.println(n + "/" + this.successRate + "Luyện hóa thành công" + j);
           }
           else
           {
             ok[j] = false;
             this.failAction.execute(null, this);
-            k++;
+            failures++;
             System.out.println(n + "/" + this.successRate + "Luyện hóa thất bại" + j);
           }
         }
-        Callback[] ok2 = new Callback[1];
-        ok2[0] = new ConfirmAction(this);
+        Callback[] actions = new Callback[1];
+        actions[0] = new ConfirmAction(this);
         if (this.dialog == null) {
           this.dialog = new Dialog2();
         }
         String desc2 = "";
-        if (m > 0)
+        if (successes > 0)
         {
           if (this.refineMode == 0)
           {
-            desc2 = desc2 + "Luyện hóa thành công" + m + "Cái" + nameOf(this.refineProduct) + "！";
+            desc2 = desc2 + "Luyện hóa thành công" + successes + "Cái" + nameOf(this.refineProduct) + "！";
             desc2 = desc2 + "|Tiêu hao";
             for (int n = 0; n < this.refineMaterials.length; n++) {
-              desc2 = desc2 + "|" + m * this.refineMaterials[n][1] + "Cái" + nameOf(this.refineMaterials[n][0]);
+              desc2 = desc2 + "|" + successes * this.refineMaterials[n][1] + "Cái" + nameOf(this.refineMaterials[n][0]);
             }
           }
           else
@@ -4752,25 +4752,25 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
             desc2 = desc2 + "|Tiêu hao";
             for (int n = 0; n < this.refineMaterials.length; n++) {
-              desc2 = desc2 + "|" + this.refineMaterials[n][1] * m + "Cái" + nameOf(this.refineMaterials[n][0]);
+              desc2 = desc2 + "|" + this.refineMaterials[n][1] * successes + "Cái" + nameOf(this.refineMaterials[n][0]);
             }
           }
         }
-        if (k > 0)
+        if (failures > 0)
         {
           if (this.refineMode == 0) {
-            desc2 = desc2 + "|Luyện hóa thất bại" + k + "Lần";
+            desc2 = desc2 + "|Luyện hóa thất bại" + failures + "Lần";
           } else {
             desc2 = desc2 + "|Luyện hóa thất bại!";
           }
           desc2 = desc2 + "|Tiêu hao";
           for (int n = 0; n < this.refineMaterials.length; n++) {
-            desc2 = desc2 + "|" + k * this.refineMaterials[n][1] + "Cái" + nameOf(this.refineMaterials[n][0]);
+            desc2 = desc2 + "|" + failures * this.refineMaterials[n][1] + "Cái" + nameOf(this.refineMaterials[n][0]);
           }
         }
         String[] items2 = { desc2, "OK" };
         
-        this.dialog.show(1, 0, items2, ok2, this, 0);
+        this.dialog.show(1, 0, items2, actions, this, 0);
         this.rollPending = false;
       }
       else
@@ -6860,8 +6860,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
       try
       {
         RecordStore store = RecordStore.openRecordStore("dcyy_rec", true);
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        DataOutputStream dataOutputStream = new DataOutputStream(localByteArrayOutputStream);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream dataOutputStream = new DataOutputStream(bytes);
         dataOutputStream.writeInt(canvas.score);
         dataOutputStream.writeInt(canvas.chapter);
         dataOutputStream.writeInt(canvas.stageIndex);
@@ -6958,31 +6958,31 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
           dataOutputStream.writeInt(canvas.groundLoot.getAmount(i12));
         }
         dataOutputStream.writeInt(canvas.actors[canvas.activeIndex].mp);
-        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+        byte[] record = bytes.toByteArray();
         if (store.getNumRecords() == 0) {
-          store.addRecord(arrayOfByte, 0, arrayOfByte.length);
+          store.addRecord(record, 0, record.length);
         } else {
-          store.setRecord(1, arrayOfByte, 0, arrayOfByte.length);
+          store.setRecord(1, record, 0, record.length);
         }
         store.closeRecordStore();
-        localByteArrayOutputStream.close();
+        bytes.close();
         dataOutputStream.close();
       }
-      catch (RecordStoreFullException localRecordStoreFullException)
+      catch (RecordStoreFullException e)
       {
-        localRecordStoreFullException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (RecordStoreNotFoundException localRecordStoreNotFoundException)
+      catch (RecordStoreNotFoundException e)
       {
-        localRecordStoreNotFoundException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (RecordStoreException localRecordStoreException)
+      catch (RecordStoreException e)
       {
-        localRecordStoreException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
       }
       showMessage(new String[] { "Đã lưu!", "Quay lại" }, 2, 0);
     }
@@ -7033,9 +7033,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         {
           updateGame();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          System.out.println(localException.toString());
+          System.out.println(e.toString());
         }
         this.autoTickCount -= 1;
         if (this.autoTickCount == 0) {
@@ -7509,13 +7509,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     private String describeItem(int id, int level, boolean trade) {
         String text = "";
         int index = indexOf(id);
-        int d1 = GameData.ITEM_TABLE[index][1];
+        int textRow = GameData.ITEM_TABLE[index][1];
 
         if (level > 0) {
             text += " +" + level;
         }
 
-        text += " " + GameData.ITEM_TEXTS[GameData.ITEM_TABLE[index][2]][d1][0];
+        text += " " + GameData.ITEM_TEXTS[GameData.ITEM_TABLE[index][2]][textRow][0];
 
         text += "| C\u1ea5p \u0111\u1ed9" + GameData.gradeNames[GameData.ITEM_TABLE[index][4]];
         if (!trade) {
@@ -7638,10 +7638,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         if (message.length == 1) {
             maxWidth = 30 + message[0].length();
 
-            int guideIndex = EventQueue.size();
+            int commandCount = EventQueue.size();
             commands = new Callback[1];
             boolean isTip = false;
-            if (eventIndex >= 0 && eventIndex < guideIndex) {
+            if (eventIndex >= 0 && eventIndex < commandCount) {
                 EventQueue event = EventQueue.get(eventIndex);
                 if (event.type.equals("tip")) {
                     isTip = true;
@@ -8032,23 +8032,23 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
 
         this.panels = new Effect[items.length];
-        int i = 0;
+        int widest = 0;
 
         int wi;
         for (wi = 0; wi < items.length; ++wi) {
             int w;
-            if ((w = font.stringWidth(items[wi])) > i) {
-                i = w;
+            if ((w = font.stringWidth(items[wi])) > widest) {
+                widest = w;
             }
         }
 
-        if (i + 20 < this.screenWidth) {
-            i += 20;
+        if (widest + 20 < this.screenWidth) {
+            widest += 20;
         }
 
         // Odd entries slide in from the right, even ones from the left.
         for (wi = 0; wi < this.panels.length; ++wi) {
-            this.panels[wi] = new Effect(this.panelImages[1], font, i + 4, 22, this.screenWidth, this.screenHeight);
+            this.panels[wi] = new Effect(this.panelImages[1], font, widest + 4, 22, this.screenWidth, this.screenHeight);
             int x = 0 - this.panels[wi].width;
             if (wi % 2 != 0) {
                 x = this.screenWidth + this.panels[wi].width;
@@ -8246,13 +8246,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 }
                 kills = 0;
                 hodeState = 0;
-                int title = 0;
+                int iconCount = 0;
                 for (int i = 0; i < GameData.ITEM_TABLE.length; i++) {
-                    if (title < GameData.ITEM_TABLE[i][5] + 1) {
-                        title = GameData.ITEM_TABLE[i][5] + 1;
+                    if (iconCount < GameData.ITEM_TABLE[i][5] + 1) {
+                        iconCount = GameData.ITEM_TABLE[i][5] + 1;
                     }
                 }
-                itemIcons = new Image[title];
+                itemIcons = new Image[iconCount];
                 for (int i = 0; i < itemIcons.length; i++) {
                     itemIcons[i] = GraphicsUtil.loadImage("/item_icon/item_" + i + ".png");
                 }
@@ -8406,33 +8406,33 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 break;
             case 7:
                 map = new TileMap(screenWidth, screenHeight, 16);
-                int a2 = Updatable.stageData[chapter][stageIndex][0];
-                int a3 = Updatable.stageData[chapter][stageIndex][1];
-                if (a2 == 2 && a3 == 0) {
+                int mapA = Updatable.stageData[chapter][stageIndex][0];
+                int mapB = Updatable.stageData[chapter][stageIndex][1];
+                if (mapA == 2 && mapB == 0) {
                     Updatable.stageData[chapter][stageIndex][0] = 1;
                     Updatable.stageData[chapter][stageIndex][1] = 6;
-                } else if (a2 == 3 && a3 == 3) {
+                } else if (mapA == 3 && mapB == 3) {
                     Updatable.stageData[chapter][stageIndex][0] = 1;
                     Updatable.stageData[chapter][stageIndex][1] = 7;
-                } else if (a2 == 4 && a3 == 3) {
+                } else if (mapA == 4 && mapB == 3) {
                     Updatable.stageData[chapter][stageIndex][0] = 1;
                     Updatable.stageData[chapter][stageIndex][1] = 8;
-                } else if (a2 == 2) {
+                } else if (mapA == 2) {
                     Updatable.stageData[chapter][stageIndex][0] = 1;
                     Updatable.stageData[chapter][stageIndex][1] = 1;
-                } else if (a2 == 3) {
+                } else if (mapA == 3) {
                     Updatable.stageData[chapter][stageIndex][0] = 1;
                     Updatable.stageData[chapter][stageIndex][1] = 4;
-                } else if (a2 == 4) {
+                } else if (mapA == 4) {
                     Updatable.stageData[chapter][stageIndex][0] = 1;
                     Updatable.stageData[chapter][stageIndex][1] = 5;
                 }
                 Updatable.stageData[chapter][stageIndex][8] = 1;
                 Updatable.stageData[chapter][stageIndex][7] = 0;
                 Updatable.stageData[chapter][stageIndex][5] = 0;
-                a2 = Updatable.stageData[chapter][stageIndex][0];
-                a3 = Updatable.stageData[chapter][stageIndex][1];
-                String filem = "/map/Map" + a2 + "_" + a3 + ".map";
+                mapA = Updatable.stageData[chapter][stageIndex][0];
+                mapB = Updatable.stageData[chapter][stageIndex][1];
+                String mapPath = "/map/Map" + mapA + "_" + mapB + ".map";
                 Image image = GraphicsUtil.loadImage("/map/Map" + Updatable.stageData[chapter][stageIndex][0] + "_"
                         + 0 + ".png");
                 if (image == null) {
@@ -8440,13 +8440,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             + "_0.png");
                 }
 
-                map.load(filem, image, false);
-                int e2 = Updatable.stageData[chapter][stageIndex][5];
-                if (e2 != -1) {
-                    String spritePath = "/effect/flight_" + e2;
+                map.load(mapPath, image, false);
+                int flightEffectId = Updatable.stageData[chapter][stageIndex][5];
+                if (flightEffectId != -1) {
+                    String spritePath = "/effect/flight_" + flightEffectId;
                     Actor2 sprite = new Actor2(spritePath + ".sprite", spritePath + ".png");
                     boolean loop = false;
-                    if (e2 == 2) {
+                    if (flightEffectId == 2) {
                         loop = true;
                     }
                     flightEffect = new TextBox(sprite, 20, loop);
@@ -8457,9 +8457,9 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (stageIndex == 0 || stageIndex == 1) {
                     stageCloudImage = GraphicsUtil.loadImage("/cloud/cloud.png");
                 }
-                int index = Updatable.stageData[chapter][stageIndex][6];
-                if (index >= 0) {
-                    parseScript(loadScript(index));
+                int scriptId = Updatable.stageData[chapter][stageIndex][6];
+                if (scriptId >= 0) {
+                    parseScript(loadScript(scriptId));
                     if (continueGame) {
                         eventIndex = savedEventIndex;
                         hodeState = savedHodeState;
@@ -8475,19 +8475,19 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 break;
             case 15:
                 int[][] objects = map.getObjects();
-                Vector vt0 = new Vector();
+                Vector attachmentRows = new Vector();
                 for (int i = 0; i < objects.length; i++) {
                     if (objects[i][0] == 0 || objects[i][0] == 1) {
-                        vt0.addElement(objects[i]);
+                        attachmentRows.addElement(objects[i]);
                     }
                 }
-                attachments = new Attachment[vt0.size()];
+                attachments = new Attachment[attachmentRows.size()];
                 for (int i = 0; i < attachments.length; i++) {
-                    int[] gg = (int[]) vt0.elementAt(i);
-                    if (stageIndex == 2 && gg[0] == 1) {
-                        gg[0] = 2;
+                    int[] attachmentRow = (int[]) attachmentRows.elementAt(i);
+                    if (stageIndex == 2 && attachmentRow[0] == 1) {
+                        attachmentRow[0] = 2;
                     }
-                    attachments[i] = new Attachment(gg[0], gg[1] * map.tileSize + (map.tileSize >> 1), gg[2]
+                    attachments[i] = new Attachment(attachmentRow[0], attachmentRow[1] * map.tileSize + (map.tileSize >> 1), attachmentRow[2]
                             * map.tileSize + map.tileSize);
                 }
                 if (bossSprite == null) {
@@ -8498,20 +8498,20 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 break;
             case 18:
                 int[][] mapObjects = map.getObjects();
-                Vector v1 = new Vector();
+                Vector actorRows = new Vector();
                 for (int i = 0; i < mapObjects.length; i++) {
                     if (mapObjects[i][0] == 0 || mapObjects[i][0] == 1) {
                         continue;
                     }
-                    v1.addElement(mapObjects[i]);
+                    actorRows.addElement(mapObjects[i]);
                 }
-                actors = new Actor[v1.size()];
+                actors = new Actor[actorRows.size()];
                 for (int i = 0; i < actors.length; i++) {
                     actors[i] = null;
-                    int[] g = (int[]) v1.elementAt(i);
-                    int type = g[0];
-                    int col = g[1];
-                    int row = g[2];
+                    int[] actorRow = (int[]) actorRows.elementAt(i);
+                    int type = actorRow[0];
+                    int col = actorRow[1];
+                    int row = actorRow[2];
                     if (type == 2) {
                         activeIndex = i;
                         actors[i] = new Player(0);
@@ -8538,48 +8538,48 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     } else {
                         if (type != 3) {
                             if (type == 4) {
-                                int ll = pickActorType(stageIndex, 1);
+                                int typeId = pickActorType(stageIndex, 1);
                                 if (continueGame && savedActors != null) {
                                     if ((i < savedActors.length) && savedActors[i].slot == i) {
-                                        ll = savedActors[i].typeId;
+                                        typeId = savedActors[i].typeId;
                                     }
                                 }
-                                actors[i] = new Warrior(ll);
+                                actors[i] = new Warrior(typeId);
                             } else {
                                 if (type == 5) {
-                                    int ll = pickActorType(stageIndex, 2);
+                                    int typeId = pickActorType(stageIndex, 2);
                                     if (continueGame && savedActors != null) {
                                         if ((i < savedActors.length) && savedActors[i].slot == i) {
-                                            ll = savedActors[i].typeId;
+                                            typeId = savedActors[i].typeId;
                                         }
                                     }
-                                    actors[i] = new Knight(ll);
+                                    actors[i] = new Knight(typeId);
                                 } else {
                                     if (type == 6) {
-                                        int ll = pickActorType(stageIndex, 3);
+                                        int typeId = pickActorType(stageIndex, 3);
                                         if (continueGame && savedActors != null) {
                                             if ((i < savedActors.length) && savedActors[i].slot == i) {
-                                                ll = savedActors[i].typeId;
+                                                typeId = savedActors[i].typeId;
                                             }
                                         }
-                                        actors[i] = new StaticActor(ll);
+                                        actors[i] = new StaticActor(typeId);
                                     } else {
                                         if (type == 7) {
-                                            int ll = pickActorType(stageIndex, 4);
+                                            int typeId = pickActorType(stageIndex, 4);
                                             if (continueGame && savedActors != null) {
                                                 if ((i < savedActors.length) && savedActors[i].slot == i) {
-                                                    ll = savedActors[i].typeId;
+                                                    typeId = savedActors[i].typeId;
                                                 }
                                             }
-                                            actors[i] = new Npc(ll);
+                                            actors[i] = new Npc(typeId);
                                         } else if (type == 8) {
-                                            int ll = pickActorType(stageIndex, 5);
+                                            int typeId = pickActorType(stageIndex, 5);
                                             if (continueGame && savedActors != null) {
                                                 if ((i < savedActors.length) && savedActors[i].slot == i) {
-                                                    ll = savedActors[i].typeId;
+                                                    typeId = savedActors[i].typeId;
                                                 }
                                             }
-                                            actors[i] = new Monster2(ll);
+                                            actors[i] = new Monster2(typeId);
                                         }
                                     }
                                 }
@@ -8602,20 +8602,20 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         actors[i].x = px;
                         actors[i].y = py;
                         actors[i].setPosition(px, py);
-                        int aa = map.tileX(col, row);
-                        int bb = map.tileY(col, row);
+                        int homeCol = map.tileX(col, row);
+                        int homeRow = map.tileY(col, row);
                         if (continueGame && savedActors != null) {
                             if ((i < savedActors.length) && savedActors[i].slot == i) {
                                 actors[i].setPosition(savedActors[i].x, savedActors[i].y);
                             }
                         }
                         if (actors[i].kind == 10 && actors[i] instanceof StaticActor) {
-                            aa = 1;
-                            bb = map.rowCount - 2;
+                            homeCol = 1;
+                            homeRow = map.rowCount - 2;
                         }
                         int range = ACTION_DEFS[actors[i].typeId][3];
-                        actors[i].homeX = aa * map.tileSize + (map.tileSize >> 1);
-                        actors[i].homeY = bb * map.tileSize + (map.tileSize >> 1);
+                        actors[i].homeX = homeCol * map.tileSize + (map.tileSize >> 1);
+                        actors[i].homeY = homeRow * map.tileSize + (map.tileSize >> 1);
                         actors[i].homeRange = range;
                         actors[i].initX = actors[i].x;
                         actors[i].initY = actors[i].y;
@@ -8643,26 +8643,26 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                 actors[i].setSkillLevels(skillLevels);
                             }
                             int r = 0;
-                            int eA = baseDamage + (stageIndex - 3 << 1);
-                            if (eA > (stageIndex - 3) * 5) {
-                                eA = (stageIndex - 3) * 5;
+                            int damage = baseDamage + (stageIndex - 3 << 1);
+                            if (damage > (stageIndex - 3) * 5) {
+                                damage = (stageIndex - 3) * 5;
                             }
                             if (continueGame && savedActors != null) {
                                 if ((i < savedActors.length) && savedActors[i].slot == i) {
-                                    eA = savedActors[i].damage;
+                                    damage = savedActors[i].damage;
                                 }
                             }
-                            actors[i].setBaseDamage(eA);
-                            int level000 = 0;
+                            actors[i].setBaseDamage(damage);
+                            int rank = 0;
                             if (type == 3) {
-                                level000 = 10;
+                                rank = 10;
                             } else if (GraphicsUtil.random(0, 10000) < 0) {
-                                level000 = GraphicsUtil.random(1, 3);
+                                rank = GraphicsUtil.random(1, 3);
                             }
                             if (stageIndex == 4 || stageIndex == 8 || stageIndex == 12 || stageIndex == 16 || stageIndex == 20) {
-                                level000 = 10;
+                                rank = 10;
                             }
-                            actors[i].setRank(level000);
+                            actors[i].setRank(rank);
                             actors[i].setAtk(actors[i].attack);
                             actors[i].setDef(actors[i].defense);
                             if (continueGame && savedActors != null) {
