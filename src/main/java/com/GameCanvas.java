@@ -447,7 +447,6 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     int weaponCursor;
 
     public GameCanvas(AppMIDlet midl, Display display) {
-        new Vector();
         String[] optionNames1b = {
             "Tá hạ", "Xem"
         };
@@ -540,7 +539,6 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         bobCenter = bobValue;
         centerX = screenWidth >> 1;
         loadingText = "";
-        new Vector();
         questList = new Vector();
 
         bossBanner = new MessageBox();
@@ -553,7 +551,6 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         bossBanner.height = screenHeight;
         bossBanner.lineHeight = 22;
         bossBanner.framed = true;
-        new Splash();
         smsScreen = new SmsConfirmScreen(this);
         counter2 = GraphicsUtil.loadSetting("dcyy_expt", 1);
         dropRate = GraphicsUtil.loadSetting("dcyy_dropt", 1);
@@ -1982,12 +1979,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         if (this.mapLoaded) {
             this.utils.fillRect(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
             for (int i = 0; i < this.messageList.size(); i++) {
-                BackgroundItem msgPopup = (BackgroundItem) this.messageList.elementAt(i);
-
                 accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
-
-                int cx = this.map.offsetX;
-                int cy = this.map.offsetY + this.shakeY;
             }
 
             if ((this.stageIndex == 0 || this.stageIndex == 1) && this.farBackImage != null) {
@@ -2743,7 +2735,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
     protected final void hideNotify() {}
 
     protected final void showNotify() {
-        if (this.musicEnabled && this.musicEnabled && this.musicVolume > 0) {
+        if (this.musicEnabled && this.musicVolume > 0) {
             MusicPlayer.play(0);
             MusicPlayer.setVolume(this.musicVolume);
         }
@@ -2781,8 +2773,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             this.midlet.destroyApp(true);
         }
         catch (RuntimeException ex) {
-            RuntimeException error = ex;
-            ((Throwable) error).printStackTrace();
+            ex.printStackTrace();
         }
     }
 
@@ -4350,7 +4341,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 											target.autoTickDelay = 0;
 											target.panelImages = null;
 											target.bossBanner.setContent(null, null);
-											target.startTicker((String) null);
+											target.startTicker(null);
 											break;
 										case 2:
 											target.digitImages = null;
@@ -7785,7 +7776,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 break;
             case 10:
                 this.panels = null;
-                this.startTicker((String) null);
+                this.startTicker(null);
             case 19:
                 this.setCaptions("", "");
                 break;

@@ -1,5 +1,0 @@
-package com;
-
-/** Made once by the canvas and not kept; it has no members. */
-final class Splash {
-}
