@@ -1046,7 +1046,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             case 1:
                 this.utils.fillRect(graphics, 16777215, 0, 0, this.screenWidth, this.screenHeight);
                 if (this.logoImage != null) {
-                    graphics.drawImage(this.logoImage, this.screenWidth >> 1, this.screenHeight >> 1, 3);
+                    graphics.drawImage(this.logoImage, this.screenWidth >> 1, this.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 break;
             case 2:
@@ -1063,7 +1063,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 switch (this.screenMode) {
                     case 0:
                         if (this.titleImage != null) {
-                            graphics.drawImage(this.titleImage, this.screenWidth >> 1, this.titleY - this.titleImage.getHeight(), 17);
+                            graphics.drawImage(this.titleImage, this.screenWidth >> 1, this.titleY - this.titleImage.getHeight(), Graphics.TOP | Graphics.HCENTER);
                         }
                         if (this.menuItemImage != null && this.footerImage != null) {
                             int itemWidth = this.menuItemImage.getWidth();
@@ -1086,10 +1086,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             if (this.highlightShown) {
                                 if (this.transitionImage != null) {
                                     graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                                    graphics.drawImage(this.transitionImage, itemX - 27, menuY - 43, 20);
+                                    graphics.drawImage(this.transitionImage, itemX - 27, menuY - 43, Graphics.TOP | Graphics.LEFT);
                                 }
                             } else {
-                                GraphicsUtil.drawRegion(graphics, this.menuItemImage, 0, this.lastSelect * itemHeight, itemWidth, itemHeight, 0, itemX, menuY, 20);
+                                GraphicsUtil.drawRegion(graphics, this.menuItemImage, 0, this.lastSelect * itemHeight, itemWidth, itemHeight, 0, itemX, menuY, Graphics.TOP | Graphics.LEFT);
                             }
                         } else {
                             int cursorWidth = this.cursorImage.getWidth();
@@ -1109,7 +1109,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             this.utils.drawBar(graphics, this.cursorImage, barX + inset, barY + offsetY, this.screenWidth - (cursorWidth << 1) - (inset << 1), 0, true, true);
                             graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                             GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.mainMenuItems[this.lastSelect], 0, this.screenWidth >> 1,
-                                    barY + offsetY, 17, 16711680);
+                                    barY + offsetY, Graphics.TOP | Graphics.HCENTER, 16711680);
                         }
                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                         break;
@@ -1201,7 +1201,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                             nameX = this.screenWidth - UiConfig.font.stringWidth(speakerName) - 5;
                                         }
                                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, speakerName, 16776960, nameX, nameY, 20, 0);
+                                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, speakerName, 16776960, nameX, nameY, Graphics.TOP | Graphics.LEFT, 0);
                                     }
                                 }
                             }
@@ -1236,10 +1236,10 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                     int tabX = x + tab * tabWidth;
                                     tabY = (y + 0);
                                     graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                                    graphics.drawImage(this.tabImage, tabX, tabY, 20);
+                                    graphics.drawImage(this.tabImage, tabX, tabY, Graphics.TOP | Graphics.LEFT);
                                     int srcX = tab * iconWidth;
                                     int srcY = (tab == this.shopTab) ? iconHeight : 0;
-                                    GraphicsUtil.drawRegion(graphics, this.shopTabIconImage, srcX, srcY, iconWidth, iconHeight, 0, (tabX + 8), (tabY + 9), 20);
+                                    GraphicsUtil.drawRegion(graphics, this.shopTabIconImage, srcX, srcY, iconWidth, iconHeight, 0, (tabX + 8), (tabY + 9), Graphics.TOP | Graphics.LEFT);
                                 }
                             } else {
                                 int tabTotal = this.buyNames.length;
@@ -1269,7 +1269,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                     graphics.setColor(faceColor);
                                     graphics.fillRect(tabX + 4, boxY + 4, 42, tabHeight - 4);
                                     int textColor = (tab == this.shopTab) ? 16776960 : 10066329;
-                                    GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.buyNames[tab], textColor, tabX + 5, boxY + 5, 20, 0);
+                                    GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.buyNames[tab], textColor, tabX + 5, boxY + 5, Graphics.TOP | Graphics.LEFT, 0);
                                 }
                             }
                             int contentY = y + tabHeight;
@@ -1282,14 +1282,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             switch (this.shopTab) {
                                 case 0:
                                     if (this.listBarImage != null) {
-                                        GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, 20);
+                                        GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, Graphics.TOP | Graphics.LEFT);
                                     } else {
                                         this.fillFrame(graphics, x, contentY, width, height);
                                     }
                                     if (this.labels == null || this.labels.length == 0) {
                                         graphics.setColor(0);
                                         graphics.drawString("Trống", x + width / 2,
-                                                contentY + (height - 22) / 2, 17);
+                                                contentY + (height - 22) / 2, Graphics.TOP | Graphics.HCENTER);
                                     } else {
                                         for (int i = 0; i < this.labels.length; ++i) {
                                             if (i >= this.equipScrollTop && i < this.equipScrollTop + this.visibleRows) {
@@ -1297,22 +1297,22 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                                 int itemIndex = indexOf(this.shopItems[i][0]);
                                                 int color = getQualityColor(GameData.ITEM_TABLE[itemIndex][4]);
                                                 GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.labels[i], color, x + 45,
-                                                        (contentY + 10) + row * 22, 20, 0);
+                                                        (contentY + 10) + row * 22, Graphics.TOP | Graphics.LEFT, 0);
                                                 int priceItemIndex = indexOf(this.shopItems[i][0]);
                                                 int price = GameData.ITEM_TABLE[priceItemIndex][3];
                                                 String priceText = "" + price;
                                                 GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, priceText, 16777215, x + width - 5 - 10,
-                                                        (contentY + 10) + row * 22, 24, 0);
+                                                        (contentY + 10) + row * 22, Graphics.TOP | Graphics.RIGHT, 0);
                                                 int iconIndex;
                                                 if (this.itemIcons != null && itemIndex >= 0
                                                         && (iconIndex = GameData.ITEM_TABLE[itemIndex][5]) >= 0
                                                         && iconIndex < this.itemIcons.length) {
                                                     graphics.drawImage(this.itemIcons[iconIndex], x + 25,
-                                                            (contentY + 10) + row * 22, 20);
+                                                            (contentY + 10) + row * 22, Graphics.TOP | Graphics.LEFT);
                                                 }
                                                 if (i == this.equipCursor) {
                                                     graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset,
-                                                            (contentY + 10) + row * 22, 20);
+                                                            (contentY + 10) + row * 22, Graphics.TOP | Graphics.LEFT);
                                                 }
                                             }
                                         }
@@ -1339,7 +1339,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                             for (int j = 0; j < this.descriptionLines.length; ++j) {
                                                 GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.descriptionLines[j], 16777215,
                                                         x + 11 + 5,
-                                                        contentY + this.descriptionY + this.descriptionOffset + j * 22, 20,
+                                                        contentY + this.descriptionY + this.descriptionOffset + j * 22, Graphics.TOP | Graphics.LEFT,
                                                         0);
                                             }
                                             break;
@@ -1349,14 +1349,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                     break;
                                 case 1:
                                     if (this.listBarImage != null) {
-                                        GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, 20);
+                                        GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, Graphics.TOP | Graphics.LEFT);
                                     } else {
                                         this.fillFrame(graphics, x, contentY, width, height);
                                     }
                                     if (this.labels == null || this.labels.length == 0) {
                                         graphics.setColor(0);
                                         graphics.drawString("Trống", x + width / 2,
-                                                contentY + (height - 22) / 2, 17);
+                                                contentY + (height - 22) / 2, Graphics.TOP | Graphics.HCENTER);
                                     } else {
                                         for (int i = 0; i < this.labels.length; ++i) {
                                             if (i >= this.itemScrollTop
@@ -1365,22 +1365,22 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                                 int itemIndex = indexOf(this.bagItems[i][0]);
                                                 int color = getQualityColor(GameData.ITEM_TABLE[itemIndex][4]);
                                                 GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.labels[i], color, x + 45,
-                                                        (contentY + 10) + row * 22, 20, 0);
+                                                        (contentY + 10) + row * 22, Graphics.TOP | Graphics.LEFT, 0);
                                                 String countDigits = "" + this.bagItems[i][1];
                                                 String countText = ((i == 0) ? "" : "X") + countDigits;
                                                 GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, countText, 16777215, x + width - 5 - 10,
-                                                        (contentY + 10) + row * 22, 24, 0);
+                                                        (contentY + 10) + row * 22, Graphics.TOP | Graphics.RIGHT, 0);
                                                 int iconIndex;
                                                 if (this.itemIcons != null && itemIndex >= 0
                                                         && (iconIndex = GameData.ITEM_TABLE[itemIndex][5]) >= 0
                                                         && iconIndex < this.itemIcons.length) {
                                                     graphics.drawImage(this.itemIcons[iconIndex], x + 25,
-                                                            (contentY + 10) + row * 22, 20);
+                                                            (contentY + 10) + row * 22, Graphics.TOP | Graphics.LEFT);
                                                 }
                                                 if (i == this.itemCursor) {
                                                     graphics.drawImage(this.cursorImage,
                                                             x + 5 - this.cursorOffset,
-                                                            (contentY + 10) + row * 22, 20);
+                                                            (contentY + 10) + row * 22, Graphics.TOP | Graphics.LEFT);
                                                 }
                                             }
                                         }
@@ -1407,7 +1407,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                             for (int k = 0; k < this.descriptionLines.length; ++k) {
                                                 GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.descriptionLines[k], 16777215,
                                                         x + 11 + 5,
-                                                        contentY + this.descriptionY + this.descriptionOffset + k * 22, 20,
+                                                        contentY + this.descriptionY + this.descriptionOffset + k * 22, Graphics.TOP | Graphics.LEFT,
                                                         0);
                                             }
                                             break;
@@ -1455,14 +1455,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                     valueX = labelX + labelWidth + 20;
                                 }
                                 int rowY = (this.screenHeight >> 1) - 22;
-                                GraphicsUtil.drawOutlinedText(graphics, "Hồi phục máu", 16777215, labelX, rowY, 20, 255);
-                                GraphicsUtil.drawOutlinedText(graphics, "" + this.autoHpPercentEdit + "%", 16777215, valueX, rowY, 20, 255);
-                                GraphicsUtil.drawOutlinedText(graphics, "Hồi phục nội lực", 16777215, labelX, rowY + 22, 20, 255);
-                                GraphicsUtil.drawOutlinedText(graphics, "" + this.autoMpPercentEdit + "%", 16777215, valueX, rowY + 22, 20, 255);
+                                GraphicsUtil.drawOutlinedText(graphics, "Hồi phục máu", 16777215, labelX, rowY, Graphics.TOP | Graphics.LEFT, 255);
+                                GraphicsUtil.drawOutlinedText(graphics, "" + this.autoHpPercentEdit + "%", 16777215, valueX, rowY, Graphics.TOP | Graphics.LEFT, 255);
+                                GraphicsUtil.drawOutlinedText(graphics, "Hồi phục nội lực", 16777215, labelX, rowY + 22, Graphics.TOP | Graphics.LEFT, 255);
+                                GraphicsUtil.drawOutlinedText(graphics, "" + this.autoMpPercentEdit + "%", 16777215, valueX, rowY + 22, Graphics.TOP | Graphics.LEFT, 255);
                                 if (this.autoPotionRow == 1) {
                                     rowY += 22;
                                 }
-                                graphics.drawImage(this.cursorImage, labelX - this.cursorImage.getWidth() - 10, rowY + 5, 20);
+                                graphics.drawImage(this.cursorImage, labelX - this.cursorImage.getWidth() - 10, rowY + 5, Graphics.TOP | Graphics.LEFT);
                                 break;
                             }
                             break;
@@ -1497,7 +1497,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                 graphics.setColor(15649932);
                                 graphics.fillRoundRect(buttonX + 3, y + 3, buttonWidth - 6, 24, 5, 5);
                                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                                GraphicsUtil.drawOutlinedText(graphics, "Hủy bỏ", 16711680, this.screenWidth >> 1, y + 4, 17, 0);
+                                GraphicsUtil.drawOutlinedText(graphics, "Hủy bỏ", 16711680, this.screenWidth >> 1, y + 4, Graphics.TOP | Graphics.HCENTER, 0);
                                 if (this.cursorImage != null) {
                                     int cursorWidth = this.cursorImage.getWidth();
                                     int cursorHeight = this.cursorImage.getHeight();
@@ -1506,7 +1506,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                                         this.cancelCursorShift = 2 - this.cancelCursorShift;
                                     }
                                     GraphicsUtil.drawRegion(graphics, this.cursorImage, 0, 0, cursorWidth, cursorHeight, 0,
-                                            buttonX - cursorWidth - this.cancelCursorShift, y + (30 - cursorHeight >> 1), 20);
+                                            buttonX - cursorWidth - this.cancelCursorShift, y + (30 - cursorHeight >> 1), Graphics.TOP | Graphics.LEFT);
                                 }
                             }
                             break;
@@ -1534,14 +1534,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (this.introBackground != null) {
                     graphics.setClip(0, 0 + (this.introImageHeight - this.introRevealHeight >> 1), this.screenWidth,
                             this.introRevealHeight);
-                    graphics.drawImage(this.introBackground, this.screenWidth >> 1, 0, 17);
+                    graphics.drawImage(this.introBackground, this.screenWidth >> 1, 0, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (this.introText != null) {
                     graphics.setClip(0, 0 + this.introImageHeight + 5, this.screenWidth, this.screenHeight);
                     for (int line = 0; line < this.introText.length; ++line) {
                         if (this.introTextY + line * 22 <= this.screenHeight) {
                             GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.introText[line], 16777215, this.screenWidth >> 1,
-                                    this.introTextY + line * 22, 17, 255);
+                                    this.introTextY + line * 22, Graphics.TOP | Graphics.HCENTER, 255);
                         }
                     }
                     break;
@@ -1555,11 +1555,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 int softKeyY = this.screenHeight - 3 - 22;
                 this.utils.fillRect(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
                 GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, "Có mở âm thanh không ?", 16777215, this.screenWidth >> 1,
-                        this.screenHeight - 22 >> 1, 17, 255);
+                        this.screenHeight - 22 >> 1, Graphics.TOP | Graphics.HCENTER, 255);
                 GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, "(Tắt âm thanh để chơi tốt hơn)", 16777215,
-                        this.screenWidth >> 1, (this.screenHeight - 22 >> 1) + 22, 17, 255);
-                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, "Mở", 16777215, 3, softKeyY, 20, 255);
-                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, "Đóng", 16777215, rightX, softKeyY, 24, 255);
+                        this.screenWidth >> 1, (this.screenHeight - 22 >> 1) + 22, Graphics.TOP | Graphics.HCENTER, 255);
+                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, "Mở", 16777215, 3, softKeyY, Graphics.TOP | Graphics.LEFT, 255);
+                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, "Đóng", 16777215, rightX, softKeyY, Graphics.TOP | Graphics.RIGHT, 255);
                 break;
             }
             case 11:
@@ -1577,18 +1577,18 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         this.utils.fillRect(graphics, 16777215, 0, 0, this.screenWidth, this.screenHeight);
                         graphics.setColor(65280);
                         graphics.fillRect((this.screenWidth >> 1) - 50, (this.screenHeight >> 1) - 5, this.loadProgress, 10);
-                        GraphicsUtil.drawOutlinedText(graphics, "" + this.loadProgress + "%", 16777215, this.screenWidth - 10, this.screenHeight - 44, 24, 0);
+                        GraphicsUtil.drawOutlinedText(graphics, "" + this.loadProgress + "%", 16777215, this.screenWidth - 10, this.screenHeight - 44, Graphics.TOP | Graphics.RIGHT, 0);
                         break;
                     case 2: {
                         this.utils.fillRect(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
                         int centerY = this.screenHeight >> 1;
                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, "" + this.loadProgress + "%", 16777215, this.screenWidth >> 1, centerY + 20, 17,
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, "" + this.loadProgress + "%", 16777215, this.screenWidth >> 1, centerY + 20, Graphics.TOP | Graphics.HCENTER,
                                 255);
                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                         graphics.setColor(16777215);
                         graphics.drawString(this.loadingText, this.screenWidth >> 1, this.screenHeight - 5 - 22,
-                                17);
+                                Graphics.TOP | Graphics.HCENTER);
                         break;
                     }
                     case 3:
@@ -1601,7 +1601,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         }
         if (this.tickerText != null) {
             graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-            GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.tickerText, 16711680, this.tickerX, 2, 20, 0);
+            GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.tickerText, 16711680, this.tickerX, 2, Graphics.TOP | Graphics.LEFT, 0);
         }
         if (this.smsScreen != null && this.smsScreen.state != 4) {
             this.smsScreen.paint(graphics);
@@ -1609,8 +1609,8 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         int softKeyY = this.screenHeight - 22;
         if (this.arrowImage == null) {
             graphics.setClip(0, this.screenHeight - 30, this.screenWidth, 30);
-            GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.leftSoftLabel, 16777215, 2, softKeyY, 20, 0);
-            GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.rightSoftLabel, 16777215, this.screenWidth - 2, softKeyY, 24, 0);
+            GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.leftSoftLabel, 16777215, 2, softKeyY, Graphics.TOP | Graphics.LEFT, 0);
+            GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.rightSoftLabel, 16777215, this.screenWidth - 2, softKeyY, Graphics.TOP | Graphics.RIGHT, 0);
         } else {
             int arrowY = this.screenHeight - 2 - (this.animTick / 5 % 2 << 1);
             if (this.phase == 3 && this.screenMode == 7 && this.panels != null
@@ -1622,18 +1622,18 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
             if (!this.leftSoftLabel.equals("Quay lại") && !this.leftSoftLabel.equals("Bỏ qua")) {
                 graphics.setClip(0, this.screenHeight - 30, this.screenWidth, 30);
-                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.leftSoftLabel, 16777215, 2, this.screenHeight - 22, 20, 0);
+                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.leftSoftLabel, 16777215, 2, this.screenHeight - 22, Graphics.TOP | Graphics.LEFT, 0);
             } else {
                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                 Image leftImage = this.arrowImage;
                 if (this.leftSoftLabel.equals("Bỏ qua")) {
                     leftImage = this.back2Image;
                 }
-                graphics.drawImage(leftImage, 2, arrowY, 36);
+                graphics.drawImage(leftImage, 2, arrowY, Graphics.BOTTOM | Graphics.LEFT);
             }
             if (!this.rightSoftLabel.equals("Quay lại") && !this.rightSoftLabel.equals("Bỏ qua")) {
                 graphics.setClip(0, this.screenHeight - 30, this.screenWidth, 30);
-                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.rightSoftLabel, 16777215, this.screenWidth - 2, this.screenHeight - 22, 24,
+                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.rightSoftLabel, 16777215, this.screenWidth - 2, this.screenHeight - 22, Graphics.TOP | Graphics.RIGHT,
                         0);
             } else {
                 graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -1641,7 +1641,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (this.rightSoftLabel.equals("Bỏ qua")) {
                     rightImage = this.back2Image;
                 }
-                graphics.drawImage(rightImage, this.screenWidth - 2, arrowY, 40);
+                graphics.drawImage(rightImage, this.screenWidth - 2, arrowY, Graphics.BOTTOM | Graphics.RIGHT);
             }
         }
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -1651,7 +1651,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         if (this.phase == 10) {
             this.utils.fillRect(graphics, 0, 0, 0, this.screenWidth, this.screenHeight);
             GraphicsUtil.drawString(graphics, UiConfig.font, "Thủ tục bất hợp pháp", 16777215, this.screenWidth >> 1, this.screenHeight >> 1,
-                    17);
+                    Graphics.TOP | Graphics.HCENTER);
         }
         if (this.pointerEvent != 0) {
             this.pendingKey = -1;
@@ -1670,7 +1670,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         this.utils.fillRect(accessor, 0, 0, 0, this.screenWidth, this.screenHeight);
         if (this.endingLines != null) {
             for (int i = 0; i < this.endingLines.length; i++) {
-                GraphicsUtil.drawOutlinedString(accessor, UiConfig.font, this.endingLines[i], 16711680, this.screenWidth >> 1, this.endingTextY + i * 22, 17, 10066329);
+                GraphicsUtil.drawOutlinedString(accessor, UiConfig.font, this.endingLines[i], 16711680, this.screenWidth >> 1, this.endingTextY + i * 22, Graphics.TOP | Graphics.HCENTER, 10066329);
             }
         }
     }
@@ -1689,13 +1689,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             if (this.introBackAlpha > 5 || this.introBackAlpha < 250) {
                 img = GraphicsUtil.applyAlpha(this.backImage, this.introBackAlpha);
             }
-            accessor.drawImage(img, imgX, imgY, 20);
-            accessor.drawImage(img, imgX + imgWidth, imgY, 20);
+            accessor.drawImage(img, imgX, imgY, Graphics.TOP | Graphics.LEFT);
+            accessor.drawImage(img, imgX + imgWidth, imgY, Graphics.TOP | Graphics.LEFT);
         }
 
         if (this.introCaption != null && this.introCaption.length() > 0) {
             int textY = this.introCaptionY;
-            GraphicsUtil.drawString(accessor, UiConfig.font, this.introCaption, this.introCaptionColor, 20, textY, 20);
+            GraphicsUtil.drawString(accessor, UiConfig.font, this.introCaption, this.introCaptionColor, 20, textY, Graphics.TOP | Graphics.LEFT);
         }
 
         if (this.hammerSprites != null) {
@@ -1735,7 +1735,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             int screenH = canvas.screenHeight;
             int drawY = screenH - 22 >> 1;
             int textColor = 16777215;
-            GraphicsUtil.drawOutlinedString(accessor, UiConfig.font, label, textColor, drawX, canvas.screenHeight - 22 >> 1, 68, 255);
+            GraphicsUtil.drawOutlinedString(accessor, UiConfig.font, label, textColor, drawX, canvas.screenHeight - 22 >> 1, Graphics.BASELINE | Graphics.LEFT, 255);
             drawX += UiConfig.font.stringWidth(label) + 10;
             int litBars = canvas.musicVolume / 20;
             int barTop = drawY - 22;
@@ -1780,7 +1780,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             } else {
                 accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
                 if (this.bannerX <= this.screenWidth - bannerW) {
-                    accessor.drawImage(this.bannerImage, this.bannerX, this.screenHeight >> 3, 20);
+                    accessor.drawImage(this.bannerImage, this.bannerX, this.screenHeight >> 3, Graphics.TOP | Graphics.LEFT);
 
                     // reveal the frames one at a time, from the last to the first
                     for (int k = this.bannerFrames.length - 1; k >= 0; k--) {
@@ -1790,7 +1790,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             if (this.partTimer < 10) {
                                 this.partTimer++;
                             } else {
-                                GraphicsUtil.drawRegion(accessor, this.bannerFrames[k], 0, 0, bannerW, this.bannerHeights[k], 0, 10 + k * 30, 125, 20);
+                                GraphicsUtil.drawRegion(accessor, this.bannerFrames[k], 0, 0, bannerW, this.bannerHeights[k], 0, 10 + k * 30, 125, Graphics.TOP | Graphics.LEFT);
                                 this.bannerHeights[k] += this.partSpeed;
 
                                 if (this.bannerHeights[k] >= fullH) {
@@ -1803,11 +1803,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             }
                             break;
                         } else {
-                            accessor.drawImage(this.bannerFrames[k], 10 + k * 30, 125, 20);
+                            accessor.drawImage(this.bannerFrames[k], 10 + k * 30, 125, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 } else {
-                    accessor.drawImage(this.bannerImage, this.bannerX, this.screenHeight >> 3, 20);
+                    accessor.drawImage(this.bannerImage, this.bannerX, this.screenHeight >> 3, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
@@ -1989,7 +1989,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 if (this.stageIndex == 1) {
                     backY -= 170;
                 }
-                accessor.drawImage(this.farBackImage, backX, backY, 20);
+                accessor.drawImage(this.farBackImage, backX, backY, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -2006,7 +2006,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             int doorX = this.attachments[i].screenX;
                             int doorY = this.attachments[i].sprite.getTop() - 5;
 
-                            GraphicsUtil.drawOutlinedText(accessor, this.kills + "/" + this.killTarget, 16711680, doorX, doorY - 22, 17, 0);
+                            GraphicsUtil.drawOutlinedText(accessor, this.kills + "/" + this.killTarget, 16711680, doorX, doorY - 22, Graphics.TOP | Graphics.HCENTER, 0);
 
                             if (this.stageIndex + 1 == 4 || this.stageIndex + 1 == 8 || this.stageIndex + 1 == 12 || this.stageIndex + 1 == 16) {
                                 this.bossSprite.nextFrame();
@@ -2073,17 +2073,17 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             if (this.stageIndex == 1) {
                 imageY -= 260;
             }
-            accessor.drawImage(this.stageCloudImage, imageX, imageY, 20);
+            accessor.drawImage(this.stageCloudImage, imageX, imageY, Graphics.TOP | Graphics.LEFT);
         }
 
         if (this.hudVisible && this.barImages != null) {
             accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
 
-            accessor.drawImage(this.barImages[0], 0, 0, 20);
+            accessor.drawImage(this.barImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
 
             if (this.barImages[1] != null) {
                 int hpFilledWidth = (this.barImages[1].getWidth() * this.actors[this.activeIndex].hp) / this.actors[this.activeIndex].maxHp;
-                GraphicsUtil.drawRegion(accessor, this.barImages[1], 0, 0, hpFilledWidth, this.barImages[1].getHeight(), 0, 48, 12, 20);
+                GraphicsUtil.drawRegion(accessor, this.barImages[1], 0, 0, hpFilledWidth, this.barImages[1].getHeight(), 0, 48, 12, Graphics.TOP | Graphics.LEFT);
             } else {
                 int hpFilledWidth2 = (94 * this.actors[this.activeIndex].hp) / this.actors[this.activeIndex].maxHp;
                 accessor.setColor(16711680);
@@ -2092,7 +2092,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
             if (this.barImages[2] != null) {
                 int mpFilledWidth = (this.barImages[2].getWidth() * this.actors[this.activeIndex].mp) / this.actors[this.activeIndex].maxMp;
-                GraphicsUtil.drawRegion(accessor, this.barImages[2], 0, 0, mpFilledWidth, this.barImages[2].getHeight(), 0, 48, 20, 20);
+                GraphicsUtil.drawRegion(accessor, this.barImages[2], 0, 0, mpFilledWidth, this.barImages[2].getHeight(), 0, 48, 20, Graphics.TOP | Graphics.LEFT);
             } else {
                 int mpFilledWidth2 = (94 * this.actors[this.activeIndex].mp) / this.actors[this.activeIndex].maxMp;
                 accessor.setColor(255);
@@ -2101,7 +2101,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 
             if (this.barImages[3] != null) {
                 int statFilledWidth = (this.barImages[3].getWidth() * this.actors[this.activeIndex].exp) / this.actors[this.activeIndex].maxExp;
-                GraphicsUtil.drawRegion(accessor, this.barImages[3], 0, 0, statFilledWidth, this.barImages[3].getHeight(), 0, 49, 28, 20);
+                GraphicsUtil.drawRegion(accessor, this.barImages[3], 0, 0, statFilledWidth, this.barImages[3].getHeight(), 0, 49, 28, Graphics.TOP | Graphics.LEFT);
             } else {
                 int statFilledWidth2 = (83 * this.actors[this.activeIndex].exp) / this.actors[this.activeIndex].maxExp;
                 accessor.setColor(16776960);
@@ -2113,7 +2113,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             if (this.actors[this.activeIndex].statusTimers != null && this.iconImages != null) {
                 for (int status = 0; status < this.actors[this.activeIndex].statusTimers.length; status++) {
                     if (this.actors[this.activeIndex].statusTimers[status] > 0 && status < this.iconImages.length && this.iconImages[status] != null) {
-                        accessor.drawImage(this.iconImages[status], 48 + status * 17, 39, 20);
+                        accessor.drawImage(this.iconImages[status], 48 + status * 17, 39, Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
@@ -2128,7 +2128,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     msgBox.drawRichText(graphics5, msgBox.digitImages, msgBox.text, UiConfig.font, msgBox.x, msgBox.y, 16777215, msgBox.outlineColor, 0);
                 } else {
                     graphics5.setClip(0, 0, msgBox.clipWidth, msgBox.clipHeight);
-                    GraphicsUtil.drawOutlinedString(graphics5, UiConfig.font, msgBox.text, 16777215, msgBox.x, msgBox.y, 20, msgBox.outlineColor);
+                    GraphicsUtil.drawOutlinedString(graphics5, UiConfig.font, msgBox.text, 16777215, msgBox.x, msgBox.y, Graphics.TOP | Graphics.LEFT, msgBox.outlineColor);
                 }
 
                 int barHeight = msgBox.barHeight;
@@ -2158,7 +2158,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics5.setColor(fillColor);
                 graphics5.fillRect(barX, barY, (fullWidth * layerHp) / layerMaxHp, barHeight);
                 if (msgBox.level > 0 && msgBox.expanded) {
-                    GraphicsUtil.drawOutlinedString(graphics5, UiConfig.font, "x" + msgBox.level, 16777215, msgBox.x + msgBox.barWidth - 40, msgBox.y + msgBox.barOffset, 20, 0);
+                    GraphicsUtil.drawOutlinedString(graphics5, UiConfig.font, "x" + msgBox.level, 16777215, msgBox.x + msgBox.barWidth - 40, msgBox.y + msgBox.barOffset, Graphics.TOP | Graphics.LEFT, 0);
                 }
             }
         }
@@ -2168,7 +2168,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             int skillBarHeight = this.skillBarImage.getHeight();
             int skillBarX = this.screenWidth - skillBarWidth;
             int skillBarY = this.screenHeight - skillBarHeight;
-            GraphicsUtil.drawRegion(accessor, this.skillBarImage, 0, 0, skillBarWidth, skillBarHeight, 0, skillBarX, skillBarY, 20);
+            GraphicsUtil.drawRegion(accessor, this.skillBarImage, 0, 0, skillBarWidth, skillBarHeight, 0, skillBarX, skillBarY, Graphics.TOP | Graphics.LEFT);
 
             if (this.actors != null && this.activeIndex >= 0 && this.activeIndex < this.actors.length && this.actors[this.activeIndex] != null) {
                 int iconX = skillBarX + (skillBarWidth == 127 ? 3 : 7);
@@ -2189,39 +2189,39 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                     }
 
                     accessor.setClip(iconX + slot * iconSpacing, iconY, 16, 16);
-                    accessor.drawImage(this.imageSkills[skillId], iconX + slot * iconSpacing, iconY, 20);
+                    accessor.drawImage(this.imageSkills[skillId], iconX + slot * iconSpacing, iconY, Graphics.TOP | Graphics.LEFT);
 
                     if (skillId < this.actors[this.activeIndex].skillCooldowns.length && this.actors[this.activeIndex].skillCooldowns[skillId] > 0 && this.skillCoverImage != null) {
                         int coverHeight = ((ActionTable.skillCooldownFrames[skillId] == 0) ? 0 : (this.actors[this.activeIndex].skillCooldowns[skillId] << 4) / ActionTable.skillCooldownFrames[skillId]);
                         accessor.setClip(iconX + slot * iconSpacing, iconY, 16, coverHeight);
-                        accessor.drawImage(this.skillCoverImage, iconX + slot * iconSpacing, iconY, 20);
+                        accessor.drawImage(this.skillCoverImage, iconX + slot * iconSpacing, iconY, Graphics.TOP | Graphics.LEFT);
                     }
                 }
 
                 if (this.pendingKey == 0) {
                     System.out.println("Nh\u1ea5n ph\u00edm" + this.pendingKey);
-                    keyPressed(55);
+                    keyPressed(KEY_NUM7);
                 } else if (this.pendingKey == 1) {
                     System.out.println("Nh\u1ea5n ph\u00edm" + this.pendingKey);
-                    keyPressed(56);
+                    keyPressed(KEY_NUM8);
                 } else if (this.pendingKey == 2) {
                     System.out.println("Nh\u1ea5n ph\u00edm" + this.pendingKey);
-                    keyPressed(57);
+                    keyPressed(KEY_NUM9);
                 } else if (this.pendingKey == 3) {
                     System.out.println("Nh\u1ea5n ph\u00edm" + this.pendingKey);
-                    keyPressed(48);
+                    keyPressed(KEY_NUM0);
                 } else if (this.pendingKey == 4) {
                     System.out.println("Nh\u1ea5n ph\u00edm" + this.pendingKey);
-                    keyPressed(42);
+                    keyPressed(KEY_STAR);
                 } else if (this.pendingKey == 5) {
                     System.out.println("Nh\u1ea5n ph\u00edm" + this.pendingKey);
-                    keyPressed(35);
+                    keyPressed(KEY_POUND);
                 }
             }
         }
         if (this.imageBottomBar != null) {
             accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
-            accessor.drawImage(this.imageBottomBar, 0, this.screenHeight, 36);
+            accessor.drawImage(this.imageBottomBar, 0, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         }
         if (this.stageIndex >= 3 && this.chatBox != null) {
             accessor.setClip(0, 0, this.screenWidth, this.screenHeight);
@@ -2243,7 +2243,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
         if (img != null) {
             int fullHeight = img.getHeight();
             for (int y = 0; y < this.screenHeight; y += fullHeight) {
-                accessor.drawImage(img, 0, y, 20);
+                accessor.drawImage(img, 0, y, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -2287,7 +2287,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 final int tabX = x + tab * step;
                 final int tabY = y;
                 graphics.setClip(clipX, clipY, this.screenWidth, this.screenHeight);
-                graphics.drawImage(this.tabImage, tabX, tabY, 20);
+                graphics.drawImage(this.tabImage, tabX, tabY, Graphics.TOP | Graphics.LEFT);
                 final int srcX = tab * iconWidth;
                 int srcY;
                 if (tab == this.activeTab) {
@@ -2296,7 +2296,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 else {
                     srcY = 0;
                 }
-                GraphicsUtil.drawRegion(graphics, this.tabIconImage, srcX, srcY, iconWidth, iconHeight, 0, tabX + 8, tabY + 9, 20);
+                GraphicsUtil.drawRegion(graphics, this.tabIconImage, srcX, srcY, iconWidth, iconHeight, 0, tabX + 8, tabY + 9, Graphics.TOP | Graphics.LEFT);
             }
             
             tabHeight = tabImageHeight;
@@ -2330,7 +2330,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 else {
                     textColor = 10066329;
                 }
-                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.listLabels[tab], textColor, tabX + 5, tabY + 5, 20, 0);
+                GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.listLabels[tab], textColor, tabX + 5, tabY + 5, Graphics.TOP | Graphics.LEFT, 0);
             }
         }
         
@@ -2345,7 +2345,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             case 0: {
                 // Character stats
                 if (this.attribBarImage != null) {
-                    GraphicsUtil.drawImage(graphics, this.attribBarImage, x, contentY, 20);
+                    GraphicsUtil.drawImage(graphics, this.attribBarImage, x, contentY, Graphics.TOP | Graphics.LEFT);
                     this.utils.drawImageText(graphics, this.digitImages[3], new StringBuffer().append("").append(this.actors[this.activeIndex].level).toString(), x + 103, contentY + 40, 0);
                     this.utils.drawImageText(graphics, this.digitImages[3], new StringBuffer().append("").append(this.actors[this.activeIndex].hp).append("/").append(this.actors[this.activeIndex].maxHp).toString(), x + 44, contentY + 72, 0);
                     this.utils.drawImageText(graphics, this.digitImages[3], new StringBuffer().append("").append(this.actors[this.activeIndex].mp).append("/").append(this.actors[this.activeIndex].maxMp).toString(), x + 44, contentY + 87, 0);
@@ -2389,25 +2389,25 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
             case 1: {
                 if (this.listBarImage != null) {
-                    GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, 20);
+                    GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, Graphics.TOP | Graphics.LEFT);
                 }
                 else {
                     this.fillFrame(graphics, x, contentY, width, height);
                 }
                 if (this.labels == null || this.labels.length == 0) {
                     graphics.setColor(0);
-                    graphics.drawString("Tr\u1ed1ng", x + width / 2, contentY + (height - 22) / 2, 17);
+                    graphics.drawString("Tr\u1ed1ng", x + width / 2, contentY + (height - 22) / 2, Graphics.TOP | Graphics.HCENTER);
                     return;
                 }
                 for (int i = 0; i < this.labels.length; ++i) {
                     if (i >= this.skillScrollTop && i < this.skillScrollTop + this.visibleRows) {
                         final int row = i - this.skillScrollTop;
-                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.labels[i], 16777215, x + 45, contentY + 10 + row * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.labels[i], 16777215, x + 45, contentY + 10 + row * 22, Graphics.TOP | Graphics.LEFT, 0);
                         if (this.imageSkills != null && i < this.imageSkills.length) {
-                            graphics.drawImage(this.imageSkills[i], x + 25, contentY + 10 + row * 22, 20);
+                            graphics.drawImage(this.imageSkills[i], x + 25, contentY + 10 + row * 22, Graphics.TOP | Graphics.LEFT);
                         }
                         if (i == this.skillCursor) {
-                            graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
+                            graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
@@ -2433,7 +2433,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                 if (this.descriptionLines != null) {
                     for (int line = 0; line < this.descriptionLines.length; ++line) {
-                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, Graphics.TOP | Graphics.LEFT, 0);
                     }
                     return;
                 }
@@ -2441,14 +2441,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
             case 2: {
                 if (this.listBarImage != null) {
-                    GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, 20);
+                    GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, Graphics.TOP | Graphics.LEFT);
                 }
                 else {
                     this.fillFrame(graphics, x, contentY, width, height);
                 }
                 if (this.labels == null || this.labels.length == 0) {
                     graphics.setColor(0);
-                    graphics.drawString("Tr\u1ed1ng", x + width / 2, contentY + (height - 22) / 2, 17);
+                    graphics.drawString("Tr\u1ed1ng", x + width / 2, contentY + (height - 22) / 2, Graphics.TOP | Graphics.HCENTER);
                     return;
                 }
                 for (int i = 0; i < this.labels.length; ++i) {
@@ -2456,16 +2456,16 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                         final int row = i - this.itemScrollTop;
                         final int itemIndex = indexOf(this.bagItems[i][0]);
                         final int color = getQualityColor(GameData.ITEM_TABLE[itemIndex][4]);
-                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.labels[i], color, x + 45, contentY + 10 + row * 22, 20, 0);
-                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, new StringBuffer().append((i == 0) ? "" : "X").append(this.bagItems[i][1]).toString(), 16777215, x + width - 5 - 10, contentY + 10 + row * 22, 24, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.labels[i], color, x + 45, contentY + 10 + row * 22, Graphics.TOP | Graphics.LEFT, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, new StringBuffer().append((i == 0) ? "" : "X").append(this.bagItems[i][1]).toString(), 16777215, x + width - 5 - 10, contentY + 10 + row * 22, Graphics.TOP | Graphics.RIGHT, 0);
                         if (this.itemIcons != null && itemIndex >= 0) {
                             final int iconIndex = GameData.ITEM_TABLE[itemIndex][5];
                             if (iconIndex >= 0 && iconIndex < this.itemIcons.length) {
-                                graphics.drawImage(this.itemIcons[iconIndex], x + 25, contentY + 10 + row * 22, 20);
+                                graphics.drawImage(this.itemIcons[iconIndex], x + 25, contentY + 10 + row * 22, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                         if (i == this.itemCursor) {
-                            graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
+                            graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
@@ -2490,7 +2490,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                 if (this.descriptionLines != null) {
                     for (int line = 0; line < this.descriptionLines.length; ++line) {
-                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, Graphics.TOP | Graphics.LEFT, 0);
                     }
                     return;
                 }
@@ -2498,14 +2498,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
             case 3: {
                 if (this.listBarImage != null) {
-                    GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, 20);
+                    GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, Graphics.TOP | Graphics.LEFT);
                 }
                 else {
                     this.fillFrame(graphics, x, contentY, width, height);
                 }
                 if (this.labels == null || this.labels.length == 0) {
                     graphics.setColor(0);
-                    graphics.drawString("Tr\u1ed1ng", x + width / 2, contentY + (height - 22) / 2, 17);
+                    graphics.drawString("Tr\u1ed1ng", x + width / 2, contentY + (height - 22) / 2, Graphics.TOP | Graphics.HCENTER);
                     return;
                 }
                 for (int i = 0; i < this.labels.length; ++i) {
@@ -2534,13 +2534,13 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             labelColor = 10066329;
                             shownLabel = "";
                         }
-                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, shownLabel, labelColor, x + 25, contentY + 10 + row * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, shownLabel, labelColor, x + 25, contentY + 10 + row * 22, Graphics.TOP | Graphics.LEFT, 0);
                         final int nameX = 25 + (labelWidth + 5);
                         final String tierName = GameData.gradeNames[tier];
                         final int nameColor = getQualityColor(tier);
-                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, new StringBuffer().append(tierName).append(" ").append(this.labels[i]).toString(), nameColor, x + nameX, contentY + 10 + row * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, new StringBuffer().append(tierName).append(" ").append(this.labels[i]).toString(), nameColor, x + nameX, contentY + 10 + row * 22, Graphics.TOP | Graphics.LEFT, 0);
                         if (i == this.weaponCursor) {
-                            graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
+                            graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
@@ -2565,7 +2565,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                 if (this.descriptionLines != null) {
                     for (int line = 0; line < this.descriptionLines.length; ++line) {
-                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, Graphics.TOP | Graphics.LEFT, 0);
                     }
                     return;
                 }
@@ -2573,14 +2573,14 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
             case 4: {
                 if (this.listBarImage != null) {
-                    GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, 20);
+                    GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, Graphics.TOP | Graphics.LEFT);
                 }
                 else {
                     this.fillFrame(graphics, x, contentY, width, height);
                 }
                 if (this.labels == null || this.labels.length == 0) {
                     graphics.setColor(0);
-                    graphics.drawString("Tr\u1ed1ng", x + width / 2, contentY + (height - 22) / 2, 17);
+                    graphics.drawString("Tr\u1ed1ng", x + width / 2, contentY + (height - 22) / 2, Graphics.TOP | Graphics.HCENTER);
                     return;
                 }
                 for (int i = 0; i < this.labels.length; ++i) {
@@ -2597,11 +2597,11 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                             label = "Luy\u1ec7n h\u00f3a";
                         }
                         final int labelWidth = Math.max(UiConfig.font.stringWidth("Luy\u1ec7n h\u00f3a"), UiConfig.font.stringWidth("Mua"));
-                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, label, labelColor, x + 25, contentY + 10 + row * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, label, labelColor, x + 25, contentY + 10 + row * 22, Graphics.TOP | Graphics.LEFT, 0);
                         final int nameX = 25 + (labelWidth + 5);
-                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, new StringBuffer().append(tierName).append(" ").append(this.labels[i]).toString(), getQualityColor(tier), x + nameX, contentY + 10 + row * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, new StringBuffer().append(tierName).append(" ").append(this.labels[i]).toString(), getQualityColor(tier), x + nameX, contentY + 10 + row * 22, Graphics.TOP | Graphics.LEFT, 0);
                         if (i == this.recipeCursor) {
-                            graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
+                            graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
@@ -2626,7 +2626,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                 if (this.descriptionLines != null) {
                     for (int line = 0; line < this.descriptionLines.length; ++line) {
-                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, Graphics.TOP | Graphics.LEFT, 0);
                     }
                     return;
                 }
@@ -2634,22 +2634,22 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
             }
             case 5: {
                 if (this.listBarImage != null) {
-                    GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, 20);
+                    GraphicsUtil.drawImage(graphics, this.listBarImage, x, contentY, Graphics.TOP | Graphics.LEFT);
                 }
                 else {
                     this.fillFrame(graphics, x, contentY, width, height);
                 }
                 if (this.labels == null || this.labels.length == 0) {
                     graphics.setColor(0);
-                    graphics.drawString("Tr\u1ed1ng", x + width / 2, contentY + (height - 22) / 2, 17);
+                    graphics.drawString("Tr\u1ed1ng", x + width / 2, contentY + (height - 22) / 2, Graphics.TOP | Graphics.HCENTER);
                     return;
                 }
                 for (int i = 0; i < this.labels.length; ++i) {
                     if (i >= this.systemScrollTop && i < this.systemScrollTop + this.visibleRows) {
                         final int row = i - this.systemScrollTop;
-                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.labels[i], 16777215, x + 25, contentY + 10 + row * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.labels[i], 16777215, x + 25, contentY + 10 + row * 22, Graphics.TOP | Graphics.LEFT, 0);
                         if (i == this.systemCursor) {
-                            graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, 20);
+                            graphics.drawImage(this.cursorImage, x + 5 - this.cursorOffset, contentY + 10 + row * 22, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
@@ -2674,7 +2674,7 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 graphics.setClip(x + 11, contentY + this.descriptionY, 178, 45);
                 if (this.descriptionLines != null) {
                     for (int line = 0; line < this.descriptionLines.length; ++line) {
-                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, 20, 0);
+                        GraphicsUtil.drawOutlinedString(graphics, UiConfig.font, this.descriptionLines[line], 16777215, x + 11 + 5, contentY + this.descriptionY + this.descriptionOffset + line * 22, Graphics.TOP | Graphics.LEFT, 0);
                     }
                     return;
                 }
@@ -2714,19 +2714,19 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
                 this.panels[i].paint(graphics);
                 if (this.panels[i].selected && this.cursorImage != null) {
                     graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                    graphics.drawImage(this.cursorImage, this.panels[i].x - cursorWidth - 3, this.panels[i].y + (this.panels[i].height >> 1), 6);
+                    graphics.drawImage(this.cursorImage, this.panels[i].x - cursorWidth - 3, this.panels[i].y + (this.panels[i].height >> 1), Graphics.VCENTER | Graphics.LEFT);
                 }
                 // Left arrow when a previous option exists
                 if (this.panels[i].currentPage > 0 && this.cursorImage != null) {
                     final int width = this.cursorImage.getWidth();
                     final int height = this.cursorImage.getHeight();
-                    GraphicsUtil.drawRegion(graphics, this.cursorImage, 0, 0, width, height, 1, this.panels[i].x + this.panels[i].arrowInset - 3 - width + this.animFrame / 5, this.panels[i].y + (this.panels[i].height - height >> 1), 20);
+                    GraphicsUtil.drawRegion(graphics, this.cursorImage, 0, 0, width, height, 1, this.panels[i].x + this.panels[i].arrowInset - 3 - width + this.animFrame / 5, this.panels[i].y + (this.panels[i].height - height >> 1), Graphics.TOP | Graphics.LEFT);
                 }
                 // Right arrow when a next option exists
                 if (this.panels[i].pageTexts != null && this.panels[i].currentPage < this.panels[i].pageTexts.length - 1 && this.cursorImage != null) {
                     final int height = this.cursorImage.getHeight();
                     graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
-                    graphics.drawImage(this.cursorImage, this.panels[i].x + this.panels[i].width - this.panels[i].arrowInset + 3 - this.animFrame / 5, this.panels[i].y + (this.panels[i].height - height >> 1), 20);
+                    graphics.drawImage(this.cursorImage, this.panels[i].x + this.panels[i].width - this.panels[i].arrowInset + 3 - this.animFrame / 5, this.panels[i].y + (this.panels[i].height - height >> 1), Graphics.TOP | Graphics.LEFT);
                 }
             }
         }
@@ -8789,40 +8789,40 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 		if(!this.flagFirstRun && this.cheatArmed && this.cheatStep < 6) {
 			switch(this.cheatStep) {
 			case 0:
-				if(keycode != -3 && keycode != -4 && keycode != 52 && keycode != 54) {
+				if(keycode != -3 && keycode != -4 && keycode != KEY_NUM4 && keycode != KEY_NUM6) {
 					break;
 				}
 
 				++this.cheatStep;
 				break;
 			case 1:
-				if(keycode != -5 && keycode != 53) {
+				if(keycode != -5 && keycode != KEY_NUM5) {
 					break;
 				}
 
 				++this.cheatStep;
 				break;
 			case 2:
-				if(keycode != -1 && keycode != 49 && keycode != 50 && keycode != 51) {
+				if(keycode != -1 && keycode != KEY_NUM1 && keycode != KEY_NUM2 && keycode != KEY_NUM3) {
 					break;
 				}
 
 				++this.cheatStep;
 				break;
 			case 3:
-				if(keycode != -2 && keycode != 56) {
+				if(keycode != -2 && keycode != KEY_NUM8) {
 					break;
 				}
 
 				++this.cheatStep;
 				break;
 			case 4:
-				if(keycode == 48) {
+				if(keycode == KEY_NUM0) {
 					++this.cheatStep;
 				}
 				break;
 			case 5:
-				if(keycode == 55 || keycode == 57) {
+				if(keycode == KEY_NUM7 || keycode == KEY_NUM9) {
 					++this.cheatStep;
 				}
 				break;
@@ -8853,40 +8853,40 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 		case -1:
 			this.upHeld = true;
 			return;
-		case 35:
+		case KEY_POUND:
 			this.hashHeld = true;
 			return;
-		case 42:
+		case KEY_STAR:
 			this.starHeld = true;
 			return;
-		case 48:
+		case KEY_NUM0:
 			this.key0Held = true;
 			return;
-		case 49:
+		case KEY_NUM1:
 			this.key1Held = true;
 			return;
-		case 50:
+		case KEY_NUM2:
 			this.key2Held = true;
 			return;
-		case 51:
+		case KEY_NUM3:
 			this.key3Held = true;
 			return;
-		case 52:
+		case KEY_NUM4:
 			this.key4Held = true;
 			return;
-		case 53:
+		case KEY_NUM5:
 			this.key5Held = true;
 			return;
-		case 54:
+		case KEY_NUM6:
 			this.key6Held = true;
 			return;
-		case 55:
+		case KEY_NUM7:
 			this.key7Held = true;
 			return;
-		case 56:
+		case KEY_NUM8:
 			this.key8Held = true;
 			return;
-		case 57:
+		case KEY_NUM9:
 			this.key9Held = true;
 			break;
 		default:
@@ -8919,44 +8919,44 @@ public final class GameCanvas extends Canvas implements UiConfig, ActionTable,
 		case -1:
 			this.upHeld = false;
 			return;
-		case 35:
+		case KEY_POUND:
 			this.hashHeld = false;
 			return;
-		case 42:
+		case KEY_STAR:
 			this.starHeld = false;
 			return;
-		case 48:
+		case KEY_NUM0:
 			this.key0Held = false;
 			return;
-		case 49:
+		case KEY_NUM1:
 			this.key1Held = false;
 			this.key1Released = true;
 			return;
-		case 50:
+		case KEY_NUM2:
 			this.key2Held = false;
 			return;
-		case 51:
+		case KEY_NUM3:
 			this.key3Held = false;
 			this.key3Released = true;
 			return;
-		case 52:
+		case KEY_NUM4:
 			this.key4Held = false;
 			this.key4Released = true;
 			return;
-		case 53:
+		case KEY_NUM5:
 			this.key5Held = false;
 			return;
-		case 54:
+		case KEY_NUM6:
 			this.key6Held = false;
 			this.key6Released = true;
 			return;
-		case 55:
+		case KEY_NUM7:
 			this.key7Held = false;
 			return;
-		case 56:
+		case KEY_NUM8:
 			this.key8Held = false;
 			return;
-		case 57:
+		case KEY_NUM9:
 			this.key9Held = false;
 			break;
 		default:
